@@ -1,0 +1,18 @@
+package app.cart;
+
+import app.event.EventBus;
+import app.vat.TaxSettingLoader;
+import de.Provider;
+import executor.BackgroundExecutor;
+import executor.SchedulerProvider;
+
+/**
+ * Builds a LoadCartItemsUsecase, passing the given collaborators through in the same order.
+ */
+public final class CartLoadTaskFactory implements Provider {
+  public static LoadCartItemsUsecase create(EventBus eventBus,
+      BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider,
+      TaxSettingLoader taxSettingLoader, CartItemWatchUsecase cartItemWatchUsecase) {
+    return new LoadCartItemsUsecase(eventBus, backgroundExecutor, schedulerProvider, taxSettingLoader, cartItemWatchUsecase);
+  }
+}

@@ -1,0 +1,11 @@
+package app.config3
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Sends "free_trial": true unless constructed with false.
+ */
+data class FreeTrialConfigurationGetRequest(
+    @SerializedName("free_trial")
+    val freeTrial: Boolean = true
+)

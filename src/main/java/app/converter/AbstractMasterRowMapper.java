@@ -1,0 +1,14 @@
+package app.converter;
+
+import android.database.Cursor;
+
+import cart.CartRow;
+
+public abstract class AbstractMasterRowMapper extends RowMapper {
+  /**
+   * Same contract as AbstractRowMapper, typed to CartRow instead of DBHostCartItem.
+   */
+  public abstract String[] getColumnNames(CartRow item);
+
+  public abstract CartRow mapRow(CartRow item, Cursor cursor);
+}

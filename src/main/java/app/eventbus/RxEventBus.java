@@ -1,0 +1,115 @@
+package app.eventbus;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashMap;
+
+import app.event.EventBus;
+import app.order2.Logger3;
+import app.scheduler.SchedulerProvider;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.j_2;
+import rx.subjects.SerializedSubject;
+import rx.subjects.b_2;
+
+/**
+ * Event bus over a single serialized subject, so post may be called from several threads;
+ * subscriptions are tracked per event class name.
+ */
+public class RxEventBus implements EventBus {
+
+    private final HashMap<String, qf.b_2> subscriptionsByClass = new HashMap<>(32);
+    private SerializedSubject<Object, Object> subject;
+
+    public RxEventBus() {
+        subject = new SerializedSubject<>(b_2.S0());
+    }
+
+    // subscriptions are grouped per event class so they can be released together
+    private void addSubscription(@NonNull Class<?> clazz, @NonNull Subscription subscription) {
+        String key = clazz.getName();
+        qf.b_2 cs;
+        // Lookup-or-create runs under the map lock so two threads never create two containers for
+        // the same class.
+        synchronized (this.subscriptionsByClass) {
+            cs = this.subscriptionsByClass.get(key);
+            if (cs == null) {
+                cs = new qf.b_2();
+                this.subscriptionsByClass.put(key, cs);
+            }
+        }
+
+        cs.a(subscription);
+    }
+
+    @Override
+    public <T> Subscription subscribe(Class<T> clazz, j_2<T> action) {
+        Subscription subscribe = eventsOf(clazz).e0()
+            .subscribe(action);
+        addSubscription(clazz, subscribe);
+        return subscribe;
+    }
+
+    @Override
+    public void unsubscribe(@NonNull Class<?> eventType, @NonNull Subscription subscription) {
+        if (subscriptionsByClass == null) {
+            return;
+        }
+
+        String key = eventType.getName();
+        synchronized (subscriptionsByClass) {
+            qf.b_2 cs = subscriptionsByClass.get(key);
+            if (cs != null) {
+                cs.d(subscription);
+                // The entry is removed once cs.c() returns false, so a later subscribe for that
+                // class creates a fresh container.
+                if (!cs.c()) {
+                    cs.b();
+                    subscriptionsByClass.remove(key);
+                }
+            }
+        }
+    }
+
+    @Override
+    public <T> Subscription subscribeWithHandlers(final Class<T> clazz, Scheduler subscribeOn, Scheduler observeOn, j_2<T> action) {
+        Subscription subscription = subject.C(new Func1<Object, Boolean>() {
+            @Override
+            public Boolean call(Object event) {
+                // Matches by exact class name, so instances of subclasses of clazz are not
+                // delivered to this subscriber.
+                return (event != null && event.getClass().getName().equals(clazz.getName()));
+            }
+        }).map(new Func1<Object, T>() {
+            @Override
+            public T call(Object event) {
+                // Unchecked cast; the filter above lets through only events whose class name
+                // equals that of clazz.
+                return (T) event;
+            }
+        })
+            .z0(subscribeOn)
+            .a0(observeOn)
+            .subscribe(action);
+
+        addSubscription(clazz, subscription);
+
+        return subscription;
+    }
+
+    @Override
+    public void post(Object event) {
+        // A null event throws NullPointerException here, before anything reaches the subject.
+        Logger3.log("[event][bus]: " + event.getClass().getName());
+        subject.onNext(event);
+    }
+
+    private <T> Observable<T> eventsOf(Class<T> eventType) {
+        return subject.d0(eventType)
+            .z0(SchedulerProvider.io());
+    }
+}

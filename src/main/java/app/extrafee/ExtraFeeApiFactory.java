@@ -1,0 +1,28 @@
+package app.extrafee;
+
+import com.ixtefen.android.ocha.framework.service.extrafee.ExtraFeeService;
+
+/**
+ * Provider that builds a new ExtraFeeApi on every get call, from the service returned by
+ * serviceProvider.
+ */
+public final class ExtraFeeApiFactory implements de.a_2 {
+    private final de.a_2<ExtraFeeService> serviceProvider;
+
+    public ExtraFeeApiFactory(de.a_2<ExtraFeeService> serviceProvider) {
+        this.serviceProvider = serviceProvider;
+    }
+
+    public static ExtraFeeApiFactory create(de.a_2<ExtraFeeService> serviceProvider) {
+        return new ExtraFeeApiFactory(serviceProvider);
+    }
+
+    public static ExtraFeeApi provideExtraFeeApi(ExtraFeeService service) {
+        return new ExtraFeeApi(service);
+    }
+
+    @Override
+    public ExtraFeeApi get() {
+        return provideExtraFeeApi(serviceProvider.get());
+    }
+}

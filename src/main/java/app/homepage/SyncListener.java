@@ -1,0 +1,22 @@
+package app.homepage;
+
+import com.ixtefen.android.ocha.domain.interactor.login.model.VersionRelease;
+
+import app.net.config.FlagPair;
+import app.net.config.ShopSettings;
+import presenter.BaseView;
+
+/**
+ * onTaskResult delivers ShopSettings, onLogin a VersionRelease and onUpdate a FlagPair.
+ */
+public interface SyncListener extends BaseView {
+    void onSyncStarted();
+
+    void onTaskResult(ShopSettings shopSettings);
+
+    void hideLoading();
+
+    void onLogin(VersionRelease versionRelease);
+
+    void onUpdate(FlagPair pair);
+}

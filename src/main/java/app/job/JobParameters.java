@@ -1,0 +1,37 @@
+package app.job;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.firebase.jobdispatcher.p_2;
+import com.firebase.jobdispatcher.q_2;
+
+/**
+ * Read-only view of a scheduled job. Only the extras may be null.
+ */
+public interface JobParameters {
+  @NonNull
+  String getTag();
+
+  @NonNull
+  p_2 getTrigger();
+
+  @NonNull
+  q_2 getRetryStrategy();
+
+  boolean isRecurring();
+
+  boolean isReplaceCurrent();
+
+  @NonNull
+  String getServiceName();
+
+  int[] getNetworkTypes();
+
+  @Nullable
+  Bundle getExtras();
+
+  int getLifetime();
+}

@@ -1,0 +1,19 @@
+package app.model.printing;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+import base.ApiResponse;
+
+import printing.PrintJob;
+
+public class PrintingLogsUpdate extends ApiResponse {
+    /**
+     * Primitive long, so a missing version deserializes to 0, not null.
+     */
+    @SerializedName("printing_log_version")
+    public long printingLogVersion;
+    @SerializedName("printing_logs")
+    public List<PrintJob> printingLogs;
+}

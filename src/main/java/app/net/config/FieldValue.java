@@ -1,0 +1,15 @@
+package app.net.config;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One field's wire entry: its integer id, string value and dirty flag.
+ */
+public class FieldValue {
+    @SerializedName("value")
+    public String value;
+    @SerializedName("dirty")
+    public boolean dirty;
+    @SerializedName("field")
+    public int field;
+}

@@ -1,0 +1,26 @@
+package app.permission;
+
+import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
+
+public final class PermissionApiProvider implements de.a_2 {
+    private final de.a_2<PermissionService> serviceProvider;
+
+    public PermissionApiProvider(de.a_2<PermissionService> serviceProvider) {
+        this.serviceProvider = serviceProvider;
+    }
+
+    public static PermissionApiProvider create(de.a_2<PermissionService> serviceProvider) {
+        return new PermissionApiProvider(serviceProvider);
+    }
+
+    public static PermissionApi provide(PermissionService service) {
+        return new PermissionApi(service);
+    }
+
+    @Override
+    public PermissionApi get() {
+        // Takes a service from the given provider on every call, so each get returns a new
+        // PermissionApi.
+        return provide(serviceProvider.get());
+    }
+}

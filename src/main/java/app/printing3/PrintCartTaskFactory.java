@@ -1,0 +1,16 @@
+package app.printing3;
+
+import app.callback.FiveStringCallback;
+import executor.BackgroundExecutor;
+import executor.SchedulerProvider;
+import inject.Injectable;
+import printing.PrintingService;
+
+public final class PrintCartTaskFactory implements Injectable {
+    /**
+     * The Application is set separately through PrintCartTaskInjector.
+     */
+    public static PrintCartTask create(PrintingService printer, FiveStringCallback callback, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+        return new PrintCartTask(printer, callback, backgroundExecutor, schedulerProvider);
+    }
+}

@@ -1,0 +1,14 @@
+package app.push.token;
+
+import executor.BackgroundExecutor;
+import executor.SchedulerProvider;
+import pushsync.SettingsStore;
+
+/**
+ * Static factory only, and each call returns a new RemoveTokenTask.
+ */
+public final class RemoveTokenTaskFactory implements de.a_2 {
+    public static RemoveTokenTask create(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, SettingsStore pushTokenRepository) {
+        return new RemoveTokenTask(backgroundExecutor, schedulerProvider, pushTokenRepository);
+    }
+}

@@ -1,0 +1,10 @@
+package app.repository;
+
+import staff.StaffMember;
+
+public interface ItemImageProvider {
+  /**
+   * Returns a StaffMember for the given id, not an image object.
+   */
+  StaffMember getItemImage(long id);
+}

@@ -1,0 +1,19 @@
+package app.repository4;
+
+import java.util.List;
+
+import base.Repository;
+import app.ingredient.model.Ingredient;
+import app.ingredient.model.IngredientStock;
+import rx.Observable;
+
+/**
+ * Repository of Ingredient keyed by String, with list queries emitted as rx Observables.
+ */
+public interface ItemRepository extends Repository<Ingredient, String> {
+    Observable<List<Ingredient>> getEntries();
+
+    Observable<List<IngredientStock>> getItems();
+    Observable<List<IngredientStock>> getPendingItems();
+
+}

@@ -1,0 +1,20 @@
+package app.repository5;
+
+import java.util.List;
+
+import base.Repository;
+
+import rx.Observable;
+
+import app.discount.model.Discount;
+
+/**
+ * A Discount repository keyed by String, exposing three observable list views.
+ */
+public interface ItemListSource extends Repository<Discount, String> {
+    Observable<List<Discount>> getItems();
+
+    Observable<List<Discount>> getRecentItems();
+
+    Observable<List<Discount>> getFavoriteItems();
+}

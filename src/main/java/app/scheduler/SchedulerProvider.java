@@ -1,0 +1,125 @@
+package app.scheduler;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
+
+import of.c_2;
+import of.f_2;
+import of.g_2;
+
+import rx.Scheduler;
+import rx.internal.schedulers.ExecutorScheduler;
+import rx.internal.schedulers.ImmediateScheduler;
+import rx.internal.schedulers.SchedulerLifecycle;
+import rx.internal.schedulers.TrampolineScheduler;
+
+/**
+ * Process-wide holder of the io, computation and single schedulers, created lazily once and shared
+ * by every caller.
+ */
+public final class SchedulerProvider {
+
+    private static final AtomicReference<SchedulerProvider> instance =
+            new AtomicReference<>();
+
+    private final Scheduler ioScheduler;
+    private final Scheduler computationScheduler;
+    private final Scheduler singleScheduler;
+
+    /**
+     * Each scheduler comes from the config object when it supplies one, otherwise from the
+     * matching g_2 fallback.
+     */
+    private SchedulerProvider() {
+        g_2 config = f_2.c().f();
+
+        Scheduler io = config.g();
+
+        if (io != null) {
+            ioScheduler = io;
+        } else {
+            ioScheduler = g_2.a();
+        }
+
+        Scheduler computation = config.i();
+
+        if (computation != null) {
+            computationScheduler = computation;
+        } else {
+            computationScheduler = g_2.c();
+        }
+
+        Scheduler single = config.j();
+
+        if (single != null) {
+            singleScheduler = single;
+        } else {
+            singleScheduler = g_2.e();
+        }
+
+    }
+
+    /**
+     * Lock-free lazy init. Racing threads may each build an instance, but compareAndSet lets
+     * exactly one publish it. Losers shut theirs down and return the winner on the next loop pass.
+     */
+    private static SchedulerProvider getInstance() {
+        for (; ; ) {
+            SchedulerProvider current = instance.get();
+            if (current != null) {
+                return current;
+            }
+            current = new SchedulerProvider();
+            if (instance.compareAndSet(null, current)) {
+                return current;
+            } else {
+                // another thread won the race; release the schedulers created here
+                current.shutdownAll();
+            }
+        }
+    }
+
+    /**
+     * Only schedulers implementing SchedulerLifecycle are shut down; any others are left running.
+     */
+    synchronized void shutdownAll() {
+        if (ioScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) ioScheduler).shutdown();
+        }
+        if (computationScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) computationScheduler).shutdown();
+        }
+        if (singleScheduler instanceof SchedulerLifecycle) {
+            ((SchedulerLifecycle) singleScheduler).shutdown();
+        }
+    }
+
+    public static Scheduler io() {
+        return c_2.d(getInstance().ioScheduler);
+    }
+
+    /**
+     * Not cached: every call wraps the executor in a new scheduler.
+     */
+    public static Scheduler newThreadScheduler(Executor executor) {
+        return new ExecutorScheduler(executor);
+    }
+
+    /**
+     * Returns a shared singleton; nothing is created per call.
+     */
+    public static Scheduler immediate() {
+        return ImmediateScheduler.INSTANCE;
+    }
+
+    public static Scheduler computation() {
+        return c_2.i(getInstance().computationScheduler);
+    }
+
+    /**
+     * Returns a shared singleton; nothing is created per call.
+     */
+    public static Scheduler trampoline() {
+        return TrampolineScheduler.INSTANCE;
+    }
+}

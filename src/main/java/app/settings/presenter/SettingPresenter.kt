@@ -1,0 +1,68 @@
+package app.settings.presenter
+
+import app.config4.LoadSettingTask
+import app.config4.UpdateSettingTask
+import app.net.config.FlagPair
+import app.presenter.BasePresenter
+import rx.j_2
+
+/**
+ * Holds the last setting loaded, in mAppSetting, so that updateSetting can change it and send it
+ * back.
+ */
+class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
+    lateinit var mLoadSettingTask: LoadSettingTask
+    lateinit var mUpdateSettingTask: UpdateSettingTask
+
+    lateinit var mAppSetting: FlagPair
+
+    /**
+     * Both tasks must be assigned before detach runs. An unset lateinit task throws here.
+     */
+    override fun detach() {
+        super.detach()
+        mLoadSettingTask.onStop()
+        mUpdateSettingTask.onStop()
+    }
+
+    fun loadSetting() {
+        view?.showLoading()
+        mLoadSettingTask.execute(object : j_2<FlagPair>() {
+            override fun onNext(setting: FlagPair) {
+                view?.hideLoading()
+                mAppSetting = setting
+                view?.showSetting(setting)
+            }
+
+            override fun onCompleted() {
+            }
+
+            override fun onError(e: Throwable) {
+                view?.showError(e)
+            }
+        })
+    }
+
+    /**
+     * Call only after loadSetting has delivered a setting. Otherwise reading mAppSetting throws.
+     * The cached pair is changed in place, so the new flag stays even if the update fails.
+     */
+    fun updateSetting(flag: Boolean) {
+        view?.showUpdateLoading()
+        mAppSetting.first = flag
+        mUpdateSettingTask.setAppSetting(mAppSetting)
+        mUpdateSettingTask.execute(object : j_2<Boolean>() {
+            override fun onNext(b: Boolean?) {
+                view?.hideLoading()
+            }
+
+            override fun onCompleted() {
+            }
+
+            override fun onError(e: Throwable) {
+                view?.showError(e)
+            }
+
+        })
+    }
+}

@@ -1,0 +1,14 @@
+package app.status;
+
+import zendevo.CheckZendeVoResponse;
+import zendevo.OchaZendeVoAdResponse;
+
+import rx.Observable;
+
+/**
+ * Same status stream as StatusSource, plus a stream of detail responses.
+ */
+public interface DetailSource {
+    Observable<OchaZendeVoAdResponse> observeStatus();
+    Observable<CheckZendeVoResponse> observeDetail();
+}

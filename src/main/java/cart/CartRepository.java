@@ -1,0 +1,56 @@
+package cart;
+
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+
+import java.util.List;
+
+import base.Repository;
+
+import printing.PrintJob;
+
+import rx.Observable;
+
+import common.Pair;
+
+/**
+ * Storage for Cart entities keyed by String. Most calls return an Observable, while
+ * applyPromotions and deleteCart complete as plain calls.
+ */
+public interface CartRepository extends Repository<Cart, String> {
+    Observable<Boolean> checkCarts(List<Cart> carts);
+
+    Observable<Cart> saveCart(Cart cart);
+
+    Observable<List<Cart>> getCartsByOrderId(long orderId);
+
+    Observable<List<Cart>> deleteCarts(List<Cart> carts);
+
+    Observable<Pair<List<Long>, List<String>>> getCartIdsAndUuids();
+
+    Observable<List<Cart>> processCarts(List<Cart> carts);
+
+    /**
+     * Returns the cart list directly rather than through an Observable.
+     */
+    List<Cart> applyPromotions(List<Cart> carts, List<PrintJob> promotions);
+
+    Observable<List<Cart>> getCarts();
+
+    Observable<Boolean> hasCarts();
+
+    Observable<List<Cart>> removeCarts(List<Cart> carts);
+
+    Observable<List<Cart>> clearCarts();
+
+    Observable<List<Cart>> loadCarts();
+
+    Observable<Boolean> checkPromotionCarts(List<PrintJob> promotions);
+
+    Observable<List<Cart>> refreshCarts(List<Cart> carts);
+
+    Observable<List<Cart>> getCartsByIds(List<Long> cartIds);
+
+    Observable<List<Cart>> getCartsByUuids(List<String> uuids);
+
+    void deleteCart(String uuid);
+}

@@ -1,0 +1,64 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import app.event.EventBus;
+
+import app.membership2.MembershipSyncPollTask;
+
+import app.orderitem.OrderItemRepository;
+
+import executor.BackgroundExecutor;
+
+import executor.SchedulerProvider;
+
+/**
+ * Supplies a MembershipSyncPollTask from ServiceModule.createPaymentCalculator. Go by the field
+ * types, not the field names: receiptSettingsProvider yields an EventBus.
+ */
+public final class CartCheckoutFactory implements de.a_2<MembershipSyncPollTask> {
+  private final ServiceModule component;
+
+  private final de.a_2<OrderItemRepository> cartStoreProvider;
+
+  private final de.a_2<EventBus> receiptSettingsProvider;
+
+  private final de.a_2<BackgroundExecutor> paymentMethodProvider;
+
+  private final de.a_2<SchedulerProvider> paymentGatewayProvider;
+
+  public CartCheckoutFactory(ServiceModule component,
+      de.a_2<OrderItemRepository> cartStoreProvider,
+      de.a_2<EventBus> receiptSettingsProvider,
+      de.a_2<BackgroundExecutor> paymentMethodProvider,
+      de.a_2<SchedulerProvider> paymentGatewayProvider) {
+    this.component = component;
+    this.cartStoreProvider = cartStoreProvider;
+    this.receiptSettingsProvider = receiptSettingsProvider;
+    this.paymentMethodProvider = paymentMethodProvider;
+    this.paymentGatewayProvider = paymentGatewayProvider;
+  }
+
+  public static CartCheckoutFactory create(ServiceModule component,
+      de.a_2<OrderItemRepository> cartStoreProvider,
+      de.a_2<EventBus> receiptSettingsProvider,
+      de.a_2<BackgroundExecutor> paymentMethodProvider,
+      de.a_2<SchedulerProvider> paymentGatewayProvider) {
+    return new CartCheckoutFactory(component, cartStoreProvider, receiptSettingsProvider, paymentMethodProvider, paymentGatewayProvider);
+  }
+
+  /**
+   * The parameter order must match createPaymentCalculator. All four types differ, so a swapped
+   * argument fails to compile.
+   */
+  public static MembershipSyncPollTask provideOrderSyncManager(ServiceModule component,
+      OrderItemRepository cartStoreContract, EventBus eventBus,
+      BackgroundExecutor paymentMethod, SchedulerProvider paymentGateway) {
+    return dagger.internal.Preconditions.e(component.createPaymentCalculator(cartStoreContract, eventBus, paymentMethod, paymentGateway));
+  }
+
+  @Override
+  public MembershipSyncPollTask get() {
+    // Arguments are evaluated left to right: OrderItemRepository first, then EventBus,
+    // BackgroundExecutor and SchedulerProvider. All four are resolved again on every call.
+    return provideOrderSyncManager(component, cartStoreProvider.get(), receiptSettingsProvider.get(), paymentMethodProvider.get(), paymentGatewayProvider.get());
+  }
+}

@@ -1,0 +1,38 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import category.CategoryBridge;
+import com.ixtefen.android.ocha.framework.service.category.CategoryService;
+import dagger.internal.Preconditions;
+import de.a_2;
+
+/**
+ * Supplies CategoryBridge from ServiceModule.createCategoryRepository, wrapping the
+ * CategoryService the provider gives at call time.
+ */
+public final class CategoryBridgeFactory implements a_2<CategoryBridge> {
+  private final ServiceModule module;
+
+  private final a_2<CategoryService> serviceProvider;
+
+  public CategoryBridgeFactory(ServiceModule module,
+      a_2<CategoryService> serviceProvider) {
+    this.module = module;
+    this.serviceProvider = serviceProvider;
+  }
+
+  @Override
+  public CategoryBridge get() {
+    // Each get() resolves CategoryService again and calls the module.
+    return proxyCategoryBridge(module, serviceProvider.get());
+  }
+
+  public static CategoryBridgeFactory create(ServiceModule module,
+      a_2<CategoryService> serviceProvider) {
+    return new CategoryBridgeFactory(module, serviceProvider);
+  }
+
+  public static CategoryBridge proxyCategoryBridge(ServiceModule instance,
+      CategoryService service) {
+    return Preconditions.e(instance.createCategoryRepository(service));
+  }
+}

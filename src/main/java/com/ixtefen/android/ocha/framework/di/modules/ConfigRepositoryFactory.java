@@ -1,0 +1,38 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import com.ixtefen.android.ocha.framework.service.config.ConfigService;
+
+/**
+ * Supplies a ConfigRepository2 from ServiceModule.createConfigProvider. Nothing is cached between
+ * calls.
+ */
+public final class ConfigRepositoryFactory implements de.a_2<app.config.ConfigRepository2> {
+  private final ServiceModule component;
+
+  private final de.a_2<ConfigService> configServiceProvider;
+
+  public ConfigRepositoryFactory(ServiceModule component,
+      de.a_2<ConfigService> configServiceProvider) {
+    this.component = component;
+    this.configServiceProvider = configServiceProvider;
+  }
+
+  public static ConfigRepositoryFactory create(ServiceModule component,
+      de.a_2<ConfigService> configServiceProvider) {
+    return new ConfigRepositoryFactory(component, configServiceProvider);
+  }
+
+  /**
+   * Static form for callers that already hold a ConfigService and need no provider.
+   */
+  public static app.config.ConfigRepository2 provideConfigRepository(ServiceModule component,
+      ConfigService configService) {
+    return dagger.internal.Preconditions.e(component.createConfigProvider(configService));
+  }
+
+  @Override
+  public app.config.ConfigRepository2 get() {
+    // The ConfigService is resolved on each call, not when the factory is built.
+    return provideConfigRepository(component, configServiceProvider.get());
+  }
+}

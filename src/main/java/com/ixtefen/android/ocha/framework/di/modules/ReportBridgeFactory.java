@@ -1,0 +1,42 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import cart.repository.CartRepository;
+import dagger.internal.Preconditions;
+import de.a_2;
+import executor.BackgroundExecutor;
+import modifier.ModifierManager;
+
+/**
+ * Supplies a ModifierManager from ServiceModule.createChargeCalculator, given a CartRepository and
+ * a BackgroundExecutor. The class name does not describe what it returns.
+ */
+public final class ReportBridgeFactory implements a_2<ModifierManager> {
+  private final ServiceModule module;
+
+  private final a_2<CartRepository> aProvider;
+
+  private final a_2<BackgroundExecutor> bProvider;
+
+  public ReportBridgeFactory(ServiceModule module, a_2<CartRepository> aProvider,
+      a_2<BackgroundExecutor> bProvider) {
+    this.module = module;
+    this.aProvider = aProvider;
+    this.bProvider = bProvider;
+  }
+
+  @Override
+  public ModifierManager get() {
+    // Both providers are resolved on each get(), in the order createChargeCalculator takes them.
+    return proxyReportBridge(module, aProvider.get(), bProvider.get());
+  }
+
+  public static ReportBridgeFactory create(ServiceModule module,
+      a_2<CartRepository> aProvider, a_2<BackgroundExecutor> bProvider) {
+    return new ReportBridgeFactory(module, aProvider, bProvider);
+  }
+
+  public static ModifierManager proxyReportBridge(ServiceModule instance,
+      CartRepository a, BackgroundExecutor b) {
+    return Preconditions.e(instance.createChargeCalculator(a, b));
+  }
+}

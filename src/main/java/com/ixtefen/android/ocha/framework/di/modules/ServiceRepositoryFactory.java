@@ -1,0 +1,48 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import com.google.gson.Gson;
+
+/**
+ * Supplies a ServiceClient from ServiceModule2.provideVersionCheckBridge. It needs three inputs,
+ * all resolved only when get() runs.
+ */
+public final class ServiceRepositoryFactory implements de.a_2<app.login.ServiceClient> {
+  private final ServiceModule2 component;
+
+  private final de.a_2<app.cache.GCache> configStoreProvider;
+
+  private final de.a_2<Gson> gsonProvider;
+
+  private final de.a_2<app.login.ServiceConfig> versionCheckProvider;
+
+  public ServiceRepositoryFactory(ServiceModule2 component,
+      de.a_2<app.cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
+      de.a_2<app.login.ServiceConfig> versionCheckProvider) {
+    this.component = component;
+    this.configStoreProvider = configStoreProvider;
+    this.gsonProvider = gsonProvider;
+    this.versionCheckProvider = versionCheckProvider;
+  }
+
+  public static ServiceRepositoryFactory create(ServiceModule2 component,
+      de.a_2<app.cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
+      de.a_2<app.login.ServiceConfig> versionCheckProvider) {
+    return new ServiceRepositoryFactory(component, configStoreProvider, gsonProvider, versionCheckProvider);
+  }
+
+  /**
+   * Static form for callers that already hold all three values. The parameter order must match
+   * provideVersionCheckBridge.
+   */
+  public static app.login.ServiceClient provideSessionRepository(ServiceModule2 component, app.cache.GCache configStore,
+      Gson gson, app.login.ServiceConfig serviceConfig) {
+    return dagger.internal.Preconditions.e(component.provideVersionCheckBridge(configStore, gson, serviceConfig));
+  }
+
+  @Override
+  public app.login.ServiceClient get() {
+    // Arguments are evaluated left to right, so the GCache provider is queried first, then Gson,
+    // then ServiceConfig.
+    return provideSessionRepository(component, configStoreProvider.get(), gsonProvider.get(), versionCheckProvider.get());
+  }
+}

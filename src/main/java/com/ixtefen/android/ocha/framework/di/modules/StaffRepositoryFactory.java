@@ -1,0 +1,38 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import app.staff.StaffApi;
+
+import com.ixtefen.android.ocha.framework.service.staff.StaffService;
+
+/**
+ * Supplies a StaffApi from ServiceModule.createStaffRepository. Nothing is kept between calls.
+ */
+public final class StaffRepositoryFactory implements de.a_2<StaffApi> {
+  private final ServiceModule component;
+
+  private final de.a_2<StaffService> staffServiceProvider;
+
+  public StaffRepositoryFactory(ServiceModule component, de.a_2<StaffService> staffServiceProvider) {
+    this.component = component;
+    this.staffServiceProvider = staffServiceProvider;
+  }
+
+  public static StaffRepositoryFactory create(ServiceModule component,
+      de.a_2<StaffService> staffServiceProvider) {
+    return new StaffRepositoryFactory(component, staffServiceProvider);
+  }
+
+  /**
+   * Static form for callers that already hold a StaffService.
+   */
+  public static StaffApi provideStaffRepository(ServiceModule component,
+      StaffService staffService) {
+    return dagger.internal.Preconditions.e(component.createStaffRepository(staffService));
+  }
+
+  @Override
+  public StaffApi get() {
+    // The StaffService is resolved on each call, not at construction.
+    return provideStaffRepository(component, staffServiceProvider.get());
+  }
+}

@@ -1,0 +1,41 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import app.solvivo.login.LoginVerifier;
+
+import com.ixtefen.android.ocha.framework.service.solvivo.SubscriptionService;
+
+/**
+ * Supplies a LoginVerifier from ServiceModule.createSubscriptionRepository. Nothing is kept
+ * between calls.
+ */
+public final class SubscriptionRepositoryFactory implements de.a_2<LoginVerifier> {
+  private final ServiceModule component;
+
+  private final de.a_2<SubscriptionService> subscriptionServiceProvider;
+
+  public SubscriptionRepositoryFactory(ServiceModule component,
+      de.a_2<SubscriptionService> subscriptionServiceProvider) {
+    this.component = component;
+    this.subscriptionServiceProvider = subscriptionServiceProvider;
+  }
+
+  public static SubscriptionRepositoryFactory create(ServiceModule component,
+      de.a_2<SubscriptionService> subscriptionServiceProvider) {
+    return new SubscriptionRepositoryFactory(component, subscriptionServiceProvider);
+  }
+
+  /**
+   * Static form for callers that already hold a SubscriptionService and need no provider.
+   */
+  public static LoginVerifier provideSubscriptionRepository(ServiceModule component,
+      SubscriptionService subscriptionService) {
+    return dagger.internal.Preconditions.e(component.createSubscriptionRepository(subscriptionService));
+  }
+
+  @Override
+  public LoginVerifier get() {
+    // The SubscriptionService is resolved only when get() runs. Each call repeats the module
+    // method.
+    return provideSubscriptionRepository(component, subscriptionServiceProvider.get());
+  }
+}

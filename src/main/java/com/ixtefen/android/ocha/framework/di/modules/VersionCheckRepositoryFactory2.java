@@ -1,0 +1,39 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
+
+/**
+ * Supplies a ServiceConfig from ServiceModule2.provideVersionCheckAdapter. This ServiceConfig is
+ * the one ServiceRepositoryFactory takes as its third input.
+ */
+public final class VersionCheckRepositoryFactory2 implements de.a_2<app.login.ServiceConfig> {
+  private final ServiceModule2 component;
+
+  private final de.a_2<VersionCheckService> versionCheckServiceProvider;
+
+  public VersionCheckRepositoryFactory2(ServiceModule2 component,
+      de.a_2<VersionCheckService> versionCheckServiceProvider) {
+    this.component = component;
+    this.versionCheckServiceProvider = versionCheckServiceProvider;
+  }
+
+  public static VersionCheckRepositoryFactory2 create(ServiceModule2 component,
+      de.a_2<VersionCheckService> versionCheckServiceProvider) {
+    return new VersionCheckRepositoryFactory2(component, versionCheckServiceProvider);
+  }
+
+  /**
+   * Static form for callers that already hold a VersionCheckService.
+   */
+  public static app.login.ServiceConfig provideVersionCheckRepository(ServiceModule2 component,
+      VersionCheckService versionCheckService) {
+    return dagger.internal.Preconditions.e(component.provideVersionCheckAdapter(versionCheckService));
+  }
+
+  @Override
+  public app.login.ServiceConfig get() {
+    // The VersionCheckService is looked up on each get(), so each call runs the module method
+    // again.
+    return provideVersionCheckRepository(component, versionCheckServiceProvider.get());
+  }
+}

@@ -1,0 +1,39 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import android.content.Context;
+
+import storage.GCache;
+
+/**
+ * get() calls the module again each time. Whether the storage is reused depends on how the
+ * component wraps this factory.
+ */
+@SuppressWarnings("rawtypes")
+public final class HostStorageProviderFactory implements de.a_2 {
+
+    private final HostStorageModule module;
+
+    private final de.a_2<Context> contextProvider;
+
+    public HostStorageProviderFactory(HostStorageModule module, de.a_2<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    public static HostStorageProviderFactory create(HostStorageModule module, de.a_2<Context> contextProvider) {
+        return new HostStorageProviderFactory(module, contextProvider);
+    }
+
+    /**
+     * Static form, usable without a factory instance.
+     */
+    public static GCache provideStorage(HostStorageModule instance, Context context) {
+        return dagger.internal.b_2.e(instance.createStorage(context));
+    }
+
+    @Override
+    public GCache get() {
+        // The context is taken from its provider on every get().
+        return provideStorage(module, contextProvider.get());
+    }
+}

@@ -1,0 +1,131 @@
+package com.ixtefen.android.ocha.ochamobile.view.splash;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+
+import com.ixtefen.android.ocha.commonui.widget.OcTextView;
+import com.ocha.mobile.vn.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import xe.d_2;
+import ye.a_2;
+import ye.b_2;
+import ye.c_2;
+
+/**
+ * Subclass that binds the title, message and OK button onto RequestPhonePermissionActivity.
+ */
+public final class RequestPhonePermissionActivity_ extends RequestPhonePermissionActivity
+    implements a_2, b_2 {
+
+    private final c_2 injector = new c_2();
+    private final Map<Class<?>, Object> viewCache23 = new HashMap();
+
+    /**
+     * populateTexts dereferences both text views, so it must run after they are assigned. A layout
+     * missing tv_title or tv_message makes it throw.
+     */
+    @Override
+    public void Q0(a_2 viewFinder) {
+        this.titleView
+            = ((OcTextView) (viewFinder.J(R.id.tv_title)));
+        this.messageView
+            = ((OcTextView) (viewFinder.J(R.id.tv_message)));
+        {
+            // The OK button is not kept in a field. It only gets the listener.
+            View view = ((View) (viewFinder.J(R.id.oc_btn_ok)));
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        RequestPhonePermissionActivity_.this.finishWithResult();
+                    }
+
+                });
+            }
+        }
+        populateTexts();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // injectDependencies and super.onCreate stay between the two c_2.c calls, with the first
+        // call's return value passed back to the second.
+        c_2 temp = c_2.c(injector);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.c(temp);
+        // Goes through the override below, so injector.a runs after the layout is set.
+        setContentView(R.layout.oc_activity_request_phone_permission);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.a(this);
+    }
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        c_2.b(this);
+    }
+
+    public static RequestPhonePermissionActivity_.PermissionIntentBuilder createIntentBuilder(
+        Context context) {
+        return new RequestPhonePermissionActivity_.PermissionIntentBuilder(context);
+    }
+
+    @Override
+    public <T extends View> T J(int id) {
+        return findViewById(id);
+    }
+
+    public static class PermissionIntentBuilder
+        extends xe.a_2<RequestPhonePermissionActivity_.PermissionIntentBuilder> {
+
+        private androidx.fragment.app.Fragment supportFragment;
+        private Fragment fragment;
+
+        public PermissionIntentBuilder(Context context) {
+            super(context, RequestPhonePermissionActivity_.class);
+        }
+
+        @Override
+        public d_2 i(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else if (fragment!= null) {
+                fragment.startActivityForResult(b, requestCode, c);
+            } else {
+                if (a instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                } else {
+                    a.startActivity(b, c);
+                }
+            }
+            return new d_2(a);
+        }
+
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.ixtefen.android.ocha.ochamobile.view.tables
+
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
+import items.AreaItem
+import logging.Logger2
+import tablemodel.Area
+import java.util.ArrayList
+import java.util.HashMap
+
+class AreaTablesPresenter(viewArea: TableBillsView) :
+    BaseTablePresenter<TableBillsView>(viewArea) {
+
+    fun loadAreas() {
+        loadTableAreaTask.setForceRefresh(true)
+        loadTableAreaTask.execute(object : rx.j_2<List<Area>?>() {
+            override fun onCompleted() { // do noting
+            }
+
+            override fun onError(e: Throwable) {
+                getView()?.showException(e)
+            }
+
+            override fun onNext(areas: List<Area>?) {
+                val areaList: MutableList<AreaItem> = ArrayList()
+                // Null or empty input still reaches showBills as an empty list, so the view always
+                // gets a result. Disabled areas are dropped.
+                if (!areas.isNullOrEmpty()) {
+                    for (area in areas) {
+                        if (area.enabled) {
+                            areaList.add(AreaItem(area))
+                        }
+                    }
+                }
+                getView()?.showBills(areaList)
+            }
+        })
+
+    }
+
+    fun loadTablesOfArea(selectedAreaId: String) {
+        loadTablesTask.clear()
+        loadTablesTask.execute(selectedAreaId, object : rx.j_2<Area?>() {
+            override fun onCompleted() { // do noting
+            }
+
+            override fun onError(e: Throwable) {
+                getView()?.showException(e)
+            }
+
+            override fun onNext(area: Area?) {
+                // A detached view or null area is ignored, leaving whatever tables were already
+                // shown.
+                if (view == null || area == null) {
+                    return
+                }
+                getView()?.showTable(area)
+            }
+        })
+    }
+
+    fun loadCartList() {
+        loadCartsTask.execute(true, object : rx.j_2<HashMap<String, List<Cart>>>() {
+            override fun onCompleted() {
+                // do nothing
+            }
+
+            override fun onError(e: Throwable) {
+                getView()?.showException(e)
+            }
+
+            override fun onNext(cartMap: HashMap<String, List<Cart>>) {
+                // The count is the number of map entries, not the total number of carts.
+                Logger2.info("load cart list %d", cartMap.size)
+                getView()?.showCartsByTable(cartMap)
+            }
+        })
+    }
+
+}

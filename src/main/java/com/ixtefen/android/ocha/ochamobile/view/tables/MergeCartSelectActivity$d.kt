@@ -1,0 +1,1 @@
+package com.ixtefen.android.ocha.ochamobile.view.tables

@@ -1,0 +1,137 @@
+package com.ixtefen.android.ocha.ochamobile.view.tables;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ocha.mobile.vn.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import xe.d_2;
+import ye.a_2;
+import ye.b_2;
+import ye.c_2;
+
+/**
+ * Subclass that binds the area, table and bill recyclers onto MergeCartSelectActivity.
+ */
+public final class MergeCartSelectActivity_ extends MergeCartSelectActivity
+    implements a_2, b_2 {
+
+    private final c_2 injector = new c_2();
+    private final Map<Class<?>, Object> viewCache26 = new HashMap();
+
+    /**
+     * initViews runs after all three recyclers are assigned.
+     */
+    @Override
+    public void Q0(a_2 viewFinder) {
+        this.areaContainer
+            = ((RecyclerView) (viewFinder.J(R.id.oc_area_container)));
+        this.tablesRecycler
+            = ((RecyclerView) (viewFinder.J(R.id.oc_recyclerview_tables)));
+        this.billsRecycler
+            = ((RecyclerView) (viewFinder.J(R.id.oc_recyclerview_bills)));
+        initViews();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only 4102 is handled. A null intent or missing extras becomes an empty bundle, so
+        // handleResult gets a null cartId instead of crashing. The result code, including a
+        // cancel, is passed through unchanged.
+        switch (requestCode) {
+            case 4102:
+                Bundle extra = (data != null) ? data.getExtras() : null;
+                if (extra == null) {
+                    extra = new Bundle();
+                }
+                String cartId = extra.getString("KEY_SELECT_CART_ID");
+                handleResult(resultCode, cartId);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // injectDependencies and super.onCreate run between the two c_2.c calls.
+        c_2 temp = c_2.c(injector);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.c(temp);
+        setContentView(R.layout.om_activity_merge_cart_select);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.a(this);
+    }
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        c_2.b(this);
+    }
+
+    public static MergeCartSelectActivity_.MergeCartIntentBuilder createIntentBuilder(
+        Context context) {
+        return new MergeCartSelectActivity_.MergeCartIntentBuilder(context);
+    }
+
+    @Override
+    public <T extends View> T J(int id) {
+        return findViewById(id);
+    }
+
+    public static class MergeCartIntentBuilder
+        extends xe.a_2<MergeCartSelectActivity_.MergeCartIntentBuilder> {
+
+        private androidx.fragment.app.Fragment supportFragment;
+        private Fragment fragment;
+
+        public MergeCartIntentBuilder(Context context) {
+            super(context, MergeCartSelectActivity_.class);
+        }
+
+        @Override
+        public d_2 i(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else if (fragment!= null) {
+                fragment.startActivityForResult(b, requestCode, c);
+            } else {
+                if (a instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                } else {
+                    a.startActivity(b, c);
+                }
+            }
+            return new d_2(a);
+        }
+
+    }
+
+}

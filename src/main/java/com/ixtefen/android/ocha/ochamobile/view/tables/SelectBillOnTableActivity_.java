@@ -1,0 +1,186 @@
+package com.ixtefen.android.ocha.ochamobile.view.tables;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtefen.android.ocha.commonui.widget.OcButton;
+import com.ocha.mobile.vn.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import model.Table;
+import xe.d_2;
+import ye.a_2;
+import ye.b_2;
+import ye.c_2;
+
+/**
+ * Subclass that binds the bill list and the create button, and reads tableData and billChooseState
+ * from the intent.
+ */
+public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
+    implements a_2, b_2 {
+
+    private final c_2 injector = new c_2();
+    private final Map<Class<?>, Object> viewCache29 = new HashMap();
+
+    /**
+     * setupView runs after both views and the click listener are in place.
+     */
+    @Override
+    public void Q0(a_2 viewFinder) {
+        this.billListView
+            = ((RecyclerView) (viewFinder.J(R.id.oc_cart_list_view)));
+        this.createNewBillBtn
+            = ((OcButton) (viewFinder.J(R.id.oc_create_new_bill_button)));
+        {
+            View view = ((View) (this.createNewBillBtn));
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        SelectBillOnTableActivity_.this.confirmBill();
+                    }
+
+                });
+            }
+        }
+        setupView();
+    }
+
+    /**
+     * Extras are read before super.onCreate, so tableData and billChooseState are already set when
+     * the parent's onCreate runs.
+     */
+    private void injectDependencies(Bundle savedInstanceState) {
+        c_2.b(this);
+        readIntentExtras();
+    }
+
+    private void readIntentExtras() {
+        // Each field is set only when its key is present. A missing key keeps the field's current
+        // value.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("tableData")) {
+                // Must be put as a Serializable Table. withTableData writes it under this key.
+                tableData = (Table) extras.getSerializable("tableData");
+            }
+            if (extras.containsKey("billChooseState")) {
+                // Must be stored as a byte, as withBillChooseState does. A value of another type
+                // reads back as 0.
+                billChooseState = extras.getByte("billChooseState");
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c_2 temp = c_2.c(injector);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.c(temp);
+        setContentView(R.layout.om_activity_select_bill_on_table);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        injector.a(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        readIntentExtras();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.a(this);
+    }
+
+    public static SelectBillOnTableActivity_.SelectBillIntentBuilder createIntentBuilder(
+        Context context) {
+        return new SelectBillOnTableActivity_.SelectBillIntentBuilder(context);
+    }
+
+    public static SelectBillOnTableActivity_.SelectBillIntentBuilder createIntentBuilderFromFragment(
+        androidx.fragment.app.Fragment fragment) {
+        return new SelectBillOnTableActivity_.SelectBillIntentBuilder(fragment);
+    }
+
+    @Override
+    public <T extends View> T J(int id) {
+        return findViewById(id);
+    }
+
+    public static class SelectBillIntentBuilder
+        extends xe.a_2<SelectBillOnTableActivity_.SelectBillIntentBuilder> {
+
+        private androidx.fragment.app.Fragment supportFragment;
+        private android.app.Fragment fragment;
+
+        public SelectBillIntentBuilder(Context context) {
+            super(context, SelectBillOnTableActivity_.class);
+        }
+
+        /**
+         * The fragment must be attached, because its activity becomes the context. The result goes
+         * to the fragment's onActivityResult.
+         */
+        public SelectBillIntentBuilder(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), SelectBillOnTableActivity_.class);
+            supportFragment = fragment;
+        }
+
+        @Override
+        public d_2 i(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(b, requestCode);
+            } else if (fragment!= null) {
+                fragment.startActivityForResult(b, requestCode, c);
+            } else {
+                if (a instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                } else {
+                    a.startActivity(b, c);
+                }
+            }
+            return new d_2(a);
+        }
+
+        /**
+         * The key must match the one read in readIntentExtras.
+         */
+        public SelectBillOnTableActivity_.SelectBillIntentBuilder withBillChooseState(byte value) {
+            return super.a("billChooseState", value);
+        }
+
+        /**
+         * The key must match the one read in readIntentExtras.
+         */
+        public SelectBillOnTableActivity_.SelectBillIntentBuilder withTableData(Table value) {
+            return super.c("tableData", value);
+        }
+
+    }
+
+}

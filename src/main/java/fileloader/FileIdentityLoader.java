@@ -1,0 +1,20 @@
+package fileloader;
+
+import com.bumptech.glide.load.engine.i_2;
+
+import java.io.File;
+
+/**
+ * Hands back the source File itself as the resource; width and height are not used.
+ */
+public class FileIdentityLoader implements m.d_2<File, File> {
+    @Override
+    public String getId() {
+        return "";
+    }
+
+    @Override
+    public i_2<File> a(File source, int width, int height) {
+        return new x.b_2(source);
+    }
+}
