@@ -1,0 +1,16 @@
+package binding;
+
+/**
+ * Stand-in for AndroidAnnotations' OnViewChangedListener under the name the generated screens
+ * use. They name its method in three ways; each implements one, and the notifier calls all three.
+ */
+public interface Injectable {
+    default void onViewsReady(ViewFinder finder) {
+    }
+
+    default void bindViews(ViewFinder finder) {
+    }
+
+    default void injectViews(ViewFinder finder) {
+    }
+}
