@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Shop profile as exchanged with the server. Each field maps to the JSON key in its annotation. It
  * is Serializable, so it can be passed whole.
  */
-public class ShopInfo implements Serializable {
+public class Shop implements Serializable {
     @SerializedName("shop_name")
     public String name;
     @SerializedName("company_address")
@@ -16,13 +16,13 @@ public class ShopInfo implements Serializable {
     @SerializedName("company_name")
     public String companyName = "";
     @SerializedName("owner")
-    public Owner owner;
+    public ShopOwner owner;
     @SerializedName("branch")
     public String branch = "";
     @SerializedName("shop_phone")
     public String phone;
     @SerializedName("address")
-    public Address address;
+    public ShopAddress address;
     @SerializedName("currency_symbol")
     public String currencySymbol;
     @SerializedName("dirty")
@@ -53,7 +53,7 @@ public class ShopInfo implements Serializable {
      * Copies each non-null field of newInfo and keeps the current value where newInfo holds null.
      * dirty, pendingName and pendingPhone are never touched. newInfo must not be null.
      */
-    public void merge(ShopInfo newInfo) {
+    public void merge(Shop newInfo) {
         if (newInfo.name != null) {
             name = newInfo.name;
         }

@@ -1,0 +1,18 @@
+package logging;
+
+import android.util.Log;
+
+/**
+ * Static logging calls under one tag.
+ */
+public final class AppLogger {
+    private static final String TAG = "AppLogger";
+
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void error(Throwable throwable) {
+        Log.e(TAG, String.valueOf(throwable), throwable);
+    }
+}
