@@ -1,0 +1,9 @@
+package itemmodifier;
+
+import base.ApiResponse;
+
+/**
+ * Reply carrying the server's error code; nothing in the app reads more of it.
+ */
+public class ItemModifierLoadResponse extends ApiResponse {
+}
