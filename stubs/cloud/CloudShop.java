@@ -327,6 +327,10 @@ public final class CloudShop {
 
     private JsonObject dataVersions() {
         JsonArray versions = new JsonArray();
+        JsonObject setting = new JsonObject();
+        setting.addProperty("ver_type", 8);
+        setting.addProperty("ver_num", settingVersion);
+        versions.add(setting);
         kinds.values().forEach(kind -> {
             if (kind.verType > 0) {
                 JsonObject version = new JsonObject();
