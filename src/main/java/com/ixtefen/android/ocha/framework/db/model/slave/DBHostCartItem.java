@@ -6,7 +6,7 @@ import org.greenrobot.greendao.DaoException;
 
 import app.db.entity.DaoSession;
 import app.db.entity.Mergeable;
-import pricing.CartItemPriceRow;
+import cartdb.CartItemPriceRow;
 
 /**
  * Cart item entity with a lazily loaded price row and category. Accessing either needs an attached
@@ -65,6 +65,28 @@ public class DBHostCartItem implements Mergeable<DBHostCartItem> {
 
     private long updatedTime;
 
+    private String cartId;
+
+    private String clientData;
+
+    private long addTime;
+
+    private String itemId;
+
+    private String priceName;
+
+    private String percentageDiscountUsages;
+
+    private String weight;
+
+    private int cartItemType;
+
+    private String unitCid;
+
+    private String unitName;
+
+    private String itemAttributes;
+
     private CartItemPriceRow price;
 
     private DBHostCategory category;
@@ -122,7 +144,7 @@ public class DBHostCartItem implements Mergeable<DBHostCartItem> {
      * set outside.
      */
     @Override
-    public void merge(DBHostCartItem newItem) {
+    public void mergeFrom(DBHostCartItem newItem) {
         // Applies only when the incoming version is strictly newer. Equal or older versions and a
         // null item are ignored. A local deletion that is not yet synced is never overwritten,
         // whatever the incoming version.
@@ -153,7 +175,7 @@ public class DBHostCartItem implements Mergeable<DBHostCartItem> {
     }
 
     @Override
-    public String getUuid() {
+    public String getKey() {
         return this.uuid;
     }
 
@@ -423,5 +445,207 @@ public class DBHostCartItem implements Mergeable<DBHostCartItem> {
     @Override
     public void reset() {
         price = null;
+    }
+
+    // The columns as the cart migrator and the cart mapper name them; several are the fields above.
+
+    public String getClientId() {
+        return uuid;
+    }
+
+    public void setClientId(String clientId) {
+        this.uuid = clientId;
+    }
+
+    public long getHostId() {
+        return localVersion;
+    }
+
+    public void setHostId(long hostId) {
+        this.localVersion = hostId;
+    }
+
+    public long getServerId() {
+        return version;
+    }
+
+    public void setServerId(long serverId) {
+        this.version = serverId;
+    }
+
+    public boolean getEnabled() {
+        return synced;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.synced = enabled;
+    }
+
+    public boolean getDirty() {
+        return deleted;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.deleted = dirty;
+    }
+
+    public long getUpdateTime() {
+        return modifiedAt;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.modifiedAt = updateTime;
+    }
+
+    public long getUpdTime() {
+        return modifiedAt;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.modifiedAt = updTime;
+    }
+
+    public String getItemName() {
+        return productName;
+    }
+
+    public void setItemName(String itemName) {
+        this.productName = itemName;
+    }
+
+    public String getCartItemPriceId() {
+        return priceId;
+    }
+
+    public void setCartItemPriceId(String cartItemPriceId) {
+        this.priceId = cartItemPriceId;
+    }
+
+    public String getModifierOptionList() {
+        return modifier;
+    }
+
+    public void setModifierOptionList(String modifierOptionList) {
+        this.modifier = modifierOptionList;
+    }
+
+    public long getUid() {
+        return createdTime;
+    }
+
+    public void setUid(long uid) {
+        this.createdTime = uid;
+    }
+
+    public long getDeviceId() {
+        return updatedTime;
+    }
+
+    public void setDeviceId(long deviceId) {
+        this.updatedTime = deviceId;
+    }
+
+    public String getCartId() {
+        return cartId;
+    }
+
+    public void setCartId(String cartId) {
+        this.cartId = cartId;
+    }
+
+    public String getCartCid() {
+        return cartId;
+    }
+
+    public void setCartCid(String cartCid) {
+        this.cartId = cartCid;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public String getPriceName() {
+        return priceName;
+    }
+
+    public void setPriceName(String priceName) {
+        this.priceName = priceName;
+    }
+
+    public String getPercentageDiscountUsages() {
+        return percentageDiscountUsages;
+    }
+
+    public void setPercentageDiscountUsages(String percentageDiscountUsages) {
+        this.percentageDiscountUsages = percentageDiscountUsages;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public int getCartItemType() {
+        return cartItemType;
+    }
+
+    public void setCartItemType(int cartItemType) {
+        this.cartItemType = cartItemType;
+    }
+
+    public String getUnitCid() {
+        return unitCid;
+    }
+
+    public void setUnitCid(String unitCid) {
+        this.unitCid = unitCid;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public String getItemAttributes() {
+        return itemAttributes;
+    }
+
+    public void setItemAttributes(String itemAttributes) {
+        this.itemAttributes = itemAttributes;
+    }
+
+    public CartItemPriceRow getCartItemPrice() {
+        return getPrice();
+    }
+
+    public void setCartItemPrice(CartItemPriceRow price) {
+        setPrice(price);
     }
 }
