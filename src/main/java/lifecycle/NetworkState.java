@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Whether the device is online.
+ */
+public enum NetworkState {
+    CONNECTED, DISCONNECTED
+}

@@ -1,0 +1,5 @@
+package crash;
+
+/** Stand-in for the APM SDK's crash module interface, which the module deployer looks up. */
+public interface CrashModuleApi {
+}

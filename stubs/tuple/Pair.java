@@ -1,0 +1,16 @@
+package tuple;
+
+/** Stand-in for Kotlin's Pair under this name: two values; c gives the first. */
+public class Pair<A, B> {
+    private final A first;
+    private final B second;
+
+    public Pair(A first, B second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public A c() {
+        return first;
+    }
+}
