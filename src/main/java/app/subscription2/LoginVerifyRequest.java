@@ -1,0 +1,7 @@
+package app.subscription2;
+
+/**
+ * Request body with no fields of its own: the server reads the shop from the request headers.
+ */
+public class LoginVerifyRequest {
+}
