@@ -30,6 +30,16 @@ public class SubscriptionChangeTest {
     }
 
     @Test
+    public void deviceStatusChangesOnlyOnASuccessfulReplyWithOtherTerms() {
+        DeviceStatusData failed = gson.fromJson("{\"is_success\":false,\"status\":2}", DeviceStatusData.class);
+        assertFalse(failed.isChangedFrom(null));
+        DeviceStatusData current = gson.fromJson("{\"is_success\":true,\"status\":2,\"expiry\":100,\"device_id\":1}", DeviceStatusData.class);
+        assertTrue(current.isChangedFrom(null));
+        assertFalse(current.isChangedFrom(gson.fromJson("{\"status\":2,\"expiry\":100,\"device_id\":9}", DeviceStatusData.class)));
+        assertTrue(current.isChangedFrom(gson.fromJson("{\"status\":3,\"expiry\":100}", DeviceStatusData.class)));
+    }
+
+    @Test
     public void freeTrialConfigKeepsItsDefaultsForAbsentKeys() {
         FreeTrialConfig config = gson.fromJson("{\"enabled\":false}", FreeTrialConfig.class);
         assertEquals(Integer.valueOf(14), config.getDuration());
