@@ -85,6 +85,18 @@ public class DaoSession extends AbstractDaoSession {
         return dao(com.ixtefen.android.ocha.framework.db.model.DBHostCategoryDao.class);
     }
 
+    public com.ixtefen.android.ocha.framework.db.model.DBCartMemberDataDao getCartMemberDataDao() {
+        return dao(com.ixtefen.android.ocha.framework.db.model.DBCartMemberDataDao.class);
+    }
+
+    public com.ixtefen.android.ocha.framework.db.model.DBCartExtraFeeDao getCartExtraFeeDao() {
+        return dao(com.ixtefen.android.ocha.framework.db.model.DBCartExtraFeeDao.class);
+    }
+
+    public com.ixtefen.android.ocha.framework.db.model.DBGridCellDao getDBGridCellDao() {
+        return dao(com.ixtefen.android.ocha.framework.db.model.DBGridCellDao.class);
+    }
+
     public DbVersionDao O() {
         return getDbVersionDao();
     }

@@ -1,0 +1,35 @@
+package app.db.entity;
+
+/**
+ * A region of the shop address list (table PRINT_RESULT).
+ */
+public class PrintResult {
+    private Long id;
+    private String name;
+    private String localText;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLocalText() {
+        return localText;
+    }
+
+    public void setLocalText(String localText) {
+        this.localText = localText;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.ixtefen.android.ocha.framework.db.model;
+
+/**
+ * A unit that stock is counted in (table DBSTOCK_UNIT).
+ */
+public class DBStockUnit {
+    private String clientId;
+    private String name;
+    private boolean enabled;
+    private int sortKey;
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getSortKey() {
+        return sortKey;
+    }
+
+    public void setSortKey(int sortKey) {
+        this.sortKey = sortKey;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ixtefen.android.ocha.framework.db.model;
+
+import app.db.entity.DaoSession;
+import app.db.entity.TableEntity;
+import dao.EntityDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import query.DbProperty;
+
+/**
+ * DAO of DBTABLE_DATA rows (TableEntity).
+ */
+public class DBTableDataDao extends EntityDao<TableEntity, String> {
+    public static final String TABLENAME = "DBTABLE_DATA";
+
+    public static class Properties {
+        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final DbProperty AreaClientId = new DbProperty(1, String.class, "areaClientId", false, "AREA_CLIENT_ID");
+        public static final DbProperty Name = new DbProperty(2, String.class, "name", false, "NAME");
+        public static final DbProperty Enabled = new DbProperty(3, Boolean.class, "enabled", false, "ENABLED");
+        public static final DbProperty SortKey = new DbProperty(4, Integer.class, "sortKey", false, "SORT_KEY");
+    }
+
+    public DBTableDataDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+}
