@@ -184,7 +184,7 @@ public final class CloudShop {
                 return new Reply(200, tokenLogin(body, session));
             case "/api/ping/":
                 JsonObject pong = ok();
-                pong.addProperty("timestamp", System.currentTimeMillis());
+                pong.addProperty("timestamp", System.currentTimeMillis() / 1000);
                 return new Reply(200, pong);
             default:
                 Handler handler = routes.get(path);

@@ -9,4 +9,9 @@ import com.google.gson.annotations.SerializedName;
 public class ServerTimeResponseModel extends ApiResponse {
     @SerializedName("timestamp")
     public long timestamp;
+
+    /** A ping reply is valid when the server reports no error. */
+    public boolean isValid() {
+        return isSuccess();
+    }
 }
