@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker type for the app's modules.
+ */
+public interface AppModule {
+}

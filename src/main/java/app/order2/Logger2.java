@@ -1,0 +1,15 @@
+package app.order2;
+
+/**
+ * Sink that Logger3 hands its messages to, installed through g_2.e (AppLog.init installs
+ * app.core.LogAdapter).
+ */
+public interface Logger2 {
+    void logVerbose(String message, Object... args);
+
+    void logDebug(String message, Object... args);
+
+    void logError(Throwable e);
+
+    void logWarning(String message, Object... args);
+}

@@ -1,0 +1,16 @@
+package base;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Read access by key of type K. Every result comes wrapped in an Observable.
+ */
+public interface Repository<T, K> {
+
+  Observable<List<T>> getAll();
+
+  Observable<T> getById(K key);
+
+}

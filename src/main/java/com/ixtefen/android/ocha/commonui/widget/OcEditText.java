@@ -1,0 +1,20 @@
+package com.ixtefen.android.ocha.commonui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * The common edit field that the app's text inputs and widgets build on.
+ */
+public class OcEditText extends AppCompatEditText {
+
+    public OcEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public OcEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

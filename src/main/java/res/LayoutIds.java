@@ -1,0 +1,10 @@
+package res;
+
+import com.ocha.mobile.vn.R;
+
+/**
+ * Layouts of the common UI module, under the names its callers use.
+ */
+public final class LayoutIds {
+    public static final int titleEditRow = R.layout.oc_title_edit_row;
+}

@@ -1,0 +1,10 @@
+package resources;
+
+import com.ocha.mobile.vn.R;
+
+/**
+ * View ids of the common UI module, under the names its callers use.
+ */
+public final class CommonIds {
+    public static final int sectionTitle = R.id.oc_section_title;
+}

@@ -1,0 +1,10 @@
+package resources;
+
+import com.ocha.mobile.vn.R;
+
+/**
+ * Drawables of the common UI module, under the names its callers use.
+ */
+public final class DimenDrawableRes {
+    public static final int selectedMark = R.drawable.oc_ic_selected_mark;
+}

@@ -1,0 +1,7 @@
+package sticky;
+
+/**
+ * An item that StickyHeaderViewAdapter lists and its ViewBinders bind.
+ */
+public interface StickyHeaderItem {
+}
