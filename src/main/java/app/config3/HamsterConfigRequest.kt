@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Sends "performance_monitor": true unless constructed with false.
  */
-data class HamsterConfigGetRequest(
+data class HamsterConfigRequest(
     @SerializedName("performance_monitor")
     val performanceMonitor: Boolean = true
 )

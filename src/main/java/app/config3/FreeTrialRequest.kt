@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Sends "free_trial": true unless constructed with false.
  */
-data class FreeTrialConfigurationGetRequest(
+data class FreeTrialRequest(
     @SerializedName("free_trial")
     val freeTrial: Boolean = true
 )
