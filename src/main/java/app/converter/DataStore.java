@@ -25,7 +25,7 @@ public interface DataStore {
 
     void remove(Object result);
 
-    rx.d_2<? extends Iterable<?>> observeAll(List<?> keys);
+    rx.Observable<? extends Iterable<?>> observeAll(List<?> keys);
 
     DbQuery<?> getSubject(Class<?> clazz);
 }
