@@ -138,4 +138,8 @@ public class Logger3 {
     public static void exception(Throwable e) {
         throwable(e);
     }
+
+    public static void error(Throwable e) {
+        throwable(e);
+    }
 }

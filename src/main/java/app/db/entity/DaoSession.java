@@ -97,6 +97,18 @@ public class DaoSession extends AbstractDaoSession {
         return dao(com.ixtefen.android.ocha.framework.db.model.DBGridCellDao.class);
     }
 
+    public com.ixtefen.android.ocha.framework.db.model.DBCartDao getDBCartDao() {
+        return dao(com.ixtefen.android.ocha.framework.db.model.DBCartDao.class);
+    }
+
+    public com.ixtefen.android.ocha.framework.db.model.DBCartDiscountDao getDBCartDiscountDao() {
+        return dao(com.ixtefen.android.ocha.framework.db.model.DBCartDiscountDao.class);
+    }
+
+    public com.ixtefen.android.ocha.framework.db.model.DBCartDiscountDao getModifierGroupDao() {
+        return dao(com.ixtefen.android.ocha.framework.db.model.DBCartDiscountDao.class);
+    }
+
     public DbVersionDao O() {
         return getDbVersionDao();
     }

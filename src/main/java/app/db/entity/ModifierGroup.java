@@ -25,6 +25,11 @@ public class ModifierGroup implements Mergeable<ModifierGroup> {
 
     private String tag;
 
+    // The discount columns that no field above holds.
+    private String cartId;
+    private String discountId;
+    private String value;
+
     /**
      * Nothing to clear, since this class caches no relations.
      */
@@ -222,5 +227,38 @@ public class ModifierGroup implements Mergeable<ModifierGroup> {
     public void setTag(String tag) {
         this.tag=tag;
 
+    }
+
+    public String getCartId() {
+        return cartId;
+    }
+
+    public void setCartId(String cartId) {
+        this.cartId = cartId;
+    }
+
+    public String getDiscountId() {
+        return discountId;
+    }
+
+    public void setDiscountId(String discountId) {
+        this.discountId = discountId;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    /** An enabled discount is active; a disabled one is kept as archived. */
+    public boolean isActive() {
+        return required;
+    }
+
+    public boolean isArchived() {
+        return !required;
     }
 }

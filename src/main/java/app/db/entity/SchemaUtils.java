@@ -21,6 +21,8 @@ public class SchemaUtils extends AbstractDaoMaster {
 
     static final Class<?>[] DAOS = {
             com.ixtefen.android.ocha.framework.db.model.DBBackupTaxDao.class,
+            com.ixtefen.android.ocha.framework.db.model.DBCartDao.class,
+            com.ixtefen.android.ocha.framework.db.model.DBCartDiscountDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBCartExtraFeeDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBCartItemDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBCartItemPriceDao.class,

@@ -2,7 +2,7 @@ package app.converter;
 
 import android.database.Cursor;
 
-import cart.CartRow;
+import cartdb.CartRow;
 
 public abstract class AbstractMasterRowMapper extends RowMapper {
   /**

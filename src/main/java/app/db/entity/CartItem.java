@@ -1,7 +1,6 @@
 package app.db.entity;
 
 import com.ixtefen.android.ocha.framework.db.model.DBCartDao;
-import com.ixtefen.android.ocha.framework.db.model.DBCartDiscount;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class CartItem implements Mergeable<CartItem> {
     private CartMemberData product;
     private List<ModifierGroup> modifiers;
     private List<CartExtraFee> items;
-    private List<DBCartDiscount> discounts;
+    private List<ModifierGroup> discounts;
 
     private transient DaoSession daoSession;
     private transient DBCartDao cartDao;
@@ -221,18 +220,18 @@ public class CartItem implements Mergeable<CartItem> {
      * Same caching rules as getItems: the flag counts only on the first load after construction or
      * reset().
      */
-    public List<DBCartDiscount> getDiscounts(final boolean includeArchived) {
+    public List<ModifierGroup> getDiscounts(final boolean includeArchived) {
         if (discounts == null) {
             DaoSession session = daoSession;
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<DBCartDiscount> rows = session.getDBCartDiscountDao().queryByCartKey(key);
+            List<ModifierGroup> rows = session.getDBCartDiscountDao().queryByCartKey(key);
             synchronized (this) {
                 if (discounts == null) {
-                    CollectionUtils.filter(rows, new CollectionUtils.Predicate<DBCartDiscount>() {
+                    CollectionUtils.filter(rows, new CollectionUtils.Predicate<ModifierGroup>() {
                         @Override
-                        public boolean accept(DBCartDiscount item) {
+                        public boolean accept(ModifierGroup item) {
                             return item != null && (item.isActive() || includeArchived && item.isArchived());
                         }
                     });

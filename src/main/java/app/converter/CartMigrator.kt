@@ -1,11 +1,11 @@
 package app.converter
 
-import app.model.CartDiscountRow
-import app.model.CartExtraFeeRow
-import app.model.CartItemPriceRow
-import app.model.CartMemberRow
-import app.model.CartRow
-import app.model.DbOrder
+import cartdb.CartDiscountRow
+import cartdb.CartExtraFeeRow
+import cartdb.CartItemPriceRow
+import cartdb.CartMemberRow
+import cartdb.CartRow
+import cartdb.DbOrder
 import android.database.sqlite.SQLiteDatabase
 import app.order2.Logger3
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItem
@@ -683,7 +683,7 @@ class CartMigrator {
                     priceName = CursorValues.getString(query, query.getColumnIndex("PRICE_NAME"))
                     note = CursorValues.getString(query, query.getColumnIndex("NOTE"))
                     quantity = CursorValues.getInt(query, query.getColumnIndex("QUANTITY"))
-                    sequence = CursorValues.getInt(query, query.getColumnIndex("SEQUENCE"))
+                    sequence = CursorValues.getLong(query, query.getColumnIndex("SEQUENCE"))
                     percentageDiscountUsages =
                         CursorValues.getString(
                             query,
