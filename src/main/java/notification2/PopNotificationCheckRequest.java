@@ -1,0 +1,7 @@
+package notification2;
+
+/**
+ * Request body with no fields of its own; nothing in the app sets any.
+ */
+public class PopNotificationCheckRequest {
+}
