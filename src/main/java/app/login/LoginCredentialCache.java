@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import app.cache.GCache;
+import cache.GCache;
 import app.core.CryptoUtil;
-import app.log.Logger2;
+import logging.Logger2;
 import app.login2.StaffLoginDataStore;
 
 public class LoginCredentialCache implements StaffLoginDataStore {
@@ -52,6 +52,16 @@ public class LoginCredentialCache implements StaffLoginDataStore {
 		} catch (DiskIoOnMainThreadException | IOException | InvalidKeyException | FileLockedException e) {
 			Logger2.logError(e);
 		}
+	}
+
+	@Override
+	public void saveLogin(String uidPhone, String staffPhone, String password) {
+		try {
+			store.put(getPasswordKey(uidPhone, staffPhone), CryptoUtil.encodePassword(password).getBytes());
+		} catch (DiskIoOnMainThreadException | IOException | InvalidKeyException | FileLockedException e) {
+			Logger2.logError(e);
+		}
+		saveUsername(uidPhone, staffPhone);
 	}
 
 	@Override

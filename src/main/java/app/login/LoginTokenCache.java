@@ -10,9 +10,9 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import app.cache.GCache;
-import app.log.Logger2;
-import app.login.contract.LoginTokenStoreContract;
+import cache.GCache;
+import logging.Logger2;
+import auth.LoginTokenStoreContract;
 import executor.SchedulerProvider;
 import rx.Observable;
 
