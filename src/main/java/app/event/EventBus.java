@@ -2,17 +2,17 @@ package app.event;
 
 import rx.Subscription;
 import rx.Scheduler;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Takes the event class as well as the subscription that subscribe returned.
  */
 public interface EventBus {
-    <T> Subscription subscribe(Class<T> eventClass, j_2<T> subscriber);
+    <T> Subscription subscribe(Class<T> eventClass, Subscriber<T> subscriber);
 
     void unsubscribe(Class<?> eventClass, Subscription subscription);
 
-    <T> Subscription subscribeWithHandlers(Class<T> eventClass, Scheduler firstHandler, Scheduler secondHandler, j_2<T> subscriber);
+    <T> Subscription subscribeWithHandlers(Class<T> eventClass, Scheduler firstHandler, Scheduler secondHandler, Subscriber<T> subscriber);
 
     /**
      * Takes any object; no event type is fixed by this signature.

@@ -52,9 +52,9 @@ public abstract class RxTask<T> {
         // Overwrites the stored subscription without unsubscribing the previous one; resubscribe
         // with true stops it first.
         subscription = prepareTask()
-                .z0(SchedulerFactory.fromExecutor(executor))
-                .a0(scheduler.getScheduler())
-                .v0(subscriber);
+                .subscribeOn(SchedulerFactory.fromExecutor(executor))
+                .observeOn(scheduler.getScheduler())
+                .subscribe(subscriber);
         return subscription;
     }
 
@@ -70,9 +70,9 @@ public abstract class RxTask<T> {
         Logger3.log("[task][execute]: " + this.getClass().getName());
         // The shared subscriber only logs errors, and values and completion are dropped.
         subscription = prepareTask()
-                .z0(SchedulerFactory.fromExecutor(executor))
-                .a0(scheduler.getScheduler())
-                .u0(loggingSubscriber);
+                .subscribeOn(SchedulerFactory.fromExecutor(executor))
+                .observeOn(scheduler.getScheduler())
+                .subscribe(loggingSubscriber);
         return subscription;
     }
 
