@@ -2,8 +2,8 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import android.content.Context;
 
-import storage.GCache;
-import storage.GCacheImpl;
+import cache.GCache;
+import cache.GCacheImpl;
 
 public class HostStorageModule {
 
