@@ -3,7 +3,7 @@ package app.db.entity;
 import app.db.entity.DaoSession;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of the data versions (DbVersion), keyed by VERSION_KEY.
@@ -12,9 +12,9 @@ public class DbVersionDao extends EntityDao<DbVersion, String> {
     public static final String TABLENAME = "DBVERSION";
 
     public static class Properties {
-        public static final DbProperty Key = new DbProperty(0, String.class, "versionKey", true, "VERSION_KEY");
-        public static final DbProperty Value = new DbProperty(1, Long.class, "versionValue", false, "VERSION_VALUE");
-        public static final DbProperty UpdateTime = new DbProperty(2, Long.class, "updateTime", false, "UPDATE_TIME");
+        public static final CartItemPropertyList Key = new CartItemPropertyList(0, String.class, "versionKey", true, "VERSION_KEY");
+        public static final CartItemPropertyList Value = new CartItemPropertyList(1, Long.class, "versionValue", false, "VERSION_VALUE");
+        public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(2, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
     public DbVersionDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.CartMemberData;
 import app.db.entity.DaoSession;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBCART_MEMBER_DATA rows (CartMemberData).
@@ -13,20 +13,20 @@ public class DBCartMemberDataDao extends EntityDao<CartMemberData, String> {
     public static final String TABLENAME = "DBCART_MEMBER_DATA";
 
     public static class Properties {
-        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
-        public static final DbProperty ServerId = new DbProperty(1, Long.class, "serverId", false, "SERVER_ID");
-        public static final DbProperty ClientData = new DbProperty(2, String.class, "clientData", false, "CLIENT_DATA");
-        public static final DbProperty Enabled = new DbProperty(3, Boolean.class, "enabled", false, "ENABLED");
-        public static final DbProperty UpdateTime = new DbProperty(4, Long.class, "updateTime", false, "UPDATE_TIME");
-        public static final DbProperty AddTime = new DbProperty(5, Long.class, "addTime", false, "ADD_TIME");
-        public static final DbProperty Pending = new DbProperty(6, Boolean.class, "dirty", false, "DIRTY");
-        public static final DbProperty Uid = new DbProperty(7, Long.class, "uid", false, "UID");
-        public static final DbProperty MemberId = new DbProperty(8, Long.class, "memberId", false, "MEMBER_ID");
-        public static final DbProperty CartCid = new DbProperty(9, String.class, "cartCid", false, "CART_CID");
-        public static final DbProperty DeviceId = new DbProperty(10, Long.class, "deviceId", false, "DEVICE_ID");
-        public static final DbProperty ClientTime = new DbProperty(11, Long.class, "clientTime", false, "CLIENT_TIME");
-        public static final DbProperty RedeemPoints = new DbProperty(12, Long.class, "redeemPoints", false, "REDEEM_POINTS");
-        public static final DbProperty RedeemValue = new DbProperty(13, String.class, "redeemValue", false, "REDEEM_VALUE");
+        public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(1, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(2, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(3, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(4, Long.class, "updateTime", false, "UPDATE_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(5, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList Pending = new CartItemPropertyList(6, Boolean.class, "dirty", false, "DIRTY");
+        public static final CartItemPropertyList Uid = new CartItemPropertyList(7, Long.class, "uid", false, "UID");
+        public static final CartItemPropertyList MemberId = new CartItemPropertyList(8, Long.class, "memberId", false, "MEMBER_ID");
+        public static final CartItemPropertyList CartCid = new CartItemPropertyList(9, String.class, "cartCid", false, "CART_CID");
+        public static final CartItemPropertyList DeviceId = new CartItemPropertyList(10, Long.class, "deviceId", false, "DEVICE_ID");
+        public static final CartItemPropertyList ClientTime = new CartItemPropertyList(11, Long.class, "clientTime", false, "CLIENT_TIME");
+        public static final CartItemPropertyList RedeemPoints = new CartItemPropertyList(12, Long.class, "redeemPoints", false, "REDEEM_POINTS");
+        public static final CartItemPropertyList RedeemValue = new CartItemPropertyList(13, String.class, "redeemValue", false, "REDEEM_VALUE");
     }
 
     public DBCartMemberDataDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.CashDrawerFlow;
 import app.db.entity.DaoSession;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBCASH_DRAWER_FLOW rows (CashDrawerFlow).
@@ -13,20 +13,20 @@ public class DBCashDrawerFlowDao extends EntityDao<CashDrawerFlow, String> {
     public static final String TABLENAME = "DBCASH_DRAWER_FLOW";
 
     public static class Properties {
-        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
-        public static final DbProperty ServerId = new DbProperty(1, Long.class, "serverId", false, "SERVER_ID");
-        public static final DbProperty SessionId = new DbProperty(2, String.class, "drawerSessionId", false, "DRAWER_SESSION_ID");
-        public static final DbProperty RelatedOrderClientId = new DbProperty(3, String.class, "relatedOrderClientId", false, "RELATED_ORDER_CLIENT_ID");
-        public static final DbProperty UserId = new DbProperty(4, Long.class, "userId", false, "USER_ID");
-        public static final DbProperty FlowType = new DbProperty(5, Integer.class, "flowType", false, "FLOW_TYPE");
-        public static final DbProperty Amount = new DbProperty(6, String.class, "amount", false, "AMOUNT");
-        public static final DbProperty Note = new DbProperty(7, String.class, "note", false, "NOTE");
-        public static final DbProperty SortKey = new DbProperty(8, Long.class, "startTime", false, "STARTIME");
-        public static final DbProperty UpdateTime = new DbProperty(9, Long.class, "updateTime", false, "UPDATIME");
-        public static final DbProperty ClientTime = new DbProperty(10, Long.class, "clientTime", false, "CLIENTIME");
-        public static final DbProperty Extras = new DbProperty(11, String.class, "extras", false, "EXTRAS");
-        public static final DbProperty Dirty = new DbProperty(12, Boolean.class, "dirty", false, "IS_DIRTY");
-        public static final DbProperty Enabled = new DbProperty(13, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(1, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList SessionId = new CartItemPropertyList(2, String.class, "drawerSessionId", false, "DRAWER_SESSION_ID");
+        public static final CartItemPropertyList RelatedOrderClientId = new CartItemPropertyList(3, String.class, "relatedOrderClientId", false, "RELATED_ORDER_CLIENT_ID");
+        public static final CartItemPropertyList UserId = new CartItemPropertyList(4, Long.class, "userId", false, "USER_ID");
+        public static final CartItemPropertyList FlowType = new CartItemPropertyList(5, Integer.class, "flowType", false, "FLOW_TYPE");
+        public static final CartItemPropertyList Amount = new CartItemPropertyList(6, String.class, "amount", false, "AMOUNT");
+        public static final CartItemPropertyList Note = new CartItemPropertyList(7, String.class, "note", false, "NOTE");
+        public static final CartItemPropertyList SortKey = new CartItemPropertyList(8, Long.class, "startTime", false, "STARTIME");
+        public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(9, Long.class, "updateTime", false, "UPDATIME");
+        public static final CartItemPropertyList ClientTime = new CartItemPropertyList(10, Long.class, "clientTime", false, "CLIENTIME");
+        public static final CartItemPropertyList Extras = new CartItemPropertyList(11, String.class, "extras", false, "EXTRAS");
+        public static final CartItemPropertyList Dirty = new CartItemPropertyList(12, Boolean.class, "dirty", false, "IS_DIRTY");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(13, Boolean.class, "enabled", false, "ENABLED");
     }
 
     public DBCashDrawerFlowDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import app.db.entity.DiscountCategoryEntity;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBDISCOUNT_CATEGORY rows (DiscountCategoryEntity).
@@ -13,8 +13,8 @@ public class DBDiscountCategoryDao extends EntityDao<DiscountCategoryEntity, Str
     public static final String TABLENAME = "DBDISCOUNT_CATEGORY";
 
     public static class Properties {
-        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
-        public static final DbProperty Enabled = new DbProperty(1, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(1, Boolean.class, "enabled", false, "ENABLED");
     }
 
     public DBDiscountCategoryDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import app.db.entity.DiscountEntity;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBDISCOUNT rows (DiscountEntity).
@@ -13,12 +13,12 @@ public class DBDiscountDao extends EntityDao<DiscountEntity, String> {
     public static final String TABLENAME = "DBDISCOUNT";
 
     public static class Properties {
-        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
-        public static final DbProperty ServerId = new DbProperty(1, Long.class, "serverId", false, "SERVER_ID");
-        public static final DbProperty Name = new DbProperty(2, String.class, "name", false, "NAME");
-        public static final DbProperty Type = new DbProperty(3, Integer.class, "type", false, "TYPE");
-        public static final DbProperty Enabled = new DbProperty(4, Boolean.class, "enabled", false, "ENABLED");
-        public static final DbProperty SortOrder = new DbProperty(5, Integer.class, "sortOrder", false, "SORT_ORDER");
+        public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(1, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList Name = new CartItemPropertyList(2, String.class, "name", false, "NAME");
+        public static final CartItemPropertyList Type = new CartItemPropertyList(3, Integer.class, "type", false, "TYPE");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(4, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList SortOrder = new CartItemPropertyList(5, Integer.class, "sortOrder", false, "SORT_ORDER");
     }
 
     public DBDiscountDao(DaoConfig config, DaoSession daoSession) {

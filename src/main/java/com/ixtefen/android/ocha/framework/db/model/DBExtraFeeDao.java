@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import app.db.entity.ExtraFeeEntity;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBEXTRA_FEE rows (ExtraFeeEntity).
@@ -13,11 +13,11 @@ public class DBExtraFeeDao extends EntityDao<ExtraFeeEntity, String> {
     public static final String TABLENAME = "DBEXTRA_FEE";
 
     public static class Properties {
-        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
-        public static final DbProperty ServerId = new DbProperty(1, Long.class, "serverId", false, "SERVER_ID");
-        public static final DbProperty Name = new DbProperty(2, String.class, "name", false, "NAME");
-        public static final DbProperty Enabled = new DbProperty(3, Boolean.class, "enabled", false, "ENABLED");
-        public static final DbProperty SortKey = new DbProperty(4, Integer.class, "sortKey", false, "SORT_KEY");
+        public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(1, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList Name = new CartItemPropertyList(2, String.class, "name", false, "NAME");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(3, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList SortKey = new CartItemPropertyList(4, Integer.class, "sortKey", false, "SORT_KEY");
     }
 
     public DBExtraFeeDao(DaoConfig config, DaoSession daoSession) {

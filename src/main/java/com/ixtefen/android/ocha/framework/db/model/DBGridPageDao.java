@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import app.db.entity.GridPageEntity;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBGRID_PAGE rows (GridPageEntity).
@@ -13,13 +13,13 @@ public class DBGridPageDao extends EntityDao<GridPageEntity, String> {
     public static final String TABLENAME = "DBGRID_PAGE";
 
     public static class Properties {
-        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
-        public static final DbProperty ServerId = new DbProperty(1, Long.class, "serverId", false, "SERVER_ID");
-        public static final DbProperty Name = new DbProperty(2, String.class, "name", false, "NAME");
-        public static final DbProperty DisplayIndex = new DbProperty(3, Integer.class, "displayIndex", false, "DISPLAY_INDEX");
-        public static final DbProperty Enabled = new DbProperty(4, Boolean.class, "enabled", false, "ENABLED");
-        public static final DbProperty NeedSync = new DbProperty(5, Boolean.class, "needSync", false, "NEED_SYNC");
-        public static final DbProperty UpdateTime = new DbProperty(6, Long.class, "updateTime", false, "UPDATE_TIME");
+        public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(1, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList Name = new CartItemPropertyList(2, String.class, "name", false, "NAME");
+        public static final CartItemPropertyList DisplayIndex = new CartItemPropertyList(3, Integer.class, "displayIndex", false, "DISPLAY_INDEX");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(4, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList NeedSync = new CartItemPropertyList(5, Boolean.class, "needSync", false, "NEED_SYNC");
+        public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(6, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
     public DBGridPageDao(DaoConfig config, DaoSession daoSession) {

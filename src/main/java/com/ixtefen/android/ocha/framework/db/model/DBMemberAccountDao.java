@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import app.db.entity.MemberAccount;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBMEMBER_ACCOUNT rows (MemberAccount).
@@ -13,12 +13,12 @@ public class DBMemberAccountDao extends EntityDao<MemberAccount, Long> {
     public static final String TABLENAME = "DBMEMBER_ACCOUNT";
 
     public static class Properties {
-        public static final DbProperty Mid = new DbProperty(0, Long.class, "mid", true, "_id");
-        public static final DbProperty MemberId = new DbProperty(1, Long.class, "memberId", false, "MEMBER_ID");
-        public static final DbProperty Name = new DbProperty(2, String.class, "name", false, "NAME");
-        public static final DbProperty Phone = new DbProperty(3, String.class, "phone", false, "PHONE");
-        public static final DbProperty Email = new DbProperty(4, String.class, "email", false, "EMAIL");
-        public static final DbProperty Enabled = new DbProperty(5, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList Mid = new CartItemPropertyList(0, Long.class, "mid", true, "_id");
+        public static final CartItemPropertyList MemberId = new CartItemPropertyList(1, Long.class, "memberId", false, "MEMBER_ID");
+        public static final CartItemPropertyList Name = new CartItemPropertyList(2, String.class, "name", false, "NAME");
+        public static final CartItemPropertyList Phone = new CartItemPropertyList(3, String.class, "phone", false, "PHONE");
+        public static final CartItemPropertyList Email = new CartItemPropertyList(4, String.class, "email", false, "EMAIL");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(5, Boolean.class, "enabled", false, "ENABLED");
     }
 
     public DBMemberAccountDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import app.db.entity.Order;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBORDER rows (Order).
@@ -13,27 +13,27 @@ public class DBOrderDao extends EntityDao<Order, String> {
     public static final String TABLENAME = "DBORDER";
 
     public static class Properties {
-        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
-        public static final DbProperty ServerId = new DbProperty(1, Long.class, "serverId", false, "SERVER_ID");
-        public static final DbProperty ClientData = new DbProperty(2, String.class, "clientData", false, "CLIENT_DATA");
-        public static final DbProperty UpdateTime = new DbProperty(3, Long.class, "updateTime", false, "UPDATE_TIME");
-        public static final DbProperty AddTime = new DbProperty(4, Long.class, "addTime", false, "ADD_TIME");
-        public static final DbProperty Status = new DbProperty(5, Integer.class, "status", false, "STATUS");
-        public static final DbProperty Uid = new DbProperty(6, Long.class, "uid", false, "UID");
-        public static final DbProperty CashierName = new DbProperty(7, String.class, "cashierName", false, "CASHIER_NAME");
-        public static final DbProperty MoneyRounding = new DbProperty(8, String.class, "moneyRounding", false, "MONEY_ROUNDING");
-        public static final DbProperty MoneyPayable = new DbProperty(9, String.class, "moneyPayable", false, "MONEY_PAYABLE");
-        public static final DbProperty ClientTime = new DbProperty(10, Long.class, "clientTime", false, "CLIENT_TIME");
-        public static final DbProperty CartCid = new DbProperty(11, String.class, "cartCid", false, "CART_CID");
-        public static final DbProperty OrderPack = new DbProperty(12, String.class, "orderPack", false, "ORDER_PACK");
-        public static final DbProperty TaxInvoice = new DbProperty(13, String.class, "taxInvoice", false, "TAX_INVOICE");
-        public static final DbProperty Dirty = new DbProperty(14, Boolean.class, "dirty", false, "DIRTY");
-        public static final DbProperty Enabled = new DbProperty(15, Boolean.class, "enabled", false, "ENABLED");
-        public static final DbProperty OrderTime = new DbProperty(16, Long.class, "orderTime", false, "ORDER_TIME");
-        public static final DbProperty Finished = new DbProperty(17, Boolean.class, "finished", false, "FINISHED");
-        public static final DbProperty DeviceId = new DbProperty(18, Long.class, "deviceId", false, "DEVICE_ID");
-        public static final DbProperty AppType = new DbProperty(19, Integer.class, "appType", false, "APP_TYPE");
-        public static final DbProperty Provider = new DbProperty(20, Integer.class, "provider", false, "PROVIDER");
+        public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(1, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(2, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(3, Long.class, "updateTime", false, "UPDATE_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(4, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList Status = new CartItemPropertyList(5, Integer.class, "status", false, "STATUS");
+        public static final CartItemPropertyList Uid = new CartItemPropertyList(6, Long.class, "uid", false, "UID");
+        public static final CartItemPropertyList CashierName = new CartItemPropertyList(7, String.class, "cashierName", false, "CASHIER_NAME");
+        public static final CartItemPropertyList MoneyRounding = new CartItemPropertyList(8, String.class, "moneyRounding", false, "MONEY_ROUNDING");
+        public static final CartItemPropertyList MoneyPayable = new CartItemPropertyList(9, String.class, "moneyPayable", false, "MONEY_PAYABLE");
+        public static final CartItemPropertyList ClientTime = new CartItemPropertyList(10, Long.class, "clientTime", false, "CLIENT_TIME");
+        public static final CartItemPropertyList CartCid = new CartItemPropertyList(11, String.class, "cartCid", false, "CART_CID");
+        public static final CartItemPropertyList OrderPack = new CartItemPropertyList(12, String.class, "orderPack", false, "ORDER_PACK");
+        public static final CartItemPropertyList TaxInvoice = new CartItemPropertyList(13, String.class, "taxInvoice", false, "TAX_INVOICE");
+        public static final CartItemPropertyList Dirty = new CartItemPropertyList(14, Boolean.class, "dirty", false, "DIRTY");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(15, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList OrderTime = new CartItemPropertyList(16, Long.class, "orderTime", false, "ORDER_TIME");
+        public static final CartItemPropertyList Finished = new CartItemPropertyList(17, Boolean.class, "finished", false, "FINISHED");
+        public static final CartItemPropertyList DeviceId = new CartItemPropertyList(18, Long.class, "deviceId", false, "DEVICE_ID");
+        public static final CartItemPropertyList AppType = new CartItemPropertyList(19, Integer.class, "appType", false, "APP_TYPE");
+        public static final CartItemPropertyList Provider = new CartItemPropertyList(20, Integer.class, "provider", false, "PROVIDER");
     }
 
     public DBOrderDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.DBPointRuleObject;
 import app.db.entity.DaoSession;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBPOINT_RULE_OBJECT rows (DBPointRuleObject).
@@ -13,9 +13,9 @@ public class DBPointRuleObjectDao extends EntityDao<DBPointRuleObject, String> {
     public static final String TABLENAME = "DBPOINT_RULE_OBJECT";
 
     public static class Properties {
-        public static final DbProperty ObjectId = new DbProperty(0, String.class, "objectId", true, "OBJECT_ID");
-        public static final DbProperty Version = new DbProperty(1, Long.class, "version", false, "VERSION");
-        public static final DbProperty Enabled = new DbProperty(2, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList ObjectId = new CartItemPropertyList(0, String.class, "objectId", true, "OBJECT_ID");
+        public static final CartItemPropertyList Version = new CartItemPropertyList(1, Long.class, "version", false, "VERSION");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(2, Boolean.class, "enabled", false, "ENABLED");
     }
 
     public DBPointRuleObjectDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import app.db.entity.StaffEntity;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of DBSTAFF rows (StaffEntity).
@@ -13,10 +13,10 @@ public class DBStaffDao extends EntityDao<StaffEntity, Long> {
     public static final String TABLENAME = "DBSTAFF";
 
     public static class Properties {
-        public static final DbProperty Id = new DbProperty(0, Long.class, "id", true, "_id");
-        public static final DbProperty ServerId = new DbProperty(1, Long.class, "serverId", false, "SERVER_ID");
-        public static final DbProperty Name = new DbProperty(2, String.class, "name", false, "NAME");
-        public static final DbProperty Enabled = new DbProperty(3, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList Id = new CartItemPropertyList(0, Long.class, "id", true, "_id");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(1, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList Name = new CartItemPropertyList(2, String.class, "name", false, "NAME");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(3, Boolean.class, "enabled", false, "ENABLED");
     }
 
     public DBStaffDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import app.db.host.DBHostLoginToken;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of the host login tokens (DBHostLoginToken).
@@ -13,11 +13,11 @@ public class DBHostLoginTokenDao extends EntityDao<DBHostLoginToken, Long> {
     public static final String TABLENAME = "DBHOST_LOGIN_TOKEN";
 
     public static class Properties {
-        public static final DbProperty Id = new DbProperty(0, Long.class, "id", true, "_id");
-        public static final DbProperty Uid = new DbProperty(1, Long.class, "uid", false, "UID");
-        public static final DbProperty Token = new DbProperty(2, String.class, "token", false, "TOKEN");
-        public static final DbProperty CreateTime = new DbProperty(3, Long.class, "createTime", false, "CREATE_TIME");
-        public static final DbProperty ExpireTime = new DbProperty(4, Long.class, "expireTime", false, "EXPIRE_TIME");
+        public static final CartItemPropertyList Id = new CartItemPropertyList(0, Long.class, "id", true, "_id");
+        public static final CartItemPropertyList Uid = new CartItemPropertyList(1, Long.class, "uid", false, "UID");
+        public static final CartItemPropertyList Token = new CartItemPropertyList(2, String.class, "token", false, "TOKEN");
+        public static final CartItemPropertyList CreateTime = new CartItemPropertyList(3, Long.class, "createTime", false, "CREATE_TIME");
+        public static final CartItemPropertyList ExpireTime = new CartItemPropertyList(4, Long.class, "expireTime", false, "EXPIRE_TIME");
     }
 
     public DBHostLoginTokenDao(DaoConfig config, DaoSession daoSession) {

@@ -4,7 +4,7 @@ import app.db.entity.DaoSession;
 import cartdb.DbOrder;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import query.DbProperty;
+import dao.CartItemPropertyList;
 
 /**
  * DAO of the host orders (DbOrder).
@@ -13,26 +13,26 @@ public class DBHostOrderDao extends EntityDao<DbOrder, String> {
     public static final String TABLENAME = "DBHOST_ORDER";
 
     public static class Properties {
-        public static final DbProperty ClientId = new DbProperty(0, String.class, "clientId", true, "CLIENT_ID");
-        public static final DbProperty HostId = new DbProperty(1, Long.class, "hostId", false, "HOST_ID");
-        public static final DbProperty ServerId = new DbProperty(2, Long.class, "serverId", false, "SERVER_ID");
-        public static final DbProperty ClientData = new DbProperty(3, String.class, "clientData", false, "CLIENT_DATA");
-        public static final DbProperty Enabled = new DbProperty(4, Boolean.class, "enabled", false, "ENABLED");
-        public static final DbProperty UpdateTime = new DbProperty(5, Long.class, "updateTime", false, "UPDATE_TIME");
-        public static final DbProperty AddTime = new DbProperty(6, Long.class, "addTime", false, "ADD_TIME");
-        public static final DbProperty Dirty = new DbProperty(7, Boolean.class, "dirty", false, "DIRTY");
-        public static final DbProperty Status = new DbProperty(8, Integer.class, "status", false, "STATUS");
-        public static final DbProperty Uid = new DbProperty(9, Long.class, "uid", false, "UID");
-        public static final DbProperty CashierName = new DbProperty(10, String.class, "cashierName", false, "CASHIER_NAME");
-        public static final DbProperty MoneyRounding = new DbProperty(11, String.class, "moneyRounding", false, "MONEY_ROUNDING");
-        public static final DbProperty MoneyPayable = new DbProperty(12, String.class, "moneyPayable", false, "MONEY_PAYABLE");
-        public static final DbProperty ClientTime = new DbProperty(13, Long.class, "clientTime", false, "CLIENT_TIME");
-        public static final DbProperty CartCid = new DbProperty(14, String.class, "cartCid", false, "CART_CID");
-        public static final DbProperty OrderPack = new DbProperty(15, String.class, "orderPack", false, "ORDER_PACK");
-        public static final DbProperty TaxInvoice = new DbProperty(16, String.class, "taxInvoice", false, "TAX_INVOICE");
-        public static final DbProperty DeviceId = new DbProperty(17, Long.class, "deviceId", false, "DEVICE_ID");
-        public static final DbProperty AppType = new DbProperty(18, Integer.class, "appType", false, "APP_TYPE");
-        public static final DbProperty Provider = new DbProperty(19, Integer.class, "provider", false, "PROVIDER");
+        public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
+        public static final CartItemPropertyList HostId = new CartItemPropertyList(1, Long.class, "hostId", false, "HOST_ID");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(2, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(3, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList Enabled = new CartItemPropertyList(4, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(5, Long.class, "updateTime", false, "UPDATE_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(6, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList Dirty = new CartItemPropertyList(7, Boolean.class, "dirty", false, "DIRTY");
+        public static final CartItemPropertyList Status = new CartItemPropertyList(8, Integer.class, "status", false, "STATUS");
+        public static final CartItemPropertyList Uid = new CartItemPropertyList(9, Long.class, "uid", false, "UID");
+        public static final CartItemPropertyList CashierName = new CartItemPropertyList(10, String.class, "cashierName", false, "CASHIER_NAME");
+        public static final CartItemPropertyList MoneyRounding = new CartItemPropertyList(11, String.class, "moneyRounding", false, "MONEY_ROUNDING");
+        public static final CartItemPropertyList MoneyPayable = new CartItemPropertyList(12, String.class, "moneyPayable", false, "MONEY_PAYABLE");
+        public static final CartItemPropertyList ClientTime = new CartItemPropertyList(13, Long.class, "clientTime", false, "CLIENT_TIME");
+        public static final CartItemPropertyList CartCid = new CartItemPropertyList(14, String.class, "cartCid", false, "CART_CID");
+        public static final CartItemPropertyList OrderPack = new CartItemPropertyList(15, String.class, "orderPack", false, "ORDER_PACK");
+        public static final CartItemPropertyList TaxInvoice = new CartItemPropertyList(16, String.class, "taxInvoice", false, "TAX_INVOICE");
+        public static final CartItemPropertyList DeviceId = new CartItemPropertyList(17, Long.class, "deviceId", false, "DEVICE_ID");
+        public static final CartItemPropertyList AppType = new CartItemPropertyList(18, Integer.class, "appType", false, "APP_TYPE");
+        public static final CartItemPropertyList Provider = new CartItemPropertyList(19, Integer.class, "provider", false, "PROVIDER");
     }
 
     public DBHostOrderDao(DaoConfig config, DaoSession daoSession) {

@@ -1,4 +1,4 @@
-package query;
+package dao;
 
 import java.util.Collection;
 
@@ -6,11 +6,11 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.WhereCondition;
 
 /**
- * A column of a DAO's Properties, with the short and long names that the queries use for the
- * conditions.
+ * A column of a DAO's Properties: greenDAO's Property under the project's name, with the short and
+ * long names that the queries use for the conditions.
  */
-public class DbProperty extends Property {
-    public DbProperty(int ordinal, Class<?> type, String name, boolean primaryKey, String columnName) {
+public class CartItemPropertyList extends Property {
+    public CartItemPropertyList(int ordinal, Class<?> type, String name, boolean primaryKey, String columnName) {
         super(ordinal, type, name, primaryKey, columnName);
     }
 
