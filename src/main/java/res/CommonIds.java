@@ -12,4 +12,8 @@ public final class CommonIds {
     public static final int positionTag = R.id.oc_tag_position;
     public static final int title = R.id.oc_title_edit_row_title;
     public static final int content = R.id.oc_title_edit_row_content;
+    public static final int txt_edit_title = R.id.txt_edit_title;
+    public static final int number_picker = R.id.number_picker;
+    public static final int btn_save_button = R.id.btn_save_button;
+    public static final int btn_cancel_button = R.id.btn_cancel_button;
 }

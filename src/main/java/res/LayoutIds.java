@@ -7,4 +7,5 @@ import com.ocha.mobile.vn.R;
  */
 public final class LayoutIds {
     public static final int titleEditRow = R.layout.oc_title_edit_row;
+    public static final int bottom_picker_fragment = R.layout.bottom_picker_fragment;
 }

@@ -7,4 +7,6 @@ import com.ocha.mobile.vn.R;
  */
 public final class DimenDrawableRes {
     public static final int selectedMark = R.drawable.oc_ic_selected_mark;
+    public static final int selectionOn = R.drawable.oc_ic_selection_on;
+    public static final int selectionOff = R.drawable.oc_ic_selection_off;
 }

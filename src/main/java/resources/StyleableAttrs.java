@@ -10,4 +10,6 @@ public final class StyleableAttrs {
     public static final int sectionViewTitle = R.styleable.OcSectionView_android_title;
     public static final int sectionViewAllCaps = R.styleable.OcSectionView_android_textAllCaps;
     public static final int sectionViewTextSize = R.styleable.OcSectionView_android_textSize;
+    public static final int[] selectionTextView = R.styleable.OcSelectionTextView;
+    public static final int selectionTextViewStartSelection = R.styleable.OcSelectionTextView_ocStartSelection;
 }

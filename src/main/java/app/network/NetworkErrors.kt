@@ -49,10 +49,10 @@ object NetworkErrors {
 
     @JvmStatic
     fun fillNetInfo(exception: IOException, netInfo: RequestMetrics) {
-        netInfo.setErrorMsg(exception.message)
+        netInfo.errorMsg = exception.message
         // Null when the exception has no cause or the cause has no message.
-        netInfo.setErrorCause(exception.cause?.message)
-        netInfo.setErrorCode(toErrorCode(exception))
+        netInfo.errorCause = exception.cause?.message
+        netInfo.errorCode = toErrorCode(exception)
     }
 
     /**

@@ -28,6 +28,10 @@ public class OcPriceEditText extends OcEditText {
      */
     private static final BigDecimal MAX_PRICE = new BigDecimal(999999999);
     private TextWatcher externalWatcher = null;
+    /**
+     * Set until the first touch has placed the caret before the symbol.
+     */
+    private boolean pendingCursorMove = true;
     private TextWatcher priceWatcher = new TextWatcher() {
         private void formatText(Editable s) {
             // Strips the currency symbol and grouping commas, so sText holds only what the user

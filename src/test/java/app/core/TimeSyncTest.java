@@ -1,0 +1,36 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeSyncTest {
+
+    @Test
+    public void calibrationStoresTheServerBootOffsetAndTheClockFallsOutOfSyncWhenItShifts() {
+        Context context = RuntimeEnvironment.getApplication();
+        TimeCalibrationStore store = TimeCalibrationStore.Companion.create(context);
+        TimeSync.INSTANCE.setTimeCalibration(store);
+
+        TimeSync.INSTANCE.calibrate(1_700_000_000L);
+
+        assertTrue(TimeSync.INSTANCE.isCalibrated());
+        assertEquals(1_700_000_000_000L - SystemClock.elapsedRealtime(),
+                context.getSharedPreferences("OCHA_TIME_CALIBRATION", Context.MODE_PRIVATE)
+                        .getLong("OCHA_SERVER_DIFF_WITH_CLIENT_BOOT_TIME", 0));
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        assertFalse(TimeSync.INSTANCE.isClockInSync());
+    }
+}
