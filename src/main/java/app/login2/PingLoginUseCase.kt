@@ -2,7 +2,7 @@ package app.login2
 
 import com.ixtefen.android.ocha.domain.interactor.login.model.ServerTimeResponseModel
 import app.task.RxTask
-import auth.LoginRequest
+import auth.LoginRepository as LoginRequest
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
 import rx.Observable
