@@ -12,6 +12,9 @@ import java.util.Locale
  * are.
  */
 object AppLog {
+    @JvmField
+    val instance = this
+
     private var enabled = true
     private fun logDebug(tag: String, msg: String) {
         if (!enabled)
@@ -86,7 +89,7 @@ object AppLog {
     }
 
     private fun writeToFile(tag: String, msg: String, throwable: Throwable?) {
-        FileLogger.write(formatMessage(tag, msg, throwable))
+        FileLogger.writeLog(formatMessage(tag, msg, throwable))
     }
 
     fun debug(msg: String) {

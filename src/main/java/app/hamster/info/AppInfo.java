@@ -25,4 +25,8 @@ public interface AppInfo {
     Long getRnBundleCount();
 
     String getRnBundleVersion();
+
+    default String getBuildId() {
+        return null;
+    }
 }

@@ -72,20 +72,20 @@ class FileLogger : HttpLoggingInterceptor.Logger {
 
 
         @JvmStatic
-        fun setLogSwitch(open: Boolean) {
-            logger?.setLogSwitch(open)
+        fun setLogSwitch(off: Boolean) {
+            logger?.setLogSwitch(off)
         }
 
 
         @JvmStatic
         fun uploadPendingLogs(nowTs: Long, uploadRightNow: Boolean, token: String, sizeWifi: Long, sizeMobile: Long, logFiles: ArrayList<String>?) {
             // Passes 0 as the start of the range and nowTs as its end.
-            logger?.uploadLogs(uploadRightNow, 0, nowTs, sizeWifi, sizeMobile, token, ServerUrls, logFiles)
+            logger?.uploadLogs(uploadRightNow, 0, nowTs, sizeWifi, sizeMobile, token, ServerUrls.BossUrls.webUrl, logFiles)
         }
 
         @JvmStatic
         fun uploadLogs(begin: Long, end: Long, uploadRightNow: Boolean, token: String, sizeWifi: Long, sizeMobile: Long, logFiles: ArrayList<String>?) {
-            logger?.uploadLogs(uploadRightNow, begin, end, sizeWifi, sizeMobile, token, ServerUrls, logFiles)
+            logger?.uploadLogs(uploadRightNow, begin, end, sizeWifi, sizeMobile, token, ServerUrls.BossUrls.webUrl, logFiles)
         }
 
         @JvmStatic

@@ -1,0 +1,8 @@
+package task
+
+/**
+ * Makes the task that monitoring set-up adds.
+ */
+interface TaskBuilder {
+    fun build(): Task
+}

@@ -1,0 +1,41 @@
+package com.dalveren.hamster.core.workflow;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import com.dalveren.hamster.base.apm.task.manager.TaskManager;
+import com.dalveren.hamster.base.log.HamsterLog;
+
+import appcontext.AppContextHolder;
+
+/**
+ * Stand-in for the APM SDK's workflow under its short names: b_5.l keeps the application, j loads
+ * and deploys the modules and starts their tasks, m ends the start-up phase and logs how long it
+ * took.
+ */
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static final class b_5 {
+        private static long initTime;
+
+        private b_5() {
+        }
+
+        public static void l(Application app) {
+            AppContextHolder.INSTANCE.setContext(app);
+            initTime = SystemClock.elapsedRealtime();
+        }
+
+        public static void j() {
+            ModuleDeployer.INSTANCE.loadAllModules();
+            ModuleDeployer.INSTANCE.deploy();
+            TaskManager.INSTANCE.start();
+        }
+
+        public static void m() {
+            HamsterLog.INSTANCE.info("HamsterSpearCollector", "start-up took " + (SystemClock.elapsedRealtime() - initTime) + " ms");
+        }
+    }
+}
