@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.framework.db.model.CartItem;
 /**
  * Subclasses give CartItem's column names and fill a CartItem from one cursor row.
  */
-public abstract class CartItemMapper extends EntityMapper {
+public abstract class CartItemMapper extends RowMapper {
     public abstract String[] getColumnNames(CartItem entity);
 
     public abstract CartItem fromCursor(CartItem out, Cursor cursor);
