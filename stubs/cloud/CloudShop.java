@@ -367,7 +367,7 @@ public final class CloudShop {
     private JsonObject settingReply() {
         JsonObject reply = ok();
         reply.add("setting", settings);
-        reply.addProperty("setting_version", settingVersion);
+        reply.addProperty("version", settingVersion);
         return reply;
     }
 
