@@ -57,7 +57,7 @@ class MembershipSyncPollTask constructor(
 
     }
 
-    private fun clearInFlightOnNotification(it: Notification<out Boolean?>?) {
+    private fun clearInFlightOnNotification(it: Notification<*>?) {
         inFlight.set(false)
         waitBeforePoll = false
     }
@@ -71,7 +71,7 @@ class MembershipSyncPollTask constructor(
         waitBeforePoll = false
 
     }
-    private fun clearInFlightAfterPoll(it: Notification<out Boolean?>?) {
+    private fun clearInFlightAfterPoll(it: Notification<*>?) {
         inFlight.set(false)
     }
 
