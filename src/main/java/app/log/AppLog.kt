@@ -6,6 +6,10 @@ object AppLog
 {
    // Messages are dropped until a sink is set, or after setSink(null).
    private var sink: LogSink? = null
+
+   val instance: AppLog
+      get() = this
+
    fun info(tag: String, content: String)
    {
       val s: LogSink? = sink

@@ -4,8 +4,12 @@ import app.network.config.InterceptorConfig
 import app.network.config.InterceptorProvider
 import app.network3.toNetType
 import app.proto.RequestMetrics
+import com.dalveren.android.filecache.service.FileCacheService
 import com.dalveren.hamster.base.apm.task.b_2
+import com.dalveren.hamster.net.process.RequestProcess
+import com.dalveren.hamster.net.record.NetRecordManager
 import com.dalveren.hamster.netquality.status.NetType
+import net.obmebex.NetQualityManager
 import netinfo.getActiveNetworkInfo
 import okhttp3.Call
 import okhttp3.EventListener
@@ -21,11 +25,13 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Measures the app's HTTP requests: the listener times each phase of a call, the interceptor
- * fills in the rest when the call ends and hands the metrics to monitoring. It also counts the
- * requests in flight.
+ * fills in the rest when the call ends and hands the metrics to monitoring, and a failed request
+ * to the request record once the file cache is set up. It also counts the requests in flight and
+ * samples the download bandwidth over each request.
  */
 class UploadService : InterceptorProvider {
     private val inFlight = AtomicInteger()
+    private val quality = NetQualityManager().apply { init() }
     private val metricsByCall = Collections.synchronizedMap(WeakHashMap<Call, Timing>())
 
     val isApiRunning: Boolean
@@ -67,6 +73,7 @@ class UploadService : InterceptorProvider {
             metrics.urlParams = request.url().encodedQuery()
             metrics.sendBytes = RequestMetrics.clampNonNegative(request.body()?.contentLength() ?: 0)
             inFlight.incrementAndGet()
+            quality.reset()
             try {
                 val response: Response = chain.proceed(request)
                 metrics.statusCode = response.code()
@@ -79,6 +86,7 @@ class UploadService : InterceptorProvider {
                 throw e
             } finally {
                 inFlight.decrementAndGet()
+                quality.sample()
                 metrics.timestamp = System.currentTimeMillis()
                 metrics.totalCost = metrics.timestamp - timing.start
                 metrics.dnsCost = timing.dnsCost
@@ -92,6 +100,9 @@ class UploadService : InterceptorProvider {
                     NetType.UNKNOWN.info
                 }
                 b_2.a(metrics)
+                if (FileCacheService.isInitialized()) {
+                    NetRecordManager.writeRequest(RequestProcess(metrics))
+                }
             }
         }
         return InterceptorConfig(listener, interceptor)

@@ -10,22 +10,27 @@ import fileutil.cacheFile
 import fileutil.writeTo
 import java.io.File
 import java.util.HashMap
-import json.toJson2
+import json.toJson
+import netrecord.NetRequestRecorder
 
 /**
  * Failed requests are appended to one cache file per key, with each key holding its own cache
  * holder.
  */
-object NetRecordManager {
+object NetRecordManager : NetRequestRecorder {
 
     private val caches = HashMap<String, CacheFileHolder>()
+
+    // A new network starts new cache holders.
+    override fun clear() {
+        caches.clear()
+    }
 
     private fun createCache(host: String): CacheFileHolder {
         // Each key gets its own directory under "HamsterNet/", and cleanup runs when a file is
         // fetched.
-        return FileCacheService.cacheFor("HamsterNet/$host",
-                debug = true,
-                policy = CleanPolicy.policy(TriggerType.FETCH, 3))
+        return FileCacheService.getOrCreateCache("HamsterNet/$host",
+                cleanStrategy = CleanPolicy.policy(TriggerType.FETCH, 3))
     }
 
     @WorkerThread
@@ -42,11 +47,11 @@ object NetRecordManager {
         if (m.isSucceed()) {
             return
         }
-        val file = getRecordFile(m.url)
+        val file = getRecordFile(m.url.orEmpty())
         // Each record is the JSON followed by a "#EndRequest#" line, so a reader can split records
         // even when the JSON spans several lines.
         writeTo(file) { writer ->
-            writer.append(toJson2(process))
+            writer.append(process.toJson())
             writer.newLine()
             writer.append("#EndRequest#")
             writer.newLine()

@@ -22,7 +22,7 @@ internal data class CacheDir(
     /**
      * Resolved once at construction, so getFile, clean and compact all use this same path.
      */
-    override val path: String = pathProvider.resolve(key, persist)
+    private val path: String = pathProvider.resolve(key, persist)
     private var observer: FileObserver? = null
 
     init {
@@ -57,6 +57,8 @@ internal data class CacheDir(
             }
         }
     }
+
+    override fun getPath(): String = path
 
     override fun getFile(): File {
         return File(path)

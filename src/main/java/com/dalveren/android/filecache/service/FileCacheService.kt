@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 import app.log.AppLog
 import na.DefaultPathProvider
 import na.PathProvider
-import sc.LogSink
+import app.logging.LogSink
 
 object FileCacheService {
     lateinit var appContext: Context
