@@ -12,7 +12,7 @@ import app.util.AppUtils
 abstract class CommonUiBaseActivity : AppCompatActivity() {
 
 
-    abstract fun getThemeResId(): Int
+    abstract override fun getThemeResId(): Int
     abstract fun getLanguage(): String
 
     protected open fun isLocaleOverrideDisabled(): Boolean = false
@@ -49,7 +49,7 @@ abstract class CommonUiBaseActivity : AppCompatActivity() {
     }
 
     private fun wrapContextWithLanguage(localeBaseContext: Context, language: String): Context {
-        return AppUtils.switchLanguageContext(localeBaseContext, language)
+        return AppUtils.setLocale(localeBaseContext, language)
     }
 
     /**
