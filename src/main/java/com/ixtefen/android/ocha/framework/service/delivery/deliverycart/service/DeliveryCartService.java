@@ -8,8 +8,8 @@ import rx.Observable;
 import delivery.CancelDeliveryCartRequest;
 import delivery.CartDetailByReferenceRequest;
 import delivery.ConfirmDeliveryCartRequest;
-import delivery.DeliveryCartsRequest;
-import delivery.DeliveryCartsResponse;
+import app.delivery.model.DeliveryCartsRequest;
+import app.delivery.model.DeliveryCartsResponse;
 import delivery.RefreshCartRequest;
 
 import base.ApiResponse;

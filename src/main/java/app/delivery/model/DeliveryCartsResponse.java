@@ -1,0 +1,9 @@
+package app.delivery.model;
+
+import base.ApiResponse;
+
+/**
+ * Reply carrying the server's error code; nothing in the app reads more of it.
+ */
+public class DeliveryCartsResponse extends ApiResponse {
+}
