@@ -77,4 +77,8 @@ public final class CursorValues {
   public static final String toBooleanString(boolean value) {
     return booleanToFlag(value);
   }
+
+  public static final String toDbFlag(boolean value) {
+    return booleanToFlag(value);
+  }
 }

@@ -1,13 +1,13 @@
 package app.converter;
 
 import android.database.Cursor;
-import app.config2.DbRecord;
+import app.db.entity.CartItem;
 
 /**
- * Subclasses give DbRecord's column names and fill a DbRecord from one cursor row.
+ * Subclasses give CartItem's column names and fill a CartItem from one cursor row.
  */
 public abstract class DbRecordMapper extends RowMapper {
-    public abstract String[] getColumnNames(DbRecord entity);
+    public abstract String[] getColumnNames(CartItem entity);
 
-    public abstract DbRecord fromCursor(DbRecord out, Cursor cursor);
+    public abstract CartItem fromCursor(CartItem out, Cursor cursor);
 }

@@ -10,4 +10,8 @@ public abstract class ExtraColumnsHandler<T> extends RowMapper {
     public abstract String[] getColumnNames(T row);
 
     public abstract T mapRow(T row, Cursor cursor);
+
+    public T fromCursor(T row, Cursor cursor) {
+        return mapRow(row, cursor);
+    }
 }

@@ -45,6 +45,14 @@ public class CartItem implements Mergeable<CartItem> {
     private String displayName;
     private String productId;
 
+    // DBCART columns that DatabaseMigrator carries and no field above holds.
+    private String totalPrice;
+    private String percentageDiscountUsages;
+    private String priceDiscountUsages;
+    private String cartEditData;
+    private String tablesData;
+    private String clientData;
+
     /**
      * Transient fields are skipped by Java serialization, so a deserialized item must be attached
      * again.
@@ -526,5 +534,71 @@ public class CartItem implements Mergeable<CartItem> {
     public void setModifierCount(int modifierCount) {
         this.modifierCount=modifierCount;
 
+    }
+
+    // The names DatabaseMigrator reads and writes these columns under.
+
+    public String getClientId() {
+        return key;
+    }
+
+    public void setClientId(String clientId) {
+        this.key = clientId;
+    }
+
+    public String getName() {
+        return displayName;
+    }
+
+    public void setName(String name) {
+        this.displayName = name;
+    }
+
+    public boolean getDirty() {
+        return dirty;
+    }
+
+    public boolean getActive() {
+        return active;
+    }
+
+    public String getTotalPrice() {
+        return totalPrice;
+    }
+
+    public void setTotalPrice(String totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public String getPercentageDiscountUsages() {
+        return percentageDiscountUsages;
+    }
+
+    public void setPercentageDiscountUsages(String percentageDiscountUsages) {
+        this.percentageDiscountUsages = percentageDiscountUsages;
+    }
+
+    public String getPriceDiscountUsages() {
+        return priceDiscountUsages;
+    }
+
+    public void setPriceDiscountUsages(String priceDiscountUsages) {
+        this.priceDiscountUsages = priceDiscountUsages;
+    }
+
+    public String getCartEditData() {
+        return cartEditData;
+    }
+
+    public void setCartEditData(String cartEditData) {
+        this.cartEditData = cartEditData;
+    }
+
+    public String getTablesData() {
+        return tablesData;
+    }
+
+    public void setTablesData(String tablesData) {
+        this.tablesData = tablesData;
     }
 }

@@ -29,6 +29,7 @@ public class ModifierGroup implements Mergeable<ModifierGroup> {
     private String cartId;
     private String discountId;
     private String value;
+    private String clientData;
 
     /**
      * Nothing to clear, since this class caches no relations.
@@ -260,5 +261,31 @@ public class ModifierGroup implements Mergeable<ModifierGroup> {
 
     public boolean isArchived() {
         return !required;
+    }
+
+    // The names DatabaseMigrator reads and writes these columns under.
+
+    public String getClientId() {
+        return key;
+    }
+
+    public void setClientId(String clientId) {
+        this.key = clientId;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public boolean getRequired() {
+        return required;
+    }
+
+    public boolean getHidden() {
+        return hidden;
     }
 }

@@ -27,6 +27,7 @@ public class CartItem implements Mergeable<CartItem> {
     private String modifierOptionList;
     private long uid;
     private long deviceId;
+    private int cartItemType;
 
     public String getClientId() {
         return clientId;
@@ -194,6 +195,14 @@ public class CartItem implements Mergeable<CartItem> {
 
     public void setDeviceId(long deviceId) {
         this.deviceId = deviceId;
+    }
+
+    public int getCartItemType() {
+        return cartItemType;
+    }
+
+    public void setCartItemType(int cartItemType) {
+        this.cartItemType = cartItemType;
     }
 
     public long getUpdTime() {

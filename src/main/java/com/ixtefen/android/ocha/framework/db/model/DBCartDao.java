@@ -2,9 +2,9 @@ package com.ixtefen.android.ocha.framework.db.model;
 
 import app.db.entity.CartItem;
 import app.db.entity.DaoSession;
+import dao.CartItemPropertyList;
 import dao.EntityDao;
 import org.greenrobot.greendao.internal.DaoConfig;
-import dao.CartItemPropertyList;
 
 /**
  * DAO of the carts kept in normal mode (app.db.entity.CartItem); the columns follow DatabaseMigrator's reading of DBCART.
@@ -40,6 +40,12 @@ public class DBCartDao extends EntityDao<CartItem, String> {
         public static final CartItemPropertyList KitchenNote = new CartItemPropertyList(24, String.class, "kitchenNote", false, "KITCHEN_NOTE");
         public static final CartItemPropertyList CourseStage = new CartItemPropertyList(25, Integer.class, "courseStage", false, "COURSE_STAGE");
         public static final CartItemPropertyList ModifierCount = new CartItemPropertyList(26, Integer.class, "modifierCount", false, "MODIFIER_COUNT");
+        public static final CartItemPropertyList TotalPrice = new CartItemPropertyList(27, String.class, "totalPrice", false, "TOTAL_PRICE");
+        public static final CartItemPropertyList PercentageDiscountUsages = new CartItemPropertyList(28, String.class, "percentageDiscountUsages", false, "PERCENTAGE_DISCOUNT_USAGES");
+        public static final CartItemPropertyList PriceDiscountUsages = new CartItemPropertyList(29, String.class, "priceDiscountUsages", false, "PRICE_DISCOUNT_USAGES");
+        public static final CartItemPropertyList CartEditData = new CartItemPropertyList(30, String.class, "cartEditData", false, "CART_EDIT_DATA");
+        public static final CartItemPropertyList TablesData = new CartItemPropertyList(31, String.class, "tablesData", false, "TABLES_DATA");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(32, String.class, "clientData", false, "CLIENT_DATA");
     }
 
     public DBCartDao(DaoConfig config, DaoSession daoSession) {

@@ -2,10 +2,10 @@ package com.ixtefen.android.ocha.framework.db.model;
 
 import app.db.entity.DaoSession;
 import app.db.entity.ModifierGroup;
+import dao.CartItemPropertyList;
 import dao.EntityDao;
 import java.util.List;
 import org.greenrobot.greendao.internal.DaoConfig;
-import dao.CartItemPropertyList;
 
 /**
  * DAO of the cart discounts kept in normal mode (ModifierGroup); the columns follow DatabaseMigrator's reading of
@@ -33,6 +33,7 @@ public class DBCartDiscountDao extends EntityDao<ModifierGroup, String> {
         public static final CartItemPropertyList ColorCode = new CartItemPropertyList(15, String.class, "colorCode", false, "COLOR_CODE");
         public static final CartItemPropertyList IconUrl = new CartItemPropertyList(16, String.class, "iconUrl", false, "ICON_URL");
         public static final CartItemPropertyList Tag = new CartItemPropertyList(17, String.class, "tag", false, "TAG");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(18, String.class, "clientData", false, "CLIENT_DATA");
     }
 
     public DBCartDiscountDao(DaoConfig config, DaoSession daoSession) {

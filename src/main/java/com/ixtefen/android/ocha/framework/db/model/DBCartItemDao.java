@@ -33,6 +33,7 @@ public class DBCartItemDao extends EntityDao<CartItem, String> {
         public static final CartItemPropertyList ModifierOptionList = new CartItemPropertyList(18, String.class, "modifierOptionList", false, "MODIFIER_OPTION_LIST");
         public static final CartItemPropertyList Uid = new CartItemPropertyList(19, Long.class, "uid", false, "UID");
         public static final CartItemPropertyList DeviceId = new CartItemPropertyList(20, Long.class, "deviceId", false, "DEVICE_ID");
+        public static final CartItemPropertyList CartItemType = new CartItemPropertyList(21, Integer.class, "cartItemType", false, "CART_ITEM_TYPE");
     }
 
     public DBCartItemDao(DaoConfig config, DaoSession daoSession) {

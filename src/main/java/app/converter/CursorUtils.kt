@@ -1,0 +1,4 @@
+package app.converter
+
+/** The migrators' name for CursorValues. */
+typealias CursorUtils = CursorValues
