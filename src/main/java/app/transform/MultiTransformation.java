@@ -31,7 +31,7 @@ public class MultiTransformation<T> implements Transformation<T> {
                     .equals(transformed)) {
                 // The caller's input is never released here. The final output is returned and
                 // never released here.
-                previous.a();
+                previous.recycle();
             }
             previous = transformed;
         }
