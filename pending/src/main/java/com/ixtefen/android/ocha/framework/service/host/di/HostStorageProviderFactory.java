@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import android.content.Context;
 
-import storage.GCache;
+import cache.GCache;
 
 /**
  * get() calls the module again each time. Whether the storage is reused depends on how the

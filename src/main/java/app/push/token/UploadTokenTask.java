@@ -1,6 +1,6 @@
 package app.push.token;
 
-import pushtoken.Discount;
+import discount.Discount;
 import app.order2.Logger3;
 import app.order2.StringUtils;
 import app.task.RxTask;
@@ -86,7 +86,7 @@ public class UploadTokenTask extends RxTask<Boolean> {
 
     @Override // app.task.RxTask
     public Observable<Boolean> createTask() {
-        return Observable.fromCallable(new ReadSyncEnabledFunc()).E(new UploadFunc()).map(new OnUploadedFunc());
+        return Observable.fromCallable(new ReadSyncEnabledFunc()).flatMap(new UploadFunc()).map(new OnUploadedFunc());
     }
 
     public void setNewToken(String str) {

@@ -1,6 +1,6 @@
 package app.push.token;
 
-import pushtoken.Discount;
+import discount.Discount;
 import app.order2.Logger3;
 import app.task.RxTask;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.MobileAppPushTokenStatus;
@@ -69,6 +69,6 @@ public class RemoveTokenTask extends RxTask<Boolean> {
 
     @Override // app.task.RxTask
     public Observable<Boolean> createTask() {
-        return Observable.fromCallable(new ReadSyncEnabledFunc()).E(new InvalidateTokenFunc()).map(new OnRemovedFunc());
+        return Observable.fromCallable(new ReadSyncEnabledFunc()).flatMap(new InvalidateTokenFunc()).map(new OnRemovedFunc());
     }
 }
