@@ -3,7 +3,7 @@ package app.net.config;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One text in one language. LocalizedTextList looks it up by exact language match.
+ * One text in one language. LocalizedTexts looks it up by exact language match.
  */
 public class LocalizedText {
     @SerializedName("language")

@@ -36,7 +36,7 @@ public class ShopConfigRulesTest {
 
     @Test
     public void findTextMatchesTheLanguageExactlyOrGivesEmpty() {
-        LocalizedTextList list = new LocalizedTextList();
+        LocalizedTexts list = new LocalizedTexts();
         assertEquals("", list.findText("vi"));
         list.texts = Arrays.asList(text("en", "Tea"), text("vi", "Trà"), text("vi", "Chè"));
         assertEquals("Trà", list.findText("vi"));

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class LocalizedTextList {
+public class LocalizedTexts {
 
     @SerializedName("texts")
     public List<LocalizedText> texts;
