@@ -45,7 +45,7 @@ public class DatabaseModule {
 
   SQLiteDatabase provideChainStoreDatabase(Application application) {
     Logger2.log("provide Chain Store SQLiteDatabase is called");
-    SQLiteOpenHelper helper = new ChainStoreDbHelper(application, chainStoreName, null);
+    SQLiteOpenHelper helper = new ChainStoreOpenHelper(application, chainStoreName, null);
     Logger2.log("Init CHAIN STORE database %s", chainStoreName);
     return helper.getWritableDatabase();
   }

@@ -117,7 +117,7 @@ public class EntityStoreImpl implements DataStore {
     }
     // Null or empty input and types without a DAO fall through to this fallback instead of
     // failing.
-    Observable<? extends Iterable<?>> empty = Observable.L(null);
+    Observable<? extends Iterable<?>> empty = Observable.just(null);
     return empty;
   }
 

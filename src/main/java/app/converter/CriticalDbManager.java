@@ -2,7 +2,7 @@ package app.converter;
 
 import android.content.Context;
 import app.db.entity.SchemaUtils;
-import log.AppLog;
+import app.log.AppLog;
 
 /**
  * Opens its database in the constructor, so the session is ready once the constructor returns.
@@ -12,7 +12,7 @@ public class CriticalDbManager extends EntityStoreImpl {
 
     public CriticalDbManager(Context context, String dbName) {
         this.dbHelper = new DatabaseHelper(context, dbName, null);
-        AppLog.info("CriticalDBManager Init database %s", dbName);
+        AppLog.INSTANCE.info("CriticalDBManager Init database %s", dbName);
         // The writable database is taken before the session is made.
         database = new SchemaUtils(dbHelper.getWritableDb()).newSession();
     }
