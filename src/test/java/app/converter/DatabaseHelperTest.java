@@ -15,6 +15,8 @@ import app.db.entity.DaoSession;
 import app.db.entity.SchemaUtils;
 import cartdb.CartRow;
 import cartdb.DbOrder;
+import app.order2.UserSession;
+import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import sqlite.SqliteDatabaseAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +78,40 @@ public class DatabaseHelperTest {
         assertEquals(1, order.getAppType());
         assertEquals(0, order.getProvider());
         assertNull(session.load(CartRow.class, "c2"));
+    }
+
+    /**
+     * Up to version 33 the device id and uid come from the signed-in session; below 32 nothing is
+     * carried over.
+     */
+    @Test
+    public void oldVersionsTakeTheSessionOrStartEmpty() {
+        Application app = RuntimeEnvironment.getApplication();
+        GetLoginTokenResponseModel login = new GetLoginTokenResponseModel();
+        login.uid = 8;
+        login.deviceId = 99;
+        UserSession.saveLogin(login);
+        for (int version : new int[]{33, 31}) {
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("old" + version), null);
+            SchemaUtils.createAllTables(new SqliteDatabaseAdapter(old), false);
+            old.execSQL("INSERT INTO DBHOST_CART (CLIENT_ID, HOST_ID, SERVER_ID, ENABLED, UPDATE_TIME, ADD_TIME, DIRTY, CUSTOMER_COUNT, NAME,"
+                    + " NOTE, TABLE_NUMBER, TOTAL_PRICE, DINE_TYPE, CLIENT_TIME, UID, STATUS, PERCENTAGE_DISCOUNT_USAGES,"
+                    + " PRICE_DISCOUNT_USAGES, CART_EDIT_DATA, TABLES_DATA) VALUES (?, 0, 0, 1, 0, 0, 1, 1, '', '', 0, '0', 0, 0, 0, 0, '', '', '', '')",
+                    new Object[]{"c" + version});
+            old.execSQL("INSERT INTO DBHOST_CART_ITEM (CLIENT_ID, CART_ID, ENABLED, DIRTY, ITEM_NAME) VALUES (?, ?, 1, 1, 'Tea')",
+                    new Object[]{"i" + version, "c" + version});
+            old.setVersion(version);
+            old.close();
+            DaoSession session = new SchemaUtils(new DatabaseHelper(app, "old" + version, null).getWritableDatabase()).newSession();
+            CartRow cart = session.load(CartRow.class, "c" + version);
+            if (version == 33) {
+                assertEquals(99, cart.getDeviceId());
+                assertEquals(8, cart.getCartItems().get(0).getUid());
+                assertEquals(99, cart.getCartItems().get(0).getDeviceId());
+            } else {
+                assertNull(cart);
+            }
+        }
+        UserSession.clear();
     }
 }
