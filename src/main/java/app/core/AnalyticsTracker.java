@@ -12,11 +12,11 @@ public class AnalyticsTracker {
     private static FirebaseAnalytics firebaseAnalytics;
 
     /**
-     * A null param or user ID is appended as the text "null". Events logged before init are
+     * A null param is appended as the text "null". Events logged before init are
      * dropped.
      */
     public static void logEvent(String eventName, String param) {
-        String userId = UserSession.getUserId();
+        String userId = String.valueOf(UserSession.getUserId());
 
         StringBuilder contentBuilder = new StringBuilder();
         contentBuilder.append(param).append(" ").append(userId);

@@ -1,0 +1,36 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.ixtefen.android.ocha.domain.interactor.enumdata.ApplicationType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoTest {
+
+    @Test
+    public void theDeviceKeyIsBuiltOnceKeptInPreferencesAndTheRecordFollowsTheLoadState() {
+        Context context = RuntimeEnvironment.getApplication();
+        DeviceInfo.init(context);
+        DeviceInfo.initSerial();
+
+        String key = DeviceInfo.getDeviceKey();
+        assertTrue(key.matches("[0-9A-F]{64}"));
+        assertEquals(key, context.getSharedPreferences("OCHA_DEVICE_INFO", Context.MODE_PRIVATE)
+                .getString("OCHA_DEVICE_KEY", ""));
+        assertEquals(key, DeviceInfo.getDeviceKey());
+
+        assertEquals(ApplicationType.APP_OCHA_APP.id, DeviceInfo.getAppId());
+        assertEquals(ApplicationType.APP_OCHA_APP.id, DeviceInfo.getDeviceRecord().getAppType());
+        assertEquals(0, DeviceInfo.getDeviceRecord().getCartSyncMode());
+        DeviceInfo.setRecordStatus(1);
+        assertEquals(1, DeviceInfo.getDeviceRecord().getCartSyncMode());
+    }
+}
