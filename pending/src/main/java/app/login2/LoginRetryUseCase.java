@@ -45,9 +45,9 @@ public class LoginRetryUseCase extends RxTask<LoginRespWithHostInfoData> {
 
 		sessionService.logRetryAttempt(shopName, retryId);
 		final long startTime = TimeUtils.nowMs();
-		return rx.Observable.Q0(
+		return rx.Observable.zip(
 				loginService.login()
-						.p0(new g_2<Integer, Throwable, Boolean>() {
+						.retry(new g_2<Integer, Throwable, Boolean>() {
 							@Override
 							public Boolean a(Integer count, Throwable t) {
 								// A missing token fails the same way on every attempt.
@@ -64,19 +64,19 @@ public class LoginRetryUseCase extends RxTask<LoginRespWithHostInfoData> {
 								return count < 3;          // retry up to 3 times
 							}
 						})
-						.j0(new Func1<Throwable, GetLoginTokenResponseModel>() {
+						.onErrorReturn(new Func1<Throwable, GetLoginTokenResponseModel>() {
 							@Override
 							public GetLoginTokenResponseModel call(Throwable throwable) {
 								// any remaining error yields a null response
 								return null;
 							}
-						}).l(new Func1<GetLoginTokenResponseModel, rx.Observable<LoginRespWithHostInfoData>>() {
+						}).concatMap(new Func1<GetLoginTokenResponseModel, rx.Observable<LoginRespWithHostInfoData>>() {
 					@Override
 					public rx.Observable<LoginRespWithHostInfoData> call(final GetLoginTokenResponseModel model) {
 						// A null token yields a result with no host config and no messages. So
 						// does a token needing branch selection.
 						if (model == null) {
-							return rx.Observable.L(model).Q(new Func1<GetLoginTokenResponseModel, LoginRespWithHostInfoData>() {
+							return rx.Observable.just(model).map(new Func1<GetLoginTokenResponseModel, LoginRespWithHostInfoData>() {
 								@Override
 								public LoginRespWithHostInfoData call(GetLoginTokenResponseModel model) {
 									return new LoginRespWithHostInfoData(model, null, null, null);
@@ -85,7 +85,7 @@ public class LoginRetryUseCase extends RxTask<LoginRespWithHostInfoData> {
 						}
 
 						if (model.needsBranchSelection()) {
-							return rx.Observable.L(model).Q(new Func1<GetLoginTokenResponseModel, LoginRespWithHostInfoData>() {
+							return rx.Observable.just(model).map(new Func1<GetLoginTokenResponseModel, LoginRespWithHostInfoData>() {
 								@Override
 								public LoginRespWithHostInfoData call(GetLoginTokenResponseModel model) {
 									return new LoginRespWithHostInfoData(model, null, null, null);
@@ -98,7 +98,7 @@ public class LoginRetryUseCase extends RxTask<LoginRespWithHostInfoData> {
 						UserSession.setShopId(model.shopId);
 						shopRepository.setConfigId(model.shopId);
 						return shopRepository.createTask(
-						).Q(new Func1<ShopSettings, LoginRespWithHostInfoData>() {
+						).map(new Func1<ShopSettings, LoginRespWithHostInfoData>() {
 							@Override
 							public LoginRespWithHostInfoData call(ShopSettings shop) {
 								HostConfig hostConfig = shop != null ? shop.hostInfo : null;

@@ -16,9 +16,9 @@ import app.order2.StringUtils;
 import app.order2.TimeUtils;
 import app.order2.UserSession;
 import app.task.ConfiguredTask;
-import w2.LoginRepository;
-import w2.LoginService;
-import w2.LoginTokenStoreContract;
+import auth.LoginPrepareContract;
+import auth.LoginRepository;
+import auth.LoginTokenStoreContract;
 import app.net.config.ShopSettings;
 import app.config4.ConfigUseCase;
 
@@ -27,7 +27,7 @@ import app.config4.ConfigUseCase;
  * token, then loading shop settings for the token's shop. Call one of the setters before running.
  */
 public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoData> {
-	private final LoginService loginService;
+	private final LoginPrepareContract loginService;
 	private final LoginRepository tokenService;
 	private final LoginTokenStoreContract sessionService;
 	private final StaffLoginDataStore credentialStore;
@@ -41,7 +41,7 @@ public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoDat
 	private boolean useOtpFlow = true;
 	private List<Object> messages;
 
-	public LoginWithOtpUseCase(LoginService loginService, LoginRepository LoginRepository, EventBus eventBus,
+	public LoginWithOtpUseCase(LoginPrepareContract loginService, LoginRepository LoginRepository, EventBus eventBus,
 							LoginTokenStoreContract sessionService,
 							StaffLoginDataStore credentialStore,
 							ConfigUseCase shopRepository,
@@ -59,7 +59,7 @@ public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoDat
 	public rx.Observable<LoginRespWithHostInfoData> createTask() {
 
 		return loginService.verifyMobile(mobile, password)
-				.E(new Func1<MobileVerifyResponseModel, rx.Observable<GetLoginTokenResponseModel>>() {
+				.flatMap(new Func1<MobileVerifyResponseModel, rx.Observable<GetLoginTokenResponseModel>>() {
 					@Override
 					public rx.Observable<GetLoginTokenResponseModel> call(final MobileVerifyResponseModel verify) {
 						// A new mobile number from the server replaces the given one for every
@@ -81,11 +81,11 @@ public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoDat
 							// The password flow saves nothing here. It sends the password
 							// encrypted with the mobile instead of the raw value.
 							String encryptedPassword = credentialStore.encryptPassword(mobile, password);
-							return tokenService.loginWithPassword(encryptedPassword,
+							return tokenService.loginWithPasswordHash(encryptedPassword,
 									verify.salt, verify.verifyCode);
 						}
 					}
-				}).j0(new Func1<Throwable, GetLoginTokenResponseModel>() {
+				}).onErrorReturn(new Func1<Throwable, GetLoginTokenResponseModel>() {
 					@Override
 					public GetLoginTokenResponseModel call(Throwable throwable) {
 						// A NetworkException whose a() is 5, -1 or -2 falls back to a stored token
@@ -110,13 +110,13 @@ public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoDat
 						}
 						throw (BaseRuntimeException) throwable;
 					}
-				}).l(new Func1<GetLoginTokenResponseModel, rx.Observable<? extends LoginRespWithHostInfoData>>() {
+				}).concatMap(new Func1<GetLoginTokenResponseModel, rx.Observable<? extends LoginRespWithHostInfoData>>() {
 					@Override
 					public rx.Observable<? extends LoginRespWithHostInfoData> call(final GetLoginTokenResponseModel model) {
 						// A null token skips the shop settings load, and so does one needing
 						// branch selection. The result then has no host config.
 						if (model == null) {
-							return rx.Observable.L(model).Q(new Func1<GetLoginTokenResponseModel, LoginRespWithHostInfoData>() {
+							return rx.Observable.just(model).map(new Func1<GetLoginTokenResponseModel, LoginRespWithHostInfoData>() {
 								@Override
 								public LoginRespWithHostInfoData call(GetLoginTokenResponseModel model) {
 									return new LoginRespWithHostInfoData(model, null, null, messages);
@@ -125,7 +125,7 @@ public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoDat
 						}
 
 						if (model.needsBranchSelection()) {
-							return rx.Observable.L(model).Q(new Func1<GetLoginTokenResponseModel, LoginRespWithHostInfoData>() {
+							return rx.Observable.just(model).map(new Func1<GetLoginTokenResponseModel, LoginRespWithHostInfoData>() {
 								@Override
 								public LoginRespWithHostInfoData call(GetLoginTokenResponseModel model) {
 									return new LoginRespWithHostInfoData(model, null, null, messages);
@@ -138,7 +138,7 @@ public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoDat
 						UserSession.setShopId(model.shopId);
 						shopRepository.setConfigId(model.shopId);
 						return shopRepository.createTask()
-								.Q(new Func1<ShopSettings, LoginRespWithHostInfoData>() {
+								.map(new Func1<ShopSettings, LoginRespWithHostInfoData>() {
 									@Override
 									public LoginRespWithHostInfoData call(ShopSettings shop) {
 										// Null settings give a null host config rather than an
@@ -148,7 +148,7 @@ public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoDat
 									}
 								});
 					}
-				}).y(new rx.functions.Action1<LoginRespWithHostInfoData>() {
+				}).doOnNext(new rx.functions.Action1<LoginRespWithHostInfoData>() {
 					@Override
 					public void call(LoginRespWithHostInfoData response) {
 						GetLoginTokenResponseModel model = response.getLoginResp();

@@ -1,0 +1,7 @@
+package setting;
+
+/**
+ * Request body with no fields of its own; nothing in the app sets any.
+ */
+public class OtpVerifyRequest {
+}
