@@ -6,12 +6,14 @@ import android.os.SystemClock;
 import com.dalveren.hamster.base.apm.task.manager.TaskManager;
 import com.dalveren.hamster.base.log.HamsterLog;
 
+import app.hamster.HamsterEntry;
 import appcontext.AppContextHolder;
+import hamster.apmutil.DeviceEnableKtKt;
 
 /**
  * Stand-in for the APM SDK's workflow under its short names: b_5.l keeps the application, j loads
- * and deploys the modules and starts their tasks, m ends the start-up phase and logs how long it
- * took.
+ * and deploys the modules and starts their tasks unless the config turns the SDK off for this
+ * device, m ends the start-up phase and logs how long it took.
  */
 public final class b_2 {
     private b_2() {
@@ -29,6 +31,9 @@ public final class b_2 {
         }
 
         public static void j() {
+            if (!DeviceEnableKtKt.totalEnable(HamsterEntry.INSTANCE.getConfigService().getConfig())) {
+                return;
+            }
             ModuleDeployer.INSTANCE.loadAllModules();
             ModuleDeployer.INSTANCE.deploy();
             TaskManager.INSTANCE.start();

@@ -5,7 +5,7 @@ import app.config2.HamsterConfig
 
 // Disabled when the SDK is off or the device model matches a disabled model
 fun HamsterConfig.totalEnable() : Boolean {
-    if (!isSdkEnable) return false
+    if (!sdkEnable) return false
     // A missing or empty model can't match any entry, so the SDK stays enabled.
     val curDeviceModel = Build.MODEL ?: return true
     if (curDeviceModel.isEmpty()) return true
