@@ -16,4 +16,9 @@ public final class MathUtil {
     public static BigDecimal c(BigDecimal value) {
         return formatMoney(value);
     }
+
+    /** The long's eight bytes, high byte first. */
+    public static byte[] toBytes(long value) {
+        return java.nio.ByteBuffer.allocate(Long.BYTES).putLong(value).array();
+    }
 }

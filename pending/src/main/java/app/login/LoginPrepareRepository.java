@@ -7,7 +7,7 @@ import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import app.auth.AuthRequest;
 import app.auth.TokenRequest;
 import app.core.NetworkUtil;
-import app.login.contract.LoginPrepareContract;
+import auth.LoginPrepareContract;
 import rx.Observable;
 
 public class LoginPrepareRepository implements LoginPrepareContract {

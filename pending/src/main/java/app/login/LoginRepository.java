@@ -17,7 +17,7 @@ import app.core.NetworkUtil;
 import app.printer2.SunmiUtil;
 import rx.Observable;
 
-public class LoginRepository implements app.login.contract.LoginRepository {
+public class LoginRepository implements auth.LoginRepository {
 	private LoginService loginService;
 	public LoginRepository(LoginService loginService){
 		this.loginService = loginService;

@@ -14,10 +14,10 @@ import java.util.Comparator;
 import java.util.concurrent.Callable;
 
 import app.batch.ServerUrls;
-import app.cache.GCache;
-import app.log.Logger2;
-import app.login.contract.ServiceClient;
-import app.login.contract.ServiceConfig;
+import cache.GCache;
+import logging.Logger2;
+import auth.ServiceClient;
+import auth.ServiceConfig;
 import app.order2.Logger3;
 import app.order2.MathUtil;
 import app.order2.TimeUtils;

@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
 
 import app.batch.ServerUrls;
 import app.core.NetworkUtil;
-import app.login.contract.ServiceConfig;
+import auth.ServiceConfig;
 import rx.Observable;
 
 public class VersionCheckRepository implements ServiceConfig {

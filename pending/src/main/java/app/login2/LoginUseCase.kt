@@ -9,8 +9,8 @@ import app.order2.StringUtils
 import app.order2.TimeUtils
 import app.order2.UserSession
 import app.task.ConfiguredTask
-import auth.LoginPrepareRequest
-import auth.LoginRequest
+import auth.LoginPrepareContract as LoginPrepareRequest
+import auth.LoginRepository as LoginRequest
 import auth.LoginTokenStoreContract
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
