@@ -3,7 +3,7 @@ package app.db.entity;
 /**
  * A cash movement in a drawer session (table DBCASH_DRAWER_FLOW).
  */
-public class CashDrawerFlow {
+public class CashDrawerFlow implements Mergeable<CashDrawerFlow> {
     private String clientId;
     private long serverId;
     private String drawerSessionId;
@@ -131,4 +131,64 @@ public class CashDrawerFlow {
         this.enabled = enabled;
     }
 
+    public long getUpdTime() {
+        return updateTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updateTime = updTime;
+    }
+
+    public long getAddTime() {
+        return startTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.startTime = addTime;
+    }
+
+    public String getClientData() {
+        return extras;
+    }
+
+    public void setClientData(String clientData) {
+        this.extras = clientData;
+    }
+
+    public boolean getSynced() {
+        return dirty;
+    }
+
+    public void setSynced(boolean synced) {
+        this.dirty = synced;
+    }
+
+    @Override
+    public String getKey() {
+        return clientId;
+    }
+
+    /** Takes the other row's values when it was updated later. */
+    @Override
+    public void mergeFrom(CashDrawerFlow other) {
+        if (other != null && updateTime < other.updateTime) {
+            serverId = other.serverId;
+            drawerSessionId = other.drawerSessionId;
+            relatedOrderClientId = other.relatedOrderClientId;
+            userId = other.userId;
+            flowType = other.flowType;
+            amount = other.amount;
+            note = other.note;
+            startTime = other.startTime;
+            updateTime = other.updateTime;
+            clientTime = other.clientTime;
+            extras = other.extras;
+            dirty = other.dirty;
+            enabled = other.enabled;
+        }
+    }
+
+    @Override
+    public void reset() {
+    }
 }

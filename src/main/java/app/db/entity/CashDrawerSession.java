@@ -3,7 +3,7 @@ package app.db.entity;
 /**
  * A cash drawer session, from opening to closing (table DBCASH_DRAWER_SESSION).
  */
-public class CashDrawerSession {
+public class CashDrawerSession implements Mergeable<CashDrawerSession> {
     private String clientId;
     private long serverId;
     private int status;
@@ -167,4 +167,60 @@ public class CashDrawerSession {
         this.enabled = enabled;
     }
 
+    public long getUpdTime() {
+        return updateTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updateTime = updTime;
+    }
+
+    public String getClientData() {
+        return extras;
+    }
+
+    public void setClientData(String clientData) {
+        this.extras = clientData;
+    }
+
+    public boolean getSynced() {
+        return dirty;
+    }
+
+    public void setSynced(boolean synced) {
+        this.dirty = synced;
+    }
+
+    @Override
+    public String getKey() {
+        return clientId;
+    }
+
+    /** Takes the other row's values when it was updated later. */
+    @Override
+    public void mergeFrom(CashDrawerSession other) {
+        if (other != null && updateTime < other.updateTime) {
+            serverId = other.serverId;
+            status = other.status;
+            startTime = other.startTime;
+            endTime = other.endTime;
+            startUserId = other.startUserId;
+            endUserId = other.endUserId;
+            startCash = other.startCash;
+            actualCash = other.actualCash;
+            refunds = other.refunds;
+            tips = other.tips;
+            sales = other.sales;
+            payInOut = other.payInOut;
+            addTime = other.addTime;
+            updateTime = other.updateTime;
+            extras = other.extras;
+            dirty = other.dirty;
+            enabled = other.enabled;
+        }
+    }
+
+    @Override
+    public void reset() {
+    }
 }

@@ -6,6 +6,8 @@ package app.db.entity;
 public interface Mergeable<T> {
     String getKey();
 
+    String getClientId();
+
     void mergeFrom(T other);
 
     /** Drops relations cached on the entity, so that they load again. */
