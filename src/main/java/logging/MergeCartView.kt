@@ -20,8 +20,8 @@ import java.util.zip.GZIPOutputStream
  * The app's file log. Lines go to one file a day under files/logs (app_yyyyMMdd.log, or
  * host_yyyyMMdd.log for lines from the host process), written in order on one thread. Earlier
  * days are gzipped and kept for a week. An upload sends the day files of a time range and the
- * named databases to the log server, within the size limit of the current network, and
- * broadcasts how it ended.
+ * named databases to the log server (POST {url}/log/v1/upload, url from the "log_server"
+ * preferences), within the size limit of the current network, and broadcasts how it ended.
  */
 class MergeCartView private constructor(private val context: Context) {
     private val dir = File(context.filesDir, "logs")
@@ -79,14 +79,15 @@ class MergeCartView private constructor(private val context: Context) {
      * uploadRightNow, off Wi-Fi, the upload waits for the next daily processing.
      */
     fun uploadLogs(uploadRightNow: Boolean, begin: Long, end: Long, sizeWifi: Long, sizeMobile: Long, token: String,
-                   serverUrl: String, logFiles: ArrayList<String>?) {
-        val upload = Runnable { upload(begin, end, if (onWifi()) sizeWifi else sizeMobile, token, serverUrl, logFiles) }
+                   logFiles: ArrayList<String>?) {
+        val upload = Runnable { upload(begin, end, if (onWifi()) sizeWifi else sizeMobile, token, logFiles) }
         writer.execute {
             if (uploadRightNow || onWifi()) upload.run() else pending = upload
         }
     }
 
-    private fun upload(begin: Long, end: Long, limit: Long, token: String, serverUrl: String, logFiles: ArrayList<String>?) {
+    private fun upload(begin: Long, end: Long, limit: Long, token: String, logFiles: ArrayList<String>?) {
+        val serverUrl = context.getSharedPreferences("log_server", Context.MODE_PRIVATE).getString("url", "")
         val first = day(begin)
         val last = day(end)
         val files = ArrayList<File>()
@@ -97,7 +98,7 @@ class MergeCartView private constructor(private val context: Context) {
         var total = 0L
         val sent = files.filter { total += it.length(); limit <= 0 || total <= limit }
         val ok = try {
-            val uploader = FileLogUploader(serverUrl + "api/log/upload/", "UTF-8")
+            val uploader = FileLogUploader(serverUrl + "/log/v1/upload", "UTF-8")
             uploader.addFormField("token", token)
             uploader.addFormField("begin", begin.toString())
             uploader.addFormField("end", end.toString())

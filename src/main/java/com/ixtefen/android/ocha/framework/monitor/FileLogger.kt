@@ -8,7 +8,6 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.batch.ServerUrls
 import logging.MergeCartView
 import com.facebook.stetho.common.ProcessUtil
 import okhttp3.logging.HttpLoggingInterceptor
@@ -80,12 +79,12 @@ class FileLogger : HttpLoggingInterceptor.Logger {
         @JvmStatic
         fun uploadPendingLogs(nowTs: Long, uploadRightNow: Boolean, token: String, sizeWifi: Long, sizeMobile: Long, logFiles: ArrayList<String>?) {
             // Passes 0 as the start of the range and nowTs as its end.
-            logger?.uploadLogs(uploadRightNow, 0, nowTs, sizeWifi, sizeMobile, token, ServerUrls.BossUrls.webUrl, logFiles)
+            logger?.uploadLogs(uploadRightNow, 0, nowTs, sizeWifi, sizeMobile, token, logFiles)
         }
 
         @JvmStatic
         fun uploadLogs(begin: Long, end: Long, uploadRightNow: Boolean, token: String, sizeWifi: Long, sizeMobile: Long, logFiles: ArrayList<String>?) {
-            logger?.uploadLogs(uploadRightNow, begin, end, sizeWifi, sizeMobile, token, ServerUrls.BossUrls.webUrl, logFiles)
+            logger?.uploadLogs(uploadRightNow, begin, end, sizeWifi, sizeMobile, token, logFiles)
         }
 
         @JvmStatic
