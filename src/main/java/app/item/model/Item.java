@@ -119,7 +119,7 @@ public class Item extends SyncEntity {
             item.modSets = new ArrayList<>();
             for (ModifierItemLink modSet : modSets) {
                 ModifierItemLink modSetCpy = new ModifierItemLink(modSet.modSetClientId);
-                modSetCpy.copyModifierItemLink(modSet);
+                modSetCpy.copyFrom2(modSet);
                 item.modSets.add(modSetCpy);
             }
         }
@@ -128,7 +128,7 @@ public class Item extends SyncEntity {
             item.modSetOptions = new ArrayList<>();
             for (ModifierSet modifierSet : modSetOptions) {
                 ModifierSet modifierSetCpy = new ModifierSet(modifierSet);
-                modifierSetCpy.copyModifierSet(modifierSet);
+                modifierSetCpy.copySetFrom(modifierSet);
                 item.modSetOptions.add(modifierSetCpy);
             }
         }

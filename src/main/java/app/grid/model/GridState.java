@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 
 import app.item.model.Item;
 import app.ingredient.model.IngredientStock;
-import discount.Discount;
+import app.discount.model.Discount;
 import extrafee.model.ModifierAttribute;
 
 import java.util.HashSet;

@@ -1,0 +1,29 @@
+package app.member.model;
+
+import base.SyncEntity;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A member point rule for one object (an item): which rules apply to it, as bits of
+ * MemberPointRuleType.
+ */
+public class MemberPointObject extends SyncEntity {
+    @SerializedName("object_type")
+    private int objectType;
+    @SerializedName("object_cid")
+    private String itemId;
+    @SerializedName("rule_type")
+    private int ruleType;
+
+    public int getObjectType() {
+        return objectType;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public int getRuleType() {
+        return ruleType;
+    }
+}

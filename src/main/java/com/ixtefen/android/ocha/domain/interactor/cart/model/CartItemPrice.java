@@ -1,0 +1,44 @@
+package com.ixtefen.android.ocha.domain.interactor.cart.model;
+
+import app.item.model.ItemPrice;
+import base.HostEntity;
+import com.google.gson.annotations.SerializedName;
+
+import java.math.BigDecimal;
+
+/**
+ * The price an item line was sold at, copied from the item's price when the line was added.
+ */
+public class CartItemPrice extends HostEntity {
+    @SerializedName("uid")
+    public long uid;
+    @SerializedName("device_id")
+    public long deviceId;
+    @SerializedName("cart_item_cid")
+    public String cartItemCid;
+    @SerializedName("item_price_cid")
+    public String itemPriceId;
+    @SerializedName("name")
+    public String name;
+    @SerializedName("price")
+    public BigDecimal price = BigDecimal.ZERO;
+
+    public CartItemPrice() {
+    }
+
+    public CartItemPrice(CartItemPrice p) {
+        super(p);
+        uid = p.uid;
+        deviceId = p.deviceId;
+        cartItemCid = p.cartItemCid;
+        itemPriceId = p.itemPriceId;
+        name = p.name;
+        price = p.price;
+    }
+
+    public CartItemPrice(ItemPrice itemPrice) {
+        itemPriceId = itemPrice.clientId;
+        name = itemPrice.name;
+        price = itemPrice.price;
+    }
+}
