@@ -7,4 +7,5 @@ import com.ocha.mobile.vn.R;
  */
 public final class LayoutIds {
     public static final int sectionView = R.layout.oc_section_view;
+    public static final int titleContentRowView = R.layout.oc_title_content_row_view;
 }
