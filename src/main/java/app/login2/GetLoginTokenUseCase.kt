@@ -20,7 +20,7 @@ class GetLoginTokenUseCase(eventBus: EventBus, batchExecutor: BackgroundExecutor
             val subscription = taskConfig.subscribe(LoginTokenResult::class.java, object : Subscriber<LoginTokenResult>() {
                 override fun onNext(result: LoginTokenResult?) {
                     if (result != null) {
-                        emitter.onNext(result.response)
+                        emitter.onNext(result.value)
                     } else {
                         // A null result is passed on as a null item, not as an error.
                         emitter.onNext(null)
