@@ -1,7 +1,7 @@
 package app.cart
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
-import discount.CartDiscount
+import app.discount.model.CartDiscount
 
 /**
  * Pairs one cart item with its discounts; either side may be null.

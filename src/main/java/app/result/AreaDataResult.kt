@@ -1,6 +1,6 @@
 package app.result
 
-import app.area.Area
+import table.Area
 
 // 区域数据结果包装器
 // 封装区域对象

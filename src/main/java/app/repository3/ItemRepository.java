@@ -2,7 +2,7 @@ package app.repository3;
 
 import java.util.List;
 
-import area.Area;
+import table.Area;
 
 import rx.Observable;
 
