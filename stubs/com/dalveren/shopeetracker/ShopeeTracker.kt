@@ -1,9 +1,14 @@
-// Stand-in for the tracker SDK's core: it sends tracked actions to the tracker server (POST
-// {url}/tracker/v1/logs, url from the app's "log_server" preferences, key "url") and, when
-// validation reading is on, keeps each dispatched v3 action for reading.
+// Stand-in for the tracker SDK's core: init watches network changes (NetworkChangeReceiver); it
+// sends tracked actions to the tracker server (POST {url}/tracker/v1/logs, url from the app's
+// "log_server" preferences, key "url") and, when validation reading is on, keeps each
+// dispatched v3 action for reading.
 package com.dalveren.shopeetracker
 
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Build
+import app.network2.NetworkChangeReceiver
 import android.util.Base64
 import com.dalveren.shopeetracker.model.UserAction
 import com.google.gson.JsonArray
@@ -20,7 +25,15 @@ class ShopeeTracker private constructor() {
     val validateData = CopyOnWriteArrayList<UserAction>()
 
     fun init(context: Context) {
-        this.context = context.applicationContext
+        val app = context.applicationContext
+        if (this.context === app) return
+        this.context = app
+        val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(NetworkChangeReceiver(), filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            app.registerReceiver(NetworkChangeReceiver(), filter)
+        }
     }
 
     fun readValidateData(userAction: UserAction) {

@@ -1,0 +1,67 @@
+package com.ixtefen.android.ocha.framework.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileLogTest {
+
+    @Test
+    public void linesGoToTodaysFileAndTheDailyWorkerArchivesEarlierDays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "logs");
+        dir.mkdirs();
+        File yesterday = new File(dir, "app_20200101.log");
+        Files.writeString(yesterday.toPath(), "old line\n");
+
+        androidx.startup.AppInitializer.getInstance(app).initializeComponent(androidx.work.WorkManagerInitializer.class);
+        FileLogger.Companion.init(app);
+        FileLogger.writeLog("hello file log");
+        File today = new File(dir, "app_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log");
+        for (int i = 0; i < 100 && !(today.exists() && Files.readString(today.toPath()).contains("hello file log")); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(Files.readString(today.toPath()).contains("hello file log"));
+        assertFalse(yesterday.exists());
+        assertTrue(new File(dir, "app_20200101.log.gz").exists());
+
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("processPreviousLog").get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+
+        Files.writeString(new File(dir, "app_20200102.log").toPath(), "another day\n");
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(), null, null, null, null);
+        ListenableWorker.Result result = new FileLogger.ProcessPrevLogWorker(app, params).doWork();
+        assertEquals(ListenableWorker.Result.success(), result);
+        for (int i = 0; i < 100 && !new File(dir, "app_20200102.log.gz").exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(new File(dir, "app_20200102.log.gz").exists());
+        assertTrue(today.exists());
+    }
+}
