@@ -22,4 +22,8 @@ public abstract class ConfiguredTask<T> extends RxTask<T> {
     protected EventBus getTaskConfig() {
         return taskConfig;
     }
+
+    protected EventBus getEventBus() {
+        return taskConfig;
+    }
 }

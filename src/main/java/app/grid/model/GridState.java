@@ -32,6 +32,11 @@ public class GridState {
      * Starts in DISPLAY mode at index 0 with empty key sets. pageGroups, items, tiles and
      * removedItems stay null until assigned.
      */
+    /** The menu's discounts by id. */
+    public LinkedHashMap<String, Discount> getDiscounts() {
+        return itemsById;
+    }
+
     public GridState() {
         this.editMode = EditMode.DISPLAY;
         this.selectedIndex = 0;

@@ -1,6 +1,6 @@
 package app.cart;
 
-import app.common.Pair;
+import common.Pair;
 import app.order2.Logger3;
 import app.task.RxTask;
 import cart.CartRepository;
@@ -29,8 +29,8 @@ public class CartChangeChecker extends RxTask<Pair<Boolean, Boolean>> {
     @Override
     protected Observable<Pair<Boolean, Boolean>> createTask() {
         return cartRepository.getCart(cart.clientId)
-            .D0(1)
-            .Q(new Func1<Cart, Pair<Boolean, Boolean>>() {
+            .take(1)
+            .map(new Func1<Cart, Pair<Boolean, Boolean>>() {
                 @Override
                 public Pair<Boolean, Boolean> call(Cart savedCart) {
                     // With no stored cart, the cart counts as changed if any of the three change

@@ -17,6 +17,13 @@ import common.Pair;
  * applyPromotions and deleteCart complete as plain calls.
  */
 public interface CartRepository extends Repository<Cart, String> {
+    /** The stored cart with this client id; null when there is none. */
+    Observable<Cart> getCart(String clientId);
+
+    default Observable<Cart> loadByKey(String clientId) {
+        return getCart(clientId);
+    }
+
     Observable<Boolean> checkCarts(List<Cart> carts);
 
     Observable<Cart> saveCart(Cart cart);
