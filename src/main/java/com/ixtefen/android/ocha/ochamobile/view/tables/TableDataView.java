@@ -8,7 +8,7 @@ import java.util.List;
 
 import area.AreaItem;
 import app.net.config.OpenBillSetting;
-import model.Area;
+import table.Area;
 import app.presenter.BaseView;
 
 /**

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import area.AreaItem;
-import model.Area;
+import table.Area;
 
 /**
  * Table view that also lists bills by area and shows carts per table.
