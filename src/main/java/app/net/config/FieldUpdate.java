@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One field's wire entry: its integer id, string value and dirty flag.
  */
-public class FieldValue {
+public class FieldUpdate {
     @SerializedName("value")
     public String value;
     @SerializedName("dirty")
