@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.core.AppLog
 import app.order2.UserSession
-import util.SingletonHolder
+import app.core.SingletonHolder
 
 /**
  * The file name comes from prefName, which is fixed when the companion is first initialised, so a
