@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.TaxPriceType;
 
 import java.util.List;
 
-import taxdata.Tax;
+import tax.Tax;
 
 public class TaxConfig {
     public List<Tax> taxes;

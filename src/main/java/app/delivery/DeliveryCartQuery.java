@@ -5,7 +5,7 @@ import com.ixtefen.android.ocha.framework.service.delivery.deliverycart.service.
 import app.delivery.model.DeliveryCartsRequest;
 import app.delivery.model.DeliveryCartsResponse;
 import app.delivery.model.VersionRange;
-import app.common.Pair;
+import common.Pair;
 import rx.Observable;
 
 public class DeliveryCartQuery {
