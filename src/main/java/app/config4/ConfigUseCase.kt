@@ -19,7 +19,7 @@ class ConfigUseCase(
      */
     private var configId = 0L
 
-    override fun createTask(): Observable<ShopSettings> {
+    public override fun createTask(): Observable<ShopSettings> {
         return configDataStore.findCartById(configId)
     }
 
