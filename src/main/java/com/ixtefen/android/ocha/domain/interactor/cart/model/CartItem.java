@@ -84,7 +84,7 @@ public class CartItem extends HostEntity implements Comparable<CartItem> {
             unitCid = item.unitCid;
         }
         cartItemPrice = new CartItemPrice(itemPrice);
-        cartItemPrice.cartItemCid = clientId;
+        cartItemPrice.itemCid = clientId;
         priceName = itemPrice.name;
         if (modifiers != null) {
             modifierOptionList = new ArrayList<>();
@@ -143,7 +143,7 @@ public class CartItem extends HostEntity implements Comparable<CartItem> {
             copy.cartItemPrice.clientId = UserSession.generateClientId();
             copy.cartItemPrice.serverId = 0;
             copy.cartItemPrice.hostId = 0;
-            copy.cartItemPrice.cartItemCid = copy.clientId;
+            copy.cartItemPrice.itemCid = copy.clientId;
         }
         return copy;
     }
@@ -164,6 +164,10 @@ public class CartItem extends HostEntity implements Comparable<CartItem> {
      */
     public void updateFrom(CartItem other) {
         mergeHostFrom(other);
+    }
+
+    public CartItemPrice getCartItemPrice() {
+        return cartItemPrice;
     }
 
     public boolean hasClientId() {

@@ -15,7 +15,7 @@ public class CartItemPrice extends HostEntity {
     @SerializedName("device_id")
     public long deviceId;
     @SerializedName("cart_item_cid")
-    public String cartItemCid;
+    public String itemCid;
     @SerializedName("item_price_cid")
     public String itemPriceId;
     @SerializedName("name")
@@ -30,10 +30,19 @@ public class CartItemPrice extends HostEntity {
         super(p);
         uid = p.uid;
         deviceId = p.deviceId;
-        cartItemCid = p.cartItemCid;
+        itemCid = p.itemCid;
         itemPriceId = p.itemPriceId;
         name = p.name;
         price = p.price;
+    }
+
+    /** The client id of the line the price belongs to. */
+    public String getCartItemCid() {
+        return itemCid;
+    }
+
+    public void setCartItemCid(String cartItemCid) {
+        this.itemCid = cartItemCid;
     }
 
     public CartItemPrice(ItemPrice itemPrice) {

@@ -4,7 +4,6 @@ import app.grid.model.GridState;
 import app.item.model.Item;
 import app.member.model.CartMember;
 import app.member.model.CustomerProfile;
-import app.order2.UserSession;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DiscountType;
 
@@ -83,7 +82,6 @@ public class StagingCart extends Cart {
      */
     public void clear() {
         StagingCart empty = new StagingCart();
-        empty.clientId = UserSession.generateClientId();
         copyFrom(empty);
         takeLists(empty);
         resetStagingData();

@@ -31,8 +31,8 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderTax
 import com.ixtefen.android.ocha.domain.interactor.order.model.PointsMoneyInfo
 import table.TableSelection
-import calc.MoneyMath
-import taxrule.Tax
+import money.MoneyMath
+import tax.Tax
 import comparison.ComparatorUtil
 import tax.TaxConfig
 import tax.TaxUtil
@@ -91,6 +91,7 @@ object OrderFactory {
         }
     }
 
+    @JvmStatic
     fun createPaymentOrder(shopSettings: ShopSettings?, cashierName: String?, paymentType: OrderPaymentType, taxConfig: TaxConfig?, stagingCart: StagingCart?, receiptNumber: Int, taxInvoice: Invoice?, referenceNumber: String?, moneyRedeemed: BigDecimal): Order? {
         val items = collectCartItems(stagingCart)
         if (items == null) {
@@ -112,6 +113,7 @@ object OrderFactory {
         return generateOrder(shopSettings, cashierName, taxConfig, stagingCart, receiptNumber, session.payments, false, moneyRedeemed)
     }
 
+    @JvmStatic
     fun generateOrder(
         shopSettings: ShopSettings?,
         cashierName: String?,
@@ -1054,6 +1056,10 @@ object OrderFactory {
     /**
      * 格式化流水号
      */
+    @JvmStatic
+    fun generateClientId(): String = UserSession.generateClientId()
+
+    @JvmStatic
     fun formatReceiptNumber(index: Int, isAirpay: Boolean): String {
         if (isAirpay) {
             // For example, index 42 gives "SP000042".
@@ -1066,6 +1072,7 @@ object OrderFactory {
         return String.format(Locale.US, "%02d%06d", prefix, index)
     }
 
+    @JvmStatic
     fun toRedemptionJson(
         money: BigDecimal,
         pointRedeemed: Long
@@ -1138,6 +1145,7 @@ object OrderFactory {
     /**
      * 合并CartItem
      */
+    @JvmStatic
     fun collectCartItems(stagingCart: StagingCart?): MutableList<CartItem>? {
         if (stagingCart == null) {
             return null
@@ -1165,7 +1173,7 @@ object OrderFactory {
         }
 
         // 合并相同的CartItems
-        val map: MutableMap<String?, CartItem?> = LinkedHashMap()
+        val map: MutableMap<String?, CartItem> = LinkedHashMap()
         for (item in result) {
             // 相同 key 的商品合并数量和退货数量
             val signature: String = cartItemKey(item)
@@ -1246,6 +1254,7 @@ object OrderFactory {
         return list.joinToString(separator = "") { it }
     }
 
+    @JvmStatic
     fun orderModifierSignature(orderModifierList: List<ModifierOption>?): String {
         if (orderModifierList.isNullOrEmpty()) {
             return ""
@@ -1258,6 +1267,7 @@ object OrderFactory {
         return modifierList.joinToString(separator = "") { it }
     }
 
+    @JvmStatic
     fun pickWithinRange(currentReceiptNo: Int, remoteReceiptNo: Int): Int {
         // Receipt numbers wrap after six digits. A larger remote number is taken unless current is
         // below 10000 and remote above 990000. A smaller one is taken only across the wrap, for
@@ -1284,6 +1294,7 @@ object OrderFactory {
             || paymentTypeId == OrderPaymentType.PAY_AIRPAY_CSB_STATIC.id)
     }
 
+    @JvmStatic
     fun isAirpayBscOrDynamic(paymentTypeId: Int): Boolean {
         return paymentTypeId == OrderPaymentType.PAY_AIRPAY_BSC.id
             || paymentTypeId == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id

@@ -45,6 +45,9 @@ public class OrderPack implements Serializable {
      */
     public transient BigDecimal amountDue = BigDecimal.ZERO;
 
+    /** The price discounts of the order, summed. */
+    public transient BigDecimal discountTotal = BigDecimal.ZERO;
+
     @SerializedName("voided")
     public OrderRequestBase voided;
 

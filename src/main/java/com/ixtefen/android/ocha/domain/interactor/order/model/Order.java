@@ -144,6 +144,24 @@ public class Order extends OrderBase implements Comparable<Order> {
      */
     public transient OrderPack pack;
 
+    public OrderPayment findPayment(int methodType) {
+        return findPayingMethod(methodType);
+    }
+
+    /** Takes the server copy's identity, sync state and status. */
+    public void updateFrom(Order other) {
+        mergeHostFrom(other);
+        status = other.status;
+    }
+
+    public OrderPack getOrderPack() {
+        return pack;
+    }
+
+    public void setOrderPack(OrderPack orderPack) {
+        this.pack = orderPack;
+    }
+
     //****** constructor
     public Order() {
         // New orders are stamped with the current time, which drives the sort order.

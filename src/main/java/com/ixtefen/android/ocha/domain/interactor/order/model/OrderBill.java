@@ -137,7 +137,7 @@ public class OrderBill extends OrderBase {
             this.items = new ArrayList<>();
             for (OrderItem copyItem : order.items) {
                 OrderItem item = new OrderItem();
-                item.copyFrom(copyItem);
+                item.copyAsNew(copyItem);
                 this.items.add(item);
             }
         }
@@ -145,7 +145,7 @@ public class OrderBill extends OrderBase {
             this.taxes = new ArrayList<>();
             for (OrderDiscount copyTax : order.taxes) {
                 OrderDiscount orderDiscount = new OrderDiscount();
-                orderDiscount.copyFrom(copyTax);
+                orderDiscount.copyAsNew(copyTax);
                 this.taxes.add(orderDiscount);
             }
         }
@@ -163,7 +163,7 @@ public class OrderBill extends OrderBase {
             this.methods = new ArrayList<>();
             for (OrderPayment copyMethod : order.methods) {
                 OrderPayment method = new OrderPayment();
-                method.copyFrom(copyMethod);
+                method.copyAsNew(copyMethod);
                 // Every copied method is set to paying, whatever its status in order.
                 method.status = OrderStatus.ORDER_STATUS_PAYING.id;
                 if (method.type != OrderPaymentType.PAY_POINT.id) {
@@ -231,10 +231,10 @@ public class OrderBill extends OrderBase {
 
     // payment methods are matched to those of src by clientId
     public void mergeMethods(OrderBill src) {
-        // mergeBase runs even when either method list is null or empty. Only methods whose
+        // mergeHostFrom runs even when either method list is null or empty. Only methods whose
         // clientId appears in both bills are merged. Methods present only in src are not added. If
         // src repeats a clientId, the last one wins.
-        mergeBase(src);
+        mergeHostFrom(src);
         if (src.methods != null && !src.methods.isEmpty() && methods != null && !methods.isEmpty()) {
             Map<String, OrderPayment> mMethodMap = new HashMap<>();
             for (OrderPayment method : src.methods) {

@@ -1,10 +1,10 @@
 package app.vat
 
 import app.cart5.CartStateStore
-import app.common.Pair
+import common.Pair
 import app.net.config.ShopSettings
 import app.order2.Logger3
-import app.order2.PreferenceStore
+import app.order2.AppPreferences
 import app.task.RxTask
 import app.tax.TaxDataStore
 import executor.BackgroundExecutor
@@ -27,24 +27,24 @@ class TaxSettingLoader(
 
     // 加载税务信息和店铺设置
     fun loadTaxAndSettings(): Observable<Pair<TaxConfig, ShopSettings>> {
-        val hasTaxesBackupKey = PreferenceStore.getBoolean("has_taxes_backup", false)
-        val hasTaxesDataReadyKey = PreferenceStore.getBoolean("has_taxes_data_ready", false)
+        val hasTaxesBackupKey = AppPreferences.instance.getBoolean("has_taxes_backup", false)
+        val hasTaxesDataReadyKey = AppPreferences.instance.getBoolean("has_taxes_data_ready", false)
         Logger3.d("[VAT] load taxes and settings. hasTaxesBackup=" + hasTaxesBackupKey + ", hasTaxesDataReady=" + hasTaxesDataReadyKey + ".")
 
         // The backup is used only while a backup exists and the data is not ready. It ignores
         // notifyOnChange and always takes one emission.
         var taxInfoObservable: Observable<TaxConfig> = if (hasTaxesBackupKey && !hasTaxesDataReadyKey) {
-            mTaxDataStore.loadBackupTaxInfo().take(1)
+            mTaxDataStore.getTaxBackupSummary().take(1)
         } else if (this.notifyOnChange) {
-            mTaxDataStore.loadTaxInfoAndNotify()
+            mTaxDataStore.observeTaxSummary()
         } else {
-            mTaxDataStore.loadTaxInfo().take(1)
+            mTaxDataStore.getTaxSummary().take(1)
         }
 
         var settingObservable: Observable<ShopSettings> = if (this.notifyOnChange) {
-            mSettingDataStore.loadSettingWithNotify()
+            mSettingDataStore.observeActiveCart()
         } else {
-            mSettingDataStore.loadSetting().take(1)
+            mSettingDataStore.loadActiveCart().take(1)
         }
 
         // combineLatest emits only after both sources have emitted once. With take(1) on both, it

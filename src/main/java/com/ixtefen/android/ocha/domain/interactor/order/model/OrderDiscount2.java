@@ -22,10 +22,10 @@ public class OrderDiscount2 extends OrderBase {
     public int quantity;
     /**
      * Copies another discount but gives it a new clientId, so the copy is a separate entity. The
-     * clientId is assigned after copyBase, so any clientId set there is overwritten.
+     * clientId is assigned after copyHostFrom, so any clientId set there is overwritten.
      */
     public void copyFrom(OrderDiscount2 orderDiscount2){
-        copyBase(orderDiscount2);
+        copyHostFrom(orderDiscount2);
         this.clientId = UserSession.generateId();
         this.status = orderDiscount2.status;
         this.name = orderDiscount2.name;

@@ -70,6 +70,45 @@ public class OrderItem2 extends OrderBase {
     public transient BigDecimal roundingAmount = BigDecimal.ZERO;
     public transient BigDecimal netAmount = BigDecimal.ZERO;
     public transient BigDecimal costAmount = BigDecimal.ZERO;
+    public transient BigDecimal includedTaxOrigin = BigDecimal.ZERO;
+    public transient BigDecimal includedTax = BigDecimal.ZERO;
+    public transient BigDecimal addedTax = BigDecimal.ZERO;
+    public transient BigDecimal includedServiceFee = BigDecimal.ZERO;
+    public transient BigDecimal addedServiceFee = BigDecimal.ZERO;
+
+    /** The nominal amount after the discounts taken so far. */
+    public BigDecimal getDiscountedNominal() {
+        return nominalAmount;
+    }
+
+    public void setDiscountedNominal(BigDecimal discountedNominal) {
+        nominalAmount = discountedNominal;
+    }
+
+    public BigDecimal getDiscountValue() {
+        return discountAmount;
+    }
+
+    public void setDiscountValue(BigDecimal discountValue) {
+        discountAmount = discountValue;
+    }
+
+    /** The money paid with points. */
+    public BigDecimal getRedeemValue() {
+        return pointAmount;
+    }
+
+    public void setRedeemValue(BigDecimal redeemValue) {
+        pointAmount = redeemValue;
+    }
+
+    public BigDecimal getExtraFee() {
+        return extraAmount;
+    }
+
+    public void setExtraFee(BigDecimal extraFee) {
+        extraAmount = extraFee;
+    }
 
     /**
      * Price for one counted unit: unitPrice times weight for weight items (or 1 otherwise), plus
