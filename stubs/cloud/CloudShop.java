@@ -74,6 +74,8 @@ public final class CloudShop {
         void put(JsonObject entry) {
             String key = clientId(entry);
             version++;
+            // Re-inserted at the end, so the entries run in the order of their versions.
+            entries.remove(key);
             entries.put(key, entry);
             changedAt.put(key, version);
         }
