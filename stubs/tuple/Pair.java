@@ -1,6 +1,6 @@
 package tuple;
 
-/** Stand-in for Kotlin's Pair under this name: two values; c gives the first. */
+/** Stand-in for Kotlin's Pair under this name: two values; c gives the first, first and second each one. */
 public class Pair<A, B> {
     private final A first;
     private final B second;
@@ -12,5 +12,13 @@ public class Pair<A, B> {
 
     public A c() {
         return first;
+    }
+
+    public A getFirst() {
+        return first;
+    }
+
+    public B getSecond() {
+        return second;
     }
 }

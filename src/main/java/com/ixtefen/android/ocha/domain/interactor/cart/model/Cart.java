@@ -114,6 +114,15 @@ public class Cart extends HostEntity implements Comparable<Cart> {
         }
     }
 
+    /** The host's id of the cart; the host keeps its own over a waiter's copy when it saves. */
+    public long getVersion() {
+        return hostId;
+    }
+
+    public void setVersion(long version) {
+        hostId = version;
+    }
+
     public Cart() {
     }
 

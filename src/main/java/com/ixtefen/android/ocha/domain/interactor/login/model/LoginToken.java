@@ -18,6 +18,10 @@ public class LoginToken {
     @SerializedName("token_type")
     public int tokenType;
 
+    public String getToken() {
+        return loginToken;
+    }
+
     /**
      * Only the exact string "offline_token" counts as offline. A null loginToken gives false.
      */
