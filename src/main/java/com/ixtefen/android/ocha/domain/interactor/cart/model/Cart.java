@@ -461,11 +461,6 @@ public class Cart extends HostEntity implements Comparable<Cart> {
         return hasTable();
     }
 
-    /** The id the host or the server gave the cart; 0 while it has none. */
-    public long getCartId() {
-        return hostId != 0 ? hostId : serverId;
-    }
-
     public String getUuid() {
         return clientId;
     }

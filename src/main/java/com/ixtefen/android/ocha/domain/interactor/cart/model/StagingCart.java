@@ -436,6 +436,11 @@ public class StagingCart extends Cart {
         return isSaved();
     }
 
+    /** The id the host or the server gave the cart; 0 while it has none. */
+    public long getCartId() {
+        return hostId != 0 ? hostId : serverId;
+    }
+
     /** The id of the saved cart its orders refer to; 0 while it has none. */
     public long getOrderId() {
         return getCartId();
