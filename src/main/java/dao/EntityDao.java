@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -16,6 +17,7 @@ import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
 
 import query.DbQuery;
 import rxdao.RxDaoAdapter;
@@ -255,6 +257,11 @@ public abstract class EntityDao<T, K> extends AbstractDao<T, K> {
                 throw new DaoException(e);
             }
         }
+    }
+
+    /** The rows matching a WHERE clause (and what follows it) with its ? values bound in order. */
+    public Query<T> queryRaw(String where, Collection<Object> args) {
+        return queryRawCreateListArgs(where, args);
     }
 
     public DbQuery<T> query() {

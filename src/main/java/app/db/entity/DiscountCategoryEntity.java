@@ -6,6 +6,12 @@ package app.db.entity;
 public class DiscountCategoryEntity {
     private String clientId;
     private boolean enabled;
+    private long serverId;
+    private long updTime;
+    private long addTime;
+    private String clientData;
+    private String discountId;
+    private String categoryId;
 
     public String getClientId() {
         return clientId;
@@ -23,4 +29,51 @@ public class DiscountCategoryEntity {
         this.enabled = enabled;
     }
 
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
+    }
+
+    public long getUpdTime() {
+        return updTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updTime = updTime;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public String getDiscountId() {
+        return discountId;
+    }
+
+    public void setDiscountId(String discountId) {
+        this.discountId = discountId;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
 }

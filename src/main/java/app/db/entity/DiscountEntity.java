@@ -10,6 +10,10 @@ public class DiscountEntity {
     private int type;
     private boolean enabled;
     private int sortOrder;
+    private long updTime;
+    private long addTime;
+    private String clientData;
+    private String value;
 
     public String getClientId() {
         return clientId;
@@ -59,4 +63,35 @@ public class DiscountEntity {
         this.sortOrder = sortOrder;
     }
 
+    public long getUpdTime() {
+        return updTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updTime = updTime;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

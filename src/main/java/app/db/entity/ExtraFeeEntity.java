@@ -9,6 +9,11 @@ public class ExtraFeeEntity {
     private String name;
     private boolean enabled;
     private int sortKey;
+    private long updTime;
+    private long addTime;
+    private String clientData;
+    private int type;
+    private String value;
 
     public String getClientId() {
         return clientId;
@@ -50,4 +55,43 @@ public class ExtraFeeEntity {
         this.sortKey = sortKey;
     }
 
+    public long getUpdTime() {
+        return updTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updTime = updTime;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

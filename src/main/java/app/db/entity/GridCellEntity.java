@@ -12,6 +12,9 @@ public class GridCellEntity implements Mergeable<GridCellEntity> {
     private boolean enabled;
     private boolean needSync;
     private long updateTime;
+    private long addTime;
+    private String clientData;
+    private int itemType;
 
     public String getClientId() {
         return clientId;
@@ -100,4 +103,27 @@ public class GridCellEntity implements Mergeable<GridCellEntity> {
     public void reset() {
     }
 
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
 }

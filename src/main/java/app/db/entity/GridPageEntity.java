@@ -15,6 +15,11 @@ public class GridPageEntity implements Mergeable<GridPageEntity> {
     private boolean enabled;
     private boolean needSync;
     private long updateTime;
+    private long addTime;
+    private String clientData;
+    private int sequence;
+    private int iconType;
+    private boolean active;
     private transient DaoSession daoSession;
     private transient List<GridCellEntity> cells;
 
@@ -116,4 +121,43 @@ public class GridPageEntity implements Mergeable<GridPageEntity> {
         this.cells = cells;
     }
 
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    public int getIconType() {
+        return iconType;
+    }
+
+    public void setIconType(int iconType) {
+        this.iconType = iconType;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
 }

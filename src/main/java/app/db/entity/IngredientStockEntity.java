@@ -8,6 +8,11 @@ public class IngredientStockEntity {
     private String ingredientCid;
     private String stock;
     private boolean enabled;
+    private long serverId;
+    private long updTime;
+    private long addTime;
+    private String clientData;
+    private String thresholdLow;
 
     public String getClientId() {
         return clientId;
@@ -41,4 +46,43 @@ public class IngredientStockEntity {
         this.enabled = enabled;
     }
 
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
+    }
+
+    public long getUpdTime() {
+        return updTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updTime = updTime;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public String getThresholdLow() {
+        return thresholdLow;
+    }
+
+    public void setThresholdLow(String thresholdLow) {
+        this.thresholdLow = thresholdLow;
+    }
 }

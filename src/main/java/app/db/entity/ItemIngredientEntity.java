@@ -10,6 +10,14 @@ public class ItemIngredientEntity {
     private String amount;
     private boolean enabled;
     private boolean needsSync;
+    private long serverId;
+    private long updTime;
+    private long addTime;
+    private String clientData;
+    private int stockType;
+    private String ingredientUnitCid;
+    private String objectCid;
+    private int objectType;
 
     public String getClientId() {
         return clientId;
@@ -59,4 +67,67 @@ public class ItemIngredientEntity {
         this.needsSync = needsSync;
     }
 
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
+    }
+
+    public long getUpdTime() {
+        return updTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updTime = updTime;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public int getStockType() {
+        return stockType;
+    }
+
+    public void setStockType(int stockType) {
+        this.stockType = stockType;
+    }
+
+    public String getIngredientUnitCid() {
+        return ingredientUnitCid;
+    }
+
+    public void setIngredientUnitCid(String ingredientUnitCid) {
+        this.ingredientUnitCid = ingredientUnitCid;
+    }
+
+    public String getObjectCid() {
+        return objectCid;
+    }
+
+    public void setObjectCid(String objectCid) {
+        this.objectCid = objectCid;
+    }
+
+    public int getObjectType() {
+        return objectType;
+    }
+
+    public void setObjectType(int objectType) {
+        this.objectType = objectType;
+    }
 }

@@ -8,6 +8,7 @@ public class OrderPack {
     private long regionId;
     private String name;
     private String localText;
+    private long countryId;
 
     public Long getId() {
         return id;
@@ -41,4 +42,11 @@ public class OrderPack {
         this.localText = localText;
     }
 
+    public long getCountryId() {
+        return countryId;
+    }
+
+    public void setCountryId(long countryId) {
+        this.countryId = countryId;
+    }
 }

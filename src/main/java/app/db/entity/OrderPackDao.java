@@ -15,6 +15,7 @@ public class OrderPackDao extends EntityDao<OrderPack, Long> {
         public static final CartItemPropertyList RegionId = new CartItemPropertyList(1, Long.class, "regionId", false, "REGION_ID");
         public static final CartItemPropertyList Name = new CartItemPropertyList(2, String.class, "name", false, "NAME");
         public static final CartItemPropertyList LocalText = new CartItemPropertyList(3, String.class, "localText", false, "LOCAL_TEXT");
+        public static final CartItemPropertyList CountryId = new CartItemPropertyList(4, Long.class, "countryId", false, "COUNTRY_ID");
     }
 
     public OrderPackDao(DaoConfig config, DaoSession daoSession) {

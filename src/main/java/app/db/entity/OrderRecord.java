@@ -19,6 +19,10 @@ public class OrderRecord {
     private boolean voided;
     private String receiptNo;
     private int queueNo;
+    private String clientData;
+    private int pricingMode;
+    private boolean active;
+    private boolean itemSpecific;
     /**
      * Package-private, unlike the other fields, so classes in app.db.entity can set it directly.
      */
@@ -162,5 +166,37 @@ public class OrderRecord {
     public void setUpdatedAt(long updatedAt) {
         this.updatedAt=updatedAt;
 
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public int getPricingMode() {
+        return pricingMode;
+    }
+
+    public void setPricingMode(int pricingMode) {
+        this.pricingMode = pricingMode;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isItemSpecific() {
+        return itemSpecific;
+    }
+
+    public void setItemSpecific(boolean itemSpecific) {
+        this.itemSpecific = itemSpecific;
     }
 }

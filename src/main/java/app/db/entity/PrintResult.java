@@ -7,6 +7,7 @@ public class PrintResult {
     private Long id;
     private String name;
     private String localText;
+    private long countryId;
 
     public Long getId() {
         return id;
@@ -32,4 +33,11 @@ public class PrintResult {
         this.localText = localText;
     }
 
+    public long getCountryId() {
+        return countryId;
+    }
+
+    public void setCountryId(long countryId) {
+        this.countryId = countryId;
+    }
 }

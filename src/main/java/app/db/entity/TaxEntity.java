@@ -11,6 +11,13 @@ public class TaxEntity {
     private boolean enabled;
     private int sortKey;
     private int serviceChargeSortKey;
+    private long updTime;
+    private long addTime;
+    private String clientData;
+    private String percent;
+    private int pricingMode;
+    private boolean active;
+    private boolean itemSpecific;
 
     public String getClientId() {
         return clientId;
@@ -68,4 +75,59 @@ public class TaxEntity {
         this.serviceChargeSortKey = serviceChargeSortKey;
     }
 
+    public long getUpdTime() {
+        return updTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updTime = updTime;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public String getPercent() {
+        return percent;
+    }
+
+    public void setPercent(String percent) {
+        this.percent = percent;
+    }
+
+    public int getPricingMode() {
+        return pricingMode;
+    }
+
+    public void setPricingMode(int pricingMode) {
+        this.pricingMode = pricingMode;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isItemSpecific() {
+        return itemSpecific;
+    }
+
+    public void setItemSpecific(boolean itemSpecific) {
+        this.itemSpecific = itemSpecific;
+    }
 }

@@ -26,4 +26,16 @@ public class MemberPointObject extends SyncEntity {
     public int getRuleType() {
         return ruleType;
     }
+
+    public void setObjectType(int objectType) {
+        this.objectType = objectType;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setRuleType(int ruleType) {
+        this.ruleType = ruleType;
+    }
 }

@@ -24,6 +24,10 @@ public class DBBackupTaxDao extends EntityDao<OrderRecord, String> {
         public static final CartItemPropertyList Voided = new CartItemPropertyList(8, Boolean.class, "voided", false, "VOIDED");
         public static final CartItemPropertyList ReceiptNo = new CartItemPropertyList(9, String.class, "receiptNo", false, "RECEIPT_NO");
         public static final CartItemPropertyList SortKey = new CartItemPropertyList(10, Integer.class, "queueNo", false, "SORT_KEY");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(11, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList PricingMode = new CartItemPropertyList(12, Integer.class, "pricingMode", false, "PRICE_TYPE");
+        public static final CartItemPropertyList Active = new CartItemPropertyList(13, Boolean.class, "active", false, "IS_ACTIVE");
+        public static final CartItemPropertyList ItemSpecific = new CartItemPropertyList(14, Boolean.class, "itemSpecific", false, "ITEM_SPECIFIC");
     }
 
     public DBBackupTaxDao(DaoConfig config, DaoSession daoSession) {

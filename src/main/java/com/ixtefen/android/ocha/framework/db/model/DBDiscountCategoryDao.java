@@ -15,6 +15,12 @@ public class DBDiscountCategoryDao extends EntityDao<DiscountCategoryEntity, Str
     public static class Properties {
         public static final CartItemPropertyList ClientId = new CartItemPropertyList(0, String.class, "clientId", true, "CLIENT_ID");
         public static final CartItemPropertyList Enabled = new CartItemPropertyList(1, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(2, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList UpdTime = new CartItemPropertyList(3, Long.class, "updTime", false, "UPD_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(4, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(5, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList DiscountId = new CartItemPropertyList(6, String.class, "discountId", false, "DISCOUNT_ID");
+        public static final CartItemPropertyList CategoryId = new CartItemPropertyList(7, String.class, "categoryId", false, "CATEGORY_ID");
     }
 
     public DBDiscountCategoryDao(DaoConfig config, DaoSession daoSession) {

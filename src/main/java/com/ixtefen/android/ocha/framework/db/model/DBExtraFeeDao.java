@@ -18,6 +18,11 @@ public class DBExtraFeeDao extends EntityDao<ExtraFeeEntity, String> {
         public static final CartItemPropertyList Name = new CartItemPropertyList(2, String.class, "name", false, "NAME");
         public static final CartItemPropertyList Enabled = new CartItemPropertyList(3, Boolean.class, "enabled", false, "ENABLED");
         public static final CartItemPropertyList SortKey = new CartItemPropertyList(4, Integer.class, "sortKey", false, "SORT_KEY");
+        public static final CartItemPropertyList UpdTime = new CartItemPropertyList(5, Long.class, "updTime", false, "UPD_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(6, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(7, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList Type = new CartItemPropertyList(8, Integer.class, "type", false, "TYPE");
+        public static final CartItemPropertyList Value = new CartItemPropertyList(9, String.class, "value", false, "VALUE");
     }
 
     public DBExtraFeeDao(DaoConfig config, DaoSession daoSession) {

@@ -21,6 +21,9 @@ public class DBGridCellDao extends EntityDao<GridCellEntity, String> {
         public static final CartItemPropertyList Enabled = new CartItemPropertyList(5, Boolean.class, "enabled", false, "ENABLED");
         public static final CartItemPropertyList NeedSync = new CartItemPropertyList(6, Boolean.class, "needSync", false, "NEED_SYNC");
         public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(7, Long.class, "updateTime", false, "UPDATE_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(8, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(9, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList ItemType = new CartItemPropertyList(10, Integer.class, "itemType", false, "ITEM_TYPE");
     }
 
     public DBGridCellDao(DaoConfig config, DaoSession daoSession) {

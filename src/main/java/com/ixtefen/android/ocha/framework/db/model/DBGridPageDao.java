@@ -20,6 +20,11 @@ public class DBGridPageDao extends EntityDao<GridPageEntity, String> {
         public static final CartItemPropertyList Enabled = new CartItemPropertyList(4, Boolean.class, "enabled", false, "ENABLED");
         public static final CartItemPropertyList NeedSync = new CartItemPropertyList(5, Boolean.class, "needSync", false, "NEED_SYNC");
         public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(6, Long.class, "updateTime", false, "UPDATE_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(7, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(8, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList Sequence = new CartItemPropertyList(9, Integer.class, "sequence", false, "SEQUENCE");
+        public static final CartItemPropertyList IconType = new CartItemPropertyList(10, Integer.class, "iconType", false, "ICON_TYPE");
+        public static final CartItemPropertyList Active = new CartItemPropertyList(11, Boolean.class, "active", false, "IS_ACTIVE");
     }
 
     public DBGridPageDao(DaoConfig config, DaoSession daoSession) {

@@ -17,6 +17,11 @@ public class DBIngredientStockDataDao extends EntityDao<IngredientStockEntity, S
         public static final CartItemPropertyList IngredientCid = new CartItemPropertyList(1, String.class, "ingredientCid", false, "INGREDIENT_CID");
         public static final CartItemPropertyList Stock = new CartItemPropertyList(2, String.class, "stock", false, "STOCK");
         public static final CartItemPropertyList Enabled = new CartItemPropertyList(3, Boolean.class, "enabled", false, "ENABLED");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(4, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList UpdTime = new CartItemPropertyList(5, Long.class, "updTime", false, "UPD_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(6, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(7, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList ThresholdLow = new CartItemPropertyList(8, String.class, "thresholdLow", false, "THRESHOLD_LOW");
     }
 
     /** Other names that the queries use for some of the columns. */

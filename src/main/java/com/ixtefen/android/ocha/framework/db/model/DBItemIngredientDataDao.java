@@ -19,6 +19,14 @@ public class DBItemIngredientDataDao extends EntityDao<ItemIngredientEntity, Str
         public static final CartItemPropertyList Amount = new CartItemPropertyList(3, String.class, "amount", false, "AMOUNT");
         public static final CartItemPropertyList Enabled = new CartItemPropertyList(4, Boolean.class, "enabled", false, "ENABLED");
         public static final CartItemPropertyList NeedsSync = new CartItemPropertyList(5, Boolean.class, "needsSync", false, "NEEDS_SYNC");
+        public static final CartItemPropertyList ServerId = new CartItemPropertyList(6, Long.class, "serverId", false, "SERVER_ID");
+        public static final CartItemPropertyList UpdTime = new CartItemPropertyList(7, Long.class, "updTime", false, "UPD_TIME");
+        public static final CartItemPropertyList AddTime = new CartItemPropertyList(8, Long.class, "addTime", false, "ADD_TIME");
+        public static final CartItemPropertyList ClientData = new CartItemPropertyList(9, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList StockType = new CartItemPropertyList(10, Integer.class, "stockType", false, "STOCK_TYPE");
+        public static final CartItemPropertyList IngredientUnitCid = new CartItemPropertyList(11, String.class, "ingredientUnitCid", false, "INGREDIENT_UNIT_CID");
+        public static final CartItemPropertyList ObjectCid = new CartItemPropertyList(12, String.class, "objectCid", false, "OBJECT_CID");
+        public static final CartItemPropertyList ObjectType = new CartItemPropertyList(13, Integer.class, "objectType", false, "OBJECT_TYPE");
     }
 
     /** Other names that the queries use for some of the columns. */

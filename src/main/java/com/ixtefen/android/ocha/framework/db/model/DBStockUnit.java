@@ -8,6 +8,12 @@ public class DBStockUnit {
     private String name;
     private boolean enabled;
     private int sortKey;
+    private long serverId;
+    private long updTime;
+    private long addTime;
+    private String clientData;
+    private long ingredientUsage;
+    private long itemUsage;
 
     public String getClientId() {
         return clientId;
@@ -41,4 +47,51 @@ public class DBStockUnit {
         this.sortKey = sortKey;
     }
 
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
+    }
+
+    public long getUpdTime() {
+        return updTime;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updTime = updTime;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public long getIngredientUsage() {
+        return ingredientUsage;
+    }
+
+    public void setIngredientUsage(long ingredientUsage) {
+        this.ingredientUsage = ingredientUsage;
+    }
+
+    public long getItemUsage() {
+        return itemUsage;
+    }
+
+    public void setItemUsage(long itemUsage) {
+        this.itemUsage = itemUsage;
+    }
 }

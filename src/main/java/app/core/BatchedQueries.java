@@ -8,8 +8,8 @@ import app.converter.ModelConverters;
 import app.converter.Transformer;
 import base.SyncEntity;
 import dao.CartItemPropertyList;
-import dao.DaoSession;
-import util.Pair;
+import dao.EntityDao;
+import common.Pair;
 import rx.Observable;
 import rx.functions.Func1;
 
@@ -74,7 +74,7 @@ public class BatchedQueries {
      * Emits null (not an empty list) when dao, keyword or the column list is missing or empty.
      * Otherwise it ORs a LIKE test over every column, with '@' as the escape character.
      */
-    public static <T, K> Observable<List<T>> searchByKeyword(DaoSession<T, K> dao, List<String> listToSearch,
+    public static <T, K> Observable<List<T>> searchByKeyword(EntityDao<T, K> dao, List<String> listToSearch,
                                                              List<Pair<String, Integer>> sortAttributes,
                                                              String keyword,
                                                              int limit, int offset) {

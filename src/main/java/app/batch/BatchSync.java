@@ -5,7 +5,7 @@ import app.converter.ModelConverters;
 import app.converter.Transformer;
 import app.db.entity.Mergeable;
 import base.SyncEntity;
-import property.CartItemPropertyList;
+import dao.CartItemPropertyList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
