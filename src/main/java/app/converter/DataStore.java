@@ -27,5 +27,5 @@ public interface DataStore {
 
     rx.Observable<? extends Iterable<?>> observeAll(List<?> keys);
 
-    DbQuery<?> getSubject(Class<?> clazz);
+    <T> DbQuery<T> getSubject(Class<T> clazz);
 }

@@ -35,8 +35,8 @@ public class EntityStoreImpl implements DataStore {
   }
 
   @Override
-  public DbQuery<? extends Object> getSubject(Class<?  extends Object> type) {
-    EntityDao session = database.getDao(type);
+  public <T> DbQuery<T> getSubject(Class<T> type) {
+    EntityDao<T, ?> session = database.getDao(type);
     if (session != null) {
       return session.query();
     }
