@@ -20,10 +20,10 @@ fun PrinterJob.buildPrintJob(printerInfo: List<String>? = null): PrintJob {
     val jobCart = cart
     val cartInfo = CartInfo().apply {
         cart = jobCart
-        cartId = jobCart.cartId
+        uuid = jobCart.uuid
         items = jobCart.items
         discounts = jobCart.discounts
-        charges = jobCart.charges
+        extraFees = jobCart.extraFees
     }
 
     return PrintJob(

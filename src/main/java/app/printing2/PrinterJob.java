@@ -268,6 +268,44 @@ public class PrinterJob {
         return job;
     }
 
+    /** The changes this ticket prints, as the host protocol's print job names them. */
+    public CartDiff getContent() {
+        return cartRules;
+    }
+
+    public String getUniqueId() {
+        return label;
+    }
+
+    public List<Printer> getTargetPrinters() {
+        return items;
+    }
+
+    public boolean isReprint() {
+        return reprint;
+    }
+
+    /** A kitchen ticket is printed for real: never a preview, never a void slip. */
+    public boolean isPreview() {
+        return false;
+    }
+
+    public boolean isVoid() {
+        return false;
+    }
+
+    public long getPrintTime() {
+        return createdAt;
+    }
+
+    public long getTimestamp() {
+        return createdAt;
+    }
+
+    public String getRemark() {
+        return cart == null ? null : cart.note;
+    }
+
     /**
      * 描述
      * 

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.printing2.PrinterJob;
-import log.Logger;
+import util.Logger;
 
 public class PrintQueue {
     private static final List<HostPrintingTask> jobs = new ArrayList<>(256);

@@ -31,7 +31,7 @@ class HostPrintingTask(
 
     fun copy(): HostPrintingTask {
         // The job is cloned, but the copy shares the same failedPrinters list instance.
-        val jobCopy = this.job.clones()
+        val jobCopy = this.job.copy()
         return HostPrintingTask(
             jobCopy,
             this.retryCount,
