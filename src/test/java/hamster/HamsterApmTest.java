@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.core.SessionIdStore;
-import endpoints.DemEndpoints;
 import logserver.LogServer;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ public class HamsterApmTest {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
         ShopeeTracker.getInstance().init(app);
-        DemEndpoints.INSTANCE.configure("ocha-key", server.url());
     }
 
     @After

@@ -8,12 +8,14 @@ import app.hamster.settings.AppConfig
 import app.hamster.upload.UploadService
 import com.dalveren.hamster.base.apm.api.log.HamsterLogState
 import com.dalveren.hamster.base.log.HamsterLog
+import endpoints.DemEndpoints
 import task.TaskBuilder
 import task.TaskReporter
 
 /**
  * Collects the set-up; build stores it in the monitoring settings, with the task builder's
- * reporter after the added ones, and registers the config and network services.
+ * reporter after the added ones, registers the config and network services, and points the DEM
+ * reports at the log server that the log_server setting names (the default host without one).
  */
 class HamsterServiceImpl : HamsterService {
     private var release = true
@@ -32,6 +34,8 @@ class HamsterServiceImpl : HamsterService {
     override fun setTaskBuilder(builder: TaskBuilder) = apply { this.builder = builder }
 
     override fun build() {
+        val context = appcontext.AppContextHolder.context
+        DemEndpoints.configure(appInfo?.appName ?: "", context.getSharedPreferences("log_server", android.content.Context.MODE_PRIVATE).getString("url", null))
         val settings = AppConfig.instance
         settings.release = release
         appInfo?.let { settings.setAppInfo(it) }
