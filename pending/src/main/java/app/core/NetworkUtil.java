@@ -381,7 +381,7 @@ public class NetworkUtil {
                                 && connectivityReceiver != null) {
                             // For error code 107, the receiver decides whether to retry, passing
                             // code 4.
-                            return connectivityReceiver.handleError(throwable, 4);
+                            return connectivityReceiver.createErrorTask(throwable, 4);
                         }
                         if (throwable instanceof NetworkException) {
                             return Observable.error(throwable);
@@ -430,9 +430,9 @@ public class NetworkUtil {
                                 // A logged-in user gets a full re-auth. Without a login ID, only a
                                 // non-owner gets reauthNonOwner; an owner falls through to code 5.
                                 if (UserSession.getLoginUserId() != 0) { // Do auth retry for login user
-                                    return connectivityReceiver.reauth();
+                                    return connectivityReceiver.fetchLoginToken();
                                 } else if (!UserSession.getUser().isOwner()) {
-                                    return connectivityReceiver.reauthNonOwner();
+                                    return connectivityReceiver.getLoginToken();
                                 }
                             }
                             return Observable.error(new NetworkException(5));
@@ -445,7 +445,7 @@ public class NetworkUtil {
                         if (throwable instanceof BaseRuntimeException) {
                             BaseRuntimeException e = (BaseRuntimeException) throwable;
                             if (e.getErrorCode() == 107 && connectivityReceiver != null) {
-                                return connectivityReceiver.handleError(throwable, 4);
+                                return connectivityReceiver.createErrorTask(throwable, 4);
                             } else if (e.getErrorCode() == 4 && connectivityReceiver != null) {
                                 long lastReauth = lastReauthTime.get();
                                 long now = System.currentTimeMillis();
@@ -457,7 +457,7 @@ public class NetworkUtil {
                                 }
                                 Logger3.debug("re auth triggered");
                                 lastReauthTime.set(now);
-                                return connectivityReceiver.reauth();
+                                return connectivityReceiver.fetchLoginToken();
                             }
                             return Observable.error(throwable);
                         }

@@ -28,7 +28,6 @@ import app.network.model.HostConfig;
 import app.order2.Logger3;
 import app.order2.TimeUtils;
 import app.order2.UserSession;
-import app.repository3.SessionManager;
 import app.result.IntegerValue;
 import app.result.LoginTokenResult;
 import app.sync2.BackgroundSyncTask;
@@ -38,6 +37,7 @@ import hamster.HamsterManager;
 import logging.Logger2;
 import host.TurnOffHostTask;
 import modifier.ModifierManager;
+import presenter.Startable;
 import shopsetting.ShopSettingsTask;
 
 import rx.j_2;
@@ -77,7 +77,7 @@ public class SyncReceiver extends BroadcastReceiver {
   ModifierManager cacheManager;
   CashDrawerManager dataManager;
   MembershipSyncPollTask settingsSyncTask;
-  SessionManager sessionManager;
+  Startable sessionManager;
   TurnOffHostTask offlineLoginManager;
   GetZendeVoAdTask statsTask;
   ShopSettingsTask shopSettings;
@@ -319,7 +319,7 @@ public class SyncReceiver extends BroadcastReceiver {
     final int type = NetworkUtil.getNetworkType(context);
     // The "force" extra reruns the network branch even when the type is unchanged.
     boolean forceUpdate = intent != null && intent.getBooleanExtra("force", false);
-    boolean basicConnection = NetworkUtil.getNetworkStatus().isConnected();
+    boolean basicConnection = NetworkUtil.getNetworkStatus().isAvailable();
     Logger2.info("network state change from: %s --> to: %s  connected: %s with forceUpdate: %s", lastNetworkState, type, basicConnection, forceUpdate);
     Logger3.debug("network state change from: %s --> to: %s  connected: %s with forceUpdate: %s", lastNetworkState, type, basicConnection, forceUpdate);
     if (lastNetworkState != type || forceUpdate) {

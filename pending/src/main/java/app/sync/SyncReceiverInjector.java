@@ -11,12 +11,12 @@ import app.login2.LoginUseCase;
 import app.login2.LoginWithOtpUseCase;
 import app.login2.ThrowingUseCase;
 import app.membership2.MembershipSyncPollTask;
-import app.repository3.SessionManager;
 import app.sync2.BackgroundSyncTask;
 import app.sync2.DataVersionSyncTask;
 import cashdrawer.CashDrawerManager;
 import host.TurnOffHostTask;
 import modifier.ModifierManager;
+import presenter.Startable;
 import shopsetting.ShopSettingsTask;
 
 /**
@@ -202,7 +202,7 @@ public final class SyncReceiverInjector {
      * @param instance object to inject dependency
      * @param sessionManager dependency
      */
-    public static void setSessionManager(SyncReceiver instance, SessionManager sessionManager){
+    public static void setSessionManager(SyncReceiver instance, Startable sessionManager){
         instance.sessionManager = sessionManager;
     }
 
