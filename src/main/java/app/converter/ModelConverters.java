@@ -63,6 +63,15 @@ import app.net.config.District;
 import app.net.config.Region;
 import app.printer.ItemPrinterBinding;
 import base.FileChange;
+import cartdb.CartItemPriceRow;
+import cartdb.CartMemberRow;
+import cartdb.CartRow;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDiscount;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartExtraFee;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemPrice;
+import app.member.model.CartMember;
 import base.SyncEntity;
 import extrafee.model.ModifierAttribute;
 import staff.StaffMember;
@@ -95,6 +104,11 @@ public final class ModelConverters {
     private static final Type mapType = new TypeToken<Map<String, Object>>() {}.getType();
 
     private ModelConverters() {
+    }
+
+    /** The attributes stored as JSON on a cart line, or null when there are none. */
+    public static Map<String, Object> parseItemAttributes(String json) {
+        return json == null || json.isEmpty() ? null : gson.<Map<String, Object>>fromJson(json, mapType);
     }
 
     public static <T, R> List<R> convertAll(Collection<? extends T> list, boolean flag, Transformer<? super T, ? extends R> converter) {
@@ -967,4 +981,58 @@ public final class ModelConverters {
         row.setCategoryId(category.categoryId);
         return row;
     };
+
+    // The host's cart rows, under the names the host's stores use for CartMapper's
+
+    public static Transformer<CartRow, Cart> getLoadCartFull() {
+        return CartMapper.Companion.getCartFullLoadTransform();
+    }
+
+    public static Transformer<CartRow, Cart> getCartItemToDb() {
+        return CartMapper.Companion.getCartFullLoadTransform();
+    }
+
+    public static Transformer<CartRow, Cart> getLoadCartHeader() {
+        return CartMapper.Companion.getCartHeaderLoadTransform();
+    }
+
+    public static Transformer<Cart, Mergeable<?>> getCartToDb() {
+        return CartMapper.Companion.getCartTransform();
+    }
+
+    public static Transformer<CartItem, Mergeable<?>> getItemToDb() {
+        return CartMapper.Companion.getCartItemTransform();
+    }
+
+    public static Transformer<CartItemPrice, Mergeable<?>> getCartItemPriceToDb() {
+        return CartMapper.Companion.getCartItemPriceTransform();
+    }
+
+    public static Transformer<CartDiscount, Mergeable<?>> getDiscountToDb() {
+        return CartMapper.Companion.getCartDiscountTransform();
+    }
+
+    public static Transformer<CartExtraFee, Mergeable<?>> getExtraFeeToDb() {
+        return CartMapper.Companion.getCartExtraFeeTransform();
+    }
+
+    public static Transformer<CartMember, Mergeable<?>> getMemberToDb() {
+        return CartMapper.Companion.getCartMemberTransform();
+    }
+
+    public static Cart toCart(CartRow row, boolean deleted, boolean shallow) {
+        return CartMapper.Companion.toCart(row, deleted, shallow);
+    }
+
+    public static CartRow toDbCart(Cart cart, boolean deleted) {
+        return CartMapper.Companion.toDbCart(cart, deleted);
+    }
+
+    public static CartMemberRow toDbMember(CartMember member, boolean deleted) {
+        return CartMapper.Companion.toDbCartMember(member, deleted);
+    }
+
+    public static CartItemPrice toCartItemPrice(CartItemPriceRow row) {
+        return CartMapper.Companion.toCartItemPrice(row);
+    }
 }

@@ -10,6 +10,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.ItemType;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One line of a cart: an item at a price, with its modifiers, quantity (and weight for a weight
@@ -54,6 +55,8 @@ public class CartItem extends HostEntity implements Comparable<CartItem> {
     public List<CartModifier> modifierOptionList;
     @SerializedName("percentage_discount_usages")
     public List<DiscountUsage> percentageDiscountUsages;
+    @SerializedName("item_attributes")
+    public Map<String, Object> itemAttributes;
 
     /** The weight when the line was added or loaded; removing a committed line restores it. */
     public transient BigDecimal originalWeight = BigDecimal.ONE;

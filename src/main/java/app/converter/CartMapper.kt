@@ -4,12 +4,12 @@ import android.text.TextUtils
 import app.db.entity.Mergeable
 import app.member.model.CartMember
 import app.order2.OrderFactory
-import storage.CartRow
-import storage.CartDiscountRow
-import storage.CartExtraFeeRow
-import storage.CartItemPriceRow
-import storage.CartMemberRow
-import storage.DbOrder
+import cartdb.CartRow
+import cartdb.CartDiscountRow
+import cartdb.CartExtraFeeRow
+import cartdb.CartItemPriceRow
+import cartdb.CartMemberRow
+import cartdb.DbOrder
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDiscount
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartExtraFee
@@ -192,7 +192,7 @@ class CartMapper {
             cartItem.categoryName = dbCartItem.categoryName
             cartItem.priceName = dbCartItem.priceName
             cartItem.quantity = dbCartItem.quantity
-            cartItem.sequence = dbCartItem.sequence
+            cartItem.sequence = dbCartItem.sequence.toInt()
             cartItem.cartCid = dbCartItem.cartCid
             cartItem.cartItemType = dbCartItem.cartItemType
             cartItem.unitCid = dbCartItem.unitCid
@@ -304,7 +304,7 @@ class CartMapper {
             dbCartItem.categoryName = cartItem.categoryName
             dbCartItem.priceName = cartItem.priceName
             dbCartItem.quantity = cartItem.quantity
-            dbCartItem.sequence = cartItem.sequence
+            dbCartItem.sequence = cartItem.sequence.toLong()
             dbCartItem.cartCid = cartItem.cartCid
             dbCartItem.cartItemType = cartItem.cartItemType
             // toPlainString never uses exponent form: a weight of 1E+3 is stored as "1000".
