@@ -32,12 +32,12 @@ class ConnectAction implements Func1<String, Observable<? extends PrinterEvent>>
     @Override
     public Observable<? extends PrinterEvent> call(String s) {
         // waits for the connect event while the connection is started
-        return Observable.Q0(
+        return Observable.zip(
             service.getConnectEvent(s)
-                .F0(15, TimeUnit.SECONDS)
-                .D()
-                .j0(new ConnectFailureMapper(this, s)),
-            Observable.L(s).Q(new ConnectStarter(this)),
+                .timeout(15, TimeUnit.SECONDS)
+                .first()
+                .onErrorReturn(new ConnectFailureMapper(this, s)),
+            Observable.just(s).map(new ConnectStarter(this)),
             new ResultZipper(this));
     }
 

@@ -78,25 +78,25 @@ public class PrinterService2 implements PrintingService {
     public Observable<PrinterEvent> connectLanPrinter(boolean isSslPrinter, String ip, int port) {
         // The connect event is matched by this ID. It must equal the pid the monitor reports, or
         // the wait ends in CONNECT_FAILED.
-        Observable<String> prepareObservable = Observable.L(isSslPrinter ? PrinterManager.getLanPrinterId(ip, port) : PrinterManager.getNetworkPrinterId(ip, port));
-        return prepareObservable.l(new ConnectAction(this, ip, port));
+        Observable<String> prepareObservable = Observable.just(isSslPrinter ? PrinterManager.getLanPrinterId(ip, port) : PrinterManager.getNetworkPrinterId(ip, port));
+        return prepareObservable.concatMap(new ConnectAction(this, ip, port));
     }
 
     @Override
     public Observable<PrinterEvent> connectSunmiPrinter(String id) {
         // connect to sunmi
-        Observable<String> prepareObservable = Observable.L(PrinterManager.getPrinterId(id));
-        return prepareObservable.l(new Func1<String, Observable<PrinterEvent>>() {
+        Observable<String> prepareObservable = Observable.just(PrinterManager.getPrinterId(id));
+        return prepareObservable.concatMap(new Func1<String, Observable<PrinterEvent>>() {
             @Override
             public Observable<PrinterEvent> call(final String id) {
                 try {
                     // No monitor event is involved here; the outcome depends only on whether
                     // initPrinter throws.
                     SunmiPrinterHelper.getInstance().initPrinter();
-                    return Observable.L(new PrinterEvent(id, PrinterEvent.PrinterState.CONNECTED));
+                    return Observable.just(new PrinterEvent(id, PrinterEvent.PrinterState.CONNECTED));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return Observable.L(new PrinterEvent(id, PrinterEvent.PrinterState.CONNECT_FAILED));
+                    return Observable.just(new PrinterEvent(id, PrinterEvent.PrinterState.CONNECT_FAILED));
                 }
             }
         });
@@ -104,11 +104,11 @@ public class PrinterService2 implements PrintingService {
 
     @Override
     public Observable<PrinterEvent> printInputStream(Context context, PrinterConfig config, InputStream stream) {
-        // A null config gives Observable.L(null) rather than a PrinterEvent, so callers must
+        // A null config gives Observable.just(null) rather than a PrinterEvent, so callers must
         // expect null.
         if (config == null) {
             Logger3.log(LOG_TAG, "[PrinterService] printInputStream failed, printer is null!");
-            return Observable.L(null);
+            return Observable.just(null);
         }
 
         // Sunmi is checked before Bluetooth, so a config with both flags goes to the Sunmi path.
@@ -148,7 +148,7 @@ public class PrinterService2 implements PrintingService {
     public Observable<PrinterEvent> printWithPrinter(Context context, Printer printer, InputStream stream) {
         // Null printer or stream yields null rather than a failure event.
         if (printer == null || stream == null) {
-            return Observable.L(null);
+            return Observable.just(null);
         }
 
         // Kitchen is checked first, then Star, so a kitchen printer of Star brand still takes the
@@ -199,22 +199,22 @@ public class PrinterService2 implements PrintingService {
             LOG_TAG,
             "[PrinterService] KitchenPrinter not supported as can't recognize the printer type: %s",
             printer.toString());
-        return Observable.L(null);
+        return Observable.just(null);
     }
 
     @Override
     public Observable<PrinterEvent> connectPrinter(final String id) {
-        Observable<String> prepareObservable = Observable.L(PrinterManager.getPrinterId(id));
-        return prepareObservable.l(new Func1<String, Observable<? extends PrinterEvent>>() {
+        Observable<String> prepareObservable = Observable.just(PrinterManager.getPrinterId(id));
+        return prepareObservable.concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
             @Override
             public Observable<? extends PrinterEvent> call(final String printerId) {
                 // The connect request goes out before the event stream is returned. Any Throwable
                 // reaching j0 becomes CONNECT_FAILED, never an error.
                 connectionManager.connect(printerId, id);
                 return getConnectEvent(printerId)
-                    .F0(15, TimeUnit.SECONDS)
-                    .D()
-                    .j0(new Func1<Throwable, PrinterEvent>() {
+                    .timeout(15, TimeUnit.SECONDS)
+                    .first()
+                    .onErrorReturn(new Func1<Throwable, PrinterEvent>() {
                         @Override
                         public PrinterEvent call(Throwable throwable) {
                             return new PrinterEvent(printerId, PrinterEvent.PrinterState.CONNECT_FAILED);
@@ -226,15 +226,15 @@ public class PrinterService2 implements PrintingService {
 
     @Override
     public Observable<PrinterEvent> disconnectPrinter(final String id) {
-        return Observable.L(id).l(new Func1<String, Observable<? extends PrinterEvent>>() {
+        return Observable.just(id).concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
             @Override
             public Observable<? extends PrinterEvent> call(String s) {
                 // Errors from disconnect are logged but still reported as DISCONNECTED, so callers
                 // always get that state.
                 connectionManager.disconnect(id);
-                return Observable.L(new PrinterEvent(id, PrinterEvent.PrinterState.DISCONNECTED));
+                return Observable.just(new PrinterEvent(id, PrinterEvent.PrinterState.DISCONNECTED));
             }
-        }).j0(new Func1<Throwable, PrinterEvent>() {
+        }).onErrorReturn(new Func1<Throwable, PrinterEvent>() {
             @Override
             public PrinterEvent call(Throwable throwable) {
                 AppLog.instance.errorWithTag(LOG_TAG, "[PrinterService] disconnectPrinter failed!", throwable);
@@ -246,7 +246,7 @@ public class PrinterService2 implements PrintingService {
     public Observable<PrinterEvent> printKitchen(Context context, Printer printer, InputStream stream) {
         // Also rejects non-kitchen printers, since this path always sends isKitchen as true.
         if (printer == null || stream == null || !printer.isKitchenPrinter()) {
-            return Observable.L(null);
+            return Observable.just(null);
         }
 
         if (printer.isIpConnection()) {
@@ -289,8 +289,8 @@ public class PrinterService2 implements PrintingService {
      */
     final Observable<PrinterEvent> getConnectEvent(final String id) {
         return eventSubject
-            .a0(SchedulerProvider.computation())
-            .C(new Func1<PrinterEvent, Boolean>() {
+            .observeOn(SchedulerProvider.computation())
+            .filter(new Func1<PrinterEvent, Boolean>() {
                 @Override
                 public Boolean call(PrinterEvent printerEvent) {
                     AppLog.instance.logDebug(LOG_TAG,
@@ -300,8 +300,8 @@ public class PrinterService2 implements PrintingService {
                     return printerEvent != null && id.equals(printerEvent.getPrinterId());
                 }
             })
-            .D0(1)
-            .y(new Action1<PrinterEvent>() {
+            .take(1)
+            .doOnNext(new Action1<PrinterEvent>() {
                 @Override
                 public void call(PrinterEvent printerEvent) {
                     AppLog.instance.logDebug(LOG_TAG,
@@ -341,8 +341,8 @@ public class PrinterService2 implements PrintingService {
      */
     private Observable<PrinterEvent> getPrintEvent2(final String id) {
         return eventSubject
-            .a0(SchedulerProvider.computation())
-            .C(new Func1<PrinterEvent, Boolean>() {
+            .observeOn(SchedulerProvider.computation())
+            .filter(new Func1<PrinterEvent, Boolean>() {
                 @Override
                 public Boolean call(PrinterEvent printerEvent) {
                     AppLog.instance.logDebug(LOG_TAG,
@@ -351,8 +351,8 @@ public class PrinterService2 implements PrintingService {
                     return printerEvent != null && id.equals(printerEvent.getRequestId());
                 }
             })
-            .D0(1)
-            .Q(new Func1<PrinterEvent, PrinterEvent>() {
+            .take(1)
+            .map(new Func1<PrinterEvent, PrinterEvent>() {
                 @Override
                 public PrinterEvent call(PrinterEvent printerEvent) {
                     AppLog.instance.logDebug(LOG_TAG, "[PrinterService][getPrintEvent] printerEvent " + printerEvent.getState());
@@ -426,7 +426,7 @@ public class PrinterService2 implements PrintingService {
 
     private Observable<PrinterEvent> printSunmiStream(PrinterConfig printer, InputStream stream) {
         if (printer == null) {
-            return Observable.L(null);
+            return Observable.just(null);
         }
 
         return printSunmiImage(
@@ -441,7 +441,7 @@ public class PrinterService2 implements PrintingService {
         Printer printer,
         InputStream stream) {
         if (printer == null) {
-            return Observable.L(null);
+            return Observable.just(null);
         }
 
         // pendingSync becomes isWaitPrintAndCut, which adds a one-second sleep after the paper
@@ -487,8 +487,8 @@ public class PrinterService2 implements PrintingService {
         final boolean isHighSpeed,
         int timeout) {
 
-        return Observable.L(deviceName)
-            .l(new Func1<String, Observable<? extends PrinterEvent>>() {
+        return Observable.just(deviceName)
+            .concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
                 @Override
                 public Observable<? extends PrinterEvent> call(String deviceName) {
 
@@ -499,7 +499,7 @@ public class PrinterService2 implements PrintingService {
                         AppLog.instance.warnFormat(
                             LOG_TAG,
                             "[PrinterService] bluetooth printer can't print as didn't have bluetooth scan permission");
-                        return Observable.L(new PrinterEvent(deviceName, PrinterEvent.PrinterState.PRINT_FAILED));
+                        return Observable.just(new PrinterEvent(deviceName, PrinterEvent.PrinterState.PRINT_FAILED));
                     }
 
                     String requestId = PrinterManager.createRequestId(deviceName);
@@ -510,7 +510,7 @@ public class PrinterService2 implements PrintingService {
                     if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
                         AppLog.instance.debugFormat(LOG_TAG,
                             "[PrinterService] bluetooth printer can't print as bluetooth is disabled: %s", requestId);
-                        return Observable.L(new PrinterEvent(deviceName, PrinterEvent.PrinterState.PRINT_FAILED));
+                        return Observable.just(new PrinterEvent(deviceName, PrinterEvent.PrinterState.PRINT_FAILED));
                     }
 
                     PrintRequest request = new com.ixtefen.receiptprintservice.BluetoothPrintRequest(deviceName,
@@ -549,8 +549,8 @@ public class PrinterService2 implements PrintingService {
         final boolean isHighSpeed,
         int timeout) {
 
-        return Observable.L(deviceName)
-            .l(new Func1<String, Observable<? extends PrinterEvent>>() {
+        return Observable.just(deviceName)
+            .concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
                 @Override
                 public Observable<? extends PrinterEvent> call(String s) {
                     // LAN printing needs network connectivity; without it PRINT_FAILED is returned
@@ -559,7 +559,7 @@ public class PrinterService2 implements PrintingService {
 
                     if (!isConnected) {
                         AppLog.instance.errorFormat(LOG_TAG, "[PrinterService] lanPrint not connected...%s", deviceName);
-                        return Observable.L(
+                        return Observable.just(
                             new PrinterEvent(deviceName, PrinterEvent.PrinterState.PRINT_FAILED));
                     }
 
@@ -591,8 +591,8 @@ public class PrinterService2 implements PrintingService {
         final boolean isPrint,
         final boolean isKitchen) {
 
-        return Observable.L(deviceName)
-            .l(new Func1<String, Observable<? extends PrinterEvent>>() {
+        return Observable.just(deviceName)
+            .concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
                 @Override
                 public Observable<? extends PrinterEvent> call(String s) {
                     String requestId = PrinterManager.createRequestId(deviceName);
@@ -623,8 +623,8 @@ public class PrinterService2 implements PrintingService {
 
         // The wait for this request's event, bounded by printingTimeout seconds, is combined with
         // the call that sends the print. Only the event is kept; the "start" string is dropped.
-        return Observable.Q0(
-            getPrintEvent2(requestId).F0(printingTimeout, TimeUnit.SECONDS).D().j0(new Func1<Throwable, PrinterEvent>() {
+        return Observable.zip(
+            getPrintEvent2(requestId).timeout(printingTimeout, TimeUnit.SECONDS).first().onErrorReturn(new Func1<Throwable, PrinterEvent>() {
                 @Override
                 public PrinterEvent call(Throwable throwable) {
                     AppLog.instance.errorFormat(LOG_TAG,
@@ -634,7 +634,7 @@ public class PrinterService2 implements PrintingService {
                     return new PrinterEvent(deviceName, PrinterEvent.PrinterState.PRINT_FAILED);
                 }
             }),
-            Observable.L("start").Q(new Func1<String, String>() {
+            Observable.just("start").map(new Func1<String, String>() {
                 @Override
                 public String call(String s) {
                     connectionManager.print(requestId, stream, request);
@@ -661,11 +661,11 @@ public class PrinterService2 implements PrintingService {
         final InputStream stream,
         final int printerType) {
 
-        return Observable.L(printerId)
-            .l(new Func1<String, Observable<PrinterEvent>>() {
+        return Observable.just(printerId)
+            .concatMap(new Func1<String, Observable<PrinterEvent>>() {
                 @Override
                 public Observable<PrinterEvent> call(final String printerId) {
-                    Observable<PrinterEvent> observable = Observable.p(new Action1<Emitter<PrinterEvent>>() {
+                    Observable<PrinterEvent> observable = Observable.create(new Action1<Emitter<PrinterEvent>>() {
                         @Override
                         public void call(Emitter<PrinterEvent> emitter) {
                             try {
@@ -743,9 +743,9 @@ public class PrinterService2 implements PrintingService {
                     // Any error, including a bad status or a decode failure, ends as PRINT_FAILED
                     // for printerId.
                     observable = observable
-                        .F0(15, TimeUnit.SECONDS)
-                        .D()
-                        .j0(new Func1<Throwable, PrinterEvent>() {
+                        .timeout(15, TimeUnit.SECONDS)
+                        .first()
+                        .onErrorReturn(new Func1<Throwable, PrinterEvent>() {
                             @Override
                             public PrinterEvent call(Throwable throwable) {
                                 return new PrinterEvent(printerId, PrinterEvent.PrinterState.PRINT_FAILED);

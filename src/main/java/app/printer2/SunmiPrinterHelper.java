@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import app.core.AppLog;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Singleton around the Sunmi inner printer service. bindService must connect before printing.

@@ -1,0 +1,14 @@
+package eventbus;
+
+import app.event.EventBusImpl;
+
+/**
+ * The process-wide event bus that printer connections post their print results on.
+ */
+public final class AppEventBus extends EventBusImpl {
+    private static final AppEventBus DEFAULT = new AppEventBus();
+
+    public static AppEventBus getDefault() {
+        return DEFAULT;
+    }
+}
