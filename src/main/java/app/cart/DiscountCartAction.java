@@ -23,7 +23,7 @@ public class DiscountCartAction extends StagingCartTask {
 
     @Override
     protected Observable<StagingCart> createTask() {
-        return super.createTask().D0(1);
+        return super.createTask().take(1);
     }
 
 

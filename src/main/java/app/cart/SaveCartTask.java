@@ -42,12 +42,12 @@ public class SaveCartTask extends RxTask<CartPair> {
         savedCartLoader.setSavedCartId(stagingCart.clientId);
 
         Observable<CartPair> savedCartObservable = cartBuilder.createTask()
-            .E(new Func1<CartPair, Observable<CartPair>>() {
+            .flatMap(new Func1<CartPair, Observable<CartPair>>() {
                 @Override
                 public Observable<CartPair> call(final CartPair pair) {
                     return savedCartLoader.createTask()
-                        .D0(1)
-                        .Q(new Func1<StagingCart, CartPair>() {
+                        .take(1)
+                        .map(new Func1<StagingCart, CartPair>() {
                             @Override
                             public CartPair call(StagingCart cart) {
                                 // The loaded cart is dropped; only the checkout pair goes on.
@@ -60,7 +60,7 @@ public class SaveCartTask extends RxTask<CartPair> {
 
         // Read only while the chain is built, so setRepeatOnce must come before createTask.
         if (repeatOnce) {
-            savedCartObservable = savedCartObservable.D0(1);
+            savedCartObservable = savedCartObservable.take(1);
         }
 
         return savedCartObservable;

@@ -36,7 +36,7 @@ class LoadStagingCartTask(
             .map {
                 resetStagingCart(this, it)
             }
-            .E {
+            .flatMap {
                 calculateCartFee(this, it)
             }
             .doOnNext {
@@ -65,7 +65,7 @@ class LoadStagingCartTask(
         ): Observable<StagingCart> {
             task.calculateCartFeeTask.setStagingCart(stagingCart)
             return task.calculateCartFeeTask
-                .createTask().D0(1)
+                .createTask().take(1)
         }
 
         private fun publishCartEvents(task: LoadStagingCartTask, it: StagingCart) {

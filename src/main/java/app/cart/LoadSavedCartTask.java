@@ -39,7 +39,7 @@ public class LoadSavedCartTask extends StagingCartTask {
         // not affect a task already created.
         final boolean repeat = repeatAfterSave;
         return cartRepository.getCart(savedCartId)
-                .Q(new Func1<Cart, StagingCart>() {
+                .map(new Func1<Cart, StagingCart>() {
 
 
                     @Override
@@ -53,19 +53,19 @@ public class LoadSavedCartTask extends StagingCartTask {
                     }
                 })
 
-                .E(new Func1<StagingCart, Observable<StagingCart>>() {
+                .flatMap(new Func1<StagingCart, Observable<StagingCart>>() {
                     @Override
                     public Observable<StagingCart> call(StagingCart cart) {
                         cartSaver.setStagingCart(cart);
                         if (repeat) {
-                            return cartSaver.createTask().D0(1);
+                            return cartSaver.createTask().take(1);
                         } else {
                             return cartSaver.createTask();
                         }
 
                     }
                 })
-                .y(new Action1<StagingCart>() {
+                .doOnNext(new Action1<StagingCart>() {
                     @Override
                     public void call(StagingCart cart) {
                         Logger3.debug("LoadSavedCartToStagingCartUsecase, post staging cart event");

@@ -56,7 +56,7 @@ public class ExtraFeeToggleTask extends StagingCartTask {
     @Override
     protected Observable<StagingCart> createTask() {
         return super.createTask()
-            .D0(1);
+            .take(1);
     }
 
     public void setExtraFee(CartExtraFee extraFee) {

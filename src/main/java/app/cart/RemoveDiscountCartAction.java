@@ -19,7 +19,7 @@ public class RemoveDiscountCartAction extends StagingCartTask {
 
     @Override
     protected Observable<StagingCart> createTask() {
-        return super.createTask().D0(1);
+        return super.createTask().take(1);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DineTypeChangeTask extends StagingCartTask {
     @Override
     protected Observable<StagingCart> createTask() {
         return super.createTask()
-            .D0(1);
+            .take(1);
     }
 
     /**

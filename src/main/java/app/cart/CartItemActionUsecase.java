@@ -2,7 +2,7 @@ package app.cart;
 
 import app.discount.model.Discount;
 import app.event.EventBus;
-import discount.CartDiscountUtil;
+import cartutil.CartDiscountUtil;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartAction;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDiscount;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
@@ -128,7 +128,7 @@ public class CartItemActionUsecase extends StagingCartTask {
 
     @Override
     protected Observable<StagingCart> createTask() {
-        return super.createTask().D0(1);
+        return super.createTask().take(1);
     }
 
     public void setItem(CartItem item) {

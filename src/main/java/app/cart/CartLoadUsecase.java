@@ -27,9 +27,9 @@ public class CartLoadUsecase extends ConfiguredTask<List<Cart>> {
         // Takes the processCarts branch while firstLoad is true and the removeCarts branch
         // otherwise. reset sets firstLoad back to true.
         if (firstLoad) {
-            return repository.processCarts(carts).D0(1);
+            return repository.processCarts(carts).take(1);
         } else {
-            return repository.removeCarts(carts).D0(1);
+            return repository.removeCarts(carts).take(1);
         }
     }
 
@@ -40,7 +40,7 @@ public class CartLoadUsecase extends ConfiguredTask<List<Cart>> {
     public void loadCarts(List<Cart> carts, Subscriber subscriber) {
         reset();
         this.carts = carts;
-        super.execute(subscriber);
+        super.executeWith(subscriber);
     }
 
     public void reset() {

@@ -89,8 +89,8 @@ public class AddItemCartAction extends StagingCartTask {
             return true;
         }
         Map<String, CartDiscount> map = new HashMap<>();
-        if (cart.cartDiscounts != null) {
-            for (CartDiscount cd : cart.cartDiscounts) {
+        if (cart.discounts != null) {
+            for (CartDiscount cd : cart.discounts) {
                 map.put(cd.clientId, cd);
             }
         } else {
@@ -244,7 +244,7 @@ public class AddItemCartAction extends StagingCartTask {
 
     @Override
     protected Observable<StagingCart> createTask() {
-        return super.createTask().D0(1);
+        return super.createTask().take(1);
     }
 
     /**

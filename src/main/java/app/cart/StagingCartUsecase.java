@@ -30,7 +30,7 @@ public class StagingCartUsecase extends ConfiguredTask<StagingCart> {
     protected Observable<StagingCart> createTask() {
         // The field is read when createTask runs, so setStagingTable must be called before the
         // task is built.
-        return Observable.just(stagingTable).E(new Func1<TableInfo, Observable<StagingCart>>() {
+        return Observable.just(stagingTable).flatMap(new Func1<TableInfo, Observable<StagingCart>>() {
             @Override
             public Observable<StagingCart> call(TableInfo stagingTable) {
                 // A null or disabled table leaves the cart untouched, and the task emits null

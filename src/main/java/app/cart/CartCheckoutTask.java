@@ -6,7 +6,7 @@ import app.member.model.CartMember;
 import app.order2.StringUtils;
 import app.order2.TimeUtils;
 import app.result.CartValue;
-import app.table.TableInfo;
+import table.TableInfo;
 import app.task.ConfiguredTask;
 import cart.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
@@ -88,7 +88,7 @@ public class CartCheckoutTask extends ConfiguredTask<CartPair> {
         public Observable<CartPair> call(StagingCart cart) {
             return outer.cartValidator
                     .createTask()
-                    .Q(new CartListMapper(this));
+                    .map(new CartListMapper(this));
         }
 
         class CartListMapper implements Func1<List<Cart>, CartPair> {
@@ -117,9 +117,9 @@ public class CartCheckoutTask extends ConfiguredTask<CartPair> {
 
         cartPoster.setStagingCart(stagingCart);
         return cartPoster.createTask()
-            .D0(1)
-            .E(new CartSubmitMapper(this, cart, previousCart))
-            .x(new Action1<Throwable>() {
+            .take(1)
+            .flatMap(new CartSubmitMapper(this, cart, previousCart))
+            .doOnError(new Action1<Throwable>() {
                 // Both the error callback and the value callback post the staging cart, so
                 // listeners hear of it whether or not submission fails.
                 @Override
@@ -127,7 +127,7 @@ public class CartCheckoutTask extends ConfiguredTask<CartPair> {
                     getTaskConfig().post(new CartValue(new StagingCart(stagingCart)));
                 }
             })
-            .y(new Action1<CartPair>() {
+            .doOnNext(new Action1<CartPair>() {
                 @Override
                 public void call(CartPair pair) {
                     getTaskConfig().post(new CartValue(new StagingCart(stagingCart)));
@@ -264,12 +264,12 @@ public class CartCheckoutTask extends ConfiguredTask<CartPair> {
         // No staging items: the stored cart is loaded, the staging cart is restored from it and
         // stored, then the cart is built and submitted.
         return cartRepository.getCart(clientId)
-                .E(new Func1<Cart, Observable<CartPair>>() {
+                .flatMap(new Func1<Cart, Observable<CartPair>>() {
                     @Override
                     public Observable<CartPair> call(Cart cart) {
                         // With no stored cart, nothing is restored or submitted.
                         if(cart == null) {
-                            return Observable.L(null);
+                            return Observable.just(null);
                         }
                         // Snapshot taken before restoreFromCart, so submitCart receives the stored
                         // state as previousCart.
@@ -278,8 +278,8 @@ public class CartCheckoutTask extends ConfiguredTask<CartPair> {
                         stagingCart.applyStagingChanges();
                         cartPoster.setStagingCart(stagingCart);
                         return cartPoster.createTask()
-                                .D0(1)
-                                .l(new Func1<StagingCart, Observable<CartPair>>() {
+                                .take(1)
+                                .concatMap(new Func1<StagingCart, Observable<CartPair>>() {
                                     @Override
                                     public Observable<CartPair> call(StagingCart cart) {
                                         // Built from the stagingCart field, not from the callback

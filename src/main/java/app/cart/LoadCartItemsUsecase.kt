@@ -21,7 +21,7 @@ public class LoadCartItemsUsecase protected constructor(
     batchExecutor: BackgroundExecutor?,
     postExecutionThread: SchedulerProvider?,
     private val loadTaxInfoAndSettingTask: TaxSettingLoader,
-    private val loadStagingCartUsecase: PrintResult
+    private val loadStagingCartUsecase: CartItemWatchUsecase
 ) : ConfiguredTask<List<Surcharge>>(eventBus, batchExecutor, postExecutionThread) {
     override fun createTask(): Observable<List<Surcharge>> {
         // Emits only after both sources have emitted. After that, every new tax setting or staging
@@ -78,7 +78,7 @@ public class LoadCartItemsUsecase protected constructor(
             fixedDiscountPercentages,
             cart.discounts
         )
-        TaxUtil.applyIncludedTaxes(itemTotals, taxConfig.includedTaxList, taxConfig)
+        TaxUtil.applyIncludedTaxes(itemTotals, taxConfig.taxes, taxConfig)
 
         // Dine-in charges apply only when the staging cart's dine type is dine-in.
         if (stagingCart.dineType == DineType.DINE_IN.id) {

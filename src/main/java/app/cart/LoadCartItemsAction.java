@@ -13,7 +13,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
-import rx.k_2;
+import rx.Subscription;
 import app.task.ConfiguredTask;
 
 /**
@@ -34,13 +34,13 @@ public class LoadCartItemsAction extends ConfiguredTask<List<CartDiscount>> {
     protected Observable<List<CartDiscount>> createTask() {
 
         // Emits the current discounts, then again for every cart value posted on the event bus.
-        return Observable.p(new Action1<Emitter<List<CartDiscount>>>() {
+        return Observable.create(new Action1<Emitter<List<CartDiscount>>>() {
             @Override
             public void call(Emitter<List<CartDiscount>> emitter) {
                 // The first list is emitted at once, so subscribers get a value before any event
                 // arrives.
                 emitter.onNext(CartDiscountUtil.getCartDiscounts(stagingCart));
-                final k_2 subscription = getEventBus().subscribe(CartValue.class, new Subscriber<CartValue>() {
+                final Subscription subscription = getEventBus().subscribe(CartValue.class, new Subscriber<CartValue>() {
                     @Override
                     public void onCompleted() {
 

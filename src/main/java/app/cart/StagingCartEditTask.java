@@ -2,7 +2,7 @@ package app.cart;
 
 import app.event.EventBus;
 import app.result.CartValue;
-import app.table.TableInfo;
+import table.TableInfo;
 import app.task.ConfiguredTask;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import executor.BackgroundExecutor;
@@ -25,7 +25,7 @@ public class StagingCartEditTask extends ConfiguredTask<StagingCart> {
 
     @Override
     protected Observable<StagingCart> createTask() {
-        return Observable.H(new Callable<StagingCart>() {
+        return Observable.fromCallable(new Callable<StagingCart>() {
             @Override
             public StagingCart call() throws Exception {
                 // Posting happens when the callable runs, so setter calls made before that are

@@ -33,21 +33,21 @@ public abstract class StagingCartTask extends ConfiguredTask<StagingCart> {
 
 
         // The hook mutates the field cart, and that same instance is what goes on to the store.
-        return Observable.H(new Callable<StagingCart>() {
+        return Observable.fromCallable(new Callable<StagingCart>() {
             @Override
             public StagingCart call() throws Exception {
                 applyToStagingCart(cart);
                 return cart;
             }
         })
-            .E(new Func1<StagingCart, Observable<StagingCart>>() {
+            .flatMap(new Func1<StagingCart, Observable<StagingCart>>() {
                 @Override
                 public Observable<StagingCart> call(StagingCart stagingCart) {
                     cartSaver.setStagingCart(stagingCart);
                     return cartSaver.createTask();
                 }
             })
-            .y(new Action1<StagingCart>() {
+            .doOnNext(new Action1<StagingCart>() {
                 @Override
                 public void call(StagingCart stagingCart) {
                     Logger3.debug("BaseCartTask", "post staging cart update event");

@@ -1,9 +1,10 @@
 package app.cart
 
 import app.cart.staging.ClearStagingCartTask
-import app.discount.util.CartDiscountUtil
+import cartutil.CartDiscountUtil
 import app.event.EventBus
 import app.grid.model.GridState
+import app.result.CartValue
 import app.task.ConfiguredTask
 import com.ixtefen.android.ocha.domain.communication.event.CartEvent
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
@@ -11,7 +12,6 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDiscount
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
 import com.ixtefen.android.ocha.domain.interactor.cart.model.DiscountUsage
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
-import connection.SlaveConnectionTask
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
 import rx.Emitter
@@ -79,7 +79,7 @@ class StagingCartUpdateTask(
                             // A disabled cart is not merged; the staging cart is replaced through
                             // the clear task instead.
                             newStagingCartTask.createTask()
-                                .D0(1)
+                                .take(1)
                         } else {
                             // applyCartToStagingCart mutates and returns stagingCart itself, so
                             // both names refer to the same object.
@@ -89,8 +89,8 @@ class StagingCartUpdateTask(
                             // runs on it.
                             calculateCartFeeTask.setStagingCart(stagingCartCloned)
                             calculateCartFeeTask.createTask()
-                                .D0(1)
-                                .Q {
+                                .take(1)
+                                .map {
                                     notifyStagingCartUpdated(
                                         stagingCart,
                                         stagingCartCloned,
@@ -111,7 +111,7 @@ class StagingCartUpdateTask(
                         stagingCart.printingCount = newCount
                     }
                     // Posted even when the count did not change.
-                    taskConfig.post(SlaveConnectionTask(StagingCart(stagingCart)))
+                    taskConfig.post(CartValue(StagingCart(stagingCart)))
                     stagingCartCloned  = Observable.just(stagingCart)
                 }
                 else -> stagingCartCloned = Observable.just(null)
@@ -127,7 +127,7 @@ class StagingCartUpdateTask(
         stagingCartCloned: StagingCart,
         ignoreStagingCart: StagingCart?
     ) {
-        taskConfig.post(SlaveConnectionTask(StagingCart(stagingCart)))
+        taskConfig.post(CartValue(StagingCart(stagingCart)))
     }
 
     /**
@@ -378,11 +378,9 @@ class StagingCartUpdateTask(
 
 
         // These fields are overwritten from the cart, not merged.
-        target.orderInfo = cart.orderInfo
         target.note = cart.note
         target.customerCount = cart.customerCount
         target.tableNumber = cart.tableNumber
-        target.printerProfiles = cart.printerProfiles
         return target
     }
 

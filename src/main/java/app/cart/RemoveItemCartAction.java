@@ -25,7 +25,7 @@ public class RemoveItemCartAction extends StagingCartTask {
 
     @Override
     protected Observable<StagingCart> createTask() {
-        return super.createTask().D0(1);
+        return super.createTask().take(1);
     }
 
     @Override

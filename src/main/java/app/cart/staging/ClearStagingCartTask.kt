@@ -23,7 +23,7 @@ class ClearStagingCartTask(
     private val eventBus: EventBus
 
     private val stagingCart: StagingCart
-    override fun createTask(): Observable<StagingCart> {
+    public override fun createTask(): Observable<StagingCart> {
         return Observable.fromCallable {
             clearAndPublishCart(this)
         }
