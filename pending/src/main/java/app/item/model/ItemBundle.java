@@ -8,7 +8,7 @@ import app.ingredient.model.IngredientDetail;
 import app.ingredient.model.ItemIngredient;
 import app.modifier.model.ModifierItemLink;
 import app.printer.ItemPrinterBinding;
-import app.tax.Tax;
+import tax.Tax;
 
 /**
  * One item with its related records. Item's transient fields are absent from the item JSON, so

@@ -14,6 +14,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 object SecuritySDK {
     private const val TAG = "SPS#SecuritySDK"
 
+    /** The object under the name its Java callers use. */
+    @JvmField
+    val instance = this
+
     /**
      * Until this gate opens, fingerprint calls return null and only log at debug level.
      */
