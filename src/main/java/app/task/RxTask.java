@@ -90,6 +90,26 @@ public abstract class RxTask<T> {
         }
     }
 
+    /** executeWith, under the name that the presenters call. */
+    public Subscription execute(Subscriber<T> subscriber) {
+        return executeWith(subscriber);
+    }
+
+    /** resubscribe, under the name that the presenters call. */
+    public Subscription subscribe(Subscriber<T> subscriber, boolean unsubscribeFirst) {
+        return resubscribe(subscriber, unsubscribeFirst);
+    }
+
+    /** execute, under the name that the presenters call when they follow no result. */
+    public Subscription run() {
+        return execute();
+    }
+
+    /** cancel2, under the name that the presenters call. */
+    public void unsubscribe() {
+        cancel2();
+    }
+
     protected abstract Observable<T> createTask();
 
     private static class TaskNameFunction implements Func2<Observable, Observable.OnSubscribe, Observable.OnSubscribe> {
