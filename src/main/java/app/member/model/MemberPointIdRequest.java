@@ -1,0 +1,7 @@
+package app.member.model;
+
+/**
+ * Request body with no fields of its own; nothing in the app sets any.
+ */
+public class MemberPointIdRequest {
+}
