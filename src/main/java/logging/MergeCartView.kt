@@ -123,11 +123,13 @@ class MergeCartView private constructor(private val context: Context) {
     companion object {
         private const val DAY = 24 * 3600 * 1000L
 
-        @Volatile
         private var instance: MergeCartView? = null
 
+        /** One log per application context. */
         @JvmStatic
-        fun getInstance(context: Context): MergeCartView =
-            instance ?: synchronized(this) { instance ?: MergeCartView(context.applicationContext).also { instance = it } }
+        fun getInstance(context: Context): MergeCartView = synchronized(this) {
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: MergeCartView(context.applicationContext).also { instance = it }
+        }
     }
 }

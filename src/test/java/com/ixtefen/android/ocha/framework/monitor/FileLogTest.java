@@ -22,6 +22,18 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import logging.FileLoggerActions;
+import logserver.LogServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,5 +75,38 @@ public class FileLogTest {
         }
         assertTrue(new File(dir, "app_20200102.log.gz").exists());
         assertTrue(today.exists());
+    }
+
+    @Test
+    public void anUploadSendsTheDaysLogsAndTheNamedDatabasesAndBroadcastsSuccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (LogServer server = LogServer.start()) {
+            app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
+            app.openOrCreateDatabase("dbcart", Context.MODE_PRIVATE, null).close();
+            List<String> results = new ArrayList<>();
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    results.add(intent.getAction());
+                }
+            }, new IntentFilter(FileLoggerActions.actionSuccess()));
+            androidx.startup.AppInitializer.getInstance(app).initializeComponent(androidx.work.WorkManagerInitializer.class);
+            FileLogger.Companion.init(app);
+            FileLogger.writeLog("line to upload");
+
+            FileLogger.uploadLogs(0, System.currentTimeMillis(), true, "push-token", 0, 0, new ArrayList<>(List.of("dbcart", "dbmissing")));
+            for (int i = 0; i < 100 && results.isEmpty(); i++) {
+                Thread.sleep(20);
+                org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(List.of(FileLoggerActions.actionSuccess()), results);
+            Map<String, byte[]> files = server.logFiles();
+            assertEquals("push-token", new String(files.get("token")));
+            assertTrue(files.containsKey("dbcart"));
+            assertFalse(files.containsKey("dbmissing"));
+            String today = "app_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log";
+            assertTrue(new String(files.get(today)).contains("line to upload"));
+        }
     }
 }
