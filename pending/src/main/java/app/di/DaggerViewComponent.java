@@ -53,7 +53,7 @@ import config.ConfigBridge;
 import executor.SchedulerProvider;
 import login.DeviceConfig;
 import login.DeviceConfigSetter;
-import printersettings.PrinterRegistry;
+import setting.PrinterRegistry;
 
 /**
  * View-level graph built on top of an AppComponent. Shared types such as Retrofit, Gson, GCache

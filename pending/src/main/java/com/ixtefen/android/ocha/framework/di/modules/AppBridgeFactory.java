@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import de.a_2;
 import setting.PrinterRegistry;
-import storage.GCache;
+import cache.GCache;
 
 /**
  * Supplies CartLookup through ServiceModule2.provideAppBridge, so each get() builds a new

@@ -5,7 +5,7 @@ import app.repository.CartStore;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import de.a_2;
-import storage.GCache;
+import cache.GCache;
 
 /**
  * Supplies CartStore through ServiceModule2.provideServiceBridge, which returns a new

@@ -58,7 +58,7 @@ import printer.PrinterRepository;
 import printing.PrintingService;
 import printlog.service.PrintLogGateway;
 import printservice.PrinterService2;
-import registry.PrinterRegistry;
+import setting.PrinterRegistry;
 import app.staff.StaffApi;
 import stockunit.StockUnitRepository;
 import app.solvivo.login.LoginVerifier;

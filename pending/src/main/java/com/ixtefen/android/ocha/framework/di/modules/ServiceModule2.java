@@ -30,7 +30,7 @@ import config.ConfigBridge;
 import executor.SchedulerProvider;
 import retrofit2.Retrofit;
 import setting.PrinterRegistry;
-import storage.GCache;
+import cache.GCache;
 
 /**
  * Provider methods for login, version check, config, settings and host info. Each call builds a

@@ -9,14 +9,14 @@ import com.google.gson.Gson;
 public final class ServiceRepositoryFactory implements de.a_2<app.login.ServiceClient> {
   private final ServiceModule2 component;
 
-  private final de.a_2<app.cache.GCache> configStoreProvider;
+  private final de.a_2<cache.GCache> configStoreProvider;
 
   private final de.a_2<Gson> gsonProvider;
 
   private final de.a_2<app.login.ServiceConfig> versionCheckProvider;
 
   public ServiceRepositoryFactory(ServiceModule2 component,
-      de.a_2<app.cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
+      de.a_2<cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
       de.a_2<app.login.ServiceConfig> versionCheckProvider) {
     this.component = component;
     this.configStoreProvider = configStoreProvider;
@@ -25,7 +25,7 @@ public final class ServiceRepositoryFactory implements de.a_2<app.login.ServiceC
   }
 
   public static ServiceRepositoryFactory create(ServiceModule2 component,
-      de.a_2<app.cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
+      de.a_2<cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
       de.a_2<app.login.ServiceConfig> versionCheckProvider) {
     return new ServiceRepositoryFactory(component, configStoreProvider, gsonProvider, versionCheckProvider);
   }
@@ -34,7 +34,7 @@ public final class ServiceRepositoryFactory implements de.a_2<app.login.ServiceC
    * Static form for callers that already hold all three values. The parameter order must match
    * provideVersionCheckBridge.
    */
-  public static app.login.ServiceClient provideSessionRepository(ServiceModule2 component, app.cache.GCache configStore,
+  public static app.login.ServiceClient provideSessionRepository(ServiceModule2 component, cache.GCache configStore,
       Gson gson, app.login.ServiceConfig serviceConfig) {
     return dagger.internal.Preconditions.e(component.provideVersionCheckBridge(configStore, gson, serviceConfig));
   }

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 
 import dagger.internal.Preconditions;
 import inject.Provider;
-import settingdata.PrinterRegistry;
+import setting.PrinterRegistry;
 
 /**
  * Produces a PrinterRegistry through ServiceModule2.provideSettingBridge. SettingAdapterFactory
