@@ -5,14 +5,14 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 
 import java.util.List;
 
-import pricing.CartDiscountUtil;
-import pricing.SurchargeUtils;
+import cartutil.CartDiscountUtil;
+import cartutil.SurchargeUtils;
 import app.category.model.ProductModifier;
 import app.cart5.CartStateStore;
 import app.event.EventBus;
 import app.grid.model.GridState;
 import app.net.config.ShopSettings;
-import app.order2.TaxUtil;
+import tax.TaxUtil;
 import app.repo.ItemSource;
 import app.result.SlotListValue;
 import executor.BackgroundExecutor;
@@ -22,9 +22,9 @@ import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
-import rx.functions.h_2;
+import rx.functions.Func3;
 import rx.j_2;
-import rx.k_2;
+import rx.Subscription;
 
 /**
  * Combines the cart state, the item list and the shop settings into one summary.
@@ -50,9 +50,9 @@ public class CartLoader extends BaseMenuTask<CartLoader.CartSummary> {
   protected Observable<CartSummary> createTask() {
     // The callback gets one value from each source, in this argument order. The third source must
     // therefore emit ShopSettings.
-    return Observable.f(observeCartState(), inventoryRepo.getPageListAll(), productRepo.observeActiveCart(), new h_2<GridState, List<ProductModifier>, ShopSettings, CartSummary>() {
+    return Observable.combineLatest(observeCartState(), inventoryRepo.getPageListAll(), productRepo.observeActiveCart(), new Func3<GridState, List<ProductModifier>, ShopSettings, CartSummary>() {
       @Override
-      public CartSummary a(GridState orderingState, List<ProductModifier> items, ShopSettings shopSettings) {
+      public CartSummary call(GridState orderingState, List<ProductModifier> items, ShopSettings shopSettings) {
         CartSummary summary = new CartSummary();
 
         // This overwrites addedKeys and removedKeys on the incoming GridState object itself. They
@@ -81,12 +81,12 @@ public class CartLoader extends BaseMenuTask<CartLoader.CartSummary> {
    * consumer.
    */
   private Observable<GridState> observeCartState() {
-    return Observable.i(
-        Observable.L(getMenuData()),
-        Observable.p(new Action1<Emitter<GridState>>() {
+    return Observable.concat(
+        Observable.just(getMenuData()),
+        Observable.create(new Action1<Emitter<GridState>>() {
           @Override
           public void call(final Emitter<GridState> emitter) {
-            final k_2 subscription = getEventBus().subscribe(SlotListValue.class, new j_2<SlotListValue>() {
+            final Subscription subscription = getEventBus().subscribe(SlotListValue.class, new j_2<SlotListValue>() {
               @Override
               public void onNext(SlotListValue slotListValue) {
                 emitter.onNext(getMenuData());
