@@ -2,7 +2,7 @@ package app.result;
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.Order;
 import printing.PrintJob;
-import util.Pair;
+import common.Pair;
 import java.util.List;
 
 /**
