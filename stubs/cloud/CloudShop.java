@@ -147,6 +147,7 @@ public final class CloudShop {
         }
 
         routes.put("/api/auth/logout/", (body, session) -> logout(session));
+        routes.put("/api/printer/update/", (body, session) -> update(kinds.get("printer"), body));
         routes.put("/api/version/data/", (body, session) -> dataVersions());
         routes.put("/api/member/list/", (body, session) -> members(body));
         routes.put("/api/config/", (body, session) -> config(body));
@@ -159,6 +160,23 @@ public final class CloudShop {
             pushTokens.put(session.user.get("server_id").getAsLong(), body);
             return ok();
         });
+    }
+
+    /** Keeps each entry that the app sends under its client id, a new one with a server id, and answers with them as kept. */
+    private JsonObject update(Kind kind, JsonObject body) {
+        JsonArray kept = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray(kind.listField)) {
+            JsonObject entry = element.getAsJsonObject();
+            if (!entry.has("server_id") || entry.get("server_id").getAsLong() == 0) {
+                entry.addProperty("server_id", nextId++);
+            }
+            kind.put(entry);
+            kept.add(entry);
+        }
+        JsonObject reply = ok();
+        reply.add(kind.listField, kept);
+        reply.addProperty(kind.versionField, kind.version);
+        return reply;
     }
 
     void setBaseUrl(String baseUrl) {

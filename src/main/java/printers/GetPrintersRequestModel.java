@@ -1,7 +1,15 @@
 package printers;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Request body with no fields of its own; nothing in the app sets any.
+ * Asks for the shop's printers changed after the printer version the app holds.
  */
 public class GetPrintersRequestModel {
+    @SerializedName("printer_version")
+    public long version;
+
+    public GetPrintersRequestModel(long version) {
+        this.version = version;
+    }
 }
