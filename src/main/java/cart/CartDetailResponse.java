@@ -35,4 +35,8 @@ public class CartDetailResponse extends ApiResponse {
     public void setCarts(List<CartInfo> carts) {
         infos = carts;
     }
+
+    public long getVersion() {
+        return syncMark;
+    }
 }

@@ -18,11 +18,22 @@ public class CartIdResponse extends ApiResponse {
     @SerializedName("sync_mark")
     public long syncMark;
 
+    @SerializedName("has_more")
+    public boolean hasMore;
+
     public List<Cart> getCartIds() {
         return carts;
     }
 
     public void setCartIds(List<Cart> cartIds) {
         carts = cartIds;
+    }
+
+    public List<Cart> getCartList() {
+        return carts;
+    }
+
+    public long getVersion() {
+        return syncMark;
     }
 }

@@ -29,13 +29,13 @@ public interface HostConnection {
 
     Observable<Boolean> payCarts(List<? extends Cart> carts);
 
-    Observable<List<Cart>> getCarts();
+    Observable<List<Cart>> getCartList();
 
-    Observable<List<CartInfo>> getCartItems(List<? extends Cart> carts);
+    Observable<List<CartInfo>> createCarts(List<? extends Cart> carts);
 
     Observable<LoginResponse> getOrderStatus(String orderUuid, String extraInfo, long extraId);
 
-    Observable<LoginResponse> findOrder(String orderUuid, long shiftId, String extraInfo, long extraId);
+    Observable<LoginResponse> loginByToken(String orderUuid, long shiftId, String extraInfo, long extraId);
 
     Observable<OrderPackResponse> getOrdersByIds(List<Long> orderIds);
 
@@ -43,7 +43,7 @@ public interface HostConnection {
 
     Observable<OrderListResponse> getOrderById(long orderId);
 
-    Observable<List<CartInfo>> getCartItemsByIds(List<Long> cartIds);
+    Observable<List<CartInfo>> getCartPacks(List<Long> cartIds);
 
     Observable<OrderPackResponse> createOrder(List<? extends OrderPack> orders, int orderType);
 

@@ -28,4 +28,8 @@ public interface DataStore {
     rx.Observable<? extends Iterable<?>> observeAll(List<?> keys);
 
     <T> DbQuery<T> getSubject(Class<T> clazz);
+
+    default <T> DbQuery<T> getQueryBuilder(Class<T> clazz) {
+        return getSubject(clazz);
+    }
 }

@@ -30,4 +30,12 @@ public final class BinaryPayload {
     public final void setCode(Integer code) {
         this.code = code;
     }
+
+    public final void setData(byte[] data) {
+        this.payload = data;
+    }
+
+    public final void setErrorCode(Integer errorCode) {
+        this.code = errorCode;
+    }
 }

@@ -16,7 +16,10 @@ public interface CartRepository {
 
   List<Cart> getAllCarts();
 
-  List<CartInfo> updateItems(List<? extends CartInfo> items);
+  List<CartInfo> saveCartPacks(List<? extends CartInfo> items);
+
+  /** Reloads from the cloud the carts that it reported changed; returns the packs that changed. */
+  List<CartInfo> updateCartsFromServer(List<? extends Cart> carts);
 
   List<CartInfo> removeItems(List<? extends CartInfo> items);
 

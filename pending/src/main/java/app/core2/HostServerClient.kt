@@ -19,8 +19,8 @@ import data.payload.LoginResponse
 import data.payload.MSLoginResponse
 import logging.Logger2
 import presenter.HostConnection
-import cartpayload.CartDetailResponse
-import cartpayload.CartIdResponse
+import cart.CartDetailResponse
+import cart.CartIdResponse
 import rx.Emitter
 import rx.Observable
 import rx.Subscriber
@@ -38,20 +38,20 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
     private var deviceName: String? = null
 
     override fun isMaster(): Boolean {
-        return isConnected && isHost
+        return isConnected() && isHost()
     }
 
-    override val isHost: Boolean
-        get() {
+    override fun isHost(): Boolean {
             // No local address means this device is never treated as the host.
             val local = NetworkUtil.getLocalIpAddress()
             return local != null && local == ip
         }
 
-    override val hostName: String?
-        get() = ip
+    override fun getHostName(): String? = ip
 
-    override val hostDeviceName: String?
+    override fun getHostAddress(): String? = ip
+
+    val hostDeviceName: String?
         get() = deviceName
 
     override fun getPort(): Int {
@@ -62,11 +62,9 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
      * True only while the connected flag is set, the socket reports closed and a host address is
      * still kept.
      */
-    override val isLoggedIn: Boolean
-        get() = connected && !tcpClient.isConnected() && !ip.isNullOrEmpty()
+    override fun isLoggedIn(): Boolean = connected && !tcpClient.isConnected() && !ip.isNullOrEmpty()
 
-    override val isConnected: Boolean
-        get() = connected && tcpClient.isConnected()
+    override fun isConnected(): Boolean = connected && tcpClient.isConnected()
 
     override fun reconnect() {
         connected = false
@@ -80,7 +78,7 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
     }
 
     private fun connectHost(ip: String, port: Int, deviceName: String?): Boolean {
-        val newTcpClient = HostTcpClient.getInstance().apply {
+        val newTcpClient = HostTcpClient.instance.apply {
             this.setServerAddress(ip, port)
             this.setStatusListener(eventBus)
             this.initSocket()
@@ -106,12 +104,12 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
         return true
     }
 
-    override fun findOrder(
+    override fun loginByToken(
         userName: String,
         userId: Long,
         tokenString: String,
         storeId: Long
-    ): Observable<LoginResponse> {
+    ): Observable<LoginResponse?> {
         // A fresh 128-bit key is generated for every login request.
         val secretKey = CryptoUtil.generate128Key()
         return tcpClient.login(userName, userId, tokenString, storeId, secretKey)
@@ -126,7 +124,7 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
         mobile: String,
         userName: String,
         storeId: Long
-    ): Observable<LoginResponse> {
+    ): Observable<LoginResponse?> {
         val secretKey = CryptoUtil.generate128Key()
         return tcpClient.loginByMobile(mobile, userName, secretKey, storeId)
             .doOnError { logPrepareLoginError(it) }
@@ -141,7 +139,7 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
         isSlave: Boolean,
         isOnline: Boolean,
         passwordHash: String?
-    ): Observable<MSLoginResponse> {
+    ): Observable<MSLoginResponse?> {
         return tcpClient.loginWithPassword(password, isSlave, isOnline, passwordHash)
             .doOnError { logLoginPasswordError(it) }
     }
@@ -150,8 +148,8 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
         Logger2.error("login with password Can't Connect to host server... $error")
     }
 
-    override fun toggleOffline(isOffline: Boolean): Observable<Int> {
-        return tcpClient.loadCartIds(isOffline).doOnError { logShutdownError(it) }
+    override fun toggleOffline(isOffline: Boolean): Observable<Int?> {
+        return tcpClient.loadCartIds(isOffline)!!.doOnError { logShutdownError(it) }
     }
 
     override fun applyFilter(data: PrinterJob?): Observable<Boolean> {
@@ -215,7 +213,7 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
     override fun createOrder(
         orderPacks: List<OrderPack>,
         eventType: Int
-    ): Observable<OrderPackResponse> {
+    ): Observable<OrderPackResponse?> {
         return tcpClient.updateOrders(orderPacks, eventType).doOnError { logUpdateOrdersError(it) }
     }
 
@@ -223,16 +221,16 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
         Logger2.error("updateOrders Can't Send command to host server... $error")
     }
 
-    override fun getOrdersByIds(ids: List<Long>): Observable<OrderPackResponse> {
+    override fun getOrdersByIds(ids: List<Long>): Observable<OrderPackResponse?> {
         // The list is spread into varargs; an empty list sends a request with no ids.
-        return tcpClient.getOrderDetail(*ids.toLongArray()).doOnError { logOrderDetailError(it) }
+        return tcpClient.getOrderDetail(ids.toLongArray()).doOnError { logOrderDetailError(it) }
     }
 
     private fun logOrderDetailError(error: Throwable) {
         Logger2.error("getOrderDetail Can't Send command to host server... $error")
     }
 
-    override fun getOrderById(orderId: Long): Observable<OrderListResponse> {
+    override fun getOrderById(orderId: Long): Observable<OrderListResponse?> {
         return tcpClient.getOrderIds(orderId).doOnError { logOrderIdsError(it) }
     }
 
@@ -287,8 +285,8 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
         Logger2.error("syncOrders Can't Send command to host server... $error")
     }
 
-    override fun getCarts(): Observable<List<Cart>> {
-        return tcpClient.cartIds.map(this::extractCartIds)
+    override fun getCartList(): Observable<List<Cart>?> {
+        return tcpClient.getCartIds().map(this::extractCartIds)
             .doOnError(this::logCartIdsError)
     }
 
@@ -300,8 +298,8 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
         Logger2.error("get CartIds Can't Connect to host server... $error")
     }
 
-    override fun getCartItemsByIds(idList: List<Long>): Observable<List<CartInfo>> {
-        return tcpClient.getCartDetails(*idList.toLongArray()).map { this.extractCartDetails(it) }
+    override fun getCartPacks(idList: List<Long>): Observable<List<CartInfo>?> {
+        return tcpClient.getCartDetails(idList.toLongArray()).map { this.extractCartDetails(it) }
             .doOnError { this.logCartDetailsError(it) }
     }
 
@@ -313,7 +311,7 @@ class HostServerClient(private val eventBus: EventBus) : HostConnection {
         Logger2.error("get Cart Details Can't Connect to host server... $error")
     }
 
-    override fun getCartItems(cartList: List<Cart>): Observable<List<CartInfo>> {
+    override fun createCarts(cartList: List<Cart>): Observable<List<CartInfo>?> {
         return tcpClient.updateCart(cartList).map { this.checkCartResult(it) }
             .doOnError { this.logCartUpdateError(it) }
     }

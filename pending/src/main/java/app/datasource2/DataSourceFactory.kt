@@ -1,12 +1,12 @@
 package app.datasource2
 
 import android.content.Context
-import app.cache.GCache
+import cache.GCache
 import app.cart.host.HostCartDataStore
 import app.cart.host.HostOrderDataStore
 import app.converter.CriticalDbManager
 import app.converter.DataStore
-import app.converter.UserDbManager
+import app.converter.EntityStoreImpl
 import app.delivery.order.DeliveryOrderRepository
 import app.item.ItemRepository
 import app.order.repository.OrderRemoteSource
@@ -35,7 +35,7 @@ class DataSourceFactory(private val dbName:String, private val appContext: Conte
      * it gets its own instance.
      */
     private fun createUserDbManager():DataStore{
-        return UserDbManager(appContext,dbName)
+        return EntityStoreImpl(appContext,dbName)
     }
 
     fun createCartRequestRepository(cartRequest: CartRequest): CartRepository {

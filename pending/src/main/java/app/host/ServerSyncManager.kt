@@ -29,7 +29,7 @@ class ServerSyncManager(
     private val orderDataStore: OrderPackRepository = hostOrderDataStore
 
     /**
-     * Must be set by createSyncThread before enqueue, startSync or closeSyncManager, or those
+     * Must be set by createSyncThread before addTask, startSync or closeSyncManager, or those
      * calls throw UninitializedPropertyAccessException.
      */
     lateinit var syncThread: SyncThread
@@ -37,7 +37,7 @@ class ServerSyncManager(
     /**
      * Enqueue the task to the sync thread.
      */
-    fun enqueue(syncTask: SyncTask) {
+    fun addTask(syncTask: SyncTask) {
         syncThread.enqueueTask(syncTask)
     }
 
@@ -60,7 +60,7 @@ class ServerSyncManager(
      * Closes the sync manager and performs a sync before teardown.
      */
     fun closeSyncManager() {
-        enqueue(SyncTask(TaskType.CLOSE_SYNC_MANAGER))
+        addTask(SyncTask(TaskType.CLOSE_SYNC_MANAGER))
     }
 
     /**
@@ -162,10 +162,10 @@ class ServerSyncManager(
 
         NetworkUtil.markNetworkConnected()
 
-        autoLoginTask.execute()
-            .z0(SchedulerProvider.immediate())
-            .a0(SchedulerProvider.computation())
-            .y0(
+        autoLoginTask.login()
+            .subscribeOn(SchedulerProvider.immediate())
+            .observeOn(SchedulerProvider.computation())
+            .subscribe(
                 { onReLoginSucceeded(it) },
                 { onReLoginFailed(it) }
             )
@@ -218,7 +218,7 @@ class ServerSyncManager(
 
         try {
             NetworkUtil.markNetworkConnected()
-            val result = cartDataStore.loadCartFromServer()
+            val result = cartDataStore.loadCartFromServer(0)
             val success = result.first
             if (!result.second.isEmpty()) {
                 listener?.onCartsUpdated(result.second, CartUpdateSource.fromServer())
@@ -241,12 +241,12 @@ class ServerSyncManager(
         // syncCart and syncOrder run right here on the sync thread, cart first, while the just
         // arguments are built. Only the combining step runs through the schedulers.
         Observable
-            .Q0(Observable.just(syncCart()), Observable.just(syncOrder())) { cartRes, orderRes ->
+            .zip(Observable.just(syncCart()), Observable.just(syncOrder())) { cartRes, orderRes ->
                 onTeardownSyncDone(cartRes, orderRes)
             }
-            .z0(SchedulerProvider.immediate())
-            .a0(SchedulerProvider.computation())
-            .t0()
+            .subscribeOn(SchedulerProvider.immediate())
+            .observeOn(SchedulerProvider.computation())
+            .subscribe()
 
 
         // Always returns false, whatever the teardown outcome.
@@ -259,10 +259,10 @@ class ServerSyncManager(
         if (cartRes && orderRes) {
             Logger3.debug("ServerSyncManager sync before teardown done.")
             syncThread.stopSync()
-            SyncStatusNotifier.onTeardownSyncSucceeded()
+            HostBroadcaster.broadcastTurnOffSyncFinish()
         } else {
             Logger3.error("ServerSyncManager sync before teardown failed.")
-            SyncStatusNotifier.onTeardownSyncFailed()
+            HostBroadcaster.broadcastTurnOffSyncFail()
         }
     }
 

@@ -14,14 +14,14 @@ import app.order2.Logger3
 import app.order2.UserSession
 import app.core.AppLog
 import app.core.NetworkUtil
-import core.SecurityHelper
+import util.SecurityHelper
 import app.event.EventBus
 import log.Logger2
 import data.payload.AccountInfo
 import data.payload.LoginResponse
 import data.payload.MSLoginResponse
 import app.printing2.PrinterJob
-import protocol.CommandCodes
+import host.protocol.CommandCodes
 import host.protocol.Packet
 import app.result.HostConnectionStatusResult
 import rx.BackpressureOverflow
@@ -133,7 +133,7 @@ class HostTcpClient private constructor(
             .filter { response: ServerResponse? ->
                 (PrinterBindingsData.pushRequestId() == response?.getRequestId()).also { if (it) Logger2.debug("$logTag filter Server Push: <- ${response?.getRequestId() ?: "null"} for PUSH MSG") }
             }
-            .z0(SchedulerProvider.computation())
+            .subscribeOn(SchedulerProvider.computation())
             .onBackpressureBuffer(10, null, BackpressureOverflow.ON_OVERFLOW_DROP_OLDEST)
     }
 
@@ -336,8 +336,8 @@ class HostTcpClient private constructor(
     private fun awaitResponse(requestId: Long): Observable<ServerResponse?> {
         return responsePublisher
             .filter { response: ServerResponse? -> matchesResponse(requestId, this, response) }
-            .D0(1)
-            .z0(SchedulerProvider.computation())
+            .take(1)
+            .subscribeOn(SchedulerProvider.computation())
             .timeout(
                 PrinterBindingsData.requestTimeout(),
                 TimeUnit.SECONDS,
@@ -350,10 +350,10 @@ class HostTcpClient private constructor(
         // once.
         heartbeatSubscription?.unsubscribe()
         heartbeatSubscription = Observable
-            .J(PrinterBindingsData.requestTimeout(), PrinterBindingsData.heartbeatPeriod(), TimeUnit.SECONDS)
-            .z0(SchedulerProvider.computation())
-            .g0()
-            .a0(SchedulerProvider.computation())
+            .interval(PrinterBindingsData.requestTimeout(), PrinterBindingsData.heartbeatPeriod(), TimeUnit.SECONDS)
+            .subscribeOn(SchedulerProvider.computation())
+            .onBackpressureDrop()
+            .observeOn(SchedulerProvider.computation())
             .concatMap { sendHeartbeat(this, it) }
             .subscribe(
                 { onPushReceived(it) },

@@ -15,9 +15,9 @@ import data.payload.DeviceLogoutRequest
 import logging.Logger2
 import host.protocol.CommandCodes
 import host.protocol.Packet
-import ordersync.OrderUpdateRequest
-import cartsync.CartDetailResponse
-import cartsync.CartUpdateRequest
+import orderrequest.UpdateOrderPackRequest as OrderUpdateRequest
+import cart.CartDetailResponse
+import cart.CartUpdateRequest
 import presenter.CartView
 import presenter.OrderView
 import presenter.Startable
@@ -35,7 +35,7 @@ class ServerPushHandler(private val cartDataStore: CartRepository, private val o
         // one instance cancels whatever another instance started.
         dispose()
 
-        subscription = HostTcpClient.getInstance().observePushes()
+        subscription = HostTcpClient.instance.observePushes()
                 .observeOn(SchedulerProvider.computation())
                 .map { extractMessage(it) }
                 .map { dispatchPush(it) }
@@ -108,10 +108,10 @@ class ServerPushHandler(private val cartDataStore: CartRepository, private val o
 
     private fun handleLogoutPush(message: Packet) {
         val payload = gson.fromJson(message.body, DeviceLogoutRequest::class.java)
-        Logger2.debug(" [TCPClientProxy] onServerPush receive host[${payload.deviceName}] going to SHUT DOWN !! Push...caused by logout: [${payload.isFromLogout}]. ")
+        Logger2.debug(" [TCPClientProxy] onServerPush receive host[${payload.deviceName}] going to SHUT DOWN !! Push...caused by logout: [${payload.fromLogout}]. ")
         // Only a push caused by logout maps the device name to an error code. Any other shutdown
         // reports the unknown-code error.
-        val errorSource = if (payload.isFromLogout) ErrorResult.fromCode(payload.deviceName) else ErrorResult.codeUnknown
+        val errorSource = if (payload.fromLogout) ErrorResult.createWithInfo(payload.deviceName) else ErrorResult.createUnknown()
         Observable.just(errorSource)
                 .map { this.postEvent(it) }
                 .take(1)

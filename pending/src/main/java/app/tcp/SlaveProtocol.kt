@@ -4,14 +4,14 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartInfo
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPack
-import com.ixtefen.android.ocha.domain.interactor.printer.model.PrintJobMapper
+import com.ixtefen.android.ocha.domain.interactor.printer.model.buildPrintJob
 import com.google.gson.Gson
 import app.core.CryptoUtil
 import app.core.DeviceInfo
 import app.order2.Logger3
 import app.printing2.PrinterJob
 import data.payload.AccountInfo
-import data.payload.AccountInfoRequest
+import payload.LoginPrepareRequest as AccountInfoRequest
 import data.payload.CartUpdatedRequest
 import data.payload.FlaggedRequest
 import data.payload.LoginRequest
@@ -20,12 +20,12 @@ import logging.Logger2
 import host.protocol.BaseProtocol
 import host.protocol.CommandCodes
 import host.protocol.Packet
-import ordersync.IdListRequest
-import ordersync.OrderQueryRequest
-import ordersync.OrderUpdateRequest
-import cartsync.CartDetailRequest
-import cartsync.CartIdRequest
-import cartsync.CartUpdateRequest
+import orderrequest.OrderDetailRequest as IdListRequest
+import orderrequest.OrderIdListRequest as OrderQueryRequest
+import orderrequest.UpdateOrderPackRequest as OrderUpdateRequest
+import cart.CartDetailRequest
+import cart.CartIdRequest
+import cart.CartUpdateRequest
 
 /**
  * Client side of the host protocol: builds request packets as JSON bodies and parses incoming
@@ -257,7 +257,7 @@ class SlaveProtocol(tcpClient: HostTcpClient, gson: Gson) : BaseProtocol(gson) {
     }
 
     fun sendKitchenCart(kitchenCartJob: PrinterJob, requestId: Long, key: ByteArray?): ByteArray? {
-        val body = PrintJobMapper.buildPrintJob(kitchenCartJob)
+        val body = kitchenCartJob.buildPrintJob()
         return encode(requestId, CommandCodes.commands.kitchenCart(), body, key)
     }
 

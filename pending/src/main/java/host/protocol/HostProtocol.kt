@@ -20,7 +20,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPackResponse
 import com.ixtefen.android.ocha.domain.interactor.order.model.UpdateTaxInvoiceRequestModel
 import com.ixtefen.android.ocha.domain.interactor.printer.model.IosZenleLinRequest
 import com.ixtefen.android.ocha.domain.interactor.printer.model.PrintJob
-import com.ixtefen.android.ocha.domain.interactor.printer.model.PrintJobMapper
+import com.ixtefen.android.ocha.domain.interactor.printer.model.buildPrintJob
 import com.ixtefen.android.ocha.framework.service.host.helper.TaskType
 import com.google.gson.Gson
 import com.dalveren.xlog.MLog
@@ -29,7 +29,7 @@ import app.order2.StringUtils
 import common.TextUtil
 import device.DevicePack
 import app.network.model.DevicePacksResponse
-import gcache.GCache
+import cache.GCache
 import app.hostinfo.BinaryPayload
 import app.repository.CartRepository
 import app.repository.ItemImageProvider
@@ -44,17 +44,17 @@ import orderrequest.OrderIdListRequest
 import orderrequest.UpdateOrderPackRequest
 import data.payload.AccountInfo
 import data.payload.CartUpdatedRequest
-import payload.CreateOrderWithCartRequest
+import data.payload.CreateOrderWithCartRequest
 import payload.CreateOrderWithCartResponse
 import data.payload.DeviceLogoutRequest
 import data.payload.GetHostKitchenFailedPrintResponse
 import payload.LoginPrepareRequest
-import payload.LoginPrepareResponse
-import payload.LoginRequest
+import data.payload.LoginResponse as LoginPrepareResponse
+import data.payload.LoginRequest
 import data.payload.MSLoginResponse
 import data.payload.RetryHostZenleLinRequest
-import payload.ShutdownHostRequest
-import payload.SyncCartDataRequest
+import data.payload.FlaggedRequest as ShutdownHostRequest
+import data.payload.OrderIdRequest as SyncCartDataRequest
 import app.printing3.ZenleLinJobLoader
 import app.printing3.PrintQueue
 import rx.Observable
@@ -63,7 +63,7 @@ import app.login2.StaffLoginDataStore
 import app.tcp.host.TcpSession
 import app.tcp.host.TcpSessionManager
 import app.core.AppLog
-import util.DeviceInfo
+import app.core.DeviceInfo
 import util.SecurityHelper
 
 /**
@@ -117,7 +117,7 @@ class HostProtocol(
         // A positive token id selects token login. Zero or a negative id falls back to the staff
         // password hash.
         if (accountInfo.getTokenId() > 0L) {
-            val loginToken = hostLoginDataStore.getLoginToken(accountInfo.getTokenId())
+            val loginToken = hostLoginDataStore.getLoginInfo(accountInfo.getTokenId())
             if (!TextUtil.isEmpty(loginToken?.token)) {
                 // login key is derived from the token and the salt
                 val key = SecurityHelper.sha256(
@@ -169,10 +169,10 @@ class HostProtocol(
         // Same split as in handlePrepareLogin: the token id decides whether the expected hash
         // comes from the token store or from the staff record.
         if (accountInfo.getTokenId() > 0) {
-            temp = hostLoginDataStore.getLoginToken(accountInfo.getTokenId())
-            phash = hostLoginDataStore.getPasswordHash(accountInfo.getTokenId())
+            temp = hostLoginDataStore.getLoginInfo(accountInfo.getTokenId())
+            phash = hostLoginDataStore.getAccountName(accountInfo.getTokenId())
         } else {
-            temp = hostLoginDataStore.getCurrentLoginToken()
+            temp = hostLoginDataStore.currentLoginInfo
             phash = hostStaffDataStore.getStaff(accountInfo.getAccountId()).finalPwdHash
         }
         // All three must hold: a stored hash exists, the client's hash equals it exactly, and a
@@ -205,13 +205,13 @@ class HostProtocol(
 
         // Error 2 for an empty list is only reported. The store update and SYNC_CART below still
         // run.
-        if (content.getCarts().isEmpty()) {
+        if (content.carts.isEmpty()) {
             response.setError(2, "cannot handle carts updated is empty...!")
         } else {
             response.setError(0, "OK")
         }
 
-        val agents: Collection<*>? = hostCartDataStore.updateCartsFromServer(StringUtils.toArrayList(content.getCarts()))
+        val agents: Collection<*>? = hostCartDataStore.updateCartsFromServer(content.carts)
         // The broadcast is queued only when the store reports carts that changed.
         if (agents != null && !agents.isEmpty()) {
             serverSyncManager.addTask(SyncTask(TaskType.BROADCAST_CART_UPDATED_FROM_SERVER, agents))
@@ -233,7 +233,7 @@ class HostProtocol(
         val response = ApiResponse()
         response.setError(0, "OK")
 
-        val tagmore = hostCartDataStore.syncCartData(request.getCartPacks())
+        val tagmore = hostCartDataStore.loadCartFromServer(request.getCartPacks())
         // The pair's first value gates the broadcast, and the second must hold at least one entry.
         if (tagmore.first && !tagmore.second.isEmpty()) {
             serverSyncManager.addTask(SyncTask(TaskType.BROADCAST_CART_UPDATED_FROM_SERVER, tagmore.second))
@@ -288,7 +288,7 @@ class HostProtocol(
         val iter: Iterator<CartInfo> = content.cartPacks.iterator()
         while (iter.hasNext()) {
             val tmp = iter.next()
-            val c = hostCartDataStore.getCart(tmp.cart.clientId)
+            val c = hostCartDataStore.findCartByTag(tmp.cart.clientId)
             // A cart the host has disabled cannot be re-enabled by a client. The first such cart
             // aborts the whole batch with error 13, and nothing is saved.
             if (c != null && !c.enabled && tmp.cart.enabled) {
@@ -322,7 +322,7 @@ class HostProtocol(
     }
     private fun getCartDetails(id: Long, s: CartDetailRequest):  BinaryPayload{
         val response = CartDetailResponse()
-        response.cartPacks = hostCartDataStore.getCartPacks(s.cartIDs)
+        response.cartPacks = hostCartDataStore.getCartItemsByIds(s.cartIDs)
         return createResponsePacket(
             buildCommandPacketBytes(
                 id, 0, HostCommand.MSG_GET_CART_DETAIL_RESPONSE, response,
@@ -332,7 +332,7 @@ class HostProtocol(
     }
     private fun getAllCarts(id: Long, s: CartIdRequest): BinaryPayload {
         val response = CartIdResponse()
-        response.cartIds = hostCartDataStore.getAllCartIds()
+        response.cartIds = hostCartDataStore.allCarts
         return createResponsePacket(
             buildCommandPacketBytes(
                 id, 0, HostCommand.MSG_GET_CART_ID_RESPONSE, response,
@@ -341,7 +341,7 @@ class HostProtocol(
         )
     }
     private fun updateTaxInvoiceAsync(packet: Packet, request: UpdateTaxInvoiceRequestModel): BinaryPayload? {
-        val result = hostOrderDataStore.getOrdersByIds(request.orderIds).map {
+        val result = hostOrderDataStore.placeOrder(request.orderIds).map {
             buildUpdateTaxInvoiceResponse(packet, this, it)
         }.onErrorReturn { e ->
             buildUpdateTaxInvoiceErrorResponse(this, packet, e)
@@ -387,8 +387,8 @@ class HostProtocol(
                     // sets the flag. map is used here only for its side effect.
                     toBeUpdated.refunds?.map { refund ->
                         if (refund.serverId <= 0L &&
-                            (toBeUpdated.isPaymentOfType(OrderPaymentType.PAY_AIRPAY_BSC.id, refund.paymentId) ||
-                                    toBeUpdated.isPaymentOfType(OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id, refund.paymentId))) {
+                            (toBeUpdated.hasPayment(OrderPaymentType.PAY_AIRPAY_BSC.id, refund.paymentId) ||
+                                    toBeUpdated.hasPayment(OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id, refund.paymentId))) {
                             eWallet = true
                         }
                     }
@@ -409,7 +409,7 @@ class HostProtocol(
                 )
             }
 
-            response.orderPacks = hostOrderDataStore.updateOrderPacks(request.packs, request.receiptCount.toInt())
+            response.orderPacks = hostOrderDataStore.updateOrderPacks(request.packs, request.receiptCount.toInt(), true)
             response.receiptCount = hostOrderDataStore.getReceiptCount()
             serverSyncManager.addTask(SyncTask(TaskType.SYNC_ORDER))
 
@@ -443,7 +443,7 @@ class HostProtocol(
         val fromCart = request.isFromCart()
         // If no stored cart matches the order's cartCid and the request came from a cart, an
         // enabled placeholder with server and host ids of 0 stands in, so the checks below pass.
-        var cartPack = request.getOrderPack()?.order?.cartCid?.let { hostCartDataStore.getCartPack(it) }
+        var cartPack = request.getOrderPack()?.order?.cartCid?.let { hostCartDataStore.findItemByCode(it) }
         if (cartPack == null && fromCart) {
             cartPack = CartInfo()
             cartPack.cart = Cart()
@@ -505,7 +505,7 @@ class HostProtocol(
             response.setCartPack(cartPack)
             // firstOrNull: an empty result leaves the order pack in the reply null.
             response.setOrderPack(
-                hostOrderDataStore.updateOrderPacks(listOf(request.getOrderPack()!!), request.getReceiptCount()).firstOrNull()
+                hostOrderDataStore.updateOrderPacks(listOf(request.getOrderPack()!!), request.getReceiptCount(), true).firstOrNull()
             )
             response.setReceiptCount(hostOrderDataStore.getReceiptCount())
             // Must happen before handlePacket re-serialises the request, so the rewritten payload
@@ -561,7 +561,7 @@ class HostProtocol(
     private fun notifyAsyncGetOrderIdList(packet: Packet, request: OrderIdListRequest) {
         // Fetches 22 more than asked. For example, from=0 and count=20 requests 42 entries from
         // the pager.
-        val result: Observable<ByteArray> = hostOrderDataStore
+        val result: Observable<ByteArray?> = hostOrderDataStore
             .observeOrderPacksPaged(request.from, request.count + 22)
             .map { list ->
                 buildOrderIdListResponse(
@@ -667,7 +667,7 @@ class HostProtocol(
 
         // The job loads asynchronously. The enqueue and the OK reply happen in
         // printAndroidKitchenTicketResult when the load emits.
-        val result = hostReplenishKitchen.loadZenleLinJob(request.getPrintData())
+        val result = hostReplenishKitchen.prepareKitchenJob(request.getPrintData())
             .map { newZenleLinJob: PrinterJob? ->
                 printAndroidKitchenTicketResult(response, this, id, newZenleLinJob)
             }
@@ -703,7 +703,7 @@ class HostProtocol(
         }
 
         val result = hostReplenishKitchen
-            .loadZenleLinJob(request.getPrintData())
+            .prepareKitchenJob(request.getPrintData())
             .map { newZenleLinJob: PrinterJob? ->
                 printIosKitchenTicketResult(response, this, id, newZenleLinJob)
             }
@@ -716,21 +716,21 @@ class HostProtocol(
         return null
     }
     private fun buildFailedRetryResponse(requestId: Long, request: RetryHostZenleLinRequest?): BinaryPayload {
-        val ids  = request?.getIds()
+        val ids  = request?.ids
 
         val failedQueue = PrintQueue.getInstance().extractJobs(ids)
 
         // Sorted by print-job timestamp so the jobs re-enter the queue oldest first.
         if(failedQueue.size > 1){
             failedQueue
-                .sortWith(compareBy { it.getPrintJob().timestamp })
+                .sortWith(compareBy { it.job.timestamp })
         }
 
         AppLog.instance.debugFormat("[Printer Log]", "[Host] HostPrintTask: begin to Retry all failed task size:  " + (ids?.size) + "  actual size: " + failedQueue.size + " ")
         if (failedQueue.isNotEmpty()) {
             for (hostPrintingTask in failedQueue) {
                 // Each task is reset before it is queued again.
-                hostPrintingTask.reset()
+                hostPrintingTask.resetRetry()
                 PrintQueue.getInstance().addJob(hostPrintingTask)
             }
         }
@@ -755,18 +755,18 @@ class HostProtocol(
         // of every printer that failed it.
         val hostFailedQueue = PrintQueue.getInstance().getActiveJobs()
         AppLog.instance.debugFormat("[Printer Log]", "[Host] HostPrintTask: Get all failed queue size:  " + hostFailedQueue?.size)
-        val printJobs : ArrayList<PrintJob?> = ArrayList()
+        val printJobs : ArrayList<PrintJob> = ArrayList()
         if (!hostFailedQueue.isNullOrEmpty()) {
             for (hostPrintingTask in hostFailedQueue) {
                 val failedIps = ArrayList<String>()
-                hostPrintingTask?.getFailedPrinters()?.let { printers ->
+                hostPrintingTask?.failedPrinters?.let { printers ->
                     for (printer in printers) {
                         failedIps.add(printer.clientId)
                     }
                 }
-                hostPrintingTask?.getPrintJob()?.let {
+                hostPrintingTask?.job?.let {
                     // Tasks the mapper cannot convert are left out of the reply.
-                    PrintJobMapper.buildPrintJob(it, failedIps)?.run {
+                    it.buildPrintJob(failedIps)?.run {
                         printJobs.add(this)
                     }
                 }
@@ -781,7 +781,7 @@ class HostProtocol(
     }
     private fun discardFailedPrintTasks(requestId: Long, request: RetryHostZenleLinRequest?): BinaryPayload {
 
-        val ids = request?.getIds()
+        val ids = request?.ids
 
         // Null or empty ids skip the removal. The reply is OK either way.
         if (!ids.isNullOrEmpty()) {
@@ -837,8 +837,8 @@ class HostProtocol(
     fun buildShutdownPush(isSelf: Boolean): ByteArray {
         val shutdownNotify = DeviceLogoutRequest()
         shutdownNotify.setError(5, "Server ShutDown.... ")
-        shutdownNotify.setFromLogout(isSelf)
-        shutdownNotify.setDeviceName(DeviceInfo.getDeviceName())
+        shutdownNotify.fromLogout = isSelf
+        shutdownNotify.deviceName = DeviceInfo.getDeviceModel()
         return buildRawPacketBytes(
             Clock.now(), 0, HostCommand.MSG_SHUTDOWN_HOST,
             gson.toJson(shutdownNotify).toByteArray(Charsets.UTF_8), mSessionKey ?: mLoginKey
@@ -1175,7 +1175,7 @@ class HostProtocol(
             id: Long,
             newZenleLinJob: PrinterJob?
         ): ByteArray {
-            PrintQueue.getInstance().addPrinterJob(newZenleLinJob)
+            PrintQueue.getInstance().enqueue(newZenleLinJob)
             response.setError(0, "OK")
             return protocol.buildCommandPacketBytes(
                 id,
@@ -1192,7 +1192,7 @@ class HostProtocol(
             id: Long,
             newZenleLinJob: PrinterJob?
         ): ByteArray {
-            PrintQueue.getInstance().addPrinterJob(newZenleLinJob)
+            PrintQueue.getInstance().enqueue(newZenleLinJob)
             response.setError(0, "OK")
             return protocol.buildCommandPacketBytes(
                 id,

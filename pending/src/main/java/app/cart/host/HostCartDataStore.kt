@@ -18,18 +18,18 @@ import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItemPriceDao
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartMemberDao
 import app.converter.DataStore
 import app.converter.ModelConverters
-import database.convertToList
-import ee.k_2
+import app.converter.ModelConverters.convertToList
+import tuple.Pair as k_2
 import app.db.entity.DbVersion
-import log.SyncLogger
+import logging.Logger2 as SyncLogger
 import app.member.model.CartMember
 import app.repository.CartRepository
 import cart.datastore.CartRequest
-import row.CartDiscountRow
-import row.CartExtraFeeRow
-import row.CartItemPriceRow
-import row.CartMemberRow
-import row.CartRow
+import cartdb.CartDiscountRow
+import cartdb.CartExtraFeeRow
+import cartdb.CartItemPriceRow
+import cartdb.CartMemberRow
+import cartdb.CartRow
 import table.TableInfo
 import util.Logger
 import app.order2.TimeUtils
@@ -65,7 +65,7 @@ class HostCartDataStore(
     }
 
     private fun getCartVersion(): Long {
-        return dbManager.daoSession.dbVersionDao.A(VersionStoreUtil.CART).getVersion()
+        return dbManager.session.dbVersionDao.A(VersionStoreUtil.CART)?.getVersion() ?: 0
     }
 
     private fun initNextIds() {
@@ -168,13 +168,13 @@ class HostCartDataStore(
                 // If the local cart is already disabled, the server data is merged into it, but it
                 // stays disabled.
                 if (inactiveLocal != null && serverCart.enabled) {
-                    inactiveLocal.merge(serverCart)
+                    inactiveLocal.mergeHostFrom(serverCart)
                     inactiveLocal.enabled = false
                     dbManager.putItem(ModelConverters.toDbCart(inactiveLocal, true))
                 } else {
                     val currentLocal = localCarts[serverCart.clientId]
                     if (currentLocal != null) {
-                        currentLocal.merge(serverCart)
+                        currentLocal.mergeHostFrom(serverCart)
                         // Tables are replaced only when both the local cart and the pack have
                         // them.
                         if (currentLocal.tables != null && pack.tables != null) {
@@ -312,7 +312,7 @@ class HostCartDataStore(
     }
 
     private fun uploadCarts(carts: List<Cart>): k_2<Boolean, List<CartInfo>> {
-        val cartResponse = cartRequest.uploadCarts(carts)
+        val cartResponse = cartRequest.uploadCarts(carts).toBlocking().first()
         val disabledCarts = mutableListOf<CartInfo>()
         val needPushCartIds = mutableListOf<String>()
         if (cartResponse.isSuccess() && cartResponse.cartPacks != null) {
@@ -354,7 +354,7 @@ class HostCartDataStore(
     }
 
     private fun saveCartVersion(cartVersion: Long) {
-        dbManager.daoSession.dbVersionDao.v(DbVersion().apply {
+        dbManager.session.dbVersionDao.v(DbVersion().apply {
             setKey(VersionStoreUtil.CART)
             setVersion(cartVersion)
             setUpdTime(TimeUtils.currentTime())
@@ -424,7 +424,7 @@ class HostCartDataStore(
     /**
      * 新增/更新cart
      */
-    override fun updateItems(cartInfos: List<CartInfo>?): List<CartInfo> {
+    override fun saveCartPacks(cartInfos: List<CartInfo>?): List<CartInfo> {
         val carts = mutableListOf<Cart>()
         val cartItems = mutableListOf<CartItem>()
         val cartItemPrices = mutableListOf<CartItemPrice>()
@@ -471,9 +471,9 @@ class HostCartDataStore(
 
                     val r = CartItem()
                     r.copyFrom(it)
-                    // The returned item gets its own CartItemPrice instance, filled through
-                    // copyFrom, rather than the object that gets saved.
-                    r.cartItemPrice = CartItemPrice().also { price -> price.copyFrom(it.cartItemPrice) }
+                    // The returned item gets its own CartItemPrice instance, a copy, rather than
+                    // the object that gets saved.
+                    r.cartItemPrice = it.cartItemPrice?.let { price -> CartItemPrice(price) } ?: CartItemPrice()
                     retCartItems += r
                 }
 
@@ -487,8 +487,7 @@ class HostCartDataStore(
                     it.updTime = timeNow
                     cartDiscounts.add(it)
 
-                    val r = CartDiscount()
-                    r.copyFrom(it)
+                    val r = CartDiscount(it)
                     retDiscounts += r
                 }
 
@@ -563,8 +562,7 @@ class HostCartDataStore(
                     it.updTime = timeNow
                     cartExtraFees.add(it)
 
-                    val r = CartExtraFee()
-                    r.copyFrom(it)
+                    val r = CartExtraFee(it)
                     retExtraFees += r
                 }
 
@@ -769,7 +767,7 @@ class HostCartDataStore(
     /**
      * 同步carts到远程
      */
-    override fun uploadHostCartsToServer(): k_2<Boolean, List<CartInfo>> {
+    override fun getCartState(): k_2<Boolean, List<CartInfo>> {
         dbManager.getQueryBuilder(CartRow::class.java)
             .u(DBHostCartDao.Properties.Dirty.a(true)).l()?.also { rows ->
             SyncLogger.info("DebugSync HostCartDataStore uploadHostCartsToServer: dirty carts in db ${rows.size}")
@@ -784,16 +782,34 @@ class HostCartDataStore(
             if (carts.size > 50) {
                 val ret = uploadCarts(carts.subList(0, 50))
                 if (!ret.c()) {
-                    HostBroadcaster.send("com.ixtefen.android.ocha.host_dirty_cart_updated", true)
+                    HostBroadcaster.broadcastWithExtra("com.ixtefen.android.ocha.host_dirty_cart_updated", true)
                 }
                 return k_2(false, ret.d())
             } else {
                 val ret = uploadCarts(carts)
-                HostBroadcaster.send("com.ixtefen.android.ocha.host_dirty_cart_updated", !ret.c())
+                HostBroadcaster.broadcastWithExtra("com.ixtefen.android.ocha.host_dirty_cart_updated", !ret.c())
                 return ret
             }
         }
         return k_2(true, Collections.emptyList<CartInfo>())
+    }
+
+    /**
+     * 从远程重新加载服务器通知有变化的carts
+     */
+    override fun updateCartsFromServer(carts: List<Cart>): List<CartInfo> {
+        val serverIds = carts.map { it.serverId }.filter { it > 0 }
+        if (serverIds.isEmpty()) {
+            return emptyList()
+        }
+        val cartDetailResponse = cartRequest.getCartDetails(serverIds)
+        if (!cartDetailResponse.isSuccess() || cartDetailResponse.cartPacks == null) {
+            if (cartDetailResponse.errorCode == 401 || cartDetailResponse.errorCode == 4) {
+                throw NetworkException(cartDetailResponse.errorCode, cartDetailResponse.errorMessage)
+            }
+            return emptyList()
+        }
+        return removeItems(cartDetailResponse.cartPacks) ?: emptyList()
     }
 
     override fun findCartByTag(cartId: String): Cart? {

@@ -1,6 +1,6 @@
 package app.tcp.host
 
-import app.cache.GCache
+import cache.GCache
 import app.delivery.order.DeliveryOrderRepository
 import app.host.ServerSyncManager
 import app.login2.StaffLoginDataStore

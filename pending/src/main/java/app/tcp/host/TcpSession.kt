@@ -5,7 +5,7 @@ import app.hostinfo.BinaryPayload
 import app.order2.Logger3
 import app.printing3.ZenleLinJobLoader
 import app.scheduler.SchedulerProvider
-import app.util.function.ServerUtils
+import app.util.function.ByteCodec as ServerUtils
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartInfo
 import com.ixtefen.android.ocha.framework.service.host.protocol.EncryptionType
 import com.dalveren.xlog.MLog
@@ -27,8 +27,8 @@ import java.net.SocketException
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import response.CartDetailResponse
-import subscription.CompositeSubscription
+import cart.CartDetailResponse
+import rx.subscriptions.CompositeSubscription
 import rx.Observable
 
 /**
@@ -49,7 +49,7 @@ class TcpSession(
     private val loginState = sessionDataCollection.staffLoginDataStore
     private val dataCache = sessionDataCollection.hostLoginDataStore
     private val dataCodec = sessionDataCollection.hostCartDataStore
-    private val dataSigner = sessionDataCollection.hostItemDataStore
+    private val dataSigner = sessionDataCollection.staffDataStore
     private val dataCrypto = sessionDataCollection.hostOrderDataStore
 
     /** Push packets waiting to be written to the client. */
@@ -57,19 +57,20 @@ class TcpSession(
     private val subscriptions = CompositeSubscription()
     private val shuttingDown = AtomicBoolean(false)
     var clientIp: String? = fromIP.hostAddress
+    private var deviceName: String? = null
     private val bufferedInput = BufferedInputStream(inputStream, 8192)
     private val writer = PrintWriter(outputStream, true)
     private val packetHandler = HostProtocol(
             tcpSession = this,
             gson = gson,
             serverSyncManager = sessionDataCollection.serverSyncManager,
-            syncListener = tcpServer,
-            gCache = sessionStore,
-            zenleLinJobLoader = ZenleLinJobLoader(sessionDataCollection.itemDatastore, sessionDataCollection.printerDataStore),
-            loginDataStore = loginState,
+            tcpSessionManager = tcpServer,
+            gcache = sessionStore,
+            hostReplenishKitchen = ZenleLinJobLoader(sessionDataCollection.itemDatastore, sessionDataCollection.printerDataStore),
+            staffLoginDataStore = loginState,
             hostLoginDataStore = dataCache,
             hostCartDataStore = dataCodec,
-            itemDataSource = dataSigner,
+            hostStaffDataStore = dataSigner,
             hostOrderDataStore = dataCrypto
     )
     private val reader = BufferedReader(InputStreamReader(inputStream))
@@ -267,9 +268,9 @@ class TcpSession(
         // non-empty, the client is logged in, and the session is not shutting down. Unlike
         // readPackets, the server is notified before the write.
         val subscription = observable
-                ?.a0(scheduler)
+                ?.observeOn(scheduler)
                 ?.map { bytes ->
-                    if (!(bytes.isNullOrEmpty() || !packetHandler.isLoggedIn() || shuttingDown.get())) {
+                    if (!(bytes == null || bytes.isEmpty() || !packetHandler.isLoggedIn() || shuttingDown.get())) {
                         if (packet?.header != null && packetHandler.isAllowedCommand(packet.header!!.command)) {
                             MLog.i(tag, "onAsyncDone original request: ${packet}")
                             tcpServer.onPacketReceived(packet, this)
@@ -287,9 +288,18 @@ class TcpSession(
         subscriptions.add(subscription)
     }
 
+    /** The name the waiter logged in with. */
+    fun setDeviceName(name: String) {
+        deviceName = name
+    }
+
+    fun getDeviceName(): String? = deviceName
+
+    fun getRemoteInetAddress(): InetAddress = fromIP
+
     fun blockSession(needBlock: Boolean) {
         Observable.just(needBlock)
-                .a0(scheduler)
+                .observeOn(scheduler)
                 .map { needBlock ->
                     Logger2.info("Host: this tcp session [ ${fromIP} ] retry ReLogin period, so need to ignore all subsequent error_code=4 reply in UI Process, and now need Block: ${needBlock}")
 
@@ -317,19 +327,24 @@ class TcpSession(
     }
 
 
+    /** Ends the session when its client handler stops. */
+    fun close() {
+        shutDown()
+    }
+
     fun shutDown(needSendShutDownPush: Boolean = false, needCasAlertAfterShutDown: Boolean = false) {
         Logger2.info("Host: this tcp session [ ${fromIP} ] would deny all subsequent request and wait for die as HOST Server would SHUT_DOWN this TCP Session")
         // The flag is set first so that concurrent reads, pushes and queue flushes stop before the
         // handler is detached.
         shuttingDown.set(true)
         subscriptions.unsubscribe()
-        packetHandler.setTcpSession(null)
+        packetHandler.updateTcpSession(null)
 
         // The shutdown push goes only to non-loopback clients. A failed write is logged and
         // shutdown continues.
         if (needSendShutDownPush && !fromIP.isLoopbackAddress) {
             try {
-                writeAndFlush(packetHandler.buildShutDownPush(needCasAlertAfterShutDown))
+                writeAndFlush(packetHandler.buildShutdownPush(needCasAlertAfterShutDown))
             } catch (e: java.lang.Exception) {
                 Logger2.warn("Host: gonna shut down and send PUSH notify to this tcp client connection: $fromIP --> $clientIp")
             }
@@ -341,8 +356,8 @@ class TcpSession(
          * One executor and one scheduler are shared by every session, so async writes and server
          * callbacks from all clients run on the same pool.
          */
-        private val executor = ServerUtils.PROTOCOL_EXECUTOR
-        private val scheduler = SchedulerProvider.from(executor)
+        private val executor = ServerUtils.cache
+        private val scheduler = SchedulerProvider.newThreadScheduler(executor)
     }
 
 }

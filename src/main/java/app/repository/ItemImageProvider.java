@@ -6,5 +6,5 @@ public interface ItemImageProvider {
   /**
    * Returns a StaffMember for the given id, not an image object.
    */
-  StaffMember getItemImage(long id);
+  StaffMember getStaff(long id);
 }

@@ -112,7 +112,7 @@ class ZenleLinJobLoader(
           job
         } else {
           Logger3.warn("[Printer Log]: [Host] can't execute this kitchen print task as printer list is null ... " +
-              "cart: ${job.cart?.clientId}  table: ${job.cart?.tableInfo?.let { "${it.areaName} - ${it.tableName}" }}")
+              "cart: ${job.cart?.clientId}  table: ${job.cart?.table?.let { "${it.areaName} - ${it.tableName}" }}")
           // With no printers known, the job becomes null.
           null
         }

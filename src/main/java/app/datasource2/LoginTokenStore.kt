@@ -10,14 +10,14 @@ import com.ixtefen.android.ocha.framework.db.model.host.DBHostLoginTokenDao
 
 internal class LoginTokenStore(private val dbManager: DataStore) : LoginProvider {
     /**
-     * Returns null when no row matches the uid or when the row has no token.
+     * Returns null when no row has that id (the token id) or when the row has no token.
      */
     override fun getLoginInfo(uid: Long): LoginToken? {
 
         val session = dbManager.getSession();
         session.a(DBHostLoginToken::class.java).l();
         val query=dbManager.getSubject(DBHostLoginToken::class.java)
-            .where(DBHostLoginTokenDao.Properties.Uid.a(uid))
+            .where(DBHostLoginTokenDao.Properties.Id.a(uid))
         val dbHostLoginToken: DBHostLoginToken? = query.unique()
         return if (dbHostLoginToken != null && dbHostLoginToken.token != null) {
                 HostDBDataConverter.hostLoginTokenConverter.convert(dbHostLoginToken,false) as LoginToken
@@ -33,7 +33,7 @@ internal class LoginTokenStore(private val dbManager: DataStore) : LoginProvider
      */
     override fun getAccountName(uid: Long): String? {
         val query=dbManager.getSubject(DBHostLoginToken::class.java)
-            .where(DBHostLoginTokenDao.Properties.Uid.a(uid))
+            .where(DBHostLoginTokenDao.Properties.Id.a(uid))
         val dbHostLoginToken: DBHostLoginToken? = query.unique()
         return if (dbHostLoginToken != null && dbHostLoginToken.token != null) {
             TokenUtils.tokenToString(dbHostLoginToken.token)
@@ -44,8 +44,7 @@ internal class LoginTokenStore(private val dbManager: DataStore) : LoginProvider
      * Each read of this property builds a brand-new token and passes it to putItem. It never
      * returns a previously stored token.
      */
-    override val currentLoginInfo: LoginToken
-        get() {
+    override fun getCurrentLoginInfo(): LoginToken {
             val item = DBHostLoginToken()
             item.token = TokenUtils.createToken()
             // Times are in whole seconds, so 2592000 is 30 × 86400. For example, a createTime of
@@ -56,5 +55,5 @@ internal class LoginTokenStore(private val dbManager: DataStore) : LoginProvider
 
             dbManager.putItem(item)
             return HostDBDataConverter.hostLoginTokenConverter.convert(item,false) as LoginToken
-        }
+    }
 }

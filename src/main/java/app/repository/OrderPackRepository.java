@@ -11,15 +11,15 @@ import java.util.List;
 import rx.Observable;
 
 public interface OrderPackRepository {
-  List<Order> getOrderPacks(long id, int menuId);
+  List<Order> loadOrderList(long id, int menuId);
 
-  Observable<List<Order>> observeOrdersByIds(List<Long> ids);
+  Observable<List<OrderPack>> syncOrders(List<Long> ids);
 
   Observable<ArrayList<Order>> observeOrderPacksPaged(long version, int value);
 
-  int getOrderPackCount();
+  int getReceiptCount();
 
-  List<OrderPack> getOrdersByIds(List<Long> ids);
+  List<OrderPack> getOrderPacks(List<Long> ids);
 
   Observable<List<OrderPack>> observeOrderPacks(List<? extends OrderPack> items, int syncTag);
 
