@@ -24,6 +24,10 @@ public interface CartRepository extends Repository<Cart, String> {
         return getCart(clientId);
     }
 
+    default Observable<List<Cart>> loadAll() {
+        return getAll();
+    }
+
     Observable<Boolean> checkCarts(List<Cart> carts);
 
     Observable<Cart> saveCart(Cart cart);

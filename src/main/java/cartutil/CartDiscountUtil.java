@@ -43,6 +43,11 @@ public class CartDiscountUtil {
         applyItemDiscount(cart, discount, item);
     }
 
+    /** Gives the lines an active usage of the cart discount cartDiscountId. */
+    public static void applyDiscount(String cartDiscountId, Discount discount, List<CartItem> items) {
+        applyPercentageDiscount(cartDiscountId, discount, items);
+    }
+
     public static void applyItemDiscount(StagingCart cart, Discount discount, CartItem item) {
         if (discount.type != DiscountType.DISCOUNT_PERCENTAGE.id) {
             applyDiscount(cart, discount);

@@ -457,6 +457,23 @@ public class Cart extends HostEntity implements Comparable<Cart> {
         return getTable();
     }
 
+    public TableInfo getTableInfo() {
+        return getTable();
+    }
+
+    /** The enabled item lines. */
+    public int itemLineCount() {
+        int count = 0;
+        if (items != null) {
+            for (CartItem item : items) {
+                if (item.enabled) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     public boolean hasAreaTable() {
         return hasTable();
     }

@@ -26,6 +26,8 @@ public class CartModifier {
     public int modQuantity = 1;
     @SerializedName("enabled")
     public boolean enabled = true;
+    @SerializedName("cart_cid")
+    public String cartId;
 
     /** The option's set, looked up when the line is edited. */
     public transient ModifierSet modifierSet;
@@ -53,6 +55,7 @@ public class CartModifier {
         unitPrice = m.unitPrice;
         modQuantity = m.modQuantity;
         enabled = m.enabled;
+        cartId = m.cartId;
         modifierSet = m.modifierSet;
         ingredient = m.ingredient;
     }

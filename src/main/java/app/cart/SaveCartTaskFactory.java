@@ -1,14 +1,13 @@
 package app.cart;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
-import de.Provider;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 
 /**
  * Public way to build a SaveCartTask, whose constructor is protected.
  */
-public final class SaveCartTaskFactory implements Provider {
+public final class SaveCartTaskFactory {
   public static SaveCartTask create(BackgroundExecutor backgroundExecutor,
       SchedulerProvider schedulerProvider, StagingCart stagingCart, CartCheckoutTask cartBuilder,
       LoadSavedCartTask savedCartLoader) {

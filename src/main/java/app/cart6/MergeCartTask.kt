@@ -7,7 +7,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDiscount
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
-import discount.CartDiscountUtil
+import cartutil.CartDiscountUtil
 import app.event.EventBus
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
@@ -82,7 +82,7 @@ class MergeCartTask(
                     // cart and loses its percentage discount usages.
                     currentCartItems.forEach { cartItem ->
                         val newItem = CartItem.copyOf(cartItem)
-                        newItem.cartClientId = it.clientId
+                        newItem.cartId = it.clientId
                         newItem.percentageDiscountUsages?.clear()
                         mergeItems.add(newItem)
                     }

@@ -1,7 +1,7 @@
 package app.cart.staging
 
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
-import printerinfo.PrinterConfig
+import printer.PrinterConfig
 
 /**
  * labelPrinter is null unless that printer is enabled and connected. labelItemsBonding can be set

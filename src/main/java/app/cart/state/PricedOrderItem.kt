@@ -32,7 +32,7 @@ class PricedOrderItem(
             if (item.modOptionList != null) {
                 for (option in item.modOptionList) {
                     if (option.enabled) {
-                        unitPrice = unitPrice.add(option.price.multiply(BigDecimal(multiplier)))
+                        unitPrice = unitPrice.add(option.totalPrice.multiply(BigDecimal(multiplier)))
                     }
                 }
             }

@@ -27,7 +27,7 @@ public class CartListUsecase extends ConfiguredTask<List<Cart>> {
     protected Observable<List<Cart>> createTask() {
         // The Boolean from checkCarts is ignored, and the carts are then fetched again by their
         // clientIds. carts must be non-null by then or the loop throws NullPointerException.
-        return repository.checkCarts(carts).l(new Func1<Boolean, Observable<List<Cart>>>() {
+        return repository.checkCarts(carts).concatMap(new Func1<Boolean, Observable<List<Cart>>>() {
             @Override
             public Observable<List<Cart>> call(Boolean o) {
                 List<String> clientIds = new ArrayList<>();
@@ -36,7 +36,7 @@ public class CartListUsecase extends ConfiguredTask<List<Cart>> {
                 }
                 return repository.getCartsByUuids(clientIds);
             }
-        }).D0(1);
+        }).take(1);
     }
 
     public void loadCarts(List<Cart> carts, Subscriber subscriber) {
@@ -49,7 +49,7 @@ public class CartListUsecase extends ConfiguredTask<List<Cart>> {
      */
     public void refreshCarts(List<Cart> carts) {
         this.carts = carts;
-        super.restart();
+        super.restart(true);
     }
 
 }
