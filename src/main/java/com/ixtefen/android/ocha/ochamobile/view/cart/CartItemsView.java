@@ -12,4 +12,9 @@ public interface CartItemsView extends BaseView {
      * The wildcard admits any CartDiscount subtype list; implementations can only read it.
      */
     void showItems(final List<? extends CartDiscount> discounts);
+
+    /**
+     * False once the screen is going away; the presenter then removes no discount.
+     */
+    boolean isAttached();
 }

@@ -20,13 +20,13 @@ class CartDiscountPresenter(view: CartItemsView) : BasePresenter<CartItemsView>(
         if (TextUtils.isEmpty(cartId)) return
         mLoadCartDiscountTask.executeWith(object : Subscriber<List<CartDiscount>>() {
             override fun onNext(discounts: List<CartDiscount>) {
-                view?.showItems(discounts)
+                getView()?.showItems(discounts)
             }
 
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
-                view?.onError(e)
+                getView()?.showError(e)
             }
         })
     }
@@ -39,7 +39,7 @@ class CartDiscountPresenter(view: CartItemsView) : BasePresenter<CartItemsView>(
 
     fun removeCartDiscount(cartDiscount: CartDiscount) {
         // A null view passes this guard. Only a view reporting not attached stops the removal.
-        if (view?.isAttached == false) {
+        if (getView()?.isAttached == false) {
             return
         }
         mRemoveDiscountFromCartUsecase.setDiscountUsage(cartDiscount)

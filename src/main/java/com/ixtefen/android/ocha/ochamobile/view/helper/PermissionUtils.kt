@@ -182,7 +182,7 @@ object PermissionUtils {
         // The context is cast to Activity, so passing any other Context throws ClassCastException.
         MoveTableDialog(
             context as Activity,
-            messageResId = R.string.oc_label_permission_rationale,
+            titleResId = R.string.oc_label_permission_rationale,
             positiveResId = positiveResId,
             positiveListener = positiveListener,
             negativeResId = R.string.oc_button_later

@@ -32,14 +32,14 @@ class ExtraFeePresenter(view: CartProductsView) : BasePresenter<CartProductsView
         mLoadExtraFeeAppliedTask.executeWith(object : j_2<List<Surcharge>>() {
             override fun onNext(surcharges: List<Surcharge>) {
                 // The view is null-checked because results can arrive after detach.
-                view?.showProducts(surcharges)
+                getView()?.showProducts(surcharges)
             }
 
             override fun onCompleted() {
             }
 
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                getView()?.showError(e)
             }
         })
     }
