@@ -13,4 +13,8 @@ public interface LoginView extends BaseView2 {
     void showLoginResult(HostConfig config);
 
     void hideLoading2();
+
+    void showConnectFailed();
+
+    void navigateToLogin();
 }
