@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter;
 
 import app.presenter.BaseView;
 import bluetooth.BluetoothDetails;
-import printerconfig.PrinterConfig;
+import printer.PrinterConfig;
 
 /**
  * Screen contract for the cashier printer page. isConnected is its only method that returns a
