@@ -29,7 +29,7 @@ public class ChargeFlowTask extends RxTask<Order> {
      */
     @Override
     public Observable<Order> createTask() {
-        return this.orderRepository.saveOrder(this.order).D0(1).y(new Action1<Order>() {
+        return this.orderRepository.saveOrder(this.order).take(1).doOnNext(new Action1<Order>() {
             @Override
             public void call(Order order) {
                 Logger.log("[charge flow] createOrUpdateOrderDB returned.");

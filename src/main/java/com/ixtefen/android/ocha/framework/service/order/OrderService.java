@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.framework.service.order;
 
 import order.CartDeletedOrderRequest;
-import order.OrderUpdateRequest;
+import orderapi.OrderRequest;
 import order.SearchNowOrderRequest;
 import search.SearchRequest;
 
@@ -31,14 +31,14 @@ import rx.Observable;
  */
 public interface OrderService {
     @POST("/api/order/update/")
-    Observable<OrderPackResponse> createOrUpdateOrder(@Body OrderUpdateRequest request);
+    Observable<OrderPackResponse> createOrUpdateOrder(@Body OrderRequest request);
 
     /**
      * Call variant of createOrUpdateOrder. Nothing is sent until the caller executes or enqueues
      * it.
      */
     @POST("/api/order/update/")
-    retrofit2.Call<OrderPackResponse> createOrUpdateOrderSync(@Body OrderUpdateRequest request);
+    retrofit2.Call<OrderPackResponse> createOrUpdateOrderSync(@Body OrderRequest request);
 
     /**
      * Same path as createOrUpdateOrder but with a CartDeletedOrderRequest body.
