@@ -12,11 +12,20 @@ import java.util.List;
 import org.junit.Test;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartModifier;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.TaxPriceType;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.TaxType;
+import com.ixtefen.android.ocha.domain.interactor.order.model.Discount;
+import com.ixtefen.android.ocha.domain.interactor.order.model.DiscountItem;
+import com.ixtefen.android.ocha.domain.interactor.order.model.ExtraFee;
 import com.ixtefen.android.ocha.domain.interactor.order.model.ItemPrice;
+import com.ixtefen.android.ocha.domain.interactor.order.model.ItemTax;
 import com.ixtefen.android.ocha.domain.interactor.order.model.ModifierOption;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBill;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItem;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItem2;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPack;
 
-/** The printed lines' prices and the order of the taxes under them. */
+/** The printed lines' prices, the order of the taxes under them and a bill's share of its order. */
 public class PricedLinesTest {
 
     private static ModifierOption option(String unitPrice, int quantity, boolean enabled) {
@@ -66,5 +75,64 @@ public class PricedLinesTest {
         assertSame(included9, taxes.get(1));
         assertSame(added1, taxes.get(2));
         assertSame(added5, taxes.get(3));
+    }
+
+    private static OrderItem2 packItem(String clientId, int quantity, String unitPrice) {
+        OrderItem2 item = new OrderItem2();
+        item.clientId = clientId;
+        item.quantity = quantity;
+        item.itemPrice = new ItemPrice();
+        item.itemPrice.unitPrice = new BigDecimal(unitPrice);
+        return item;
+    }
+
+    private static OrderBill bill(String toPay, String... itemIdsAndQuantities) {
+        OrderBill bill = new OrderBill();
+        bill.moneyToPay = new BigDecimal(toPay);
+        bill.moneyRounding = BigDecimal.ZERO;
+        bill.items = new ArrayList<>();
+        for (int i = 0; i < itemIdsAndQuantities.length; i += 2) {
+            OrderItem item = new OrderItem();
+            item.orderItemId = itemIdsAndQuantities[i];
+            item.quantity = Integer.parseInt(itemIdsAndQuantities[i + 1]);
+            bill.items.add(item);
+        }
+        return bill;
+    }
+
+    @Test
+    public void aBillTakesItsItemsDiscountsAndTaxesByItsQuantityAndFeesByWhatItPays() {
+        OrderPack pack = new OrderPack();
+        pack.items = Arrays.asList(packItem("a", 4, "10"), packItem("b", 1, "30"));
+        OrderBill half = bill("60", "a", "2");
+        pack.payments = Arrays.asList(half, bill("40", "a", "2", "b", "1"));
+        Discount discount = new Discount();
+        DiscountItem onA = new DiscountItem();
+        onA.orderItemId = "a";
+        onA.discountedValue = new BigDecimal("8");
+        discount.itemDiscounts = Collections.singletonList(onA);
+        pack.discounts = Collections.singletonList(discount);
+        com.ixtefen.android.ocha.domain.interactor.order.model.OrderTax vat = new com.ixtefen.android.ocha.domain.interactor.order.model.OrderTax();
+        vat.taxType = TaxType.TAX_NORMAL.id;
+        vat.priceType = TaxPriceType.PRICE_ADD.id;
+        ItemTax taxOnA = new ItemTax();
+        taxOnA.orderItemId = "a";
+        taxOnA.taxedValue = new BigDecimal("4");
+        taxOnA.taxedValueOriginal = new BigDecimal("4");
+        vat.itemTaxes = Collections.singletonList(taxOnA);
+        pack.taxes = Collections.singletonList(vat);
+        ExtraFee fee = new ExtraFee();
+        fee.value = new BigDecimal("10");
+        pack.extraFees = Collections.singletonList(fee);
+
+        OrderSettlement settlement = new OrderSettlement(pack, half);
+
+        // Two of a's four units: the line, half the discount of 8 and half the tax of 4; the bill
+        // pays 60 of 100, so six tenths of the fee of 10.
+        assertEquals(1, settlement.getPricedItems().size());
+        assertEquals(0, new BigDecimal("20").compareTo(settlement.getPricedItems().get(0).getTotalPrice()));
+        assertEquals(0, new BigDecimal("4").compareTo(settlement.getDiscounts().get(0).getTotal()));
+        assertEquals(0, new BigDecimal("2").compareTo(settlement.getTaxes().get(0).getAmount()));
+        assertEquals(0, new BigDecimal("6").compareTo(settlement.getExtraFees().get(0).value));
     }
 }

@@ -5,7 +5,7 @@ import cart.CartRepository;
 import executor.NetworkExecutor;
 import executor.SchedulerProvider;
 
-public final class CartListUsecaseFactory implements de.a_2 {
+public final class CartListUsecaseFactory {
   /**
    * The constructor is protected, so code outside app.cart gets a new instance per call through
    * here.

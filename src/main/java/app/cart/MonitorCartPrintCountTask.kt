@@ -48,8 +48,8 @@ class MonitorCartPrintCountTask(
                         emitter.onNext(cartEvent)
 
                         updatePrintingCounts(cartEvent.data as List<Cart>?)
-                                .D0(1)
-                                .u0(loggingSubscriber)
+                                .take(1)
+                                .subscribe(loggingSubscriber)
                     }
                     else -> {}
                 }
@@ -59,7 +59,7 @@ class MonitorCartPrintCountTask(
         emitter.setCancellation { unsubscribeCartEvents(subscription) }
     }
 
-    override fun buildUseCaseObservable(): Observable<CartEvent?> {
+    override fun createTask(): Observable<CartEvent?> {
         // BUFFER keeps every pending event, so no print count update is skipped for a slow
         // consumer.
         return Observable.create({ emitter: Emitter<CartEvent?>? ->

@@ -91,7 +91,7 @@ class OrderSettlement(pack: OrderPack, mPayment: OrderBill) : Comparable<OrderSe
         if (pack.discounts != null) {
             for (discount in pack.discounts) {
                 if (discount.itemDiscounts != null) {
-                    val cartTotals = CartTotals().apply { order(discount) }
+                    val cartTotals = CartTotals().apply { order = discount }
                     discountsValue = 0.0
                     for (itemDiscount in discount.itemDiscounts) {
                         if (billItemQtyMap.containsKey(itemDiscount.orderItemId)) {
@@ -166,11 +166,11 @@ class OrderSettlement(pack: OrderPack, mPayment: OrderBill) : Comparable<OrderSe
 
                 // Check for a service charge, and whether it is added on top of the price
                 for (realOt in pack.taxes) {
-                    if (realOt.taxType == TaxType.TAX_SERVICE_CHARGE) {
+                    if (realOt.taxType == TaxType.TAX_SERVICE_CHARGE.id) {
                         // Despite its name, serviceChargeIncludedExists is set for a PRICE_ADD
                         // service charge.
                         serviceChargeExists = true
-                        if (realOt.priceType == TaxPriceType.PRICE_ADD) {
+                        if (realOt.priceType == TaxPriceType.PRICE_ADD.id) {
                             serviceChargeIncludedExists = true
                         }
                     }
@@ -181,8 +181,8 @@ class OrderSettlement(pack: OrderPack, mPayment: OrderBill) : Comparable<OrderSe
                         continue
                     }
 
-                    val isIncluded = realOt.priceType == TaxPriceType.PRICE_INCLUDED
-                    val isServiceCharge = realOt.taxType == TaxType.TAX_SERVICE_CHARGE
+                    val isIncluded = realOt.priceType == TaxPriceType.PRICE_INCLUDED.id
+                    val isServiceCharge = realOt.taxType == TaxType.TAX_SERVICE_CHARGE.id
                     var taxTotal = BigDecimal.ZERO
                     var taxTotalOriginal = BigDecimal.ZERO
                     var taxApplies = false
