@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.core.AppLogger;
 import app.event.EventBus;
-import app.event.EventBusImpl;
+import app.eventbus.RxEventBus;
 import app.executor.BatchExecutor;
 import app.executor.IoExecutor;
 import executor.BackgroundExecutor;
@@ -40,7 +40,7 @@ public class AppModule {
     }
 
     EventBus provideEventBus() {
-        return new EventBusImpl();
+        return new RxEventBus();
     }
 
     NetworkExecutor provideNetworkExecutor(IoExecutor executor) {

@@ -12,7 +12,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 import rx.subjects.SerializedSubject;
 import rx.subjects.b_2;
 
@@ -47,8 +47,8 @@ public class RxEventBus implements EventBus {
     }
 
     @Override
-    public <T> Subscription subscribe(Class<T> clazz, j_2<T> action) {
-        Subscription subscribe = eventsOf(clazz).e0()
+    public <T> Subscription subscribe(Class<T> clazz, Subscriber<T> action) {
+        Subscription subscribe = eventsOf(clazz).onBackpressureBuffer()
             .subscribe(action);
         addSubscription(clazz, subscribe);
         return subscribe;
@@ -76,8 +76,8 @@ public class RxEventBus implements EventBus {
     }
 
     @Override
-    public <T> Subscription subscribeWithHandlers(final Class<T> clazz, Scheduler subscribeOn, Scheduler observeOn, j_2<T> action) {
-        Subscription subscription = subject.C(new Func1<Object, Boolean>() {
+    public <T> Subscription subscribeWithHandlers(final Class<T> clazz, Scheduler subscribeOn, Scheduler observeOn, Subscriber<T> action) {
+        Subscription subscription = subject.filter(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object event) {
                 // Matches by exact class name, so instances of subclasses of clazz are not
@@ -92,8 +92,8 @@ public class RxEventBus implements EventBus {
                 return (T) event;
             }
         })
-            .z0(subscribeOn)
-            .a0(observeOn)
+            .subscribeOn(subscribeOn)
+            .observeOn(observeOn)
             .subscribe(action);
 
         addSubscription(clazz, subscription);
@@ -109,7 +109,7 @@ public class RxEventBus implements EventBus {
     }
 
     private <T> Observable<T> eventsOf(Class<T> eventType) {
-        return subject.d0(eventType)
-            .z0(SchedulerProvider.io());
+        return subject.ofType(eventType)
+            .subscribeOn(SchedulerProvider.io());
     }
 }

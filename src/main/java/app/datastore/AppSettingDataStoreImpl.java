@@ -12,7 +12,7 @@ import log.Logger2;
 import rx.Emitter;
 import rx.Observable;
 import rx.j_2;
-import rx.k_2;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func0;
@@ -93,15 +93,15 @@ public class AppSettingDataStoreImpl extends BaseRepository implements CartRepos
    @Override
    public Observable<FlagPair> observeCart() {
       if (this.appSetting == null)
-         return this.loadCart().E(new Func1<FlagPair, Observable<FlagPair>>() {
+         return this.loadCart().flatMap(new Func1<FlagPair, Observable<FlagPair>>() {
             @Override
             public Observable<FlagPair> call(FlagPair q) {
-               return Observable.p(new Action1<Emitter<FlagPair>>() {
+               return Observable.create(new Action1<Emitter<FlagPair>>() {
                   @Override
                   public void call(final Emitter<FlagPair> emitter) {
                      // Emits the current value first, then every value posted by saveSetting.
                      emitter.onNext(AppSettingDataStoreImpl.this.appSetting);
-                     final k_2 subscription = AppSettingDataStoreImpl.this.eventBus.subscribe(DetailValue.class,
+                     final Subscription subscription = AppSettingDataStoreImpl.this.eventBus.subscribe(DetailValue.class,
                         new j_2<DetailValue>() {
                            @Override
                            public void onNext(DetailValue t) {
@@ -132,11 +132,11 @@ public class AppSettingDataStoreImpl extends BaseRepository implements CartRepos
                }, Emitter.BackpressureMode.LATEST);
             }
          });
-      return Observable.p(new Action1<Emitter<FlagPair>>() {
+      return Observable.create(new Action1<Emitter<FlagPair>>() {
          @Override
          public void call(final Emitter<FlagPair> emitter) {
             emitter.onNext(AppSettingDataStoreImpl.this.appSetting);
-            final k_2 subscription = AppSettingDataStoreImpl.this.eventBus.subscribe(DetailValue.class,
+            final Subscription subscription = AppSettingDataStoreImpl.this.eventBus.subscribe(DetailValue.class,
                new j_2<DetailValue>() {
                   @Override
                   public void onNext(DetailValue t) {

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.VersionRelease;
 
 import app.net.config.FlagPair;
 import app.net.config.ShopSettings;
-import presenter.BaseView;
+import app.presenter.BaseView;
 
 /**
  * onTaskResult delivers ShopSettings, onLogin a VersionRelease and onUpdate a FlagPair.

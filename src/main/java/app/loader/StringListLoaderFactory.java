@@ -7,7 +7,7 @@ import inject.Provider;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 
-public final class StringListLoaderFactory implements Provider {
+public final class StringListLoaderFactory {
   public static StringListLoader create(
       StringListSource dataSource,
       BackgroundExecutor executor,
