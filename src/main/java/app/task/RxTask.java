@@ -115,6 +115,11 @@ public abstract class RxTask<T> {
         cancel2();
     }
 
+    /** cancel2, under the name that the presenters call when they detach. */
+    public void onStop() {
+        cancel2();
+    }
+
     protected abstract Observable<T> createTask();
 
     private static class TaskNameFunction implements Func2<Observable, Observable.OnSubscribe, Observable.OnSubscribe> {

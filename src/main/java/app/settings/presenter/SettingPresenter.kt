@@ -26,19 +26,19 @@ class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
     }
 
     fun loadSetting() {
-        view?.showLoading()
+        getView()?.showLoading()
         mLoadSettingTask.execute(object : j_2<FlagPair>() {
             override fun onNext(setting: FlagPair) {
-                view?.hideLoading()
+                getView()?.hideLoading()
                 mAppSetting = setting
-                view?.showSetting(setting)
+                getView()?.showSetting(setting)
             }
 
             override fun onCompleted() {
             }
 
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                getView()?.showError(e)
             }
         })
     }
@@ -48,19 +48,19 @@ class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
      * The cached pair is changed in place, so the new flag stays even if the update fails.
      */
     fun updateSetting(flag: Boolean) {
-        view?.showUpdateLoading()
+        getView()?.showUpdateLoading()
         mAppSetting.first = flag
         mUpdateSettingTask.setAppSetting(mAppSetting)
         mUpdateSettingTask.execute(object : j_2<Boolean>() {
             override fun onNext(b: Boolean?) {
-                view?.hideLoading()
+                getView()?.hideLoading()
             }
 
             override fun onCompleted() {
             }
 
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                getView()?.showError(e)
             }
 
         })
