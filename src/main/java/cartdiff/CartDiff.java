@@ -23,6 +23,9 @@ public class CartDiff {
     public Pair<Integer, Integer> countPair;
     public Pair<String, String> titlePair;
     public Pair<String, String> notePair;
+    /** Items printed as labels, and whether the whole ticket prints as labels. */
+    public List<CartItem> labelItems;
+    public boolean printAsLabel;
 
     /**
      * Whether there is anything to print: added or changed items always; deleted, returned and
@@ -34,6 +37,10 @@ public class CartDiff {
             return true;
         }
         return printed && (!isEmpty(deletedItems) || !isEmpty(returnedItems) || !isEmpty(removedItems));
+    }
+
+    public boolean hasLabelItems() {
+        return !isEmpty(labelItems);
     }
 
     /** The lists are new lists over the same items, so a copy can be filtered on its own. */
@@ -49,6 +56,8 @@ public class CartDiff {
         diff.countPair = countPair;
         diff.titlePair = titlePair;
         diff.notePair = notePair;
+        diff.labelItems = copyOf(labelItems);
+        diff.printAsLabel = printAsLabel;
         return diff;
     }
 

@@ -337,14 +337,14 @@ class KitchenCartPrinter(
                     )
                 )
                 .let { cur ->
-                    cur.a0(scheduler)
+                    cur.observeOn(scheduler)
                 }
 
             for (next in requests) {
-                result = result.n(
+                result = result.concatWith(
                     Observable.just(next)
                         .let { cur ->
-                            cur.a0(scheduler)
+                            cur.observeOn(scheduler)
                         }.concatMap {
                             printLabelStream(this, printer, it)
                         }
