@@ -3,7 +3,7 @@ package app.grid.model;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.GridLayoutObjectType;
 
 import app.item.model.Item;
-import discount.Discount;
+import app.discount.model.Discount;
 import extrafee.model.ModifierAttribute;
 
 import java.math.BigDecimal;
@@ -23,10 +23,15 @@ public class GridCell {
 
     public boolean hidden = false;
     public Discount discount;
-    public ModifierAttribute modifierAttribute;
+    public ModifierAttribute extraFee;
     public int column;
 
     public int priority = 0;
+
+    /** The tile colour of an item cell. */
+    public int color;
+    /** Set on an item cell whose ingredients run low or out. */
+    public boolean needsRestock;
 
     public GridLayoutObjectType objectType;
 }

@@ -158,8 +158,8 @@ public class GridLayoutBuilder {
           if (pageItem.enabled) {
             GridCell gridItem = new GridCell();
             // A cell starts out available. Only an exclusion set turns it off.
-            gridItem.available = true;
-            gridItem.sequence = pageItem.sequence;
+            gridItem.enabled = true;
+            gridItem.position = pageItem.sequence;
             if (pageItem.itemType == GridLayoutObjectType.GRID_ITEM.id) {
               gridItem.objectType = GridLayoutObjectType.GRID_ITEM;
               Item item =
@@ -199,7 +199,7 @@ public class GridLayoutBuilder {
 
                 if (excludeDiscountIds != null && excludeDiscountIds.contains(
                     discount.clientId)) {
-                  gridItem.available = false;
+                  gridItem.enabled = false;
                 }
               }
             } else if (pageItem.itemType == GridLayoutObjectType.GRID_EXTRA_FEE.id) {
@@ -214,7 +214,7 @@ public class GridLayoutBuilder {
 
                 if (excludeExtrafeeIds != null && excludeExtrafeeIds.contains(
                     attribute.clientId)) {
-                  gridItem.available = false;
+                  gridItem.enabled = false;
                 }
               }
             }
