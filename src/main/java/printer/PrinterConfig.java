@@ -22,6 +22,9 @@ public class PrinterConfig {
     public int printerType;
     public int mode = 1;
     public int speedMode;
+    /** Whether the bill is cut off after printing, and whether it leaves out the shop's logo. */
+    public boolean cutPaper = true;
+    public boolean hideLogo;
 
     public String getHost() {
         return address;
@@ -38,6 +41,10 @@ public class PrinterConfig {
     /** A Bluetooth printer stays connected to this device; a LAN one is reached per print. */
     public boolean getConnected() {
         return isBluetooth;
+    }
+
+    public boolean isCutPaper() {
+        return cutPaper;
     }
 
     public boolean is58mm() {

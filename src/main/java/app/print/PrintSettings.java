@@ -58,6 +58,10 @@ public class PrintSettings {
         return hideDineType;
     }
 
+    public boolean isCutPaper() {
+        return cutPaper;
+    }
+
     public boolean isShowLogo() {
         return showLogo;
     }

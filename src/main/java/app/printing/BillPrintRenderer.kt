@@ -2,7 +2,7 @@ package app.printing
 
 import app.print.PrintContext
 import app.print.PrintSettings
-import app.printer.PrinterConfig
+import printer.PrinterConfig
 import java.io.InputStream
 import rx.functions.Func2
 
