@@ -13,4 +13,9 @@ public interface Repository<T, K> {
 
   Observable<T> getById(K key);
 
+  /** The part that the data version sync's base sync runs on every pass: a reload of the whole. */
+  default Observable<?> getB() {
+    return getAll();
+  }
+
 }

@@ -38,6 +38,10 @@ public interface CartRepository extends Repository<Cart, String> {
 
     Observable<Pair<List<Long>, List<String>>> getCartIdsAndUuids();
 
+    default Observable<Pair<List<Long>, List<String>>> getCartIds() {
+        return getCartIdsAndUuids();
+    }
+
     Observable<List<Cart>> processCarts(List<Cart> carts);
 
     /**
@@ -55,7 +59,7 @@ public interface CartRepository extends Repository<Cart, String> {
 
     Observable<List<Cart>> loadCarts();
 
-    Observable<Boolean> checkPromotionCarts(List<PrintJob> promotions);
+    Observable<Boolean> isPromotionValid(List<PrintJob> promotions);
 
     Observable<List<Cart>> refreshCarts(List<Cart> carts);
 

@@ -1,7 +1,11 @@
 package itemmodifier;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Request body with no fields of its own; nothing in the app sets any.
+ * Asks for the modifier sets changed since the version the app holds.
  */
 public class ItemModifierLoadRequest {
+    @SerializedName("modifier_version")
+    public long modifierVersion;
 }

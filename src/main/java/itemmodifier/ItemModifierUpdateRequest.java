@@ -1,7 +1,13 @@
 package itemmodifier;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * Request body with no fields of its own; nothing in the app sets any.
+ * The modifier sets changed on this device, to be stored on the server.
  */
 public class ItemModifierUpdateRequest {
+    @SerializedName("mod_set_packs")
+    public List<ModifierSetPack> packs;
 }

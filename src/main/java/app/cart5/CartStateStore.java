@@ -10,6 +10,10 @@ import rx.Observable;
 public interface CartStateStore {
     Observable<ShopSettings> loadActiveCart();
 
+    default Observable<ShopSettings> loadSettings() {
+        return loadActiveCart();
+    }
+
     void clear();
 
     Observable<ShopSettings> observeActiveCart();

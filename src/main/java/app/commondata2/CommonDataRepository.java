@@ -19,5 +19,9 @@ public interface CommonDataRepository {
 
     long getTimestampByKey(String type);
 
+    default long getSavedVersionByKey(String type) {
+        return getVersionByKey(type);
+    }
+
     void saveVersion(CommonDataVersionType versionType, long version);
 }

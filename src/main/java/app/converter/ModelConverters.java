@@ -630,7 +630,7 @@ public final class ModelConverters {
         return row;
     };
 
-    private static ItemIngredient toItemIngredient(ItemIngredientEntity row) {
+    public static ItemIngredient toItemIngredient(ItemIngredientEntity row) {
         ItemIngredient ingredient = base(new ItemIngredient(), row.getClientId(), row.getServerId(), row.getEnabled(), row.getUpdTime(), row.getAddTime(), row.getClientData());
         ingredient.itemCid = row.getItemCid();
         ingredient.ingredientCid = row.getIngredientCid();
@@ -657,7 +657,7 @@ public final class ModelConverters {
         return row;
     };
 
-    private static ModifierItemLink toModSetLink(DBItemModSet row) {
+    public static ModifierItemLink toModSetLink(DBItemModSet row) {
         ModifierItemLink link = base(new ModifierItemLink(), row.getClientId(), row.getServerId(), row.isEnabled(), row.getUpdTime(), row.getAddTime(), row.getClientData());
         link.itemClientId = row.getItemClientId();
         link.modSetClientId = row.getModSetClientId();

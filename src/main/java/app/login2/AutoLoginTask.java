@@ -31,7 +31,7 @@ public class AutoLoginTask extends ConfiguredTask<GetLoginTokenResponseModel> {
     }
 
     @Override
-    protected Observable<GetLoginTokenResponseModel> createTask() {
+    public Observable<GetLoginTokenResponseModel> createTask() {
         return login();
     }
 

@@ -120,6 +120,11 @@ public abstract class RxTask<T> {
         cancel2();
     }
 
+    /** The task's stream without its schedulers, under the short name that the monitors merge. */
+    public Observable<T> a() {
+        return prepareTask();
+    }
+
     protected abstract Observable<T> createTask();
 
     private static class TaskNameFunction implements Func2<Observable, Observable.OnSubscribe, Observable.OnSubscribe> {

@@ -7,6 +7,7 @@ public class DbVersion {
     private String versionKey;
     private long versionValue;
     private long updateTime;
+    private String versionText;
 
     public String getVersionKey() {
         return versionKey;
@@ -92,4 +93,11 @@ public class DbVersion {
         return versionValue;
     }
 
+    public String getVersionText() {
+        return versionText;
+    }
+
+    public void setVersionText(String versionText) {
+        this.versionText = versionText;
+    }
 }

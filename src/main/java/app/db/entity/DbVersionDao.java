@@ -15,6 +15,7 @@ public class DbVersionDao extends EntityDao<DbVersion, String> {
         public static final CartItemPropertyList Key = new CartItemPropertyList(0, String.class, "versionKey", true, "VERSION_KEY");
         public static final CartItemPropertyList Value = new CartItemPropertyList(1, Long.class, "versionValue", false, "VERSION_VALUE");
         public static final CartItemPropertyList UpdateTime = new CartItemPropertyList(2, Long.class, "updateTime", false, "UPDATE_TIME");
+        public static final CartItemPropertyList Text = new CartItemPropertyList(3, String.class, "versionText", false, "VERSION_TEXT");
     }
 
     public DbVersionDao(DaoConfig config, DaoSession daoSession) {

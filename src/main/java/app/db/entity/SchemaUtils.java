@@ -55,6 +55,8 @@ public class SchemaUtils extends AbstractDaoMaster {
             com.ixtefen.android.ocha.framework.db.model.DBIngredientUnitDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBLocationDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBLocationNodeDao.class,
+            com.ixtefen.android.ocha.framework.db.model.DBModSetDao.class,
+            com.ixtefen.android.ocha.framework.db.model.DBModOptionDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBMemberAccountDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBOrderDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBPointRuleObjectDao.class,

@@ -29,6 +29,11 @@ public interface PrintingService {
 
   Observable<Boolean> sync();
 
+  /** sync, under the name that the data version sync's base sync calls. */
+  default Observable<Boolean> getB() {
+    return sync();
+  }
+
   Observable<List<ItemPrinterBinding>> getBindings(String cid);
 
   Observable<Boolean> saveBindings(List<ItemPrinterBinding> bindings);

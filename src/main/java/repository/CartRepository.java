@@ -1,0 +1,16 @@
+package repository;
+
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.DeliveryCart;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * The shop's delivery carts: those held on this device, or a fresh load of them.
+ */
+public interface CartRepository {
+    Observable<List<DeliveryCart>> getCarts();
+
+    Observable<List<DeliveryCart>> refreshCarts();
+}
