@@ -90,7 +90,7 @@ class AddItemWithStockCheckTask protected constructor(
         }
     }
 
-    private fun handleStockStatus(status: StockStatus?): Observable<Any> {
+    private fun handleStockStatus(status: StockStatus?): Observable<out Any> {
         // The exceptions thrown inside flatMap reach the subscriber as onError. A null status is
         // treated as no stock.
         return when (status) {
