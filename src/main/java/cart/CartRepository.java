@@ -28,6 +28,10 @@ public interface CartRepository extends Repository<Cart, String> {
         return getAll();
     }
 
+    default Observable<List<Cart>> getAllCarts() {
+        return getAll();
+    }
+
     Observable<Boolean> checkCarts(List<Cart> carts);
 
     Observable<Cart> saveCart(Cart cart);

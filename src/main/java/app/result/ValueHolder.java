@@ -12,4 +12,8 @@ public class ValueHolder<T> {
     public ValueHolder(T value) {
         this.value = value;
     }
+
+    public T getData() {
+        return value;
+    }
 }

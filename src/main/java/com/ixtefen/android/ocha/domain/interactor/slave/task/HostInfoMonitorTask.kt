@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 import app.event.EventBus
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
-import host.ShopHostInfo
+import app.network.model.HostConfig as ShopHostInfo
 import app.result.InfoResult
 import rx.Emitter
 import rx.Observable

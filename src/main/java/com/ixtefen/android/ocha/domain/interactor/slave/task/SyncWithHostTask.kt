@@ -29,8 +29,8 @@ class SyncWithHostTask(
     fun buildSyncObservable():Observable<Any>{
         if(uploadPending){
             return buildUploadObservable()
-                .l {
-                    return@l buildCartAndOrderObservable()
+                .concatMap {
+                    return@concatMap buildCartAndOrderObservable()
                 }
         }else{
             return buildCartAndOrderObservable()

@@ -14,7 +14,7 @@ import executor.SchedulerProvider;
 
 import cache.GCache;
 
-import login.LoginTokenStoreContract;
+import auth.LoginTokenStoreContract;
 
 /**
  * Reads the stored login token from GCache under key_login_token.
@@ -32,9 +32,9 @@ public class LoginTokenStore  implements LoginTokenStoreContract {
     }
 
     @Override
-    public Observable<GetLoginTokenResponseModel> getLoginToken() {
+    public Observable<GetLoginTokenResponseModel> getToken() {
 
-        return Observable.H(new Callable<GetLoginTokenResponseModel>() {
+        return Observable.fromCallable(new Callable<GetLoginTokenResponseModel>() {
             @Override
             public GetLoginTokenResponseModel call() throws Exception {
 
@@ -63,7 +63,7 @@ public class LoginTokenStore  implements LoginTokenStoreContract {
     }
 
     @Override
-    public boolean saveLoginToken(GetLoginTokenResponseModel model) {
+    public boolean saveToken(GetLoginTokenResponseModel model) {
         return true;
     }
 

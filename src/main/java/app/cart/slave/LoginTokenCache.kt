@@ -3,7 +3,7 @@ package app.cart.slave
 import app.order2.UserSession
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken
 import com.google.gson.Gson
-import gcache.GCache
+import cache.GCache
 import logging.Logger2
 import presenter.LoginStore
 import rx.Observable
