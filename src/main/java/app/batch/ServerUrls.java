@@ -9,6 +9,11 @@ import app.core.NetworkUtil;
 public interface ServerUrls {
     int liveEnvIndex = NetworkUtil.getChannelCode();
     int airpayEnvIndex = NetworkUtil.getAppVersionCode();
+    /** The names that the login, version check, push and home code read the two values above by. */
+    int clientType = liveEnvIndex;
+    int clientVersion = airpayEnvIndex;
+    int versionCode = airpayEnvIndex;
+    int appVersionCode = airpayEnvIndex;
     String[] liveUrls = {"https://live.shop.example/", "https://dev.shop.example/", "https://stage.shop.example", "https://test.shop.example/", "https://dev.store.example/"};
     String[] devUrls = {"https://mall.vn.store.example/", "https://dev.mall.vn.store.example/", "https://stage.mall.vn.store.example/", "https://test.mall.vn.store.example/", "https://dev.mall.vn.store.example/"};
     String[] airpayUrls = {"https://pay.shop.example", "https://pay.shop.example:83", "https://pay.shop.example:81", "https://pay.shop.example:82", "https://pay.shop.example:83"};
