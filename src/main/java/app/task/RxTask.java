@@ -105,6 +105,11 @@ public abstract class RxTask<T> {
         return execute();
     }
 
+    /** execute, under the name that the cashier printer's presenter calls to disconnect. */
+    public Subscription detach() {
+        return execute();
+    }
+
     /** cancel2, under the name that the presenters call. */
     public void unsubscribe() {
         cancel2();

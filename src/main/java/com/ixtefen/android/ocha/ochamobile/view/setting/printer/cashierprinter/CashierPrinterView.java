@@ -24,4 +24,8 @@ public interface CashierPrinterView extends BaseView {
    void setBluetoothEnabled(boolean state);
 
    void showPrinterList(BluetoothDetails bluetoothDetails);
+
+   boolean isActive();
+
+   void onPrinterUpdated();
 }
