@@ -11,12 +11,12 @@ class PermissionListPresenter(
     lateinit var getPermissionListTask: StringListLoader
 
     fun loadPermissionList() {
-        // Set on the shared injected task before every run, so each load uses isArchived = true.
-        getPermissionListTask.isArchived = true
+        // Set on the shared injected task before every run, so each load runs archived.
+        getPermissionListTask.setArchived(true)
         execute(getPermissionListTask, object : DialogSubscriber<List<String>?>() {
             override fun onNext(data: List<String>?) {
                 // A null list is passed through unchanged.
-                getView()?.processCarts(data)
+                getView()?.setPermissionKeys(data)
             }
         })
     }
