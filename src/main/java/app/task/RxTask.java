@@ -96,6 +96,16 @@ public abstract class RxTask<T> {
     }
 
     /** resubscribe, under the name that the presenters call. */
+    public Subscription execute(Subscriber<T> subscriber, boolean unsubscribeFirst) {
+        return resubscribe(subscriber, unsubscribeFirst);
+    }
+
+    /** restart, under the name that the presenters call. */
+    public Subscription execute(boolean unsubscribeFirst) {
+        return restart(unsubscribeFirst);
+    }
+
+    /** resubscribe, under the name that the presenters call. */
     public Subscription subscribe(Subscriber<T> subscriber, boolean unsubscribeFirst) {
         return resubscribe(subscriber, unsubscribeFirst);
     }
