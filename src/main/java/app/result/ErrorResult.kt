@@ -79,5 +79,13 @@ class ErrorResult(code: Int, val extraInfo: String = "") : ValueHolder<Int>(code
         fun createDenied(): ErrorResult {
             return ErrorResult(getCodeDenied())
         }
+
+        /**
+         * The results that a host info push posts: the host turned off on the host itself, on a
+         * waiter, and a new host set up (the connect setting changed).
+         */
+        val codeHostOff: ErrorResult get() = createDenied()
+        val codeFailed: ErrorResult get() = createFailed()
+        val codeRelogin: ErrorResult get() = createExpired()
     }
 }

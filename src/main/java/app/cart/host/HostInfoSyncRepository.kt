@@ -145,7 +145,7 @@ class HostInfoSyncRepository(
                     if (hostInfo == null) {
                         return@map null
                     } else {
-                        hostInfo.isPreviuosHost = if (hostInfo.hostIP == NetworkUtil.getLocalIP()) 1 else 0
+                        hostInfo.isPreviuosHost = if (hostInfo.hostIP == NetworkUtil.getLocalIpAddress()) 1 else 0
                         // Cached before the checks below, so even a push ignored at the own-IP
                         // branch is stored.
                         clearCart(hostInfo)
@@ -177,10 +177,10 @@ class HostInfoSyncRepository(
                             hostInfo
                         } else {
                             val hostIP = hostInfo.hostIP
-                            if (hostIP != null && hostIP == NetworkUtil.getLocalIP()) {
+                            if (hostIP != null && hostIP == NetworkUtil.getLocalIpAddress()) {
                                 Logger2.d("HostClient Receive Backend Push Notify new Host Server, but it's mine info, so Ignore it at all! ")
                                 return@map null
-                            } else if (!hostClient.isConnected || hostInfo.hostIP != hostClient.host) {
+                            } else if (!hostClient.isConnected || hostInfo.hostIP != hostClient.hostAddress) {
                                 Logger2.d("HostClient Receive Backend Server Push Notify to set up a new Host server! Begin Logout&Login Again...%s", hostInfo.toString())
                                 router.post(ErrorResult.codeRelogin)
                                 hostInfo
