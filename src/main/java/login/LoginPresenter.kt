@@ -13,7 +13,7 @@ import rx.Subscriber
 class LoginPresenter(view: LoginTokenView) : DeviceConfig(view) {
 
     fun login(mobile: String, userName: String, password: String) {
-        val view = view ?: return
+        val view = getView() ?: return
         if (StringUtils.isEmpty(mobile) || StringUtils.isEmpty(userName) || StringUtils.isEmpty(password)) {
             view.showMessage(R.string.oc_error_login_empty_field)
             return
@@ -23,13 +23,13 @@ class LoginPresenter(view: LoginTokenView) : DeviceConfig(view) {
         task.setCredentialsWithOtp(mobile, userName, password)
         execute(task, object : Subscriber<LoginRespWithHostInfoData>() {
             override fun onNext(result: LoginRespWithHostInfoData) {
-                view?.hideLoading()
-                result.loginResp?.let { view?.showLoginToken(it, result.shopHostInfo) }
+                getView()?.hideLoading()
+                result.loginResp?.let { getView()?.showLoginToken(it, result.shopHostInfo) }
             }
 
             override fun onError(e: Throwable) {
-                view?.hideLoading()
-                view?.showError(e)
+                getView()?.hideLoading()
+                getView()?.showError(e)
             }
 
             override fun onCompleted() {

@@ -14,11 +14,6 @@ abstract class BasePresenter<V : BaseView>(
         return mView
     }
 
-    /** getView(), as the Kotlin presenters read it. */
-    @get:JvmName("view")
-    val view: V?
-        get() = mView
-
     fun onStart() {}
     fun onStop() {}
     protected fun <T> execute(task: RxTask<T>, subscriber: Subscriber<T>): Subscription? {

@@ -45,7 +45,7 @@ class StagingCartPresenter(view: AmountSelectListener) :
         mLoadStagingCartUsecase.execute(object : j_2<StagingCart>() {
             override fun onNext(stagingCart: StagingCart) {
                 this@StagingCartPresenter.stagingCart = stagingCart
-                view?.onDecimalAmountSet(stagingCart.totalDisplay, stagingCart.getItemCount())
+                getView()?.onDecimalAmountSet(stagingCart.totalDisplay, stagingCart.getItemCount())
                 // Unsubscribes after the first emission, so only one snapshot is taken and later
                 // cart changes are not delivered.
                 mLoadStagingCartUsecase.unsubscribe()
@@ -53,24 +53,24 @@ class StagingCartPresenter(view: AmountSelectListener) :
 
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
-                view?.showError(e)
+                getView()?.showError(e)
             }
         }, true)
     }
 
     fun loadStagingMenuAndCategory() {
-        view?.showLoading()
+        getView()?.showLoading()
 
         mLoadStagingMenuAndCategoryTask.execute(object : DialogSubscriber<CartLoader.CartSummary>() {
             override fun onNext(t: CartLoader.CartSummary) {
-                view?.hideLoading()
-                view?.onItemSelected(t)
+                getView()?.hideLoading()
+                getView()?.onItemSelected(t)
             }
 
             override fun onError(e: Throwable) {
                 // The loading state is hidden on error as well as on success.
                 super.onError(e)
-                view?.hideLoading()
+                getView()?.hideLoading()
             }
         })
     }
