@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
-import host.ShopHostInfo
+import app.network.model.HostConfig as ShopHostInfo
 import presenter.HostConnection
 import rx.Observable
 import app.task.RxTask
