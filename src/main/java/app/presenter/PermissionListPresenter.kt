@@ -5,7 +5,7 @@ import javax.inject.Inject
 import subscriber.DialogSubscriber
 
 class PermissionListPresenter(
-    view: PermissionListView
+    private val view: PermissionListView
 ) : BasePresenter<PermissionListView>(view) {
     @Inject
     lateinit var getPermissionListTask: StringListLoader
