@@ -1,6 +1,7 @@
 package printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -9,10 +10,15 @@ import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.framework.service.printer.PrinterService;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.core.CryptoUtil;
+import app.printing.repository.PrinterDataStore;
+import cache.GCacheImpl;
+import executor.BackgroundExecutor;
+import executor.SchedulerProvider;
+import labelprinter.PrinterCallback;
+import labelprinter.PrinterRouter;
 import cloud.CloudServer;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
@@ -22,37 +28,54 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import org.junit.Test;
-import printers.GetPrintersResponseModel;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
 
+@RunWith(RobolectricTestRunner.class)
 public class PrinterRepositoryTest {
 
     @Test
-    public void printerSavedThroughTheRepositoryReachesTheCloudAndReadsBack() throws Exception {
+    public void kitchenPrinterSavedOnTheDeviceReachesTheCloudAndReadsBack() throws Exception {
         try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED)) {
             OkHttpClient client = signedInClient(cloud.url(), "owner", "lotus123");
             PrinterRepository repository = new PrinterRepository(new Retrofit.Builder().baseUrl(cloud.url()).client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build().create(PrinterService.class));
-            long version = repository.getPrinters(0).toBlocking().single().version;
+            PrinterDataStore printers = new PrinterDataStore(new GCacheImpl(RuntimeEnvironment.getApplication()), null, repository);
+            BackgroundExecutor now = Runnable::run;
+            SchedulerProvider immediate = Schedulers::immediate;
 
             Printer kitchen = new Printer();
-            kitchen.clientId = "printer-test-kitchen";
             kitchen.name = "Bar";
             kitchen.ip = "127.0.0.1";
             kitchen.port = 9100;
             kitchen.printerPurpose = 2;
-            List<Printer> kept = repository.updatePrinters(Collections.singletonList(kitchen)).toBlocking().single();
-            assertTrue(kept.get(0).serverId > 0);
+            kitchen.setKitchenPrinterOption("2");
+            PrinterRouter save = new PrinterRouter(printers, now, immediate);
+            save.setPrinter(kitchen);
+            save.run();
+            PrinterCallback upload = new PrinterCallback(printers, now, immediate);
+            upload.setPrinter(kitchen);
+            upload.run();
 
-            GetPrintersResponseModel changed = repository.getPrinters(version).toBlocking().single();
-            assertEquals(1, changed.printers.size());
-            assertEquals("Bar", changed.printers.get(0).name);
-            assertEquals(9100, changed.printers.get(0).port);
-            assertEquals(2, changed.printers.get(0).printerPurpose);
+            List<Printer> held = repository.getPrinters(0).toBlocking().single().printers;
+            Printer onCloud = held.get(held.size() - 1);
+            assertEquals("Bar", onCloud.name);
+            assertEquals(kitchen.clientId, onCloud.clientId);
+            assertTrue(onCloud.serverId > 0);
+
+            Printer local = printers.getAll().toBlocking().single().stream()
+                    .filter(printer -> printer.clientId.equals(kitchen.clientId)).findFirst().get();
+            assertEquals(onCloud.serverId, local.serverId);
+            assertEquals(9100, local.port);
+            assertEquals("2", local.getKitchenPrinterOption());
+            assertFalse(local.pendingSync);
         }
     }
 

@@ -604,7 +604,7 @@ public final class ModelConverters {
         return row;
     };
 
-    private static ItemPrinterBinding toPrinterBinding(DBItemPrinter row) {
+    public static ItemPrinterBinding toPrinterBinding(DBItemPrinter row) {
         ItemPrinterBinding binding = base(new ItemPrinterBinding(), row.getClientId(), row.getServerId(), row.isEnabled(), row.getUpdTime(), row.getAddTime(), row.getClientData());
         binding.itemId = row.getItemId();
         binding.printerId = row.getPrinterId();

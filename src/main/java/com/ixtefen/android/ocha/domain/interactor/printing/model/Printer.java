@@ -73,6 +73,15 @@ public class Printer extends SyncEntity implements Comparable<Printer> {
 
     public transient boolean pendingSync = false;
 
+    /** printerState, under the name the kitchen printer's presenter uses. */
+    public PrinterConnectionInfo getDevicePrinter() {
+        return printerState;
+    }
+
+    public void setDevicePrinter(PrinterConnectionInfo state) {
+        printerState = state;
+    }
+
 
     /**
      * Returns the value of the first kitchen-option setting. Defaults to "1" when the list is

@@ -29,4 +29,8 @@ public interface KitchenPrinterView extends BaseView {
     void showConnection(BluetoothDetails connection);
 
     void finishPage();
+
+    boolean isActive();
+
+    void handleError(Throwable e);
 }

@@ -15,7 +15,7 @@ import labelprinter.PrinterListener
 import labelprinter.PrinterNavigator
 import labelprinter.PrinterRouter
 import app.order2.TimeUtils
-import util.Pair
+import common.Pair
 
 /**
  * Drives the kitchen-printer settings screen. All five task fields are lateinit, so they must be
@@ -29,6 +29,8 @@ class KitchenPrinterPresenter(view: KitchenPrinterView) : BasePresenter<KitchenP
 
     lateinit var mConnectBluetoothPrinterTask: PrinterAction
     lateinit var mConnectLanPrinterTask: PrinterListener
+
+    private val view: KitchenPrinterView? get() = getView()
 
     fun connectBluetoothPrinter(
         existedPrinter: Printer?,
