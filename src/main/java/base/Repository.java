@@ -13,6 +13,11 @@ public interface Repository<T, K> {
 
   Observable<T> getById(K key);
 
+  /** getById, under the name that the tasks call. */
+  default Observable<T> loadByKey(K key) {
+    return getById(key);
+  }
+
   /** The part that the data version sync's base sync runs on every pass: a reload of the whole. */
   default Observable<?> getB() {
     return getAll();

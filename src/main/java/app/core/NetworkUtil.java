@@ -471,6 +471,24 @@ public class NetworkUtil {
     /**
      * Dozing counts as unavailable even when a network is connected.
      */
+    /** applyAuthRetry, under the names that the repositories and API wrappers call. */
+    public static <T extends ApiResponse> Observable<T> handleResponseObservable(Observable<T> o) {
+        return applyAuthRetry(o);
+    }
+
+    public static <T extends ApiResponse> Observable<T> wrapRequest(Observable<T> o) {
+        return applyAuthRetry(o);
+    }
+
+    public static <T extends ApiResponse> Observable<T> transform(Observable<T> o) {
+        return applyAuthRetry(o);
+    }
+
+    /** getLocalIpAddress, under the name that the host info store calls. */
+    public static String getLocalIP() {
+        return getLocalIpAddress();
+    }
+
     public static final class NetworkStatus {
         private final boolean dozing;
         private final NetworkInfo networkInfo;
