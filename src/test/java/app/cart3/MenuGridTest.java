@@ -13,6 +13,20 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cart.source.CartListSource;
+import app.datasource.TaxDataSource;
+import app.delivery.order.DeliveryOrderRepository;
+import app.event.EventBus;
+import app.repository4.ItemRepository;
+import app.repository5.ItemListSource;
+import executor.BackgroundExecutor;
+import executor.SchedulerProvider;
+import java.lang.reflect.Proxy;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import app.discount.model.Discount;
 import app.grid.model.GridCell;
@@ -24,7 +38,8 @@ import app.ingredient.model.ItemIngredient;
 import app.item.model.Item;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.GridLayoutObjectType;
 
-/** The cells of a menu page. */
+/** The menu as it loads, and the cells of a menu page. */
+@RunWith(RobolectricTestRunner.class)
 public class MenuGridTest {
 
     private static PageItem cell(String id, int sequence, GridLayoutObjectType type) {
@@ -79,5 +94,45 @@ public class MenuGridTest {
         assertFalse(cells.get(1).enabled);
         assertTrue(cells.get(2).enabled);
         assertEquals("free", cells.get(2).id);
+    }
+
+    /** A store that answers the named call with value and every other stream call with nothing. */
+    private static <T> T store(Class<T> type, final String method, final Object value) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+            (proxy, called, args) -> called.getName().equals(method) ? Observable.just(value)
+                : called.getReturnType() == Observable.class ? Observable.empty() : null));
+    }
+
+    @Test
+    public void loadingTheMenuPadsItsPagesAndTakesRemovedItemsOffThem() {
+        Item tea = new Item();
+        tea.clientId = "tea";
+        Item gone = new Item();
+        gone.clientId = "gone";
+        gone.enabled = false;
+        PageGroup page = new PageGroup();
+        page.isActive = true;
+        page.setSequence(3);
+        page.displayIndex = 0;
+        page.pageContent = new ArrayList<>(Arrays.asList(cell("tea", 1, GridLayoutObjectType.GRID_ITEM),
+            cell("gone", 2, GridLayoutObjectType.GRID_ITEM)));
+        BackgroundExecutor here = Runnable::run;
+        SchedulerProvider now = Schedulers::immediate;
+        LoadStagingMenuTask task = new LoadStagingMenuTask(new GridState(), store(EventBus.class, "", null),
+            store(TaxDataSource.class, "fetchPendingItems", Collections.singletonList(page)),
+            store(DeliveryOrderRepository.class, "getAllOrders", Arrays.asList(tea, gone)),
+            store(ItemRepository.class, "getPendingItems", Collections.emptyList()),
+            store(ItemListSource.class, "getFavoriteItems", Collections.emptyList()),
+            store(CartListSource.class, "loadCartsFromServer", Collections.emptyList()), here, now);
+
+        GridState menu = task.createTask().toBlocking().first();
+
+        // The 24 free sequences fill in after the active page, from display index 1.
+        assertEquals(25, menu.pageGroups.size());
+        assertEquals(Integer.valueOf(24), menu.pageGroups.get(24).displayIndex);
+        assertFalse(page.pageContent.get(1).enabled);
+        List<GridCell> cells = GridLayoutBuilder.buildGridItems(menu);
+        assertEquals(1, cells.size());
+        assertSame(tea, cells.get(0).item);
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.Func5;
 
@@ -133,11 +133,11 @@ public class LoadStagingMenuTask extends BaseMenuTask<GridState> {
   }
 
   @Override
-  protected d_2<GridState> createTask() {
-    d_2<List<PageGroup>> activePageGroups = loadActiveGridPages();
+  protected Observable<GridState> createTask() {
+    Observable<List<PageGroup>> activePageGroups = loadActiveGridPages();
 
     // The five sources map by position onto the five call parameters.
-    return d_2.d(activePageGroups,
+    return Observable.combineLatest(activePageGroups,
         deliveryOrderRepository.getAllOrders(),
         itemListSource.getFavoriteItems(),
         cartListSource.loadCartsFromServer(),
@@ -273,9 +273,9 @@ public class LoadStagingMenuTask extends BaseMenuTask<GridState> {
    * For example, active pages with sequences 0 and 3 get display indices 0 and 1. Placeholders for
    * 1, 2 and 4 to 24 get 2 to 24, giving 25 pages in all.
    */
-  private d_2<List<PageGroup>> loadActiveGridPages() {
+  private Observable<List<PageGroup>> loadActiveGridPages() {
     return taxDataSource.fetchPendingItems()
-        .Q(new Func1<List<PageGroup>, List<PageGroup>>() {
+        .map(new Func1<List<PageGroup>, List<PageGroup>>() {
           @Override
           public List<PageGroup> call(List<PageGroup> pageGroups) {
             List<PageGroup> activePages = new ArrayList<PageGroup>();
