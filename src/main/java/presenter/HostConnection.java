@@ -71,6 +71,10 @@ public interface HostConnection {
 
     Observable<MSLoginResponse> loginWithPasswordHash(String shopId, boolean offlineMode, boolean lwh, String password);
 
+    default Observable<MSLoginResponse> loginWithPasswordHash(String shopId, boolean offlineMode, boolean lwh) {
+        return loginWithPasswordHash(shopId, offlineMode, lwh, null);
+    }
+
     /**
      * Static helper that fills in default arguments before delegating to the interface method.
      */

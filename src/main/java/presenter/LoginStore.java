@@ -11,4 +11,8 @@ public interface LoginStore {
     void saveLogin(LoginToken loginToken);
 
     Observable<LoginToken> getLoginState();
+
+    default Observable<LoginToken> loadLoginToken() {
+        return getLoginState();
+    }
 }

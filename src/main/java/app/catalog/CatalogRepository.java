@@ -13,4 +13,16 @@ import staff.StaffMember;
  */
 public interface CatalogRepository extends Repository<StaffMember, Long> {
   Observable<List<StaffMember>> getCatalogItems();
+
+  default Observable<List<StaffMember>> getAllStaff() {
+    return getAll();
+  }
+
+  default Observable<StaffMember> getStaff(Long id) {
+    return getById(id);
+  }
+
+  default Observable<StaffMember> getByKey(Long id) {
+    return getById(id);
+  }
 }

@@ -23,6 +23,10 @@ public interface StaffLoginDataStore {
 
     String getUsername(String skey);
 
+    default String getCachedUserName(String ownerMobile) {
+        return getUsername(ownerMobile);
+    }
+
     default void saveCredentials(String ownerMobile, String userName) {
         saveUsername(ownerMobile, userName);
     }

@@ -8,7 +8,7 @@ import data.payload.MSLoginResponse
 import presenter.HostConnection
 import presenter.LoginStore
 import rx.Observable
-import staff.StaffDataStore
+import app.catalog.CatalogRepository as StaffDataStore
 import app.login2.StaffLoginDataStore
 import staff.StaffMember
 import app.task.RxTask

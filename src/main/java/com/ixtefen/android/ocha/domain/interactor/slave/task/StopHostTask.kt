@@ -32,7 +32,7 @@ class StopHostTask(
         if(shouldStopHost) {
             hostService = hostServiceHandler
                 .setEnabled(forceStop)
-                .a0(Schedulers.e())
+                .observeOn(Schedulers.io())
         }
         return hostService
             .flatMap {

@@ -43,11 +43,11 @@ class SlaveConnectionTask(
         val autoLoginEnabled = this.autoLoginEnabled
         return Observable
             .just(checkBeforeConnect)
-            .a0(connectScheduler)
-            .l { check ->
+            .observeOn(connectScheduler)
+            .concatMap { check ->
                 connectOrDisconnect(check, ip, port, pendingIp, autoLoginEnabled)
             }
-            .a0(Schedulers.from(batchExecutor))
+            .observeOn(Schedulers.from(batchExecutor))
     }
 
     private fun connectOrDisconnect(
@@ -102,7 +102,7 @@ class SlaveConnectionTask(
                             }
 
                     }
-                    .l {// continue for sync
+                    .concatMap {// continue for sync
                         Logger3.debug("[SlaveConnectionTask] Succeed connect to IP: $ip and FINISH autoLogin... begin to start tcp push client and sync with host...")
 
                         // The push client starts only after login has succeeded, and before the
@@ -112,7 +112,7 @@ class SlaveConnectionTask(
                         syncWithHostTask.setUploadPending(true)
                         // The upload flag has to be set before buildSyncObservable(), which reads
                         // it when it is built.
-                        return@l syncWithHostTask
+                        return@concatMap syncWithHostTask
                             .buildSyncObservable()
                             .map {
                                 Logger3.debug("[SlaveConnectionTask] Succeed connect to IP: $ip and FINISH autoLogin and Finish Uploading to host...")
