@@ -1,5 +1,6 @@
 package repository;
 
+import app.delivery.state.DeliveryState;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.DeliveryCart;
 
 import java.util.List;
@@ -13,4 +14,7 @@ public interface CartRepository {
     Observable<List<DeliveryCart>> getCarts();
 
     Observable<List<DeliveryCart>> refreshCarts();
+
+    /** The delivery state now and at each change. */
+    Observable<DeliveryState> observeState();
 }

@@ -26,7 +26,7 @@ class NetworkCheckPresenter(view: NetworkCheckView) : BasePresenter<NetworkCheck
                 hostConfig?.run {
                     // The view may already be detached, so the call is skipped then; a null
                     // HostConfig shows nothing.
-                    getView()?.showHostInfo(hostConfig.isPreviousHost, hostConfig.hostIP, hostConfig.hostName)
+                    getView()?.onConnectionInfo(hostConfig.isPreviousHost, hostConfig.hostIP, hostConfig.hostName)
                 }
             }
 

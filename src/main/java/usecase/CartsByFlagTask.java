@@ -28,7 +28,7 @@ public class CartsByFlagTask extends RxTask<List<DeliveryCart>> {
     @Override
     public Observable<List<DeliveryCart>> createTask() {
 
-        return Observable.just(forceRefresh).E(new Func1<Boolean, Observable<List<DeliveryCart>>>() {
+        return Observable.just(forceRefresh).flatMap(new Func1<Boolean, Observable<List<DeliveryCart>>>() {
             @Override
             public Observable<List<DeliveryCart>> call(Boolean flag) {
 
