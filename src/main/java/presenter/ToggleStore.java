@@ -11,4 +11,7 @@ public interface ToggleStore {
     Observable<Boolean> isEnabled();
 
     Observable<Boolean> getStatus();
+
+    /** Starts the host service; emits whether it started. */
+    Observable<Boolean> start();
 }

@@ -2,11 +2,11 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
-import host.ShopHostInfo
+import app.network.model.HostConfig as ShopHostInfo
 import hostupdate.UpdateShopHostInfoTask
 import presenter.ToggleStore
 import rx.Observable
-import scheduler.AppSchedulers
+import app.scheduler.AppSchedulers
 import app.task.RxTask
 import util.Logger
 

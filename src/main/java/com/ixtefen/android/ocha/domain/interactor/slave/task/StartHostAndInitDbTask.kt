@@ -36,7 +36,7 @@ class StartHostAndInitDbTask(
 
         // takeLast(1) waits for completion and keeps only the final item, so initMasterDBTask runs
         // at most once. If nothing is emitted, it does not run.
-        return Observable.W(
+        return Observable.merge(
             cartDataStore.allCarts.take(1),
             orderDataStore.getOrdersByShopAndStatus(0, pageSize).take(1)
         )
