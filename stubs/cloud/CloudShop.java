@@ -338,6 +338,11 @@ public final class CloudShop {
         return error(ERROR_TOKEN, "The push token is no longer valid").toString();
     }
 
+    /** Changes an entry of one kind of data (its client id names it) as the back office would; the kind's version moves on. */
+    public synchronized void change(String kind, JsonObject entry) {
+        kinds.get(kind).put(entry);
+    }
+
     /** Whether a token with this id is still held (logout removes it). */
     public synchronized boolean hasToken(long tokenId) {
         return tokens.containsKey(tokenId);

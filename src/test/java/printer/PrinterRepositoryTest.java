@@ -80,7 +80,7 @@ public class PrinterRepositoryTest {
     }
 
     /** Signs in on the cloud stand-in the way the app hashes the password, keeping the session cookie. */
-    private static OkHttpClient signedInClient(String url, String user, String password) throws Exception {
+    public static OkHttpClient signedInClient(String url, String user, String password) throws Exception {
         List<Cookie> jar = new ArrayList<>();
         OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
             @Override

@@ -468,9 +468,6 @@ public class NetworkUtil {
         });
     }
 
-    /**
-     * Dozing counts as unavailable even when a network is connected.
-     */
     /** applyAuthRetry, under the names that the repositories and API wrappers call. */
     public static <T extends ApiResponse> Observable<T> handleResponseObservable(Observable<T> o) {
         return applyAuthRetry(o);
@@ -489,6 +486,9 @@ public class NetworkUtil {
         return getLocalIpAddress();
     }
 
+    /**
+     * Dozing counts as unavailable even when a network is connected.
+     */
     public static final class NetworkStatus {
         private final boolean dozing;
         private final NetworkInfo networkInfo;
