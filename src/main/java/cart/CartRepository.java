@@ -55,6 +55,9 @@ public interface CartRepository extends Repository<Cart, String> {
 
     Observable<List<Cart>> getCarts();
 
+    /** The stored carts, then the carts of each reload. */
+    Observable<List<Cart>> getActiveCarts();
+
     Observable<Boolean> hasCarts();
 
     Observable<List<Cart>> removeCarts(List<Cart> carts);

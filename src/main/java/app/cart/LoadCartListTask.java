@@ -15,7 +15,7 @@ import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 import printing.PrintJob;
 import printlog.repository.PrintLogRepository;
-import util.Pair;
+import common.Pair;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -54,7 +54,7 @@ public class LoadCartListTask extends RxTask<HashMap<String, List<Cart>>> {
                 // Carts are fetched by the ids in pair.first, while print logs are queried by the
                 // strings in pair.second and limited to cart-type logs. applyPromotions receives
                 // both lists.
-                return Observable.g(LoadCartListTask.this.cartRepository.getCartsByIds(list), LoadCartListTask.this.printLogRepository.queryPrintLogs(list2, 0L, PrintingLogType.PRINTING_LOG_TYPE_CART.id), new Func2<List<Cart>, List<PrintJob>, List<Cart>>() {
+                return Observable.combineLatest(LoadCartListTask.this.cartRepository.getCartsByIds(list), LoadCartListTask.this.printLogRepository.queryPrintLogs(list2, 0L, PrintingLogType.PRINTING_LOG_TYPE_CART.id), new Func2<List<Cart>, List<PrintJob>, List<Cart>>() {
                     @Override
                     public List<Cart> call(List<Cart> list, List<PrintJob> list2) {
                         List<Cart> applyPromotions = LoadCartListTask.this.cartRepository.applyPromotions(list, list2);
@@ -82,7 +82,7 @@ public class LoadCartListTask extends RxTask<HashMap<String, List<Cart>>> {
                 return allCarts;
             }
             MLog.i("[Cart]LoadAndTransformCartListTask", "loadFromNetworkAndMergePrintLog take(1)");
-            Observable<List<Cart>> D0 = LoadCartListTask.this.loadLocalCarts().D0(1);
+            Observable<List<Cart>> D0 = LoadCartListTask.this.loadLocalCarts().take(1);
             return D0;
         }
     }
@@ -224,7 +224,7 @@ public class LoadCartListTask extends RxTask<HashMap<String, List<Cart>>> {
      * applied.
      */
     private Observable<List<Cart>> loadLocalCarts() {
-        return this.cartRepository.getCartIds().E(new MergePrintLogsFunc());
+        return this.cartRepository.getCartIds().flatMap(new MergePrintLogsFunc());
     }
 
     private Observable<List<Cart>> loadNetworkCartsWithPrintLog() {
@@ -235,7 +235,7 @@ public class LoadCartListTask extends RxTask<HashMap<String, List<Cart>>> {
         }
         // The shop settings from loadActiveCart decide, in LoadByPrintLimitFunc, between all carts
         // and local carts with print logs.
-        return this.cartPrintCountSource.loadActiveCart().D0(1).E(new LoadByPrintLimitFunc());
+        return this.cartPrintCountSource.loadActiveCart().take(1).flatMap(new LoadByPrintLimitFunc());
     }
 
     private Observable<List<Cart>> loadLocalAndMonitorReload() {
@@ -253,7 +253,7 @@ public class LoadCartListTask extends RxTask<HashMap<String, List<Cart>>> {
         // The print-count task's stream goes first and the update task's second, matching
         // MergeCartEventsFunc's parameter order. Note that the field cartUpdateSource holds the
         // print-count task, and cartEventSource holds the update task.
-        return Observable.f(this.cartUpdateSource.createTask(), this.cartEventSource.createTask(), Observable.S(loadLocalAndMonitorReload(), loadNetworkCartsWithPrintLog()), new MergeCartEventsFunc()).map(new ToCartMapFunc());
+        return Observable.combineLatest(this.cartUpdateSource.createTask(), this.cartEventSource.createTask(), Observable.merge(loadLocalAndMonitorReload(), loadNetworkCartsWithPrintLog()), new MergeCartEventsFunc()).map(new ToCartMapFunc());
     }
 
     /**
