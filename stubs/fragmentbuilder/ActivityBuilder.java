@@ -3,6 +3,8 @@ package fragmentbuilder;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.io.Serializable;
+
 import org.androidannotations.api.builder.IntentBuilder;
 
 /**
@@ -11,6 +13,7 @@ import org.androidannotations.api.builder.IntentBuilder;
  */
 public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends IntentBuilder<I> {
     protected Bundle options;
+    protected Bundle materialTransitionsOptions;
 
     public ActivityBuilder(Context context, Class<?> clazz) {
         super(context, clazz);
@@ -20,5 +23,21 @@ public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends Inte
 
     public ActivityResult start() {
         return startForResult(-1);
+    }
+
+    public I putSerializable(String name, Serializable value) {
+        return extra(name, value);
+    }
+
+    public I putString(String name, String value) {
+        return extra(name, value);
+    }
+
+    public I putBoolean(String name, boolean value) {
+        return extra(name, value);
+    }
+
+    public I putExtra(String name, String value) {
+        return extra(name, value);
     }
 }

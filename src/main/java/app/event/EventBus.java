@@ -12,6 +12,16 @@ public interface EventBus {
 
     void unsubscribe(Class<?> eventClass, Subscription subscription);
 
+    /** subscribe, under the name the dialogs' result listeners use. */
+    default <T> Subscription register(Class<T> eventClass, Subscriber<T> subscriber) {
+        return subscribe(eventClass, subscriber);
+    }
+
+    /** unsubscribe, under the name the dialogs' result listeners use. */
+    default void unregister(Class<?> eventClass, Subscription subscription) {
+        unsubscribe(eventClass, subscription);
+    }
+
     <T> Subscription subscribeWithHandlers(Class<T> eventClass, Scheduler firstHandler, Scheduler secondHandler, Subscriber<T> subscriber);
 
     /**

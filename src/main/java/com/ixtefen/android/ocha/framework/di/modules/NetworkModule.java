@@ -39,8 +39,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import common.AppLogger;
-import common.SerializationExclusionStrategy;
+import logging.AppLogger;
+import app.order2.ExclusionStrategy;
 import app.order2.UserSession;
 import app.batch.ServerUrls;
 import app.core.DeviceInfo;
@@ -48,7 +48,7 @@ import app.core.ImageUrlProvider;
 import core.LanguageManager;
 import app.core.NetworkUtil;
 import app.core.TimeSync;
-import event.EventDispatcher;
+import app.event.EventBus;
 import hamster.HamsterManager;
 import app.core2.HostServerClient;
 import notification.PushTokenRepository;
@@ -128,7 +128,7 @@ public class NetworkModule {
                         return new JsonPrimitive(src.setScale(6, BigDecimal.ROUND_HALF_UP).toPlainString());
                     }
                 })
-                .addSerializationExclusionStrategy(new SerializationExclusionStrategy())
+                .addSerializationExclusionStrategy(new ExclusionStrategy())
                 .create();
     }
 
@@ -167,7 +167,7 @@ public class NetworkModule {
 
                 request = b.build();
                 Response response = chain.proceed(request);
-                TimeSync timeSync = TimeSync.instance;
+                TimeSync timeSync = TimeSync.INSTANCE;
 
                 // Calibrates the local clock once from the server timestamp header
                 if (!timeSync.isCalibrated()) {
@@ -221,10 +221,10 @@ public class NetworkModule {
     }
 
     auth.LoginRepository provideLoginRepository(LoginService loginService) {
-        return new login.LoginRepositoryImpl(loginService);
+        return new app.login.LoginRepository(loginService);
     }
 
-    HostConnection provideSyncRepository(EventDispatcher eventDispatcher) {
+    HostConnection provideSyncRepository(EventBus eventDispatcher) {
         return new HostServerClient(eventDispatcher);
     }
 

@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.framework.service.login.LoginService;
  * Supplies a LoginRepository from NetworkModule.provideLoginRepository. It is bound through
  * NetworkModule, not ServiceModule.
  */
-public final class LoginRepositoryFactory2 implements de.a_2<app.login.LoginRepository> {
+public final class LoginRepositoryFactory2 implements de.a_2<auth.LoginRepository> {
   private final NetworkModule module;
 
   private final de.a_2<LoginService> loginServiceProvider;
@@ -24,13 +24,13 @@ public final class LoginRepositoryFactory2 implements de.a_2<app.login.LoginRepo
   /**
    * Static form for callers that already hold a LoginService.
    */
-  public static app.login.LoginRepository provideLoginRepository(NetworkModule module,
+  public static auth.LoginRepository provideLoginRepository(NetworkModule module,
       LoginService loginService) {
     return dagger.internal.Preconditions.e(module.provideLoginRepository(loginService));
   }
 
   @Override
-  public app.login.LoginRepository get() {
+  public auth.LoginRepository get() {
     // The LoginService is resolved on each call, not at construction.
     return provideLoginRepository(module, loginServiceProvider.get());
   }

@@ -6,18 +6,18 @@ import com.google.gson.Gson;
  * Supplies a ServiceClient from ServiceModule2.provideVersionCheckBridge. It needs three inputs,
  * all resolved only when get() runs.
  */
-public final class ServiceRepositoryFactory implements de.a_2<app.login.ServiceClient> {
+public final class ServiceRepositoryFactory implements de.a_2<auth.ServiceClient> {
   private final ServiceModule2 component;
 
   private final de.a_2<cache.GCache> configStoreProvider;
 
   private final de.a_2<Gson> gsonProvider;
 
-  private final de.a_2<app.login.ServiceConfig> versionCheckProvider;
+  private final de.a_2<auth.ServiceConfig> versionCheckProvider;
 
   public ServiceRepositoryFactory(ServiceModule2 component,
       de.a_2<cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
-      de.a_2<app.login.ServiceConfig> versionCheckProvider) {
+      de.a_2<auth.ServiceConfig> versionCheckProvider) {
     this.component = component;
     this.configStoreProvider = configStoreProvider;
     this.gsonProvider = gsonProvider;
@@ -26,7 +26,7 @@ public final class ServiceRepositoryFactory implements de.a_2<app.login.ServiceC
 
   public static ServiceRepositoryFactory create(ServiceModule2 component,
       de.a_2<cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
-      de.a_2<app.login.ServiceConfig> versionCheckProvider) {
+      de.a_2<auth.ServiceConfig> versionCheckProvider) {
     return new ServiceRepositoryFactory(component, configStoreProvider, gsonProvider, versionCheckProvider);
   }
 
@@ -34,13 +34,13 @@ public final class ServiceRepositoryFactory implements de.a_2<app.login.ServiceC
    * Static form for callers that already hold all three values. The parameter order must match
    * provideVersionCheckBridge.
    */
-  public static app.login.ServiceClient provideSessionRepository(ServiceModule2 component, cache.GCache configStore,
-      Gson gson, app.login.ServiceConfig serviceConfig) {
+  public static auth.ServiceClient provideSessionRepository(ServiceModule2 component, cache.GCache configStore,
+      Gson gson, auth.ServiceConfig serviceConfig) {
     return dagger.internal.Preconditions.e(component.provideVersionCheckBridge(configStore, gson, serviceConfig));
   }
 
   @Override
-  public app.login.ServiceClient get() {
+  public auth.ServiceClient get() {
     // Arguments are evaluated left to right, so the GCache provider is queried first, then Gson,
     // then ServiceConfig.
     return provideSessionRepository(component, configStoreProvider.get(), gsonProvider.get(), versionCheckProvider.get());

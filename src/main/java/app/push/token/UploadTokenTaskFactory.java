@@ -7,7 +7,7 @@ import pushsync.SettingsStore;
 /**
  * Static factory only, and each call returns a new UploadTokenTask.
  */
-public final class UploadTokenTaskFactory implements de.a_2 {
+public final class UploadTokenTaskFactory {
     public static UploadTokenTask create(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, SettingsStore pushTokenRepository) {
         return new UploadTokenTask(backgroundExecutor, schedulerProvider, pushTokenRepository);
     }

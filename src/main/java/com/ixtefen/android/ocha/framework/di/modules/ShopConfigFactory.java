@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import executor.SchedulerProvider;
 import inject.Provider;
-import logintoken.LoginTokenStoreContract;
+import auth.LoginTokenStoreContract;
 
 /**
  * Produces a LoginTokenStoreContract through ServiceModule2.provideLoginCoreBridge, from a cache,

@@ -2,7 +2,7 @@ package notification;
 
 import com.ixtefen.android.ocha.framework.service.notification.NotificationService;
 
-import pushtoken.PushTokenRequest;
+import discount.Discount;
 import app.base.BaseEntity;
 import app.core.NetworkUtil;
 
@@ -19,7 +19,7 @@ public class PushTokenRepository {
      * The request goes straight to the service, and its call is wrapped by
      * NetworkUtil.applyAuthRetry before being returned.
      */
-    public Observable<BaseEntity> uploadToken(PushTokenRequest request) {
+    public Observable<BaseEntity> uploadToken(Discount request) {
 
         return NetworkUtil.applyAuthRetry(notificationService.uploadPushToken(request));
     }

@@ -11,7 +11,7 @@ import notification.PushTokenRepository;
 import cache.GCache;
 import pushsync.SettingsStore;
 
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -55,10 +55,10 @@ public class PushTokenManager implements SettingsStore {
     }
 
     @Override
-    public d_2<Boolean> saveConfig(Discount discount) {
+    public Observable<Boolean> saveConfig(Discount discount) {
         // Uploads the token with auth retry; any response maps to true, while errors pass on to
         // the subscriber.
-        return NetworkUtil.applyAuthRetry(accountStore.uploadToken(discount)).Q(new Func1<BaseEntity, Boolean>() {
+        return NetworkUtil.applyAuthRetry(accountStore.uploadToken(discount)).map(new Func1<BaseEntity, Boolean>() {
             @Override
             public Boolean call(BaseEntity baseEntity) {
                 return true;
@@ -84,7 +84,7 @@ public class PushTokenManager implements SettingsStore {
     @Override
     public Discount getConfig() {
         Discount discount = new Discount();
-        discount.gcmToken = getGcmToken();
+        discount.token = getGcmToken();
         discount.userId = UserSession.getUserId();
         discount.shopId = UserSession.getShopId();
         discount.appId = DeviceInfo.getAppId();

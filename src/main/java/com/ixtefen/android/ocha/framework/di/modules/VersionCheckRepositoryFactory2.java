@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
  * Supplies a ServiceConfig from ServiceModule2.provideVersionCheckAdapter. This ServiceConfig is
  * the one ServiceRepositoryFactory takes as its third input.
  */
-public final class VersionCheckRepositoryFactory2 implements de.a_2<app.login.ServiceConfig> {
+public final class VersionCheckRepositoryFactory2 implements de.a_2<auth.ServiceConfig> {
   private final ServiceModule2 component;
 
   private final de.a_2<VersionCheckService> versionCheckServiceProvider;
@@ -25,13 +25,13 @@ public final class VersionCheckRepositoryFactory2 implements de.a_2<app.login.Se
   /**
    * Static form for callers that already hold a VersionCheckService.
    */
-  public static app.login.ServiceConfig provideVersionCheckRepository(ServiceModule2 component,
+  public static auth.ServiceConfig provideVersionCheckRepository(ServiceModule2 component,
       VersionCheckService versionCheckService) {
     return dagger.internal.Preconditions.e(component.provideVersionCheckAdapter(versionCheckService));
   }
 
   @Override
-  public app.login.ServiceConfig get() {
+  public auth.ServiceConfig get() {
     // The VersionCheckService is looked up on each get(), so each call runs the module method
     // again.
     return provideVersionCheckRepository(component, versionCheckServiceProvider.get());
