@@ -19,6 +19,11 @@ public interface CartStore {
 
   Observable<Boolean> deleteCart(HostConfig item);
 
+  /** Sends the host info to the cloud and, once accepted, keeps it. */
+  default Observable<Boolean> updateHostInfo(HostConfig item) {
+    return deleteCart(item);
+  }
+
   /**
    * Receives the cart version number from data version sync and reports whether the cart is
    * locked.

@@ -2,11 +2,11 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
-import host.ShopHostInfo
-import hostinfo.HostInfoDataStore
+import app.network.model.HostConfig as ShopHostInfo
+import app.repository.CartStore as HostInfoDataStore
 import presenter.ToggleStore
 import rx.Observable
-import scheduler.AppSchedulers
+import app.scheduler.AppSchedulers
 import app.task.RxTask
 import util.Logger
 
@@ -94,8 +94,8 @@ class DebugRecoverTask (
             task.slaveConnectionTask.resetState()
             task.slaveConnectionTask.setAutoLoginEnabled(true)
             task.slaveConnectionTask.setPort(hostInfo.hostPort)
-            task.slaveConnectionTask.setHostIp(hostInfo.hostIP)
-            task.slaveConnectionTask.setHostName(hostInfo.hostName)
+            task.slaveConnectionTask.setTargetIp(hostInfo.hostIP)
+            task.slaveConnectionTask.setPendingIp(hostInfo.hostName)
             task.slaveConnectionTask.setCheckBeforeConnect(true)
             return task.slaveConnectionTask.createTask()
         }
