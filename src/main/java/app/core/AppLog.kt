@@ -16,7 +16,8 @@ object AppLog {
     val instance = this
 
     private var enabled = true
-    private fun logDebug(tag: String, msg: String) {
+    @JvmStatic
+    fun logDebug(tag: String, msg: String) {
         if (!enabled)
             Log.d(tag,  "${callerLocation()}$msg")
     }

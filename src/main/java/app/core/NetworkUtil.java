@@ -502,6 +502,11 @@ public class NetworkUtil {
         public boolean isAvailable() {
             return !dozing && networkInfo != null && networkInfo.isConnected();
         }
+
+        /** Whether a network is connected, idle or not; the printer service asks before LAN printing. */
+        public boolean isConnected() {
+            return networkInfo != null && networkInfo.isConnected();
+        }
     }
 
     public static NetworkStatus getNetworkStatus() {

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import printconfig.PrinterConfig;
+import printer.PrinterConfig;
 import printing.PrintingService;
 
 import rx.Emitter;
