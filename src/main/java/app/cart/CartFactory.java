@@ -3,17 +3,16 @@ package app.cart;
 import app.cart5.CartStateStore;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
-import inject.Provider;
-import stock.StockChecker;
+import stock.CheckStockStatusTask;
 
 /**
  * Static factory. Each call builds a new AddItemWithStockCheckTask, passing the arguments through
  * in the same order.
  */
-public final class CartFactory implements Provider {
+public final class CartFactory {
     public static AddItemWithStockCheckTask create(
             AddItemCartAction addItemAction,
-            StockChecker stockCheckWrapper,
+            CheckStockStatusTask stockCheckWrapper,
             CartStateStore cartStateStore,
             BackgroundExecutor backgroundExecutor,
             SchedulerProvider schedulerProvider

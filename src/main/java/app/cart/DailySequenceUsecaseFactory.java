@@ -4,7 +4,7 @@ import app.order.OrderRepository;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 
-public final class DailySequenceUsecaseFactory implements de.a_2 {
+public final class DailySequenceUsecaseFactory {
   /**
    * The constructor is protected, so code outside app.cart gets a new instance per call through
    * here.

@@ -157,7 +157,7 @@ public class LoadCartItemAction extends RxTask<CartItem> {
             // built.
             final String _cartId = cartId;
             return Observable.just(grid.items)
-                    .l(new Func1<List<Item>, Observable<Item>>() {
+                    .concatMap(new Func1<List<Item>, Observable<Item>>() {
                         @Override
                         public Observable<Item> call(List<Item> items) {
                             // A grid match wins over the repository lookup.
@@ -166,7 +166,7 @@ public class LoadCartItemAction extends RxTask<CartItem> {
                                     return Observable.just(item.copy());
                                 }
                             }
-                            return deliveryOrderRepository.getItemById(_cartId);
+                            return deliveryOrderRepository.getById(_cartId);
                         }
                     })
                     .map(new Func1<Item, CartItem>() {
