@@ -17,4 +17,8 @@ public class StockUnitsUpdate extends ApiResponse {
     @SerializedName("stock_units")
     public List<StockUsageRecord> stockUnits;
 
+    /** Whether the reply carries a sync version to keep for the next sync. */
+    public boolean hasVersion() {
+        return stockUnitVersion > 0;
+    }
 }

@@ -4,7 +4,6 @@ import app.cache.model.StockUnitsUpdate
 import app.cache.model.StockUsageRecord
 import app.converter.DataStore
 import app.converter.ModelConverters
-import app.db.entity.SlaveConnectionTask
 import app.event.EventBus
 import app.order2.CartSyncType
 import app.result.IngredientListResult
@@ -17,7 +16,7 @@ import com.ixtefen.android.ocha.framework.db.model.DBStockUnit
 import com.ixtefen.android.ocha.framework.db.model.DBStockUnitDao
 import list.repository.ListRepository
 import logging.Logger2
-import org.greenrobot.greendao.query.QueryBuilder
+import query.DbQuery as QueryBuilder
 import repository.BaseRepository
 import rx.Observable
 
@@ -27,7 +26,7 @@ import rx.Observable
 class StockUnitRepository(
     dbManager: DataStore,
     eventBus: EventBus,
-    private val stockUnitAPI: StockUnitApi
+    private val stockUnitAPI: StockUnitSource
 ) : BaseRepository(dbManager, eventBus), ListRepository {
     /**
      * Reads the stored sync version, fetches changes since it, saves them, then returns enabled
@@ -36,9 +35,9 @@ class StockUnitRepository(
     override fun getAll2(): Observable<List<StockUsageRecord>> {
         // fromCallable defers reading the version until subscription.
         return Observable.fromCallable { this.localVersion }
-            .E { version: Long -> this.fetchRemoteStockUnits(version) }
-            .E { update: StockUnitsUpdate? -> this.handleSyncResult(update) }
-            .i0 { e: Throwable -> this.fallbackToLocal(e) }
+            .flatMap { version: Long -> this.fetchRemoteStockUnits(version) }
+            .flatMap { update: StockUnitsUpdate? -> this.handleSyncResult(update) }
+            .onErrorResumeNext { e: Throwable -> this.fallbackToLocal(e) }
     }
 
     private val localVersion: Long
@@ -75,12 +74,12 @@ class StockUnitRepository(
 
     private fun queryStockUnits(): Observable<List<StockUsageRecord>> {
         // Enabled units only, ordered by SortKey.
-        return (this.dataStore.getSubject(SlaveConnectionTask::class.java) as QueryBuilder<DBStockUnit>)
+        return (this.dataStore.getSubject(DBStockUnit::class.java) as QueryBuilder<DBStockUnit>)
             .where(DBStockUnitDao.Properties.Enabled.a(true))
             .o(DBStockUnitDao.Properties.SortKey)
             .s()
             .d()
-            .Q { convertStockUnits(it) }
+            .map { convertStockUnits(it) }
     }
 
     private fun convertStockUnits(list: List<DBStockUnit>): List<StockUsageRecord> {
