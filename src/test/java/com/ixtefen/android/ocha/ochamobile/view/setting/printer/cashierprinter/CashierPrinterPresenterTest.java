@@ -48,7 +48,12 @@ public class CashierPrinterPresenterTest {
         @Override public boolean checkNetworkAvailable() { return true; }
         @Override public void showMessage(String message) { calls.add("message " + message); }
         @Override public boolean isConnected() { return busy; }
-        @Override public void setBluetoothEnabled(boolean state) { busy = state; }
+        @Override public void setBluetoothEnabled(boolean state) {
+            busy = state;
+            if (!state) {
+                calls.add("idle");
+            }
+        }
         @Override public void showPrinterList(BluetoothDetails bluetoothDetails) { }
         @Override public boolean isActive() { return true; }
         @Override public void onPrinterUpdated() { calls.add("saved"); }
@@ -73,6 +78,7 @@ public class CashierPrinterPresenterTest {
             presenter.connectLanPrinter(printer.getHost(), printer.getPort(), 80);
             assertEquals("connected", screen.calls.poll(15, TimeUnit.SECONDS));
             assertEquals("saved", screen.calls.poll(15, TimeUnit.SECONDS));
+            assertEquals("idle", screen.calls.poll(15, TimeUnit.SECONDS));
             assertEquals(1, printer.getConnections());
             PrinterConfig saved = settings.fetchSetting().toBlocking().single();
             assertEquals(printer.getHost(), saved.address);
