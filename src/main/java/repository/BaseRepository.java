@@ -81,4 +81,21 @@ public class BaseRepository {
     public void saveLocalVersionOrDefault(String key, String text) {
         store(key, 0L, text);
     }
+
+    /** The value and text kept under a key, under the names that the config stores call. */
+    public long getLong(String key) {
+        return getLongValue(key);
+    }
+
+    public void putLong(String key, long value) {
+        setLongValue(key, value);
+    }
+
+    public String getString(String key) {
+        return getLocalVersionOrDefault(key);
+    }
+
+    public void putString(String key, String text) {
+        saveLocalVersionOrDefault(key, text);
+    }
 }

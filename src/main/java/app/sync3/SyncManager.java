@@ -14,7 +14,7 @@ import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
-import app.base.BaseRepository;
+import repository.BaseRepository;
 import app.config3.EnumConfigResponse;
 import app.config3.EnumDefinition;
 import app.config3.EnumDefinition.EnumValue;
@@ -51,12 +51,12 @@ public class SyncManager extends BaseRepository implements PrintJobService {
             public Long call() {
                 return getLong(CartSyncType.ENUM_CONFIG_VERSION);
             }
-        }).E(new Func1<Long, Observable<EnumConfigResponse>>() {
+        }).flatMap(new Func1<Long, Observable<EnumConfigResponse>>() {
             @Override
             public Observable<EnumConfigResponse> call(Long version) {
                 return configLoader.loadEnumConfig(version);
             }
-        }).Q(new Func1<EnumConfigResponse, Boolean>() {
+        }).map(new Func1<EnumConfigResponse, Boolean>() {
             @Override
             public Boolean call(EnumConfigResponse response) {
                 // Only save when the server has a newer config revision and there is
@@ -86,7 +86,7 @@ public class SyncManager extends BaseRepository implements PrintJobService {
     public Observable<List<EnumValue>> loadSavedItems(final String template) {
         // The template is used directly as the store key. This emits null when nothing is stored
         // or the stored JSON fails to parse.
-        return Observable.just(template).Q(new Func1<String, List<EnumValue>>() {
+        return Observable.just(template).map(new Func1<String, List<EnumValue>>() {
             @Override
             public List<EnumValue> call(String savedKey) {
                 String json = getString(savedKey);
@@ -113,7 +113,7 @@ public class SyncManager extends BaseRepository implements PrintJobService {
             for (EnumDefinition definition : enums) {
                 if (definition.values != null && !definition.values.isEmpty()) {
                     List<EnumValue> merged = new ArrayList<>();
-                    Map<String, EnumValue> index = new HashMap<>();
+                    Map<Integer, EnumValue> index = new HashMap<>();
                     for (EnumValue item : definition.values) {
                         merged.add(item);
                         // If the server list repeats a value key, both entries stay in merged and

@@ -62,12 +62,12 @@ public class ConfigLoader implements ConfigRepository {
                 flags.locationV2Version = commonData.getVersion(CommonDataVersionType.VER_LOCATION_V2_LIST);
                 return flags;
             }
-        }).E(new Func1<AppConfigUpdateFlags, Observable<AppConfig>>() {
+        }).flatMap(new Func1<AppConfigUpdateFlags, Observable<AppConfig>>() {
             @Override
             public Observable<AppConfig> call(AppConfigUpdateFlags flags) {
                 return NetworkUtil.applyAuthRetry(configService.getServiceConfig(flags));
             }
-        }).y(new Action1<AppConfig>() {
+        }).doOnNext(new Action1<AppConfig>() {
             @Override
             public void call(AppConfig config) {
                 // Every config received is passed to the saver, and the boolean it returns is
