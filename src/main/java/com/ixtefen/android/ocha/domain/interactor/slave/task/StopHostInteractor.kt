@@ -18,7 +18,7 @@ class StopHostInteractor(
     private var stopNow: Boolean = false
     private var retryOnFailure: Boolean = true
 
-    override fun createTask(): Observable<Boolean> {
+    public override fun createTask(): Observable<Boolean> {
 
         // The flag is copied now, so setEnabled or reset after the chain is built does not change
         // this run.

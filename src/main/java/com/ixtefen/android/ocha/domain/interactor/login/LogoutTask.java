@@ -66,11 +66,11 @@ public class LogoutTask extends RxTask<LogoutTask.LogoutState> {
         // A false result becomes NetworkException(1) below, which onErrorReturn turns into a full
         // local wipe.
         return sessionStore.createTask()
-                .E(new Func1<Boolean, Observable<LogoutState>>() {
+                .flatMap(new Func1<Boolean, Observable<LogoutState>>() {
                     @Override
                     public Observable<LogoutState> call(Boolean aBoolean) {
                         if (aBoolean) {
-                            return loginTokenStore.getLoginToken().E(new Func1<GetLoginTokenResponseModel, Observable<LogoutState>>() {
+                            return loginTokenStore.getLoginToken().flatMap(new Func1<GetLoginTokenResponseModel, Observable<LogoutState>>() {
                                 @Override
                                 public Observable<LogoutState> call(final GetLoginTokenResponseModel tokenModel) {
                                     // A chain owner logging out voluntarily keeps the login and
@@ -187,7 +187,7 @@ public class LogoutTask extends RxTask<LogoutTask.LogoutState> {
                         return true;
                     }
                 })
-                .E(new Func1<Boolean, Observable<LogoutState>>() {
+                .flatMap(new Func1<Boolean, Observable<LogoutState>>() {
                     @Override
                     public Observable<LogoutState> call(Boolean aBoolean) {
                         // Only a host that is not being kicked can be blocked. A false result
