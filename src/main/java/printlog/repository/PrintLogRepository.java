@@ -12,4 +12,7 @@ import rx.Observable;
  */
 public interface PrintLogRepository extends Repository<PrintJob, String> {
     Observable<List<PrintJob>> queryPrintLogs(List<String> objectIds, long version, int type);
+
+    /** Keeps the given print logs; true once they are saved. */
+    Observable<Boolean> savePrintLogs(List<PrintJob> printLogs);
 }

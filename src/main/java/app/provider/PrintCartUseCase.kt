@@ -52,7 +52,7 @@ class PrintCartUseCase(
     ): Observable<Boolean> {
         // Only the first settings value is used, so the result comes from one check.
         return settingDataStore.loadSettings().take(1)
-            .E { shopSettings ->
+            .flatMap { shopSettings ->
                 printCartLogs(cart, printerId, shopSettings)
             }
     }
