@@ -28,7 +28,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBill;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
-import util.Pair;
+import common.Pair;
 import rx.Observable;
 import rx.functions.Func4;
 import rx.functions.Func5;
@@ -79,11 +79,11 @@ public class CreateOrderUsecase extends ConfiguredTask<Order> {
         // An order that already has payments gets every bill and method disabled, plus one new
         // bill copied from the first one for paymentType, with sequence 0. For example, two
         // existing bills become three, and only the new one is enabled.
-        if (order.detail.payments != null && order.detail.payments.size() > 0) {
+        if (order.pack.payments != null && order.pack.payments.size() > 0) {
             OrderBill orderBill = new OrderBill();
-            orderBill.copyForPayment(order.detail.payments.get(0), paymentType);
+            orderBill.copyForPayment(order.pack.payments.get(0), paymentType);
             orderBill.sequence = 0;
-            for (OrderBill orderBill1 : order.detail.payments) {
+            for (OrderBill orderBill1 : order.pack.payments) {
                 orderBill1.enabled = false;
                 if (orderBill1.method != null) {
                     orderBill1.method.enabled = false;
@@ -94,7 +94,7 @@ public class CreateOrderUsecase extends ConfiguredTask<Order> {
                     }
                 }
             }
-            order.detail.payments.add(orderBill);
+            order.pack.payments.add(orderBill);
             return Observable.just(order);
         }
 
@@ -110,7 +110,7 @@ public class CreateOrderUsecase extends ConfiguredTask<Order> {
 
         // The combiner runs once all four sources have emitted. The sequence passed in is the
         // count of all stored orders.
-        return Observable.e(progressState.loadSettings(), sequenceRepository.countAll(), priceRepository.loadOptionsByKeys(itemIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue()), priceRepository.loadOrderGroup(), new Func4<Pair<TaxConfig, ShopSettings>, Integer, List<MemberPointObject>, OrderExtra, Order>() {
+        return Observable.combineLatest(progressState.loadTaxAndSettings(), sequenceRepository.countAll(), priceRepository.loadOptionsByKeys(itemIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue()), priceRepository.loadOrderGroup(), new Func4<Pair<TaxConfig, ShopSettings>, Integer, List<MemberPointObject>, OrderExtra, Order>() {
             @Override
             public Order call(Pair<TaxConfig, ShopSettings> pair, Integer sequence, List<MemberPointObject> memberPointObjectList, OrderExtra orderExtra) {
                 TaxConfig config = pair.first;
@@ -119,22 +119,22 @@ public class CreateOrderUsecase extends ConfiguredTask<Order> {
                 // null value there throws NullPointerException.
                 config.includeTax = settings.shopProfile == null ? false : settings.shopProfile.vatRegistered.booleanValue();
 
-                String shopId = UserSession.getShopId();
+                String shopId = String.valueOf(UserSession.getShopId());
                 List<CartItem> items = OrderFactory.collectCartItems(cart);
                 PaymentDetails calculation = new PaymentDetails(items, paymentType, BigDecimal.ZERO, BigDecimal.ZERO, discountAmount, taxAmount, orderChannel, remark, null, null);
                 MemberRewardData memberPointService = new MemberRewardData()
-                        .setMemberPointRuleList(memberPointObjectList)
-                        .updatePointEnabled(settings)
-                        .updatePointRewardEnable(orderExtra);
+                        .setPointRuleList(memberPointObjectList)
+                        .update(settings)
+                        .update(orderExtra);
 
                 // The member amount is passed only when it is greater than zero; otherwise zero is
                 // used.
                 Order createdOrder = OrderFactory.generateOrder(settings, shopId, config, cart, sequence, Collections.singletonList(calculation), splitPayment, (memberInfo != null && memberInfo.getAmount() != null && memberInfo.getAmount().compareTo(BigDecimal.ZERO) > 0) ? memberInfo.getAmount() : BigDecimal.ZERO, memberPointService);
 
                 // only the first payment of the generated order replaces the payments of the given order
-                if (createdOrder.detail.payments != null && createdOrder.detail.payments.size() > 0) {
-                    order.detail.payments = new ArrayList<>();
-                    order.detail.payments.add(createdOrder.detail.payments.get(0));
+                if (createdOrder.pack.payments != null && createdOrder.pack.payments.size() > 0) {
+                    order.pack.payments = new ArrayList<>();
+                    order.pack.payments.add(createdOrder.pack.payments.get(0));
                 }
 
                 // Returns the given order, not createdOrder. If the generated order has no
@@ -153,17 +153,17 @@ public class CreateOrderUsecase extends ConfiguredTask<Order> {
         }
 
         // load the member if one is set
-        Observable memberObservable = memberInfo != null ? priceRepository.loadMember(memberInfo.getMemberId()) : Observable.just(null);
+        Observable memberObservable = memberInfo != null ? priceRepository.getById(memberInfo.getMemberId()) : Observable.just(null);
 
         // member is null when no memberInfo is set, and the combiner guards its use.
-        return Observable.d(progressState.loadSettings(), sequenceRepository.countAll(), priceRepository.loadOptionsByKeys(itemIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue()), memberObservable, priceRepository.loadOrderGroup(), new Func5<Pair<TaxConfig, ShopSettings>, Integer, List<MemberPointObject>, Member, OrderExtra, Order>() {
+        return Observable.combineLatest(progressState.loadTaxAndSettings(), sequenceRepository.countAll(), priceRepository.loadOptionsByKeys(itemIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue()), memberObservable, priceRepository.loadOrderGroup(), new Func5<Pair<TaxConfig, ShopSettings>, Integer, List<MemberPointObject>, Member, OrderExtra, Order>() {
             @Override
             public Order call(Pair<TaxConfig, ShopSettings> pair, Integer sequence, List<MemberPointObject> memberPointObjectList, Member member, OrderExtra orderExtra) {
                 TaxConfig config = pair.first;
                 ShopSettings settings = pair.second;
                 config.includeTax = settings.shopProfile == null ? false : settings.shopProfile.vatRegistered.booleanValue();
 
-                String shopId = UserSession.getShopId();
+                String shopId = String.valueOf(UserSession.getShopId());
                 List<CartItem> items = OrderFactory.collectCartItems(cart);
 
                 if (items == null) {
@@ -187,9 +187,9 @@ public class CreateOrderUsecase extends ConfiguredTask<Order> {
                     sequence = sequence.intValue() - calculation.getPayments().size();
                 }
                 MemberRewardData memberPointService = new MemberRewardData()
-                        .setMemberPointRuleList(memberPointObjectList)
-                        .updatePointEnabled(settings)
-                        .updatePointRewardEnable(orderExtra);
+                        .setPointRuleList(memberPointObjectList)
+                        .update(settings)
+                        .update(orderExtra);
 
                 // A non-null member implies memberInfo was set, so memberInfo is not null here.
                 if (member!=null){
@@ -204,18 +204,18 @@ public class CreateOrderUsecase extends ConfiguredTask<Order> {
                 // For a single non-split payment, the status of the last sequence used is cleared.
                 // For example, sequence 10 with 1 bill clears 10.
                 if (!splitPayment && order != null && calculation.getPayments().size() <= 1) {
-                    sequenceRepository.clearStatus(sequence + order.detail.payments.size() - 1);
+                    sequenceRepository.clearStatus(sequence + order.pack.payments.size() - 1);
                 }
                 // add member info to order bill if have
                 if (order != null && calculation.getPayments().size() == 1 && memberInfo != null) {
                     OrderMemberData orderMember = memberInfo.copy();
                     orderMember.setOrderCid(order.clientId);
                     orderMember.setClientTime(order.clientTime);
-                    order.detail.member = orderMember;
+                    order.pack.member = orderMember;
                     // A point payment is added to the first bill only for a positive member
                     // amount.
                     if (orderMember.getAmount() != null && orderMember.getAmount().compareTo(BigDecimal.ZERO) > 0) {
-                        ((OrderBill) order.detail.getPayments().get(0)).addPointPayment(orderMember.getAmount(), orderMember.getSequence());
+                        order.pack.payments.get(0).addPointPayment(orderMember.getAmount(), orderMember.getSequence());
                     }
                 }
 
