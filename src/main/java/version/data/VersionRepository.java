@@ -4,9 +4,9 @@ import com.ixtefen.android.ocha.framework.service.version.VersionService;
 
 import app.batch.CheckZendeVoRequest;
 import app.core.NetworkUtil;
-import versionapi.CommonDataResponse;
+import version.CommonDataResponse;
 
-import rx.d_2;
+import rx.Observable;
 
 public class VersionRepository {
     private VersionService versionService;
@@ -18,7 +18,7 @@ public class VersionRepository {
     /**
      * Sends a new CheckZendeVoRequest with no fields set here, wrapped in the auth retry.
      */
-    public d_2<CommonDataResponse> getDataVersion() {
+    public Observable<CommonDataResponse> getDataVersion() {
         CheckZendeVoRequest checkZendeVoRequest = new CheckZendeVoRequest();
         return NetworkUtil.applyAuthRetry(this.versionService.getDataVersion(checkZendeVoRequest));
     }
