@@ -34,6 +34,7 @@ import app.sync.SyncReceiver;
 import app.sync.TaskHolder;
 import base.ApiResponse;
 import logging.TraceLog;
+import okhttp3.HttpUrl;
 import retrofit2.HttpException;
 import rx.Observable;
 import rx.functions.Action1;
@@ -203,6 +204,14 @@ public class NetworkUtil {
             return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isDeviceIdleMode();
         }
         return false;
+    }
+
+    /**
+     * The server named by the server_url setting in these prefs, or null (also before init), in
+     * which case the fixed addresses of ServerUrls are reached.
+     */
+    public static HttpUrl getServerUrl() {
+        return settingsPrefs == null ? null : HttpUrl.parse(settingsPrefs.getString("server_url", ""));
     }
 
     /**
