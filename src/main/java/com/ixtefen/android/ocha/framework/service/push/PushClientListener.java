@@ -63,8 +63,8 @@ class PushClientListener extends WebSocketListener {
             pushClient.reconnectAttempts++;
         }
         // After the delay, ReconnectAction calls connect again with the same login response.
-        pushClient.reconnectSubscription = Observable.L(1).t(delay, TimeUnit.SECONDS)
-                .x0(new ReconnectAction(this));
+        pushClient.reconnectSubscription = Observable.just(1).delay(delay, TimeUnit.SECONDS)
+                .subscribe(new ReconnectAction(this));
     }
 
     @Override
@@ -120,9 +120,9 @@ class PushClientListener extends WebSocketListener {
             } else {
                 // Saving and dispatching run on the computation scheduler, off the socket
                 // callback. Errors are logged and the result is discarded.
-                Observable.H(new HandleMessageCallable(this, message)).z0(SchedulerProvider.computation())
-                        .x(new ErrorLogAction(this))
-                        .x0(new EmptyBooleanAction(this));
+                Observable.fromCallable(new HandleMessageCallable(this, message)).subscribeOn(SchedulerProvider.computation())
+                        .doOnError(new ErrorLogAction(this))
+                        .subscribe(new EmptyBooleanAction(this));
             }
         }
     }

@@ -122,10 +122,10 @@ public class PushClient {
         pingSubscription.unsubscribe();
         pingSubscription = null;
       }
-      pingSubscription = Observable.J(15, 15 + 1, TimeUnit.SECONDS)
-        .g0()
-        .a0(SchedulerProvider.computation())
-        .x0(new Action1<Long>() {
+      pingSubscription = Observable.interval(15, 15 + 1, TimeUnit.SECONDS)
+        .onBackpressureDrop()
+        .subscribeOn(SchedulerProvider.computation())
+        .subscribe(new Action1<Long>() {
           @Override
           public void call(Long aLong) {
             AppLogger.info("[event][WebSocket]Send PING");
