@@ -10,14 +10,14 @@ import app.cart3.CartLoader;
  */
 public final class OrderFormBinder {
     public static void setPaymentInfo(StagingCartPresenter stagingCartPresenter, CartItemWatchUsecase cartItemWatchUsecase) {
-        stagingCartPresenter.loadStagingCartUsecase = cartItemWatchUsecase;
+        stagingCartPresenter.mLoadStagingCartUsecase = cartItemWatchUsecase;
     }
 
     public static void setTaxInfo(StagingCartPresenter stagingCartPresenter, CartLoader cartLoader) {
-        stagingCartPresenter.loadStagingMenuAndCategoryTask = cartLoader;
+        stagingCartPresenter.mLoadStagingMenuAndCategoryTask = cartLoader;
     }
 
     public static void setItemInfo(StagingCartPresenter stagingCartPresenter, ClearStagingCartTask clearStagingCartTask) {
-        stagingCartPresenter.newStagingCartTask = clearStagingCartTask;
+        stagingCartPresenter.mNewStagingCartTask = clearStagingCartTask;
     }
 }

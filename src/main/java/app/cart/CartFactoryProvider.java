@@ -5,14 +5,13 @@ import app.delivery.order.DeliveryOrderRepository;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 import app.grid.model.GridState;
-import inject.Provider;
 import modifier.ModifierManager;
 
 /**
  * Static factory for LoadCartItemAction. Being in the same package lets it call the protected
  * constructor.
  */
-public final class CartFactoryProvider implements Provider {
+public final class CartFactoryProvider {
     public static LoadCartItemAction create(
             StagingCart cart,
             DeliveryOrderRepository deliveryOrderRepository,

@@ -4,14 +4,13 @@ import cart.CartRepository;
 import app.cart5.CartStateStore;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
-import inject.Provider;
 import printlog.repository.PrintLogRepository;
 
 /**
  * Static factory. Each call builds a new LoadCartListTask and passes every argument to the
  * constructor unchanged and in the same order.
  */
-public final class CartPresenterFactory implements Provider {
+public final class CartPresenterFactory {
     public static LoadCartListTask create(
             CartRepository cartRepository,
             PrintLogRepository printLogRepository,

@@ -22,7 +22,7 @@ class LoadCartsTask(
     override fun createTask(): Observable<SavedCarts> {
         val clientId = stagingCart.clientId
         // The loaded map is pruned in place and then returned; it may be null.
-        return loadTask.provideTask(false).map {
+        return loadTask.fetchCarts(false).map {
             val cartIdsNeedRemove = ArrayList<String>()
             it?.let {
                 it.keys.forEach { key ->
