@@ -29,12 +29,13 @@ import java.util.List;
 
 import cache.GCache;
 
-import remote.SettingResponse;
+import setting.PrinterRegistry;
+import setting.SettingResponse;
 
 import rx.Emitter;
 import rx.Observable;
 import rx.j_2;
-import rx.k_2;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func0;
@@ -254,12 +255,12 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
          public Long call() {
             return SettingDataStoreImpl.this.getVersion(CartSyncType.KEY_SETTING_VERSION);
          }
-      }).E(new Func1<Long, Observable<SettingResponse>>() {
+      }).flatMap(new Func1<Long, Observable<SettingResponse>>() {
          @Override
          public Observable<SettingResponse> call(Long id) {
             return SettingDataStoreImpl.this.remoteService.fetchSetting(id);
          }
-      }).E(new Func1<SettingResponse, Observable<Boolean>>() {
+      }).flatMap(new Func1<SettingResponse, Observable<Boolean>>() {
          @Override
          public Observable<Boolean> call(SettingResponse response) {
             String versionKey = CartSyncType.KEY_SETTING_VERSION;
@@ -353,7 +354,7 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
             ;
          } else {
             this.compactSetting.hostInfo = settings.hostInfo;
-            this.cartStore.updateCart(settings.hostInfo).D0(1).t0();
+            this.cartStore.updateCart(settings.hostInfo).take(1).subscribe();
          }
       }
 
@@ -402,7 +403,7 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
                return SettingDataStoreImpl.this.compactSetting;
             }
          })
-         .B0(new Func1<ShopSettings, Observable<ShopSettings>>() {
+         .switchMap(new Func1<ShopSettings, Observable<ShopSettings>>() {
             public Observable<ShopSettings> call(ShopSettings settings) {
                return Observable.just(SettingDataStoreImpl.this.compactSetting);
             }
@@ -422,17 +423,17 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
                return SettingDataStoreImpl.this.compactSetting;
             }
          })
-         .B0(new Func1<ShopSettings, Observable<? extends ShopSettings>>() {
+         .switchMap(new Func1<ShopSettings, Observable<? extends ShopSettings>>() {
             public Observable<? extends ShopSettings> call(ShopSettings settings) {
-                return Observable.p(new Action1<Emitter<ShopSettings>>() {
+                return Observable.create(new Action1<Emitter<ShopSettings>>() {
                     public void call(final Emitter<ShopSettings> emitter) {
                         // Emits the current value, then one for each CustomerValue event; each
                         // event also replaces compactSetting.
                         emitter.onNext(SettingDataStoreImpl.this.compactSetting);
-                        final k_2 subscription = SettingDataStoreImpl.this.eventBus.subscribe(CustomerValue.class, new j_2<CustomerValue>() {
+                        final Subscription subscription = SettingDataStoreImpl.this.eventBus.subscribe(CustomerValue.class, new j_2<CustomerValue>() {
                             public void onNext(CustomerValue event) {
-                                SettingDataStoreImpl.this.compactSetting = event.settings;
-                                emitter.onNext(event.settings);
+                                SettingDataStoreImpl.this.compactSetting = event.value;
+                                emitter.onNext(event.value);
                             }
 
                             public void onCompleted() {
@@ -454,13 +455,13 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
                 }, Emitter.BackpressureMode.LATEST);
             }
          })
-       : Observable.p(new Action1<Emitter<ShopSettings>>() {
+       : Observable.create(new Action1<Emitter<ShopSettings>>() {
          public void call(final Emitter<ShopSettings> emitter) {
             emitter.onNext(SettingDataStoreImpl.this.compactSetting);
-            final k_2 subscription = SettingDataStoreImpl.this.eventBus.subscribe(CustomerValue.class, new j_2<CustomerValue>() {
+            final Subscription subscription = SettingDataStoreImpl.this.eventBus.subscribe(CustomerValue.class, new j_2<CustomerValue>() {
                public void onNext(CustomerValue event) {
-                  SettingDataStoreImpl.this.compactSetting = event.settings;
-                  emitter.onNext(event.settings);
+                  SettingDataStoreImpl.this.compactSetting = event.value;
+                  emitter.onNext(event.value);
                }
 
                public void onCompleted() {
@@ -482,7 +483,7 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
 
    @Override
    public Observable<Boolean> observeDirty() {
-      return this.loadCompactSettingAsync().E(new Func1<Boolean, Observable<Boolean>>() {
+      return this.loadCompactSettingAsync().flatMap(new Func1<Boolean, Observable<Boolean>>() {
          public Observable<Boolean> call(Boolean loaded) {
             // With no local copy, the version is reset to 0 so the sync cannot treat an empty
             // cache as up to date.
