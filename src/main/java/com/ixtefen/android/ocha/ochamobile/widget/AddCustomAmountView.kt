@@ -169,7 +169,7 @@ open class AddCustomAmountView(context: Context, attrs: AttributeSet?) : Coordin
     fun backspace() {
         // The currency symbol is removed before the last character is dropped, then added back.
         // "120" becomes "12".
-        val s = mEditPrice.text.toString().replace(MoneyFormatter.CURRENCY_SYMBOL, "")
+        val s = mEditPrice.text.toString().replace(MoneyFormatter.currencySymbol, "")
         if (!StringUtils.isEmpty(s)) {
             val newString = s.substring(0, s.length - 1)
             mEditPrice.setText(MoneyFormatter.withCurrencySymbol(newString))
