@@ -15,10 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.cart6.MergeCartTask;
+import app.cart6.MergeResult;
 import app.event.EventBus;
+import app.eventbus.RxEventBus;
+import app.grid.model.GridState;
 import cart.CartRepository;
 import com.ixtefen.android.ocha.domain.communication.event.CartEvent;
+import com.ixtefen.android.ocha.domain.exception.ClientException;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 import rx.Observable;
@@ -27,8 +34,9 @@ import rx.observers.TestSubscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.Subscriptions;
 import table.TableInfo;
+import tax.CartStore;
 
-/** The bill list: the stored carts grouped by table, kept current by cart updates. */
+/** The bill list: the stored carts grouped by table, kept current by cart updates; merging bills. */
 @RunWith(RobolectricTestRunner.class)
 public class CartListTest {
 
@@ -83,5 +91,30 @@ public class CartListTest {
         assertFalse(byTable.containsKey(""));
         assertSame(moved, byTable.get("t2").get(0));
         assertEquals(1, byTable.get("t1").size());
+    }
+
+    @Test
+    public void aMergeIsRefusedPast128ItemLines() {
+        final Cart target = cart("t1");
+        StagingCart current = new StagingCart();
+        for (int i = 0; i < 100; i++) {
+            target.items.add(new CartItem());
+        }
+        for (int i = 0; i < 29; i++) {
+            current.items.add(new CartItem());
+        }
+        CartRepository carts = (CartRepository) Proxy.newProxyInstance(CartRepository.class.getClassLoader(),
+            new Class<?>[] {CartRepository.class}, (proxy, method, args) -> Observable.just(target));
+        MergeCartTask merge = new MergeCartTask(current, carts, new GridState(), new CartStore(null, null), new RxEventBus(),
+            Runnable::run, Schedulers::immediate);
+        merge.setTargetCartId(target.clientId);
+        TestSubscriber<MergeResult> result = new TestSubscriber<>();
+
+        merge.execute(result);
+
+        // 100 + 29 = 129 lines; 28 would have passed.
+        result.assertError(ClientException.class);
+        assertEquals(9000, ((ClientException) result.getOnErrorEvents().get(0)).getCode());
+        assertEquals(100, target.items.size());
     }
 }
