@@ -20,4 +20,8 @@ public class DrawerSyncResponse extends ApiResponse {
 
     @SerializedName("has_more")
     public Boolean hasMore;
+
+    public boolean isHasMore() {
+        return hasMore != null && hasMore;
+    }
 }

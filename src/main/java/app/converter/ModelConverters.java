@@ -513,6 +513,51 @@ public final class ModelConverters {
         return flow;
     };
 
+    // Cash drawer sessions; a session row's enabled flag marks it as not yet sent to the server
+
+    public static cashier.CashDrawerSession toDrawerSession(app.db.entity.CashDrawerSession row) {
+        if (row == null) {
+            return null;
+        }
+        cashier.CashDrawerSession session = base(new cashier.CashDrawerSession(), row.getClientId(), row.getServerId(), row.getEnabled(), row.getUpdateTime(), row.getAddTime(), row.getExtras());
+        session.status = row.getStatus();
+        session.startime = row.getStartTime();
+        session.endtime = row.getEndTime();
+        session.startUserId = row.getStartUserId();
+        session.endUserId = row.getEndUserId();
+        session.startCash = row.getStartCash();
+        session.actualCash = row.getActualCash();
+        session.refund = row.getRefunds();
+        session.tips = row.getTips();
+        session.sales = row.getSales();
+        session.payInOut = row.getPayInOut();
+        return session;
+    }
+
+    public static final Converter<app.db.entity.CashDrawerSession, cashier.CashDrawerSession> toCartDbModel = (row, flag) -> toDrawerSession(row);
+
+    public static app.db.entity.CashDrawerSession toSessionEntity(cashier.CashDrawerSession session, boolean enabled) {
+        app.db.entity.CashDrawerSession row = new app.db.entity.CashDrawerSession();
+        row.setClientId(session.clientId);
+        row.setServerId(session.serverId);
+        row.setEnabled(enabled);
+        row.setUpdateTime(session.updTime);
+        row.setAddTime(session.addTime);
+        row.setExtras(session.clientData);
+        row.setStatus(session.status);
+        row.setStartTime(session.startime);
+        row.setEndTime(session.endtime);
+        row.setStartUserId(session.startUserId);
+        row.setEndUserId(session.endUserId);
+        row.setStartCash(session.startCash);
+        row.setActualCash(session.actualCash);
+        row.setRefunds(session.refund);
+        row.setTips(session.tips);
+        row.setSales(session.sales);
+        row.setPayInOut(session.payInOut);
+        return row;
+    }
+
     // Items with their prices, tiles, printers, ingredients, modifier sets and taxes
 
     public static final Converter<Item, DBItem> itemToDbConverter = (item, flag) -> {

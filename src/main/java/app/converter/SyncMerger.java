@@ -1,8 +1,8 @@
 package app.converter;
 
 import base.SyncEntity;
-import entity.CashDrawerFlow;
-import entity.CashDrawerSession;
+import app.db.entity.CashDrawerFlow;
+import app.db.entity.CashDrawerSession;
 import app.db.entity.Mergeable;
 import java.util.ArrayList;
 import java.util.HashMap;

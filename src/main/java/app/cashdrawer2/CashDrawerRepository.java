@@ -21,10 +21,8 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.CashSessionStatus;
 import com.ixtefen.android.ocha.framework.db.model.DBCashDrawerFlowDao;
 import com.ixtefen.android.ocha.framework.db.model.DBCashDrawerSessionDao;
 
-import data.BaseRepository;
+import repository.BaseRepository;
 
-import entity.CashDrawerFlow2;
-import entity.CashDrawerSession2;
 
 import executor.BackgroundExecutor;
 
@@ -76,8 +74,8 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
     /**
      * Enabled flows whose session id equals the session's client id, ordered by sort key.
      */
-    private List<CashDrawerFlow2> getCashFlowsForSession(String clientId) {
-        return (List<CashDrawerFlow2>) dataStore.getSubject(CashDrawerFlow2.class).u(
+    private List<app.db.entity.CashDrawerFlow> getCashFlowsForSession(String clientId) {
+        return (List<app.db.entity.CashDrawerFlow>) dataStore.getSubject(app.db.entity.CashDrawerFlow.class).u(
                 DBCashDrawerFlowDao.Properties.SessionId.a(clientId),
                 DBCashDrawerFlowDao.Properties.Enabled.a(true)
         ).q(DBCashDrawerFlowDao.Properties.SortKey).l();
@@ -88,14 +86,14 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      * to a converted session.
      */
     private Observable<CashDrawerSession> loadCurrentSessionFromDb() {
-        return Observable.H(new Callable<CashDrawerSession2>() {
+        return Observable.fromCallable(new Callable<app.db.entity.CashDrawerSession>() {
             @Override
-            public CashDrawerSession2 call() throws Exception {
-                return (CashDrawerSession2) dataStore.getSubject(CashDrawerSession2.class).u(DBCashDrawerSessionDao.Properties.Status.a(CashSessionStatus.CASH_DRAWER_OPENED.id)).q(DBCashDrawerSessionDao.Properties.SortKey).t();
+            public app.db.entity.CashDrawerSession call() throws Exception {
+                return (app.db.entity.CashDrawerSession) dataStore.getSubject(app.db.entity.CashDrawerSession.class).u(DBCashDrawerSessionDao.Properties.Status.a(CashSessionStatus.CASH_DRAWER_OPENED.id)).q(DBCashDrawerSessionDao.Properties.SortKey).t();
             }
-        }).Q(new Func1<CashDrawerSession2, CashDrawerSession>() {
+        }).map(new Func1<app.db.entity.CashDrawerSession, CashDrawerSession>() {
             @Override
-            public CashDrawerSession call(CashDrawerSession2 cashDrawerSession2) {
+            public CashDrawerSession call(app.db.entity.CashDrawerSession cashDrawerSession2) {
                 // Null is passed on as null so callers can test for "no open session".
                 if (cashDrawerSession2 == null) {
                     return null;
@@ -110,7 +108,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      * Returns null, not an empty list, when nothing matches. Callers must check for null.
      */
     private List<CashDrawerSession> getAllSessionsFromDb() {
-        List<CashDrawerSession2> sessions = (List<CashDrawerSession2>) dataStore.getSubject(CashDrawerSession2.class).u(DBCashDrawerSessionDao.Properties.Status.b(CashSessionStatus.CASH_DRAWER_OPENED.id), DBCashDrawerSessionDao.Properties.Enabled.a(true)).q(DBCashDrawerSessionDao.Properties.SortKey).l();
+        List<app.db.entity.CashDrawerSession> sessions = (List<app.db.entity.CashDrawerSession>) dataStore.getSubject(app.db.entity.CashDrawerSession.class).u(DBCashDrawerSessionDao.Properties.Status.b(CashSessionStatus.CASH_DRAWER_OPENED.id), DBCashDrawerSessionDao.Properties.Enabled.a(true)).q(DBCashDrawerSessionDao.Properties.SortKey).l();
         if (sessions == null || sessions.size() < 1) {
             return null;
         }
@@ -125,7 +123,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      */
     @Override
     public Observable<Long> countByShop(final long shopId) {
-        return Observable.i(getIgnoreRemindEndCashSession(shopId), Observable.p(new Action1<Emitter<Long>>() {
+        return Observable.concat(getIgnoreRemindEndCashSession(shopId), Observable.create(new Action1<Emitter<Long>>() {
             @Override
             public void call(final Emitter<Long> emitter) {
                 // Each subscriber gets its own bus subscription. The Cancellable below removes it
@@ -148,7 +146,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
                         emitter.onError(throwable);
                     }
                 });
-                emitter.b(new Cancellable() {
+                emitter.setCancellation(new Cancellable() {
                     public void cancel() throws Exception {
                         eventBus.unsubscribe(LongValue.class, subscription);
                     }
@@ -163,7 +161,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      */
     @Override
     public Observable<BigDecimal> getAmountTotal(long shopId) {
-        return Observable.i(getDefaultStartingCash(shopId), Observable.p(new Action1<Emitter<BigDecimal>>() {
+        return Observable.concat(getDefaultStartingCash(shopId), Observable.create(new Action1<Emitter<BigDecimal>>() {
             @Override
             public void call(final Emitter<BigDecimal> emitter) {
                 final Subscription subscription = eventBus.subscribeWithHandlers(DecimalValue.class, scheduler, scheduler, new Subscriber<DecimalValue>() {
@@ -184,7 +182,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
                         emitter.onError(throwable);
                     }
                 });
-                emitter.b(new Cancellable() {
+                emitter.setCancellation(new Cancellable() {
                     public void cancel() throws Exception {
                         eventBus.unsubscribe(DecimalValue.class, subscription);
                     }
@@ -199,13 +197,13 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      */
     @Override
     public Observable<CashDrawerSession> getItemByCode(final String code) {
-        return Observable.H(new Callable<CashDrawerSession2>() {
+        return Observable.fromCallable(new Callable<app.db.entity.CashDrawerSession>() {
             @Override
-            public CashDrawerSession2 call() throws Exception {
-                return (CashDrawerSession2) dataStore.getSubject(CashDrawerSession2.class).u(DBCashDrawerSessionDao.Properties.ClientId.a(code)).q(DBCashDrawerSessionDao.Properties.SortKey).t();
+            public app.db.entity.CashDrawerSession call() throws Exception {
+                return (app.db.entity.CashDrawerSession) dataStore.getSubject(app.db.entity.CashDrawerSession.class).u(DBCashDrawerSessionDao.Properties.ClientId.a(code)).q(DBCashDrawerSessionDao.Properties.SortKey).t();
             }
-        }).Q(new Func1<CashDrawerSession2, CashDrawerSession>() {
-            public CashDrawerSession call(CashDrawerSession2 cashDrawerSession2) {
+        }).map(new Func1<app.db.entity.CashDrawerSession, CashDrawerSession>() {
+            public CashDrawerSession call(app.db.entity.CashDrawerSession cashDrawerSession2) {
                 if (cashDrawerSession2 == null) {
                     return null;
                 }
@@ -221,17 +219,17 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      */
     @Override
     public Observable<Boolean> setItemEnabled(final CashDrawerSession session, final boolean enabled) {
-        return Observable.H(new Callable<Boolean>() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 // A null session is not an error. Nothing is written and false is emitted.
                 if (session != null) {
                     dataStore.putItem(ModelConverters.toSessionEntity(session, enabled));
-                    Logger3.log("[CashDrawer] added session %s has payInOutAmount %s to db ",session.clientId,session.payInOutAmount);
+                    Logger3.log("[CashDrawer] added session %s has payInOutAmount %s to db ",session.clientId,session.payInOut);
                     return true;
                 }
                 return false;
             }
-        }).y(new Action1<Boolean>() {
+        }).doOnNext(new Action1<Boolean>() {
             public void call(Boolean aBoolean) {
                 if (aBoolean && enabled) {
                     Logger2.log(" Send cash session update event here ");
@@ -249,26 +247,26 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
     @Override
     public Observable<CashDrawerSession> getItemByName(final String currentClientId) {
 
-        return Observable.H(new Callable<Long[]>() {
+        return Observable.fromCallable(new Callable<Long[]>() {
             @Override
             public Long[] call() throws Exception {
                 // VER holds the last session version and STU holds the last session state, both
                 // under fixed keys.
                 return new Long[]{getLongValue("DATA_VERSION_CASH_DRAWER_VER"), getLongValue("DATA_VERSION_CASH_DRAWER_STU")};
             }
-        }).j0(new Func1<Throwable, Long[]>() {
+        }).onErrorReturn(new Func1<Throwable, Long[]>() {
             // Any failure while reading the markers falls back to version 0 and status 0, and
             // those values are sent as they are.
             public Long[] call(Throwable throwable) {
                 return new Long[]{0L, 0L};
             }
-        }).D0(1).E(new Func1<Long[], Observable<CashDrawerSession>>() {
+        }).take(1).flatMap(new Func1<Long[], Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(Long[] longs) {
                 // An array of the wrong shape emits null without a network call.
                 if (longs == null || longs.length != 2) {
                     Logger2.log("CashDrawer Can't load all data from NetWork with invalid version & status ");
-                    return Observable.L(null);
+                    return Observable.just(null);
                 }
 
                 // A null marker counts as 0.
@@ -279,7 +277,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
                 final long finalVersion = version;
 
                 // STU is written with putIntValue, so casting it to int keeps its value.
-                return networkApi.syncSession((int) status, version).Q(new Func1<DrawerSyncResponse, CashDrawerSession>() {
+                return networkApi.syncSession((int) status, version).map(new Func1<DrawerSyncResponse, CashDrawerSession>() {
                     @Override
                     public CashDrawerSession call(DrawerSyncResponse response) {
 
@@ -304,7 +302,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
                                         // Only the flows are saved to the store here. Session rows
                                         // are not written by this method.
                                         if (flows != null && !flows.isEmpty()) {
-                                            List<CashDrawerFlow2> list = ModelConverters.convertEntities(session.activities, false, ModelConverters.cashFlowModelToEntityConverter);
+                                            List<app.db.entity.CashDrawerFlow> list = ModelConverters.convertEntities(session.activities, false, ModelConverters.cashFlowModelToEntityConverter);
                                             dataStore.saveAll(list);
                                             Logger2.log("CashDrawer load from NetWork with response session: %s has flow list-[%s] ", session.session.clientId, session.activities.size());
                                         }
@@ -352,12 +350,12 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
     public Observable<Boolean> isItemAvailable(final CashDrawerSession session) {
 
         // The server reply is not inspected. Any reply leads to the local write.
-        return networkApi.updateSession(session).E(new Func1<DrawerSyncRequest, Observable<Boolean>>() {
+        return networkApi.updateSession(session).flatMap(new Func1<DrawerSyncRequest, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(DrawerSyncRequest req) {
                 return setItemEnabled(session, false);
             }
-        }).y(new Action1<Boolean>() {
+        }).doOnNext(new Action1<Boolean>() {
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
                     eventBus.post(new EntityDetailValue(session));
@@ -382,7 +380,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      * cleared.
      */
     private Observable<CashDrawerSession> observeSessionChanges(final String currentClientId) {
-        return Observable.p(new Action1<Emitter<CashDrawerSession>>() {
+        return Observable.create(new Action1<Emitter<CashDrawerSession>>() {
             // This field lives on the single Action1 instance, so every subscriber of the returned
             // Observable shares it. Each subscribe resets it to currentClientId.
             String oldClientId;
@@ -443,7 +441,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
                     }
                 });
 
-                emitter.b(new Cancellable() {
+                emitter.setCancellation(new Cancellable() {
                     public void cancel() throws Exception {
                         eventBus.unsubscribe(EntityDetailValue.class, subscription);
                     }
@@ -463,10 +461,10 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      */
     @Override
     public Observable<CashDrawerSession> getDefaultItem() {
-        return getSelectedItem().l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+        return getSelectedItem().concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(CashDrawerSession currentSession) {
-                return Observable.L(currentSession).Y(observeSessionChanges(currentSession == null ? null : currentSession.clientId));
+                return Observable.just(currentSession).mergeWith(observeSessionChanges(currentSession == null ? null : currentSession.clientId));
             }
         });
     }
@@ -477,7 +475,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      * NumberFormatException.
      */
     public Observable<BigDecimal> getDefaultStartingCash(final long accountId) {
-        return Observable.H(new Callable<BigDecimal>() {
+        return Observable.fromCallable(new Callable<BigDecimal>() {
             @Override
             public BigDecimal call() throws Exception {
                 String entityKey = buildCashSettingKey("CASH_DRAWER_DEFAULT_STARTING_CASH", accountId);
@@ -492,7 +490,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      * NumberFormatException.
      */
     public Observable<Long> getIgnoreRemindEndCashSession(final long shopId) {
-        return Observable.H(new Callable<Long>() {
+        return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 String entityKey = buildCashSettingKey("KEY_IGNORE_REMIND_END_CASH_SESSION", shopId);
@@ -507,14 +505,14 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      */
     @Override
     public Observable<CashDrawerSession> getSelectedItem() {
-        return loadCurrentSessionFromDb().l(new Func1<CashDrawerSession, Observable<? extends CashDrawerSession>>() {
+        return loadCurrentSessionFromDb().concatMap(new Func1<CashDrawerSession, Observable<? extends CashDrawerSession>>() {
             public Observable<? extends CashDrawerSession> call(CashDrawerSession drawerSession) {
                 if (drawerSession == null) {
                     Logger2.log("CashDrawer loadCurrentCashDrawer found EMPTY in Database! ");
-                    return Observable.L(null);
+                    return Observable.just(null);
                 }
                 Logger2.log(" CashDrawer loadCurrentCashDrawer found Records in DB ");
-                return Observable.L(drawerSession);
+                return Observable.just(drawerSession);
             }
         });
     }
@@ -524,7 +522,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      */
     @Override
     public Observable<List<CashDrawerSession>> getAllItems() {
-        return Observable.H(new Callable<List<CashDrawerSession>>() {
+        return Observable.fromCallable(new Callable<List<CashDrawerSession>>() {
             public List<CashDrawerSession> call() throws Exception {
                 return getAllSessionsFromDb();
             }
@@ -538,22 +536,22 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
      */
     @Override
     public Observable<Boolean> hasItem(CashDrawerSession session) {
-        return Observable.L(session).l(new Func1<CashDrawerSession, Observable<Boolean>>() {
+        return Observable.just(session).concatMap(new Func1<CashDrawerSession, Observable<Boolean>>() {
             public Observable<Boolean> call(final CashDrawerSession session) {
                 // An invalid session emits true, the same as a finished sync.
                 if (session == null || session.clientId == null) {
                     Logger2.log(" Can't upload current cash flow list to the server... Current Cash Session in invalid." );
-                    return Observable.L(true);
+                    return Observable.just(true);
                 }
 
                 if (!NetworkUtil.isNetworkAvailable()){
                     Logger2.log(" No need to upload current cash flow list to the server with NO NetWork connect !! ");
-                    return Observable.L(false);
+                    return Observable.just(false);
                 }
 
                 // session.flows is replaced on the caller's object. updateSession sends exactly
                 // this list, empty when the store has none.
-                final List<CashDrawerFlow2> cashFlows = getCashFlowsForSession(session.clientId);
+                final List<app.db.entity.CashDrawerFlow> cashFlows = getCashFlowsForSession(session.clientId);
                 if (cashFlows == null || cashFlows.size() < 1) {
                     Logger2.log(" Upload current EMPTY cash flow list to the server..." );
                     session.flows = new ArrayList<CashDrawerFlow>();
@@ -566,17 +564,17 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
 
                 if (!NetworkUtil.isNetworkAvailable()){
                     Logger2.log(" No need to upload current cash flow list to the server with NO NetWork connect !! ");
-                    return Observable.L(false);
+                    return Observable.just(false);
                 }
 
-                return networkApi.updateSession(session).l(new Func1<DrawerSyncRequest, Observable<? extends Boolean>>() {
+                return networkApi.updateSession(session).concatMap(new Func1<DrawerSyncRequest, Observable<? extends Boolean>>() {
                     @Override
                     public Observable<? extends Boolean> call(DrawerSyncRequest drawerSync) {
 
                         // An empty reply is treated as success, and local flows stay as they are.
                         if (drawerSync == null || drawerSync.drawerPacks == null || drawerSync.drawerPacks.length < 1) {
                             Logger2.log(" Retrieve EMPTY cash flow response from the server...");
-                            return Observable.L(Boolean.TRUE);
+                            return Observable.just(Boolean.TRUE);
                         }
 
                         SessionPayload syncResult = null;
@@ -591,7 +589,7 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
 
                         if (syncResult == null || syncResult.session == null || syncResult.session.clientId == null) {
                             Logger2.log(" Retrieve Invalid cash session response from the server...Not match session clientId ");
-                            return Observable.L(Boolean.TRUE);
+                            return Observable.just(Boolean.TRUE);
                         }
 
                         // The bus is told only when mergeFrom returns true. The object posted is
@@ -607,19 +605,19 @@ public class CashDrawerRepository extends BaseRepository implements ItemReposito
                         // are left untouched.
                         if (syncResult.activities == null || syncResult.activities.size() <= 0) {
                             Logger2.log(" No need to UPDATE CashFlow List with update response from the server contains Empty flow list. " );
-                            return Observable.L(true);
+                            return Observable.just(true);
                         }
 
                         // Local flow entities are combined with the server activities through
                         // SyncMerger.itemMatcher, and the result is saved. The session row is not
                         // written here.
-                        List<CashDrawerFlow> newCashFlows = SyncMerger.mergeMatched(cashFlows, syncResult.activities, SyncMerger.itemMatcher);
+                        List<app.db.entity.CashDrawerFlow> newCashFlows = SyncMerger.mergeMatched(cashFlows, syncResult.activities, SyncMerger.itemMatcher);
 
                         Logger2.log(" Begin to UPDATE CashFlowList-[%s] with update response from the server. " , syncResult.activities.size());
 
                         dataStore.saveAll(newCashFlows);
 
-                        return Observable.L(true);
+                        return Observable.just(true);
                     }
                 });
             }
