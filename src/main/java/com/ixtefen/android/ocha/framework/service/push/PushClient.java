@@ -24,6 +24,7 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
@@ -93,8 +94,11 @@ public class PushClient {
       LoginToken loginToken = loginResponse.token;
 
       boolean offlineToken = loginToken.isOfflineToken();
-      // Only the host of the web URL is kept; the scheme is always wss and the path /api/push/.
-      String url = "wss://" + Uri.parse(ServerUrls.BossUrls.webUrl).getHost() + "/api/push/";
+      // /api/push/ on the server_url setting's server when set; else only the host of the web URL
+      // is kept, with wss.
+      HttpUrl server = NetworkUtil.getServerUrl();
+      String url = server != null ? server.resolve("/api/push/").toString()
+          : "wss://" + Uri.parse(ServerUrls.BossUrls.webUrl).getHost() + "/api/push/";
       EventLog.debug("[event][WebSocket] Connect to: " + url);
 
       Request request = new Request.Builder()
