@@ -25,6 +25,8 @@ import com.ixtefen.android.ocha.domain.communication.event.CartEvent;
 import com.ixtefen.android.ocha.domain.exception.ClientException;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartModifier;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartPair;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
@@ -36,7 +38,7 @@ import rx.subscriptions.Subscriptions;
 import table.TableInfo;
 import tax.CartStore;
 
-/** The bill list: the stored carts grouped by table, kept current by cart updates; merging bills. */
+/** The bill list: the stored carts grouped by table, kept current by cart updates; merging bills and moving one to another table. */
 @RunWith(RobolectricTestRunner.class)
 public class CartListTest {
 
@@ -116,5 +118,32 @@ public class CartListTest {
         result.assertError(ClientException.class);
         assertEquals(9000, ((ClientException) result.getOnErrorEvents().get(0)).getCode());
         assertEquals(100, target.items.size());
+    }
+
+    @Test
+    public void aBillMovedToAnotherTableTakesItsNumberAndRenumbersItsLines() {
+        StagingCart current = new StagingCart();
+        current.tableNumber = 3;
+        CartItem saved = new CartItem();
+        saved.sequence = 5;
+        saved.modifierOptionList = new ArrayList<>(Collections.singletonList(new CartModifier()));
+        current.items.add(saved);
+        current.stagingItems = new ArrayList<>(Collections.singletonList(new CartItem()));
+        ChangeTableTask move = new ChangeTableTask(current, Runnable::run, Schedulers::immediate);
+        TestSubscriber<CartPair> refused = new TestSubscriber<>();
+        move.execute(refused);
+        refused.assertError(RuntimeException.class);
+
+        move.setNewTableNo(7);
+        TestSubscriber<CartPair> moved = new TestSubscriber<>();
+        move.execute(moved);
+
+        Cart newCart = moved.getOnNextEvents().get(0).getFirst();
+        assertEquals(7, newCart.tableNumber);
+        assertEquals(3, moved.getOnNextEvents().get(0).getSecond().tableNumber);
+        assertEquals(2, newCart.items.size());
+        assertEquals(1, newCart.items.get(0).sequence);
+        assertEquals(2, newCart.items.get(1).sequence);
+        assertEquals(newCart.clientId, newCart.items.get(0).modifierOptionList.get(0).cartId);
     }
 }
