@@ -12,7 +12,7 @@ import com.ixtefen.android.ocha.framework.service.version.VersionService;
 
 import java.util.List;
 
-import app.commondata2.CommonDataRepositoryImpl;
+import app.commondata.CommonDataRepository;
 import app.config3.EnumDefinition.EnumValue;
 import app.converter.DataStore;
 import app.converter.DatabaseModule;
@@ -46,7 +46,7 @@ public class EnumConfigSyncTest {
                     .build();
             DataStore dataStore = new DatabaseModule(app, "shopenum", "chainenum").store;
             ConfigLoader loader = new ConfigLoader(retrofit.create(ConfigService.class),
-                    new CommonDataRepositoryImpl(dataStore, new RxEventBus(), new VersionRepository(retrofit.create(VersionService.class))), new ConfigSaver());
+                    new CommonDataRepository(dataStore, dataStore, new RxEventBus(), new VersionRepository(retrofit.create(VersionService.class))), new ConfigSaver());
             SyncManager enums = new SyncManager(dataStore, new RxEventBus(), loader, new Gson());
 
             // The sync receiver's config step, then the delivery screen's lookup by enum name.

@@ -14,7 +14,7 @@ import com.ixtefen.android.ocha.framework.service.version.VersionService;
 
 import java.util.List;
 
-import app.commondata2.CommonDataRepositoryImpl;
+import app.commondata.CommonDataRepository;
 import app.converter.DataStore;
 import app.converter.DatabaseModule;
 import app.model.version.VersionInfo;
@@ -50,7 +50,7 @@ public class ModifierSyncTest {
                     .build();
             DataStore dataStore = new DatabaseModule(app, "shopmod", "chainmod").store;
             ModifierDataStore store = new ModifierDataStore(dataStore, new RxEventBus(), new TaxClient(retrofit.create(ItemModifierService.class)));
-            CommonDataRepositoryImpl versions = new CommonDataRepositoryImpl(dataStore, new RxEventBus(), new VersionRepository(retrofit.create(VersionService.class)));
+            CommonDataRepository versions = new CommonDataRepository(dataStore, dataStore, new RxEventBus(), new VersionRepository(retrofit.create(VersionService.class)));
 
             // The version check finds the modifiers behind the server's until they are reloaded.
             assertEquals(0, versions.getTimestampByKey(DataVersionKeys.MODIFIER));
@@ -73,7 +73,7 @@ public class ModifierSyncTest {
         }
     }
 
-    private static long modifierVersion(CommonDataRepositoryImpl versions) {
+    private static long modifierVersion(CommonDataRepository versions) {
         for (VersionInfo info : versions.loadCommonData().toBlocking().single()) {
             if (info.verType == DataVersionType.VER_MODIFIER.id) {
                 return info.verNum;

@@ -10,7 +10,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.CommonDataVersionType
 
 import java.util.List;
 
-import k8.CommonDataResponse;
+import version.CommonDataResponse;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -31,7 +31,7 @@ public class CommonDataRepository extends BaseRepository implements app.commonda
 
     @Override
     public long getVersionByKey(String str) {
-        DbVersion version = dataManager.b().O()
+        DbVersion version = dataManager.getSession().O()
                 .A(str);
         // A key with no stored row reads as version 0.
         return version == null ? 0 : version.c();
@@ -39,7 +39,7 @@ public class CommonDataRepository extends BaseRepository implements app.commonda
 
     @Override
     public Observable<List<VersionInfo>> loadCommonData() {
-        return versionRepository.a()
+        return versionRepository.getDataVersion()
                 .map(new Func1<CommonDataResponse, List<VersionInfo>>() {
                     @Override
                     public List<VersionInfo> call(CommonDataResponse commonDataResponse) {
