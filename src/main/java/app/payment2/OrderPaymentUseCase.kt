@@ -91,7 +91,7 @@ class OrderPaymentUseCase(
         createOrderWithOutSaveUsecase.setTaxAmount(BigDecimal.ZERO)
         createOrderWithOutSaveUsecase.setDiscountAmount(payableAmount)
         createOrderWithOutSaveUsecase.setPaymentType(OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC)
-        createOrderWithOutSaveUsecase.splitPayment = true
+        createOrderWithOutSaveUsecase.setSplitPayment(true)
         createOrderWithOutSaveUsecase.setMemberInfo(customerInfo)
         return paymentDataStore.getOrder(stagingCart.clientId)
             .flatMap { handleUnpaidOrder(it) }
