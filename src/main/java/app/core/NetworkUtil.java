@@ -214,6 +214,11 @@ public class NetworkUtil {
         return settingsPrefs == null ? null : HttpUrl.parse(settingsPrefs.getString("server_url", ""));
     }
 
+    /** Stores the server_url setting (the start command and tests point it at the stand-in); needs init. */
+    public static void setServerUrl(String serverUrl) {
+        settingsPrefs.edit().putString("server_url", serverUrl).commit();
+    }
+
     /**
      * Creates the prefs lazily, so it needs appContext. A stored non-zero value is reset to 0
      * outside testing mode.
