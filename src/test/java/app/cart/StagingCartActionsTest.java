@@ -10,6 +10,8 @@ import java.util.Collections;
 
 import org.junit.Test;
 
+import rx.schedulers.Schedulers;
+
 import app.discount.model.Discount;
 import app.grid.model.GridState;
 import app.item.model.Item;
@@ -126,5 +128,24 @@ public class StagingCartActionsTest {
         remove.applyToStagingCart(cart);
         assertFalse(cart.items.get(0).enabled);
         assertEquals(1, cart.actions.size());
+    }
+
+    @Test
+    public void editingALineLoadsTheSavedLineBeforeAStagedOneOfTheSameIdAndNoIdGivesAFreshLine() {
+        StagingCart cart = new StagingCart();
+        CartItem saved = new CartItem();
+        saved.quantity = 4;
+        cart.items.add(saved);
+        CartItem staged = new CartItem();
+        staged.clientId = saved.clientId;
+        cart.stagingItems = new ArrayList<>(Collections.singletonList(staged));
+        LoadCartItemAction load = new LoadCartItemAction(cart, null, null, new GridState(), Runnable::run, Schedulers::immediate);
+        load.setItemId(saved.clientId);
+        assertTrue(load.createTask().toBlocking().first() == saved);
+
+        load.setItemId(null);
+        CartItem fresh = load.createTask().toBlocking().first();
+        assertEquals(1, fresh.quantity);
+        assertTrue(fresh != saved);
     }
 }
