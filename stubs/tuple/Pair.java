@@ -1,6 +1,6 @@
 package tuple;
 
-/** Stand-in for Kotlin's Pair under this name: two values; c gives the first, first and second each one. */
+/** Stand-in for Kotlin's Pair under this name: two values; c and d give the first and the second, as do first and second. */
 public class Pair<A, B> {
     private final A first;
     private final B second;
@@ -19,6 +19,10 @@ public class Pair<A, B> {
     }
 
     public B getSecond() {
+        return second;
+    }
+
+    public B d() {
         return second;
     }
 }

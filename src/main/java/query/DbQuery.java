@@ -64,6 +64,16 @@ public class DbQuery<T> extends QueryBuilder<T> {
         return limit(limit);
     }
 
+    public DbQuery<T> m(int offset) {
+        super.offset(offset);
+        return this;
+    }
+
+    public DbQuery<T> v(WhereCondition cond1, WhereCondition cond2, WhereCondition... condMore) {
+        super.whereOr(cond1, cond2, condMore);
+        return this;
+    }
+
     public List<T> l() {
         return list();
     }

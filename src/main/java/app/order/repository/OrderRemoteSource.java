@@ -37,7 +37,7 @@ import orderapi.OrderRequest;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Builds order API requests and hands them to OrderService. Most calls go through
@@ -50,7 +50,7 @@ public class OrderRemoteSource {
         this.orderService = orderService;
     }
 
-    public d_2<UnpaidOrderUpdateResponseModel> updateUnpaidOrders(List<OrderUpdateData> list, Integer num) {
+    public Observable<UnpaidOrderUpdateResponseModel> updateUnpaidOrders(List<OrderUpdateData> list, Integer num) {
         return this.orderService.updateUnpaidOrder(new UnpaidOrderUpdateRequestModel(list, num));
     }
 
@@ -58,7 +58,7 @@ public class OrderRemoteSource {
      * The invoice travels inside an OrderInvoiceResponse object, which is the body type
      * updateTaxInvoice takes.
      */
-    public d_2<InvoicePrintResponse> updateTaxInvoice(Invoice invoice) {
+    public Observable<InvoicePrintResponse> updateTaxInvoice(Invoice invoice) {
         OrderInvoiceResponse orderInvoiceResponse = new OrderInvoiceResponse();
         orderInvoiceResponse.invoice = invoice;
         return NetworkUtil.applyAuthRetry(this.orderService.updateTaxInvoice(orderInvoiceResponse));
@@ -68,11 +68,11 @@ public class OrderRemoteSource {
      * Same as getOrdersFiltered with includePaying false, so orders still in the paying state are
      * left out.
      */
-    public d_2<OrderPackResponse> getOrdersByIds(List<Long> list) {
+    public Observable<OrderPackResponse> getOrdersByIds(List<Long> list) {
         return getOrdersFiltered(list, false);
     }
 
-    public d_2<OrderPackResponse> getOrdersFiltered(List<Long> orderIds, boolean includePaying) {
+    public Observable<OrderPackResponse> getOrdersFiltered(List<Long> orderIds, boolean includePaying) {
         OrderColumnFilter orderColumnFilter = new OrderColumnFilter();
         orderColumnFilter.orderIdList = orderIds;
         // Orders match only in default, voided or refunded status. Paying is added just when
@@ -106,18 +106,18 @@ public class OrderRemoteSource {
         return NetworkUtil.applyAuthRetry(this.orderService.getOrders(orderListRequest));
     }
 
-    public d_2<OrderPackResponse> getOrderHistory(long clientTime) {
+    public Observable<OrderPackResponse> getOrderHistory(long clientTime) {
         // Uses a default page size of 20, the same as the by-id lookup.
         return getOrderHistoryPage(clientTime, 20);
     }
 
-    public d_2<OrderPackResponse> getOrderHistoryPage(long clientTime, int pageSize) {
+    public Observable<OrderPackResponse> getOrderHistoryPage(long clientTime, int pageSize) {
         // Zero start and end times mean no time range is sent. The result count stays at 2, as in
         // getOrdersFiltered.
         return getOrderHistoryFiltered(0L, 0L, clientTime, pageSize, 2);
     }
 
-    public d_2<OrderPackResponse> getOrderHistoryFiltered(long startTime, long endTime, long clientTime, int pageSize, int resultCount) {
+    public Observable<OrderPackResponse> getOrderHistoryFiltered(long startTime, long endTime, long clientTime, int pageSize, int resultCount) {
         OrderColumnFilter orderColumnFilter = new OrderColumnFilter();
         orderColumnFilter.statusList = new ArrayList();
         orderColumnFilter.statusList.add(Integer.valueOf(OrderStatus.ORDER_STATUS_DEFAULT.id));
@@ -152,18 +152,18 @@ public class OrderRemoteSource {
         return NetworkUtil.applyAuthRetry(this.orderService.getOrders(orderListRequest));
     }
 
-    public d_2<CsBPaymentResponseModel> getDynamicQrCode(String reference, BigDecimal amount) {
+    public Observable<CsBPaymentResponseModel> getDynamicQrCode(String reference, BigDecimal amount) {
         return NetworkUtil.applyNetworkRetry(this.orderService.getQRCodeDynamic(new CsBPaymentRequestModel(reference, amount)));
     }
 
-    public d_2<UnpaidOrderSyncResponseModel> getUnpaidOrders(List<String> list, Long cursor, UnpaidOrderSyncPage unpaidOrderSyncPage) {
+    public Observable<UnpaidOrderSyncResponseModel> getUnpaidOrders(List<String> list, Long cursor, UnpaidOrderSyncPage unpaidOrderSyncPage) {
         // A cursor of zero or below is sent as null, so the filter carries no start point. The
         // cursor itself must not be null, because unboxing it would throw.
         UnpaidOrderSyncFilter unpaidOrderSyncFilter = new UnpaidOrderSyncFilter(cursor.longValue() <= 0 ? null : cursor, list);
         return this.orderService.getUnpaidOrders(new UnpaidOrderSyncRequest(unpaidOrderSyncPage, unpaidOrderSyncFilter));
     }
 
-    public d_2<OrderPackResponse> createOrUpdateOrder(List<OrderPack> orderPacks, int mode) {
+    public Observable<OrderPackResponse> createOrUpdateOrder(List<OrderPack> orderPacks, int mode) {
         OrderRequest orderRequest = new OrderRequest();
         orderRequest.orderPacks = orderPacks;
         orderRequest.mode = mode;

@@ -3,7 +3,7 @@ package app.item;
 import com.ixtefen.android.ocha.framework.db.model.DBItemPrice;
 import com.ixtefen.android.ocha.framework.db.model.DBItemPriceDao;
 
-import gf.i_2;
+import query.DbQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import app.logging.Logger2;
 import app.modifier.model.ModifierItemLink;
 import app.order2.CartSyncType;
 import app.printer.ItemPrinterBinding;
-import app.tax.Tax;
+import taxmodel.ItemTax;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -60,7 +60,7 @@ class ItemPageLoader implements Func1<ItemSyncData, Observable<List<Item>>> {
                 List<ItemPrinterBinding> printers = new ArrayList<>();
                 List<ItemIngredient> ingrs = new ArrayList<>();
                 List<ModifierItemLink> modsets = new ArrayList<>();
-                List<Tax> itemTaxes = new ArrayList<>();
+                List<ItemTax> itemTaxes = new ArrayList<>();
 
                 // 2. Merge with locally stored prices when a local version exists.
                 List<String> itemIds = new ArrayList<>();
@@ -74,7 +74,7 @@ class ItemPageLoader implements Func1<ItemSyncData, Observable<List<Item>>> {
                 // On a first sync the version is 0. The server price lists are then used as they
                 // are via mergeItemLists.
                 if (this.version > 0) {
-                    i_2<DBItemPrice> q = loadFunc.repository.dataStore.getSubject(DBItemPrice.class).u(DBItemPriceDao.Properties.ItemClientId.c(itemIds));
+                    DbQuery<DBItemPrice> q = loadFunc.repository.dataStore.getSubject(DBItemPrice.class).u(DBItemPriceDao.Properties.ItemClientId.c(itemIds));
                     for (DBItemPrice p : q.l()) {
                         ArrayList<ItemPrice> localItemPrices = combinedPrices.get(p.getItemClientId());
                         if (localItemPrices == null) {

@@ -5,13 +5,11 @@ import com.google.gson.Gson;
 
 import retrofit2.Retrofit;
 
-import loginapi.LoginPrepareRepositoryImpl;
-import loginapi.LoginRepositoryImpl;
 import app.cart.host.LoginTokenStore;
 import app.login.LoginPrepareRepository;
-import login.LoginRepository;
-import login.LoginTokenStoreContract;
-import storage.GCache;
+import auth.LoginRepository;
+import auth.LoginTokenStoreContract;
+import cache.GCache;
 import executor.SchedulerProvider;
 
 /**
@@ -33,11 +31,11 @@ public class HostServiceModule {
      * the same provider.
      */
     LoginPrepareRepository createAuthRepository(LoginService loginService) {
-        return new LoginPrepareRepositoryImpl(loginService);
+        return new LoginPrepareRepository(loginService);
     }
 
     LoginRepository createLoginDataSource(LoginService loginService) {
-        return new LoginRepositoryImpl(loginService);
+        return new app.login.LoginRepository(loginService);
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.framework.service.host.di.DaggerHostComponent;
 import com.ixtefen.android.ocha.framework.service.host.di.HostComponent;
-import com.ixtefen.android.ocha.framework.service.host.di.HostModule;
+import com.ixtefen.android.ocha.framework.service.host.di.AppModule;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -168,7 +168,7 @@ public class HostService extends Service {
         printingThread = new PrintTaskWorker(this, workerCount, reuseConnections, printStreamFunction, batchStreamFunction, fallbackStreamFunction);
 
         // Injection must finish before start is called below.
-        HostComponent component = DaggerHostComponent.builder().hostModule(new HostModule(this)).build();
+        HostComponent component = DaggerHostComponent.builder().appModule(new AppModule(this)).build();
         component.injectActivity(tcpServer);
         component.injectDialog(printingThread);
 

@@ -795,7 +795,7 @@ class HostCartDataStore(
     }
 
     /**
-     * 从远程重新加载服务器通知有变化的carts
+     * Reloads from the cloud the carts that it reported changed; returns the packs that changed.
      */
     override fun updateCartsFromServer(carts: List<Cart>): List<CartInfo> {
         val serverIds = carts.map { it.serverId }.filter { it > 0 }

@@ -13,12 +13,12 @@ import hostsync.SyncListenerInjector;
 import app.zenlelin.PrintTaskWorker;
 import app.zenlelin.PrinterRequestHelper;
 import app.login.LoginPrepareRepository;
-import login.LoginRepository;
-import login.LoginTokenStoreContract;
+import auth.LoginRepository;
+import auth.LoginTokenStoreContract;
 import app.order.repository.OrderRemoteSource;
 import printing.PrintingService;
-import scheduler.SchedulerHolder;
-import storage.GCache;
+import scheduler.SchedulerInstanceProvider;
+import cache.GCache;
 
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
@@ -132,9 +132,9 @@ public final class DaggerHostComponent {
             this.contextProvider = dagger.internal.a_2.a(ContextFactory.create(appModuleParam));
             this.storageProvider = dagger.internal.a_2.a(HostStorageProviderFactory.create(hostStorageModuleParam, contextProvider));
             this.gsonProvider = dagger.internal.a_2.a(GsonFactory.create(hostNetworkModuleParam));
-            // settingsProvider holds the SchedulerProvider. The SchedulerHolder instance is taken
+            // settingsProvider holds the SchedulerProvider. The SchedulerInstanceProvider instance is taken
             // once, at this point.
-            this.settingsProvider = dagger.internal.a_2.a(SchedulerFactory.create(appModuleParam, SchedulerHolder.getInstance()));
+            this.settingsProvider = dagger.internal.a_2.a(SchedulerFactory.create(appModuleParam, SchedulerInstanceProvider.getInstance()));
             this.shopRepositoryProvider = dagger.internal.a_2.a(ShopRepositoryFactory.create(hostServiceModuleParam, storageProvider, gsonProvider, settingsProvider));
             this.cookieJarProvider = dagger.internal.a_2.a(CookieJarFactory.create(hostNetworkModuleParam, contextProvider));
             this.okHttpClientProvider = dagger.internal.a_2.a(OkHttpClientFactory.create(hostNetworkModuleParam, cookieJarProvider));

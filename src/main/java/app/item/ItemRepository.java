@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.ixtefen.android.ocha.framework.db.model.DBItem;
 import com.ixtefen.android.ocha.framework.db.model.DBItemDao;
 
-import cf.f_2;
-import gf.i_2;
+import dao.CartItemPropertyList;
+import query.DbQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.base.BaseRepository;
+import repository.BaseRepository;
 import app.converter.DataStore;
 import app.converter.ModelConverters;
 import app.core.NetworkUtil;
@@ -26,12 +26,13 @@ import app.item.model.ItemPrice;
 import app.item.model.PendingPriceUpdate;
 import app.logging.Logger2;
 import app.order2.CartSyncType;
+import app.order2.UserSession;
 import app.result.ProductListValue;
 
 import rx.Emitter;
 import rx.Observable;
 import rx.j_2;
-import rx.k_2;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
@@ -43,6 +44,8 @@ import rx.functions.Func1;
 public class ItemRepository extends BaseRepository implements DeliveryOrderRepository {
 
     ItemDataSource itemDataSource;
+    /** The sign-in this repository was made in; its syncs post their items only while it lasts. */
+    final UserSession userSession = UserSession.current();
 
     public ItemRepository(DataStore store, EventBus bus, ItemDataSource dataSource) {
         super(store, bus);
@@ -122,7 +125,7 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
 
         Logger2.debug("/item/get/, datastore: begin query. offset[%d] category[%s]", offset, name);
 
-        i_2<DBItem> query = dataStore.getSubject(DBItem.class).o(DBItemDao.Properties.SortKey);
+        DbQuery<DBItem> query = dataStore.getSubject(DBItem.class).o(DBItemDao.Properties.SortKey);
 
         // limit results only if needed.
         if (offset >= 0) {
@@ -136,11 +139,11 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
         }
 
         if (!showDeleted) {
-            f_2 property = DBItemDao.Properties.NodeType;
+            CartItemPropertyList property = DBItemDao.Properties.NodeType;
             query.v(property.a(1), property.a(3));
         }
 
-        return query.s().d().Q(new Func1<List<DBItem>, List<Item>>() {
+        return query.s().d().map(new Func1<List<DBItem>, List<Item>>() {
             @Override
             public List<Item> call(List<DBItem> dbItems) {
                 return ModelConverters.toModelList(dbItems, false, ModelConverters.dbCartConverter);
@@ -160,7 +163,7 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
             return queryItemsByName(name);
         }
 
-        return findOrders(name, -1).i0(new Func1<Throwable, Observable<List<Item>>>() {
+        return findOrders(name, -1).onErrorResumeNext(new Func1<Throwable, Observable<List<Item>>>() {
             @Override
             public Observable<List<Item>> call(Throwable throwable) {
                 return queryItemsByName(name);
@@ -170,10 +173,10 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
 
 
     @Override
-    public Observable<Item> getItemById(String id) {
+    public Observable<Item> getById(String id) {
         return dataStore.getSubject(DBItem.class)
             .u(DBItemDao.Properties.ClientId.a(id)).s()
-            .f().Q(new Func1<DBItem, app.item.model.Item>() {
+            .f().map(new Func1<DBItem, app.item.model.Item>() {
             @Override
             public app.item.model.Item call(DBItem dbItem) {
                 return ModelConverters.toItem(dbItem);
@@ -186,13 +189,13 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
      * means no category filter.
      */
     public Observable<List<Item>> queryItemsByName(String str) {
-        i_2<DBItem> q = dataStore.getSubject(DBItem.class).o(DBItemDao.Properties.SortKey);
+        DbQuery<DBItem> q = dataStore.getSubject(DBItem.class).o(DBItemDao.Properties.SortKey);
 
         if (!TextUtils.isEmpty(str)) {
             q = q.u(DBItemDao.Properties.Category.a(str));
         }
 
-        return q.s().d().Q(new Func1<List<DBItem>, List<Item>>() {
+        return q.s().d().map(new Func1<List<DBItem>, List<Item>>() {
             @Override
             public List<Item> call(List<DBItem> dbItems) {
                 return ModelConverters.toModelList(dbItems, false, ModelConverters.dbCartConverter);
@@ -210,14 +213,14 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
             public Long call() throws Exception {
                 return getLong(CartSyncType.ITEM_VERSION);
             }
-        }).E(new ItemLoadFunc(this, name, pageIndex, showDeleted));
+        }).flatMap(new ItemLoadFunc(this, name, pageIndex, showDeleted));
     }
 
     @Override
     public Observable<List<Item>> getOrdersByIds(List<String> list) {
         dataStore.getSession().a(SyncMeta.class).l();
         return dataStore.getSubject(DBItem.class).u(DBItemDao.Properties.ClientId.c(list)).s()
-                .d().Q(new Func1<List<DBItem>, List<Item>>() {
+                .d().map(new Func1<List<DBItem>, List<Item>>() {
                     @Override
                     public List<Item> call(List<DBItem> dbItems) {
                         return ModelConverters.toModelList(dbItems, false, ModelConverters.dbCartWithTrueConverter);
@@ -231,11 +234,11 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
      * posters must send List<Item>.
      */
     private Observable<List<Item>> observeItemUpdates() {
-        return Observable.p(new Action1<Emitter<List<Item>>>() {
+        return Observable.create(new Action1<Emitter<List<Item>>>() {
             @Override
             public void call(final Emitter<List<Item>> emitter) {
 
-                final k_2 listener = eventBus.subscribe(ProductListValue.class, new j_2<ProductListValue>() {
+                final Subscription listener = eventBus.subscribe(ProductListValue.class, new j_2<ProductListValue>() {
 
                     @Override
                     public void onCompleted() {
@@ -283,7 +286,7 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
      */
     @Override
     public Observable<List<app.item.model.Item>> getAllOrders() {
-        return Observable.i(queryItemsByName(""), observeItemUpdates());
+        return Observable.concat(queryItemsByName(""), observeItemUpdates());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import login.LoginRepository;
+import auth.LoginRepository;
 
 /**
  * Produces LoginRepository from the module and a LoginService provider.

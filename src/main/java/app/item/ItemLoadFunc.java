@@ -18,9 +18,9 @@ class ItemLoadFunc implements Func1<Long, Observable<List<Item>>> {
         // ItemPageLoader writes the response to the db and reads the page, ItemCacheWriter posts
         // that page, and ItemErrorFallback logs and re-raises any error.
         return repository.itemDataSource.loadItems(itemVersion)
-            .E(new ItemPageLoader(this, itemVersion))
-            .Q(new ItemCacheWriter(this))
-            .i0(new ItemErrorFallback(this));
+            .flatMap(new ItemPageLoader(this, itemVersion))
+            .map(new ItemCacheWriter(this))
+            .onErrorResumeNext(new ItemErrorFallback(this));
     }
 
     final ItemRepository repository;

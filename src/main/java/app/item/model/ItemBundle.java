@@ -8,7 +8,7 @@ import app.ingredient.model.IngredientDetail;
 import app.ingredient.model.ItemIngredient;
 import app.modifier.model.ModifierItemLink;
 import app.printer.ItemPrinterBinding;
-import tax.Tax;
+import taxmodel.ItemTax;
 
 /**
  * One item with its related records. Item's transient fields are absent from the item JSON, so
@@ -50,5 +50,5 @@ public class ItemBundle {
     public List<PendingPriceUpdate> pendingUpdates;
 
     @SerializedName("item_taxes")
-    public List<Tax> taxes;
+    public List<ItemTax> taxes;
 }

@@ -10,7 +10,7 @@ import app.batch.ServerUrls;
 import app.core.DeviceInfo;
 import app.core.ImageUrlProvider;
 import app.core.NetworkUtil;
-import serialization.SerializationExclusionStrategy;
+import app.order2.ExclusionStrategy;
 import hamster.HamsterManager;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
@@ -62,7 +62,7 @@ public class HostNetworkModule {
             @Override public JsonElement serialize(BigDecimal src, Type typeOfSrc, JsonSerializationContext context) {
                 return new JsonPrimitive(src.setScale(6, RoundingMode.HALF_UP).toPlainString());
             }
-        }).addSerializationExclusionStrategy(new SerializationExclusionStrategy()).create();
+        }).addSerializationExclusionStrategy(new ExclusionStrategy()).create();
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import cart.datastore.CartRequest;
+import com.ixtefen.android.ocha.framework.service.cart.CartService;
+
+@SuppressWarnings("rawtypes")
+public final class CartRequestFactory implements de.a_2 {
+    private final AppModule module;
+    private final de.a_2<CartService> cartServiceProvider;
+
+    public CartRequestFactory(AppModule module, de.a_2<CartService> cartServiceProvider) {
+        this.module = module;
+        this.cartServiceProvider = cartServiceProvider;
+    }
+
+    public static CartRequestFactory create(AppModule module, de.a_2<CartService> cartServiceProvider) {
+        return new CartRequestFactory(module, cartServiceProvider);
+    }
+
+    @Override
+    public CartRequest get() {
+        return dagger.internal.b_2.e(module.createCartRequest(cartServiceProvider.get()));
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import com.ixtefen.android.ocha.framework.service.cart.CartService;
+import retrofit2.Retrofit;
+
+@SuppressWarnings("rawtypes")
+public final class CartServiceFactory implements de.a_2 {
+    private final AppModule module;
+    private final de.a_2<Retrofit> retrofitProvider;
+
+    public CartServiceFactory(AppModule module, de.a_2<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static CartServiceFactory create(AppModule module, de.a_2<Retrofit> retrofitProvider) {
+        return new CartServiceFactory(module, retrofitProvider);
+    }
+
+    @Override
+    public CartService get() {
+        return dagger.internal.b_2.e(module.createCartService(retrofitProvider.get()));
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import com.franmontiel.persistentcookiejar.ClearableCookieJar;
+import okhttp3.OkHttpClient;
+
+@SuppressWarnings("rawtypes")
+public final class OkHttpClientFactory implements de.a_2 {
+    private final HostNetworkModule module;
+    private final de.a_2<ClearableCookieJar> cookieJarProvider;
+
+    public OkHttpClientFactory(HostNetworkModule module, de.a_2<ClearableCookieJar> cookieJarProvider) {
+        this.module = module;
+        this.cookieJarProvider = cookieJarProvider;
+    }
+
+    public static OkHttpClientFactory create(HostNetworkModule module, de.a_2<ClearableCookieJar> cookieJarProvider) {
+        return new OkHttpClientFactory(module, cookieJarProvider);
+    }
+
+    @Override
+    public OkHttpClient get() {
+        return dagger.internal.b_2.e(module.createOkHttpClient(cookieJarProvider.get()));
+    }
+}

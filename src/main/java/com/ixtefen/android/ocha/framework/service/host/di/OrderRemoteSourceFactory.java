@@ -1,0 +1,24 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import app.order.repository.OrderRemoteSource;
+import retrofit2.Retrofit;
+
+@SuppressWarnings("rawtypes")
+public final class OrderRemoteSourceFactory implements de.a_2 {
+    private final AppModule module;
+    private final de.a_2<Retrofit> retrofitProvider;
+
+    public OrderRemoteSourceFactory(AppModule module, de.a_2<Retrofit> retrofitProvider) {
+        this.module = module;
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    public static OrderRemoteSourceFactory create(AppModule module, de.a_2<Retrofit> retrofitProvider) {
+        return new OrderRemoteSourceFactory(module, retrofitProvider);
+    }
+
+    @Override
+    public OrderRemoteSource get() {
+        return dagger.internal.b_2.e(module.createOrderRemoteSource(retrofitProvider.get()));
+    }
+}

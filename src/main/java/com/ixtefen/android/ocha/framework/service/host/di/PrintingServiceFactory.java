@@ -1,0 +1,21 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import printing.PrintingService;
+
+@SuppressWarnings("rawtypes")
+public final class PrintingServiceFactory implements de.a_2 {
+    private final AppModule module;
+
+    public PrintingServiceFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static PrintingServiceFactory create(AppModule module) {
+        return new PrintingServiceFactory(module);
+    }
+
+    @Override
+    public PrintingService get() {
+        return dagger.internal.b_2.e(module.createPrintingService());
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import executor.SchedulerProvider;
+
+@SuppressWarnings("rawtypes")
+public final class SchedulerFactory implements de.a_2 {
+    private final AppModule module;
+    private final javax.inject.Provider<SchedulerProvider> schedulerProvider;
+
+    public SchedulerFactory(AppModule module, javax.inject.Provider<SchedulerProvider> schedulerProvider) {
+        this.module = module;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    public static SchedulerFactory create(AppModule module, javax.inject.Provider<SchedulerProvider> schedulerProvider) {
+        return new SchedulerFactory(module, schedulerProvider);
+    }
+
+    @Override
+    public SchedulerProvider get() {
+        return dagger.internal.b_2.e(module.provideScheduler(schedulerProvider.get()));
+    }
+}
