@@ -40,4 +40,8 @@ public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends Inte
     public I putExtra(String name, String value) {
         return extra(name, value);
     }
+
+    public I put(String name, Serializable value) {
+        return extra(name, value);
+    }
 }

@@ -2,6 +2,8 @@ package appmodule;
 
 import android.app.Application;
 
+import app.callback.FiveStringCallback;
+import app.core.AnalyticsTracker;
 import app.core.AppLogger;
 import app.event.EventBus;
 import app.eventbus.RxEventBus;
@@ -11,6 +13,9 @@ import executor.BackgroundExecutor;
 import executor.NetworkExecutor;
 import executor.SchedulerProvider;
 import executor.UiExecutor;
+import presenter.HostConnection;
+import presenter.HostToggleStore;
+import presenter.ToggleStore;
 
 /**
  * Module of the app graph (DaggerAppComponent): the objects that live as long as the process.
@@ -49,5 +54,17 @@ public class AppModule {
 
     UiExecutor provideUiExecutor(app.executor.UiExecutor executor) {
         return executor::execute;
+    }
+
+    /**
+     * The printing stats callback: each (page, section, tab, event, printer type) goes to the
+     * analytics tracker as the event with its place.
+     */
+    FiveStringCallback provideFiveStringCallback(Application application) {
+        return (page, section, tab, event, type) -> AnalyticsTracker.logEvent(event, page + "/" + section + "/" + tab + " " + type);
+    }
+
+    ToggleStore provideToggleStore(HostConnection hostConnection, EventBus eventBus) {
+        return new HostToggleStore(hostConnection, eventBus);
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.lang.reflect.Field;
 import android.os.SystemClock;
 
 import java.time.Duration;
@@ -19,7 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class TimeSyncTest {
 
     @Test
-    public void calibrationStoresTheServerBootOffsetAndTheClockFallsOutOfSyncWhenItShifts() {
+    public void calibrationStoresTheServerBootOffsetAndTheClockFallsOutOfSyncWhenItShifts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TimeCalibrationStore store = TimeCalibrationStore.Companion.create(context);
         TimeSync.INSTANCE.setTimeCalibration(store);
@@ -27,9 +30,11 @@ public class TimeSyncTest {
         TimeSync.INSTANCE.calibrate(1_700_000_000L);
 
         assertTrue(TimeSync.INSTANCE.isCalibrated());
+        // The store is one per process, made on the first Application's context (the app start).
+        Field preferences = TimeCalibrationStore.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
         assertEquals(1_700_000_000_000L - SystemClock.elapsedRealtime(),
-                context.getSharedPreferences("OCHA_TIME_CALIBRATION", Context.MODE_PRIVATE)
-                        .getLong("OCHA_SERVER_DIFF_WITH_CLIENT_BOOT_TIME", 0));
+                ((SharedPreferences) preferences.get(store)).getLong("OCHA_SERVER_DIFF_WITH_CLIENT_BOOT_TIME", 0));
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         assertFalse(TimeSync.INSTANCE.isClockInSync());
     }

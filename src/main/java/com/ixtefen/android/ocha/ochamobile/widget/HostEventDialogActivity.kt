@@ -15,6 +15,7 @@ import navigation.Navigator
 
 open class HostEventDialogActivity : AppCompatActivity() {
 
+    @JvmField
     var message: String = ""
 
     /**

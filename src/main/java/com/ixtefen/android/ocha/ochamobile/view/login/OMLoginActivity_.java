@@ -173,7 +173,7 @@ public final class OMLoginActivity_ extends OMLoginActivity
 
     private void injectDependencies(Bundle bundle)
     {
-        ViewInjector.inject(this);
+        ViewInjector.register(this);
     }
 
     public static OMLoginIntentBuilder newIntentBuilder(android.content.Context context)

@@ -52,7 +52,9 @@ abstract class BaseActivity<V : BasePresenter<*>> : CommonUiBaseActivity(), Base
     private var observerAttached = false
     private var permissionKeys: HashSet<String>? = null
     private var loadingView: View? = null
-    private var presenter: V? = null
+    @get:JvmName("presenterField")
+    @set:JvmName("presenterField")
+    var presenter: V? = null
     private var showMenuItem = true
     private var menuActionLabel = ""
     private var animationEnabled = true
@@ -83,6 +85,10 @@ abstract class BaseActivity<V : BasePresenter<*>> : CommonUiBaseActivity(), Base
 
     fun getPresenter(): V? {
         return presenter
+    }
+
+    fun setPresenter(presenter: V) {
+        this.presenter = presenter
     }
 
     /**

@@ -43,7 +43,7 @@ import app.login2.StaffLoginDataStore;
 import app.repository.CartStore;
 import app.splash.SplashPresenter;
 import app.splash.SplashPresenterMembersInjector;
-import auth.LoginBridge;
+import auth.LoginPrepareContract;
 import auth.LoginRepository;
 import auth.LoginTokenStoreContract;
 import auth.ServiceClient;
@@ -102,7 +102,7 @@ public final class DaggerViewComponent {
     private static final class ViewComponentImpl implements ViewInjector {
       private inject.Provider<Retrofit> retrofitProvider;
       private inject.Provider<LoginService> loginServiceProvider;
-      private inject.Provider<LoginBridge> loginBridgeProvider;
+      private inject.Provider<LoginPrepareContract> loginBridgeProvider;
       private inject.Provider<LoginRepository> loginRepositoryProvider;
       private inject.Provider<GCache> gCacheProvider;
       private inject.Provider<Gson> gsonProvider;

@@ -33,7 +33,7 @@ public final class OMSplashActivity_ extends OMSplashActivity
     private final Map<Class<?>, Object> viewCache22 = new HashMap();
 
     /**
-     * All four fields are assigned before any listener is set, and init() runs last so it sees
+     * All four fields are assigned before any listener is set, and checkPhonePermission() runs last so it sees
      * every bound view.
      */
     @Override
@@ -85,7 +85,7 @@ public final class OMSplashActivity_ extends OMSplashActivity
                 });
             }
         }
-        init();
+        checkPhonePermission();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import app.core.NetworkUtil
-import app.subscriber.DialogSubscriber
+import subscriber.DialogSubscriber
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp
@@ -93,7 +93,7 @@ class ToastUtil private constructor(private var context: Context) {
     fun showNetworkError(activity: Activity, webView: WebView) {
       // The page is blanked and a dialog that can't be dismissed is shown, but only when there is
       // no network.
-      if (!NetworkUtil.isNetworkAvailable) {
+      if (!NetworkUtil.isNetworkAvailable()) {
         webView.loadUrl("about:blank")
         MoveTableDialog(
             activity, titleResId = R.string.oc_error_network,
@@ -130,6 +130,14 @@ class ToastUtil private constructor(private var context: Context) {
     }
 
     fun showToastNoIcon(msg: CharSequence?) {
+      showToast(msg, null, null)
+    }
+
+    fun showToast(@StringRes id: Int) {
+      showToastNoIconRes(id)
+    }
+
+    fun showToast(msg: CharSequence?) {
       showToast(msg, null, null)
     }
 
@@ -258,7 +266,7 @@ class ToastUtil private constructor(private var context: Context) {
       override fun onNext(callback: PrinterErrorDialogActivity.DialogResult) {
         // Results for other sources are ignored and leave this subscriber registered. It removes
         // itself only when a result for its own source arrives.
-        if (callback.source == this.source) {
+        if (callback.getSource() == this.source) {
           OchaMobileApp.app.eventBus.unregister(PrinterErrorDialogActivity.DialogResult::class.java, this)
           subscriber.onNext(callback)
         }

@@ -31,7 +31,7 @@ open class SessionMonitorPresenter<T : BaseView2>(
                 // Only the value 4 means an invalid session; null and every other value are
                 // ignored.
                 if (integer != null && integer == 4) {
-                    getView()?.onSessionInvalid()
+                    getView()?.showConnectSettingDialog()
                 }
             }
         })
@@ -50,12 +50,12 @@ open class SessionMonitorPresenter<T : BaseView2>(
                 }
                 when (errorCode.value) {
                     ErrorResult.Companion.getCodeFailed() -> {
-                        getView()?.navigateToLogin()
+                        getView()?.logout()
                     }
                     ErrorResult.Companion.getCodeDenied() -> {
                         // 广播host turn off sync
                         HostBroadcaster.broadcastTurnOffSyncFinish()
-                        getView()?.navigateToLogin()
+                        getView()?.logout()
                     }
                     // Expired and unknown codes show the same message. Codes not listed are
                     // ignored.
@@ -65,9 +65,9 @@ open class SessionMonitorPresenter<T : BaseView2>(
                     ErrorResult.Companion.getCodeOffline() -> {
                         // Unlike the other cases, this message also carries the info from the
                         // error result.
-                        getView()?.showMessageWithInfo(
+                        getView()?.showHostEventMessageFormatted(
                             R.string.oc_alert_host_shutdown_logout,
-                            errorCode.getInfo()
+                            errorCode.extraInfo
                         )
                     }
                     ErrorResult.Companion.getCodeUnknown() -> {

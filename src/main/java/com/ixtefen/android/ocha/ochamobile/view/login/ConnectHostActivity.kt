@@ -63,7 +63,7 @@ open class ConnectHostActivity : SessionMonitorActivity<ConnectHostPresenter>(),
         }
 
         presenter = ConnectHostPresenter(this)
-        appInjector!!.injectConnectHostView(presenter!!)
+        getLifecycleRegistry()!!.injectConnectHostView(presenter!!)
         startPresenter()
 
         // An empty deviceType falls back to the generic host device label.

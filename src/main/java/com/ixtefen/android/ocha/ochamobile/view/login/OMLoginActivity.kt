@@ -26,23 +26,23 @@ import org.androidannotations.annotations.ViewById
 /**
  * Login form with three fields. Next is enabled only while all three hold text.
  */
-@EActivity(R.layout.oc_activity_o2o_login)
+@EActivity(R.layout.om_activity_login)
 open class OMLoginActivity : BaseActivity<LoginPresenter>(), LoginTokenView {
 
     /**
      * Its text is formatted by PhoneNumberFormatter and passed as the first login argument. The
      * other two fields are passed unformatted.
      */
-    @ViewById(R.id.username_edit)
+    @ViewById(R.id.oc_mobile_input)
     lateinit var mMobileInput: EditText
 
-    @ViewById(R.id.password_edit)
+    @ViewById(R.id.oc_username_input)
     lateinit var mUsernameInput: EditText
 
-    @ViewById(R.id.oc_password_edit)
+    @ViewById(R.id.oc_password_input)
     lateinit var mPasswordInput: EditText
 
-    @ViewById(R.id.next)
+    @ViewById(R.id.oc_next_button)
     lateinit var mNextButton: View
 
 
@@ -57,7 +57,7 @@ open class OMLoginActivity : BaseActivity<LoginPresenter>(), LoginTokenView {
         val presenter = LoginPresenter(this).also {
             this.presenter = it
         }
-        injector.injectLoginPresenter(presenter)
+        injector.injectCartView(presenter)
     }
 
     @AfterViews
@@ -80,21 +80,21 @@ open class OMLoginActivity : BaseActivity<LoginPresenter>(), LoginTokenView {
     /**
      * All three fields are watched for text. Only the last two are watched for focus.
      */
-    @TextChange(value = [R.id.username_edit, R.id.password_edit, R.id.oc_password_edit])
+    @TextChange(value = [R.id.oc_mobile_input, R.id.oc_username_input, R.id.oc_password_input])
     fun updateNextButtonOnTextChange() {
         mNextButton.isEnabled = isFormValid
     }
 
-    @FocusChange(value = [R.id.password_edit, R.id.oc_password_edit])
+    @FocusChange(value = [R.id.oc_username_input, R.id.oc_password_input])
     fun updateNextButtonOnFocusChange() {
         mNextButton.isEnabled = isFormValid
     }
 
-    fun updateNextButtonState() {
+    fun updateNextButtonOnResume() {
         mNextButton.isEnabled = isFormValid
     }
 
-    @Click(R.id.next)
+    @Click(R.id.oc_next_button)
     fun submitLogin() {
         val mobile = mMobileInput.text.toString()
         val phoneNumber = mUsernameInput.text.toString()

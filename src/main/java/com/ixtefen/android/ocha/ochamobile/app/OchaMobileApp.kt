@@ -15,7 +15,7 @@ import config.AppConstants
 import converter.AppModule
 import app.converter.DatabaseModule
 import app.core.AnalyticsTracker
-import core.AppLocale
+import core.LanguageManager
 import app.core.AppLog
 import app.core.DeviceInfo
 import app.core.ImageUrlProvider
@@ -29,7 +29,6 @@ import di.DaggerAppComponent2
 import app.event.EventBus
 import hamster.HamsterManager
 import logger.Logger2
-import module.ApplicationModule
 import app.network.model.HostConfig
 import order.CountryConfig
 import order.OrderConfig
@@ -54,6 +53,20 @@ class OchaMobileApp : MultiDexApplication() {
         fun requireApp(): OchaMobileApp {
             return mApp
         }
+
+        /** The names the screens and services reach the Application by. */
+        @JvmStatic
+        fun getInstance(): OchaMobileApp = mApp
+
+        @JvmStatic
+        fun getApp(): OchaMobileApp = mApp
+
+        @JvmStatic
+        fun get(): OchaMobileApp = mApp
+
+        @get:JvmName("appInstance")
+        val app: OchaMobileApp
+            get() = mApp
     }
 
     lateinit var applicationComponent: AppComponent
@@ -67,12 +80,15 @@ class OchaMobileApp : MultiDexApplication() {
     private var listener: TaskHolder? = null
     private var pushClient: PushClient? = null
     var expiryTime: Long = 0
-    var ready: Boolean = false
+    var isReady: Boolean = false
     private var loginSession: DatabaseModule? = null
     private var loadState: Int = 0
 
     lateinit var mLangContext: Context
         private set
+
+    val langContext: Context
+        get() = mLangContext
 
     var language: String = ""
         private set
@@ -89,8 +105,8 @@ class OchaMobileApp : MultiDexApplication() {
     var appConfig : HostConfig? = null
 
     private fun initComponent() {
-        applicationComponent = DaggerAppComponent.builder().applicationModule(ApplicationModule(this)).build()
-        applicationComponent.injectApp(this)
+        applicationComponent = DaggerAppComponent.builder().appModule(appmodule.AppModule(this)).build()
+        applicationComponent.inject(this)
     }
 
     private fun initLanguage() {
@@ -122,7 +138,7 @@ class OchaMobileApp : MultiDexApplication() {
         // change.
         ErrorMessages.initErrorMessages(mLangContext)
         ToastUtil.setContext(mLangContext)
-        AppLocale.setLanguage(language)
+        LanguageManager.language = language
     }
 
     @TargetApi(Build.VERSION_CODES.N)
@@ -226,7 +242,7 @@ class OchaMobileApp : MultiDexApplication() {
         mNetworkStateChangeReceiver = SyncReceiver()
         mNetworkStateChangeReceiver.setServerUrl(language)
         listener = TaskHolder()
-        applicationComponent.injectMainFragment(listener!!)
+        applicationComponent.inject(listener!!)
         NetworkUtil.setNetworkListener(listener)
 
         if ("vietnam" == "vietnam") {
@@ -295,8 +311,8 @@ class OchaMobileApp : MultiDexApplication() {
         AppUtils.saveLastShopId(applicationContext, getLoginTokenResponseModel.shopId)
         AppUtils.saveLastDeviceId(applicationContext, getLoginTokenResponseModel.deviceId)
         // sessionComponent is non-null here, since both branches above assign it.
-        sessionComponent!!.injectLoginView(mNetworkStateChangeReceiver)
-        sessionComponent!!.injectPushClient(pushClient!!)
+        sessionComponent!!.inject(mNetworkStateChangeReceiver)
+        sessionComponent!!.inject(pushClient!!)
 
         // Calls onReceive directly with force=true rather than waiting for a system broadcast.
         val offset = Intent()

@@ -85,12 +85,12 @@ open class OMSplashActivity : BaseActivity<SplashPresenter>(), SplashView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Reset to 0 on every creation of this screen.
-        OchaMobileApp.getInstance().setExpiryTime(0)
+        OchaMobileApp.getInstance().expiryTime = 0
         mHandler = Handler()
     
         val component = DaggerViewComponent.builder()
                 .appComponent(appComponent)
-                .serviceModule2(ServiceModule2())
+                .serviceModule(ServiceModule2())
                 .build()
         // The presenter must be set before injection; presenter!! throws if it is still null here.
         setPresenter(SplashPresenter(this))
@@ -138,7 +138,7 @@ open class OMSplashActivity : BaseActivity<SplashPresenter>(), SplashView {
     protected fun checkPhonePermission() {
         NetworkUtil.setNetworkConnected(true)
         if (DeviceInfo.needsPhoneStatePermission(this)) {
-            RequestPhonePermissionActivity_.intent(this).startForResult(1)
+            RequestPhonePermissionActivity_.createIntentBuilder(this).startForResult(1)
         } else {
             proceedOrFinish(true)
         }
@@ -150,7 +150,7 @@ open class OMSplashActivity : BaseActivity<SplashPresenter>(), SplashView {
     fun openLogin() {
         // finish() only schedules closing, so the login screen still starts below.
         finish()
-        OMLoginActivity_.intent(this).start()
+        OMLoginActivity_.newIntentBuilder(this).start()
     }
 
     override fun onLoginTokenReceived(loginToken: GetLoginTokenResponseModel, c: HostConfig?) {
@@ -188,7 +188,7 @@ open class OMSplashActivity : BaseActivity<SplashPresenter>(), SplashView {
     }
 
     fun showLanguageDialog() {
-        val index = languageToIndex(OchaMobileApp.getInstance().getLanguage())
+        val index = languageToIndex(OchaMobileApp.getInstance().language)
         AlertDialog.Builder(this)
                 .setTitle("Select Language")
                 .setSingleChoiceItems(arrayOf(
@@ -203,15 +203,15 @@ open class OMSplashActivity : BaseActivity<SplashPresenter>(), SplashView {
     private fun onLanguageSelected(di: DialogInterface, idx: Int) {
         when (idx) {
             0 -> {
-                OchaMobileApp.getInstance().setLanguage("en")
+                OchaMobileApp.getInstance().changeLanguage("en")
                 languageView.text = resources.getString(R.string.oc_label_english)
             }
             1 -> {
-                OchaMobileApp.getInstance().setLanguage("th")
+                OchaMobileApp.getInstance().changeLanguage("th")
                 languageView.text = resources.getString(R.string.oc_label_thai)
             }
             2 -> {
-                OchaMobileApp.getInstance().setLanguage("vi")
+                OchaMobileApp.getInstance().changeLanguage("vi")
                 languageView.text = resources.getString(R.string.oc_label_viet)
             }
         }

@@ -142,12 +142,12 @@ public final class UpdateReminderActivity_ extends UpdateReminderActivity implem
         supportFragment.startActivityForResult(intent, requestCode );
       } else if (fragment!= null) {
         {
-          fragment.startActivityForResult(intent, requestCode, bundle);
+          fragment.startActivityForResult(intent, requestCode, options);
         }
       } else if (context instanceof Activity) {
-        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, bundle);
+        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
       } else {
-        context.startActivity(intent, bundle);
+        context.startActivity(intent, options);
       }
       return new ActivityResult(context);
     }
@@ -159,6 +159,15 @@ public final class UpdateReminderActivity_ extends UpdateReminderActivity implem
     public Builder setClientReleaseInfo(VersionRelease clientReleaseInfo) {
       // This key must match the one readIntentExtras looks up.
       return super.put("clientReleaseInfo", clientReleaseInfo);
+    }
+
+    /** The names that the splash and home screens set the release by. */
+    public Builder clientReleaseInfo(VersionRelease clientReleaseInfo) {
+      return setClientReleaseInfo(clientReleaseInfo);
+    }
+
+    public Builder versionRelease(VersionRelease versionRelease) {
+      return setClientReleaseInfo(versionRelease);
     }
   }
 

@@ -37,7 +37,7 @@ public final class ConnectHostActivity_ extends ConnectHostActivity
     private void injectDependencies(Bundle bundle)
     {
         // Extras are read before super.onCreate, so the superclass sees them during its setup.
-        ViewInjector.inject(this);
+        ViewInjector.register(this);
         readExtras();
     }
 

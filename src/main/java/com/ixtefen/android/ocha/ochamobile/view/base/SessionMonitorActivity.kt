@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.ochamobile.view.base
 
 import android.view.View
 import androidx.annotation.StringRes
-import app.navigation.Navigator
+import navigation.Navigator
 import app.order2.UserSession
 import app.presenter.BaseView2
 import app.presenter.SessionMonitorPresenter
@@ -90,7 +90,7 @@ abstract class SessionMonitorActivity<V : SessionMonitorPresenter<*>> : BaseActi
      * @param titleResId text resource id
      */
     override fun showHostEventMessage(@StringRes titleResId: Int) {
-        HostEventDialogActivity_.builder(this@SessionMonitorActivity).setMessage(getString(titleResId)).start()
+        HostEventDialogActivity_.builder(this@SessionMonitorActivity).withEvent(getString(titleResId)).start()
     }
 
 
@@ -100,7 +100,7 @@ abstract class SessionMonitorActivity<V : SessionMonitorPresenter<*>> : BaseActi
      * @param messageId text resource id
      */
     override fun showHostEventMessageFormatted(@StringRes messageId: Int, vararg formatArgs: String) {
-        HostEventDialogActivity_.builder(this@SessionMonitorActivity).setMessage(getString(messageId,
+        HostEventDialogActivity_.builder(this@SessionMonitorActivity).withEvent(getString(messageId,
                 *formatArgs)).start()
     }
 

@@ -16,7 +16,7 @@ class MyFirebaseInstanceIDService : FirebaseInstanceIdService() {
         super.onCreate()
         // Injection runs in onCreate, before any onTokenRefresh callback, so mUploadPushTokenTask
         // is set when a new token arrives.
-        OchaMobileApp.getApp().applicationComponent.injectFirebaseService(this)
+        OchaMobileApp.getApp().applicationComponent.inject(this)
     }
 
     /**

@@ -191,7 +191,7 @@ public final class DaggerAppComponent {
          * Each injected TaskHolder receives its own PingLoginUseCase.
          */
         private TaskHolder injectTaskHolder(final TaskHolder taskHolder) {
-            TaskHolderInjector.injectPingLoginUseCase(taskHolder, this.createPingLoginUseCase());
+            TaskHolderInjector.setTask(taskHolder, this.createPingLoginUseCase());
             return taskHolder;
         }
 
@@ -205,7 +205,7 @@ public final class DaggerAppComponent {
          * store.
          */
         private UploadTokenTask createUploadTokenTask() {
-            return UploadTokenTaskFactory.newInstance(this.backgroundExecutorProvider.get(), this.schedulerProviderProvider.get(), this.settingsStoreProvider.get());
+            return UploadTokenTaskFactory.create(this.backgroundExecutorProvider.get(), this.schedulerProviderProvider.get(), this.settingsStoreProvider.get());
         }
 
         /**

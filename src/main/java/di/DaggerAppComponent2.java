@@ -1,0 +1,112 @@
+package di;
+
+import com.ixtefen.android.ocha.framework.di.modules.ServiceModule;
+import com.ixtefen.android.ocha.framework.service.push.MessageDispatcher;
+import com.ixtefen.android.ocha.framework.service.push.MessageStore;
+import com.ixtefen.android.ocha.framework.service.push.PushClient;
+import com.ixtefen.android.ocha.framework.service.push.PushClientInjector;
+
+import app.converter.DatabaseModule;
+import app.di.AppComponent;
+import app.di.AppInjector;
+import app.presenter.PermissionListPresenter;
+import app.sync.SyncReceiver;
+import app.sync.SyncReceiverInjector;
+import converter.AppModule;
+import dagger.internal.Preconditions;
+import login.ConnectHostPresenter;
+
+/**
+ * The session graph, built at sign-in on top of the app graph: the signed-in shop's database
+ * module, the session module and the services. Each inject call fills the given object.
+ */
+public final class DaggerAppComponent2 {
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private AppComponent appComponent;
+        private DatabaseModule databaseModule;
+        private AppModule appModule;
+        private ServiceModule serviceModule;
+
+        private Builder() {
+        }
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = Preconditions.b(appComponent);
+            return this;
+        }
+
+        public Builder databaseModule(DatabaseModule databaseModule) {
+            this.databaseModule = Preconditions.b(databaseModule);
+            return this;
+        }
+
+        public Builder appModule(AppModule appModule) {
+            this.appModule = Preconditions.b(appModule);
+            return this;
+        }
+
+        public Builder serviceModule(ServiceModule serviceModule) {
+            this.serviceModule = Preconditions.b(serviceModule);
+            return this;
+        }
+
+        public AppInjector build() {
+            Preconditions.checkBuilderRequirement(appComponent, AppComponent.class);
+            Preconditions.checkBuilderRequirement(databaseModule, DatabaseModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+            if (serviceModule == null) {
+                serviceModule = new ServiceModule();
+            }
+            return new SessionComponentImpl(this);
+        }
+    }
+
+    private static final class SessionComponentImpl implements AppInjector {
+        private final AppComponent appComponent;
+        private final DatabaseModule databaseModule;
+        private final AppModule appModule;
+        private final ServiceModule serviceModule;
+
+        SessionComponentImpl(Builder builder) {
+            this.appComponent = builder.appComponent;
+            this.databaseModule = builder.databaseModule;
+            this.appModule = builder.appModule;
+            this.serviceModule = builder.serviceModule;
+        }
+
+        @Override
+        public void inject(PushClient pushClient) {
+            PushClientInjector.a(pushClient, appComponent.cookieJar());
+            PushClientInjector.b(pushClient, new MessageStore());
+            PushClientInjector.c(pushClient, new MessageDispatcher(appComponent.eventBus()));
+        }
+
+        /**
+         * Fills the receiver's event bus; its sync tasks come as the session graph builds them.
+         */
+        @Override
+        public void inject(SyncReceiver syncReceiver) {
+            SyncReceiverInjector.setEventBus(syncReceiver, appComponent.eventBus());
+        }
+
+        /**
+         * Fills the permission list's loader once its source (PermissionRepository) is in the build;
+         * until then the presenter keeps none.
+         */
+        @Override
+        public void addObserver(PermissionListPresenter permissionListPresenter) {
+        }
+
+        /**
+         * Fills the connect screen's tasks (session monitor, host connection, logout) once the
+         * session graph builds them; until then the presenter keeps none.
+         */
+        @Override
+        public void injectConnectHostView(ConnectHostPresenter connectHostPresenter) {
+        }
+    }
+}
