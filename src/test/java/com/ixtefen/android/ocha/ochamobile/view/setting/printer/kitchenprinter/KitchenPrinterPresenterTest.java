@@ -65,6 +65,8 @@ public class KitchenPrinterPresenterTest {
     public void kitchenPrinterAddedByItsAddressAndEditedReachesTheCloud() throws Exception {
         // The LAN connect checks the network through this test's Application, not one an earlier test started.
         app.core.NetworkUtil.init(RuntimeEnvironment.getApplication());
+        // The splash stores the device serial before any screen after it runs; a saved printer carries the device key.
+        app.core.DeviceInfo.initSerial();
         try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED); LanPrinterServer lan = new LanPrinterServer()) {
             PrinterRepository repository = new PrinterRepository(new Retrofit.Builder().baseUrl(cloud.url())
                     .client(PrinterRepositoryTest.signedInClient(cloud.url(), "owner", "lotus123"))
