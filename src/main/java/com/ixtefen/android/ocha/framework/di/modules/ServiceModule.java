@@ -1,5 +1,6 @@
 package com.ixtefen.android.ocha.framework.di.modules;
 
+import android.app.Application;
 
 import auth.LoginPrepareContract;
 import auth.LoginTokenStoreContract;
@@ -7,21 +8,54 @@ import auth.ServiceConfig;
 import base.DeviceRecord;
 import cache.GCache;
 import cart.datastore.CartRequest;
+import cart.CartRepository;
+import app.cart5.CartStateStore;
+import app.cashdrawer2.CashDrawerApi;
+import category.CategoryRepository;
+import app.configuration.ConfigRepository;
+import freetrial.ConfigRepository2;
+import app.configuration.ConfigSaveHandler;
+import app.sync3.ConfigLoader;
+import configloader.ConfigLoader2;
+import app.core.ApplicationStorage;
 import app.core.DeviceInfo;
 import app.delivery.DeliveryCartQuery;
+import app.discount.DiscountApi;
+import app.event.EventBus;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
+import app.grid.GridPageApi;
 import app.grid.model.GridState;
 import app.cart.host.HostInfoController;
+import app.item.ItemDataSource;
 import itemmodifier.TaxClient;
 import app.login.LoginPrepareRepository;
+import app.login.LoginRepository;
 import app.login.LoginTokenCache;
 import app.login.VersionCheckRepository;
+import app.membership.MembershipRepository;
+import app.membership2.MembershipSyncPollTask;
+import modifier.ModifierManager;
 import app.monitor.CashMonitor;
 import app.monitor.StatusMonitor;
+import app.order.OrderRepository;
+import app.orderitem.OrderItemRepository;
+import app.order.repository.OrderRemoteSource;
+import cashdrawer.CashDrawerManager;
+import presenter.Startable;
 import printer.PrinterRepository;
+import printing.PrintingService;
+import printlog.service.PrintLogGateway;
+import printservice.PrinterService2;
 import setting.PrinterRegistry;
+import app.staff.StaffApi;
+import stockunit.StockUnitSource;
+import app.solvivo.login.LoginVerifier;
 import app.sync2.BackgroundSyncTask;
+import app.tax.TaxApi;
+import app.tcp.ServerPushHandler;
+import app.commondata2.CommonDataRepository;
+import version.data.VersionRepository;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.framework.service.solvivo.SubscriptionService;
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
@@ -35,16 +69,19 @@ import com.ixtefen.android.ocha.framework.service.zendevo.ZendeVoService;
 import com.ixtefen.android.ocha.framework.service.extrafee.ExtraFeeService;
 import com.ixtefen.android.ocha.framework.service.grid.GridService;
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
+import com.ixtefen.android.ocha.framework.service.item.ItemService;
 import com.ixtefen.android.ocha.framework.service.itemmodifier.ItemModifierService;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
 import com.ixtefen.android.ocha.framework.service.membership.MembershipService;
+import com.ixtefen.android.ocha.framework.service.order.OrderService;
 import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
 import com.ixtefen.android.ocha.framework.service.printer.PrinterService;
 import com.ixtefen.android.ocha.framework.service.printlog.PrintLogService;
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.framework.service.staff.StaffService;
 import com.ixtefen.android.ocha.framework.service.tax.TaxService;
+import com.ixtefen.android.ocha.framework.service.unit.StockUnitService;
 import com.ixtefen.android.ocha.framework.service.version.VersionService;
 import com.google.gson.Gson;
 
@@ -57,10 +94,41 @@ import retrofit2.Retrofit;
  */
 public class ServiceModule {
     /**
+     * Delegates entirely to ApplicationStorage.create with the given Application.
+     */
+    ApplicationStorage createSessionManager(Application application) {
+        return ApplicationStorage.create(application);
+    }
+
+    /**
+     * Returns a MembershipSyncPollTask. Argument order follows its constructor, so change both
+     * together.
+     */
+    MembershipSyncPollTask createPaymentCalculator(OrderItemRepository orderItemRepository, EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+        return new MembershipSyncPollTask(orderItemRepository, eventBus, backgroundExecutor, schedulerProvider);
+    }
+
+    /**
+     * Exposed only as Startable, so consumers reach none of ServerPushHandler's other members.
+     */
+    Startable createReceiptBuilder(CartRepository cartRepository, OrderRepository repository, EventBus eventBus, Gson gson) {
+        return new ServerPushHandler(cartRepository, repository, eventBus, gson);
+    }
+
+    /**
      * Takes no inputs. Every call yields a new StagingCart that no other caller holds.
      */
     StagingCart createCartItemModel() {
         return new StagingCart();
+    }
+
+    /**
+     * The StockUnitService proxy is created here and held only by the returned source. No
+     * provider hands it out separately.
+     */
+    StockUnitSource createStockUnitRepository(Retrofit retrofit) {
+        StockUnitService stockUnitService = retrofit.create(StockUnitService.class);
+        return new StockUnitSource(stockUnitService);
     }
 
     ZendeVoService createZendeVoService(Retrofit retrofit) {
@@ -97,6 +165,10 @@ public class ServiceModule {
         return retrofit.create(MembershipService.class);
     }
 
+    VersionRepository createVersionRepository(VersionService service) {
+        return new VersionRepository(service);
+    }
+
     CartService createCartService(Retrofit retrofit) {
         return retrofit.create(CartService.class);
     }
@@ -109,8 +181,28 @@ public class ServiceModule {
         return retrofit.create(CashDrawerService.class);
     }
 
+    CategoryRepository createCategoryRepository(CategoryService service) {
+        return new CategoryRepository(service);
+    }
+
+    CashDrawerApi createCashDrawerRepository(CashDrawerService cashDrawerService) {
+        return new CashDrawerApi(cashDrawerService);
+    }
+
     ChainStoreService createChainStoreService(Retrofit retrofit) {
         return retrofit.create(ChainStoreService.class);
+    }
+
+    ModifierManager createChargeCalculator(cart.repository.CartRepository chargeDataSource, BackgroundExecutor executor) {
+        return new ModifierManager(chargeDataSource, executor);
+    }
+
+    /**
+     * Exposed as ConfigRepository. The ConfigLoader receives the service, commonDataRepository and
+     * configSaveHandler in that order.
+     */
+    ConfigRepository createConfigRepository(ConfigService service, CommonDataRepository commonDataRepository, ConfigSaveHandler configSaveHandler) {
+        return new ConfigLoader(service, commonDataRepository, configSaveHandler);
     }
 
     PrinterRepository createPrinterRepository(PrinterService service) {
@@ -141,6 +233,18 @@ public class ServiceModule {
         return retrofit.create(ExtraFeeService.class);
     }
 
+    ItemDataSource createItemRepository(ItemService itemService) {
+        return new ItemDataSource(itemService);
+    }
+
+    DiscountApi createDiscountRepository(DiscountService discountService) {
+        return new DiscountApi(discountService);
+    }
+
+    ItemService createItemService(Retrofit retrofit) {
+        return retrofit.create(ItemService.class);
+    }
+
     /**
      * Each call gives a new GridState, so any sharing depends on how the result is provided.
      */
@@ -148,8 +252,23 @@ public class ServiceModule {
         return new GridState();
     }
 
+    TaxApi createTaxRepository(TaxService taxService) {
+        return new TaxApi(taxService);
+    }
+
     TaxService createTaxService(Retrofit retrofit) {
         return retrofit.create(TaxService.class);
+    }
+
+    /**
+     * Builds the second config type from the same ConfigService, with no other collaborators.
+     */
+    ConfigRepository2 createConfigProvider(ConfigService service) {
+        return new ConfigLoader2(service);
+    }
+
+    GridPageApi createGridRepository(GridService gridService) {
+        return new GridPageApi(gridService);
     }
 
     GridService createGridService(Retrofit retrofit) {
@@ -164,6 +283,10 @@ public class ServiceModule {
         return new LoginPrepareRepository(loginService);
     }
 
+    auth.LoginRepository createLoginSessionRepository(LoginService loginService) {
+        return new LoginRepository(loginService);
+    }
+
     LoginService createLoginService(Retrofit retrofit) {
         return retrofit.create(LoginService.class);
     }
@@ -174,6 +297,14 @@ public class ServiceModule {
      */
     LoginTokenStoreContract createTokenStore(Gson gson, GCache cacheHelper, SchedulerProvider settings) {
         return new LoginTokenCache(cacheHelper, gson, settings);
+    }
+
+    MembershipRepository createMembershipRepository(MembershipService service) {
+        return new MembershipRepository(service);
+    }
+
+    LoginVerifier createSubscriptionRepository(SubscriptionService subscriptionService) {
+        return new LoginVerifier(subscriptionService);
     }
 
     SubscriptionService createSubscriptionService(Retrofit retrofit) {
@@ -204,12 +335,43 @@ public class ServiceModule {
         return new PrinterRegistry(settingService);
     }
 
+    /**
+     * Exposed as PrintingService, with the PrinterService2 built straight from the Application.
+     */
+    PrintingService createPrintManager(Application application) {
+        return new PrinterService2(application);
+    }
+
     PrintLogService createPrintLogService(Retrofit retrofit) {
         return retrofit.create(PrintLogService.class);
     }
 
+    PrintLogGateway createPrintLogRepository(PrintLogService printLogService) {
+        return new PrintLogGateway(printLogService);
+    }
+
+    OrderService createOrderService(Retrofit retrofit) {
+        return retrofit.create(OrderService.class);
+    }
+
+    OrderRemoteSource createOrderRepository(OrderService orderService) {
+        return new OrderRemoteSource(orderService);
+    }
+
+    /**
+     * Unlike most methods here, it returns the concrete CashDrawerManager. It gets the cart store
+     * and executor alongside the data source.
+     */
+    CashDrawerManager createPaymentProcessor(repository.ItemRepository paymentDataSource, CartStateStore store, BackgroundExecutor executor) {
+        return new CashDrawerManager(paymentDataSource, store, executor);
+    }
+
     StaffService createStaffService(Retrofit retrofit) {
         return retrofit.create(StaffService.class);
+    }
+
+    StaffApi createStaffRepository(StaffService staffService) {
+        return new StaffApi(staffService);
     }
 
     ItemModifierService createItemModifierService(Retrofit retrofit) {
@@ -218,4 +380,5 @@ public class ServiceModule {
 
     TaxClient createItemModifierRepository(ItemModifierService modifierService) {
         return new TaxClient(modifierService);
-    }}
+    }
+}

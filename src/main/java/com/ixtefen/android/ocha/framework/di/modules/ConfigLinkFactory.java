@@ -3,8 +3,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 
 import app.commondata2.CommonDataRepository;
-import configdata.ConfigRepository;
-import configdata.ConfigSaveHandler;
+import app.configuration.ConfigRepository;
+import app.configuration.ConfigSaveHandler;
 import dagger.internal.Preconditions;
 import inject.Provider;
 

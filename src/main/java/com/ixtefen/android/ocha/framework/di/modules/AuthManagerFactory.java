@@ -2,39 +2,39 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import auth.AuthManager;
+import auth.LoginPrepareContract;
 import inject.ValueProvider;
 
 /**
- * Provides AuthManager from ServiceComponent.createLoginRepository, using a LoginService fetched
+ * Provides LoginPrepareContract from ServiceModule.createLoginRepository, using a LoginService fetched
  * on each get().
  */
-public final class AuthManagerFactory implements ValueProvider<AuthManager> {
+public final class AuthManagerFactory implements ValueProvider<LoginPrepareContract> {
 
-    private final ServiceComponent module;
+    private final ServiceModule module;
 
     private final ValueProvider<LoginService> loginServiceProvider;
 
     public AuthManagerFactory(
-            ServiceComponent module,
+            ServiceModule module,
             ValueProvider<LoginService> loginServiceProvider) {
         this.module = module;
         this.loginServiceProvider = loginServiceProvider;
     }
 
     @Override
-    public AuthManager get() {
+    public LoginPrepareContract get() {
         return provideAuthManager(module, loginServiceProvider.get());
     }
 
     public static AuthManagerFactory create(
-            ServiceComponent module,
+            ServiceModule module,
             ValueProvider<LoginService> loginServiceProvider) {
         return new AuthManagerFactory(module, loginServiceProvider);
     }
 
-    public static AuthManager provideAuthManager(
-            ServiceComponent module, LoginService loginService) {
+    public static LoginPrepareContract provideAuthManager(
+            ServiceModule module, LoginService loginService) {
         // A null from the module throws NullPointerException instead of being returned.
         return dagger.internal.Preconditions.checkNotNullFromProvides(
                 module.createLoginRepository(loginService));

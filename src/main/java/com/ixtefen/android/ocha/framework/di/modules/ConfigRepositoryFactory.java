@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.framework.service.config.ConfigService;
  * Supplies a ConfigRepository2 from ServiceModule.createConfigProvider. Nothing is cached between
  * calls.
  */
-public final class ConfigRepositoryFactory implements de.a_2<app.config.ConfigRepository2> {
+public final class ConfigRepositoryFactory implements de.a_2<freetrial.ConfigRepository2> {
   private final ServiceModule component;
 
   private final de.a_2<ConfigService> configServiceProvider;
@@ -25,13 +25,13 @@ public final class ConfigRepositoryFactory implements de.a_2<app.config.ConfigRe
   /**
    * Static form for callers that already hold a ConfigService and need no provider.
    */
-  public static app.config.ConfigRepository2 provideConfigRepository(ServiceModule component,
+  public static freetrial.ConfigRepository2 provideConfigRepository(ServiceModule component,
       ConfigService configService) {
     return dagger.internal.Preconditions.e(component.createConfigProvider(configService));
   }
 
   @Override
-  public app.config.ConfigRepository2 get() {
+  public freetrial.ConfigRepository2 get() {
     // The ConfigService is resolved on each call, not when the factory is built.
     return provideConfigRepository(component, configServiceProvider.get());
   }

@@ -4,10 +4,10 @@ import com.ixtefen.android.ocha.framework.service.printer.PrinterService;
 
 import dagger.internal.Preconditions;
 import inject.Provider;
-import printerdata.PrinterBinding;
+import printer.PrinterRepository;
 
 /**
- * Wraps a PrinterService into a PrinterBinding through ServiceModule.createPrinterRepository.
+ * Wraps a PrinterService into a PrinterRepository through ServiceModule.createPrinterRepository.
  * Every get() first pulls a PrinterService from its provider, then calls the module.
  */
 public final class PrinterBindingFactory
@@ -25,13 +25,13 @@ public final class PrinterBindingFactory
     return new PrinterBindingFactory(module, printerServiceProvider);
   }
 
-  public static PrinterBinding providePrinterBinding(ServiceModule module, PrinterService printerService) {
+  public static PrinterRepository providePrinterBinding(ServiceModule module, PrinterService printerService) {
     // A null from createPrinterRepository throws NullPointerException rather than being returned.
     return Preconditions.checkNotNullFromProvides(module.createPrinterRepository(printerService));
   }
 
   @Override
-  public PrinterBinding get() {
+  public PrinterRepository get() {
     return providePrinterBinding(module, printerServiceProvider.get());
   }
 }

@@ -6,10 +6,10 @@ import inject.DependencyProvider;
 
 import retrofit2.Retrofit;
 
-import stockunit.StockUnitRepository;
+import stockunit.StockUnitSource;
 
 /**
- * Supplies a StockUnitRepository. Its StockUnitService proxy is created inside the module from the
+ * Supplies a StockUnitSource. Its StockUnitService proxy is created inside the module from the
  * Retrofit fetched per get().
  */
 public final class StockUnitRepositoryFactory implements DependencyProvider {
@@ -31,13 +31,13 @@ public final class StockUnitRepositoryFactory implements DependencyProvider {
      * Static path for callers holding a Retrofit. A null repository from the module fails here
      * with NullPointerException.
      */
-    public static StockUnitRepository provideStockUnitRepository(ServiceModule module,
+    public static StockUnitSource provideStockUnitRepository(ServiceModule module,
             Retrofit retrofit) {
         return Preconditions.checkNotNullFromProvides(module.createStockUnitRepository(retrofit));
     }
 
     @Override
-    public StockUnitRepository get() {
+    public StockUnitSource get() {
         return provideStockUnitRepository(this.module, this.retrofitProvider.get());
     }
 }

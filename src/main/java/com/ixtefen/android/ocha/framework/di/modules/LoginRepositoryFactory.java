@@ -5,17 +5,17 @@ import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import inject.ValueProvider;
 
 /**
- * Provides auth.LoginRepository through ServiceComponent.createLoginSessionRepository, using a
+ * Provides auth.LoginRepository through ServiceModule.createLoginSessionRepository, using a
  * LoginService fetched on each get().
  */
 public final class LoginRepositoryFactory implements ValueProvider<auth.LoginRepository> {
 
-    private final ServiceComponent module;
+    private final ServiceModule module;
 
     private final ValueProvider<LoginService> loginServiceProvider;
 
     public LoginRepositoryFactory(
-            ServiceComponent module,
+            ServiceModule module,
             ValueProvider<LoginService> loginServiceProvider) {
         this.module = module;
         this.loginServiceProvider = loginServiceProvider;
@@ -27,13 +27,13 @@ public final class LoginRepositoryFactory implements ValueProvider<auth.LoginRep
     }
 
     public static LoginRepositoryFactory create(
-            ServiceComponent module,
+            ServiceModule module,
             ValueProvider<LoginService> loginServiceProvider) {
         return new LoginRepositoryFactory(module, loginServiceProvider);
     }
 
     public static auth.LoginRepository provideLoginHelper(
-            ServiceComponent module, LoginService loginService) {
+            ServiceModule module, LoginService loginService) {
         // Throws NullPointerException if the module returns null instead of passing it on.
         return dagger.internal.Preconditions.checkNotNullFromProvides(
                 module.createLoginSessionRepository(loginService));

@@ -1,15 +1,15 @@
 package com.ixtefen.android.ocha.framework.di.modules;
 
-import category.CategoryBridge;
+import category.CategoryRepository;
 import com.ixtefen.android.ocha.framework.service.category.CategoryService;
 import dagger.internal.Preconditions;
 import de.a_2;
 
 /**
- * Supplies CategoryBridge from ServiceModule.createCategoryRepository, wrapping the
+ * Supplies CategoryRepository from ServiceModule.createCategoryRepository, wrapping the
  * CategoryService the provider gives at call time.
  */
-public final class CategoryBridgeFactory implements a_2<CategoryBridge> {
+public final class CategoryBridgeFactory implements a_2<CategoryRepository> {
   private final ServiceModule module;
 
   private final a_2<CategoryService> serviceProvider;
@@ -21,7 +21,7 @@ public final class CategoryBridgeFactory implements a_2<CategoryBridge> {
   }
 
   @Override
-  public CategoryBridge get() {
+  public CategoryRepository get() {
     // Each get() resolves CategoryService again and calls the module.
     return proxyCategoryBridge(module, serviceProvider.get());
   }
@@ -31,7 +31,7 @@ public final class CategoryBridgeFactory implements a_2<CategoryBridge> {
     return new CategoryBridgeFactory(module, serviceProvider);
   }
 
-  public static CategoryBridge proxyCategoryBridge(ServiceModule instance,
+  public static CategoryRepository proxyCategoryBridge(ServiceModule instance,
       CategoryService service) {
     return Preconditions.e(instance.createCategoryRepository(service));
   }
