@@ -461,6 +461,19 @@ public class Cart extends HostEntity implements Comparable<Cart> {
         return getTable();
     }
 
+    public TableInfo findTable() {
+        return getTable();
+    }
+
+    public int orderNumber() {
+        return queueNumber;
+    }
+
+    /** When the bill was first issued (printed), 0 while it never was. */
+    public long issuedTime() {
+        return extraData != null && extraData.firstIssueBillTime != null ? extraData.firstIssueBillTime : 0L;
+    }
+
     /** The enabled item lines. */
     public int itemLineCount() {
         int count = 0;

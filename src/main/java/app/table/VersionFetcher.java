@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.log.Logger2;
 
-import app.model.Area;
+import table.Area;
 
 import rx.Observable;
 import rx.functions.Func1;

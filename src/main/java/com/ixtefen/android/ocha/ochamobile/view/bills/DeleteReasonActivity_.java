@@ -42,14 +42,14 @@ public final class DeleteReasonActivity_ extends DeleteReasonActivity implements
      */
     @Override
     public void bindViews(ViewFinder viewFinder) {
-        reasonAccidentalAdd = (OcSelectionTextView) viewFinder.findView(R.id.oc_text_reason_accidental_add);
-        reasonCancelledOrder = (OcSelectionTextView) viewFinder.findView(R.id.oc_text_reason_cancelled_order);
-        reasonReturnedItem = (OcSelectionTextView) viewFinder.findView(R.id.oc_text_reason_returned_item);
-        reasonOther = (OcSelectionEditText) viewFinder.findView(R.id.oc_edit_reason_other);
-        btnDelete = (OcTextView) viewFinder.findView(R.id.oc_btn_delete);
+        mReasonAccidentalAdd = (OcSelectionTextView) viewFinder.findView(R.id.oc_text_reason_accidental_add);
+        mReasonCancelledOrder = (OcSelectionTextView) viewFinder.findView(R.id.oc_text_reason_cancelled_order);
+        mReasonReturnedItem = (OcSelectionTextView) viewFinder.findView(R.id.oc_text_reason_returned_item);
+        mReasonOther = (OcSelectionEditText) viewFinder.findView(R.id.oc_edit_reason_other);
+        mBtnDelete = (OcTextView) viewFinder.findView(R.id.oc_btn_delete);
         View btnCancel = viewFinder.findView(R.id.oc_btn_cancel);
         // All four reason views, including the free-text one, route clicks to onReason.
-        TextView reasonAccidentalAdd = this.reasonAccidentalAdd;
+        TextView reasonAccidentalAdd = this.mReasonAccidentalAdd;
         if (reasonAccidentalAdd != null) {
             reasonAccidentalAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -58,7 +58,7 @@ public final class DeleteReasonActivity_ extends DeleteReasonActivity implements
                 }
             });
         }
-        TextView reasonCancelledOrder = this.reasonCancelledOrder;
+        TextView reasonCancelledOrder = this.mReasonCancelledOrder;
         if (reasonCancelledOrder != null) {
             reasonCancelledOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -67,7 +67,7 @@ public final class DeleteReasonActivity_ extends DeleteReasonActivity implements
                 }
             });
         }
-        TextView reasonReturnedItem = this.reasonReturnedItem;
+        TextView reasonReturnedItem = this.mReasonReturnedItem;
         if (reasonReturnedItem != null) {
             reasonReturnedItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,7 +76,7 @@ public final class DeleteReasonActivity_ extends DeleteReasonActivity implements
                 }
             });
         }
-        EditText reasonOther = this.reasonOther;
+        EditText reasonOther = this.mReasonOther;
         if (reasonOther != null) {
             reasonOther.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,7 +85,7 @@ public final class DeleteReasonActivity_ extends DeleteReasonActivity implements
                 }
             });
         }
-        TextView btnDelete = this.btnDelete;
+        TextView btnDelete = this.mBtnDelete;
         if (btnDelete != null) {
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -171,6 +171,10 @@ public final class DeleteReasonActivity_ extends DeleteReasonActivity implements
         return new DeleteReasonBuilder(context);
     }
 
+    public static DeleteReasonBuilder intent(Context context) {
+        return createBuilder(context);
+    }
+
     /**
      * The cast is unchecked, so the caller's expected type must match the view, or a
      * ClassCastException comes at the use site.
@@ -193,20 +197,24 @@ public final class DeleteReasonActivity_ extends DeleteReasonActivity implements
             return super.extra("deleteConfirmation", deleteConfirmation);
         }
 
+        public DeleteReasonBuilder confirmButtonRes(int confirmButtonRes) {
+            return setDeleteConfirmation(confirmButtonRes);
+        }
+
         /**
          * Launch targets in priority order are support fragment, framework fragment, Activity,
          * then plain startActivity, which delivers no result for requestCode.
          */
         @Override
-        public ActivityResult start(int requestCode) {
+        public ActivityResult startForResult(int requestCode) {
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, optionsBundle);
+                fragment.startActivityForResult(intent, requestCode, options);
             } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, optionsBundle);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
             } else {
-                context.startActivity(intent, optionsBundle);
+                context.startActivity(intent, options);
             }
             return new ActivityResult(context);
         }

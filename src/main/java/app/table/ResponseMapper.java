@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.log.Logger2;
 
-import app.model.Area;
+import table.Area;
 import app.model.AreaTables;
 
 import app.order2.CartSyncType;

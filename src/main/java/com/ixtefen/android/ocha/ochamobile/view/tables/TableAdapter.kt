@@ -12,7 +12,7 @@ import com.ixtefen.android.ocha.ochamobile.view.helper.TableUtils.TableState
 import com.ixtefen.android.ocha.ochamobile.view.helper.TableUtils.TableState.STATE_EMPTY
 import com.ixtefen.android.ocha.ochamobile.view.helper.TableUtils.TableState.STATE_OCCUPIED
 import com.ocha.mobile.vn.R
-import tablemodel.Table
+import table.Table
 import java.util.HashMap
 
 open class TableAdapter : OcRecyclerViewAdapterBase<Table, TableAdapter.TableNameViewHolder>() {
@@ -147,7 +147,7 @@ open class TableAdapter : OcRecyclerViewAdapterBase<Table, TableAdapter.TableNam
         this.tableState = tableState
         this.showOccupiedTables = showOccupiedTables
         this.showEmptyTables = showEmptyTables
-        items = tables
+        setItems(tables)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TableNameViewHolder {

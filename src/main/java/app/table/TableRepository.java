@@ -11,8 +11,8 @@ import java.util.concurrent.Callable;
 
 import base.FileChange;
 
-import app.model.Area;
-import app.model.Table;
+import table.Area;
+import table.Table;
 
 import app.db.entity.AreaEntity;
 import app.db.entity.TableEntity;
@@ -24,7 +24,7 @@ import app.result.AreaDataResult;
 
 import app.log.Logger2;
 
-import app.repository.BaseRepository;
+import repository.BaseRepository;
 import app.repository3.ItemRepository;
 
 import app.converter.DataStore;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import base.ApiResponse;
 
-import tables.AreaTables;
+import app.model.AreaTables;
 
 /**
  * Version and packs together. telviNex stays null when the response omits it.

@@ -11,8 +11,8 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType
 import com.ocha.mobile.vn.R
 import java.util.concurrent.TimeUnit
 import rx.Observable
-import schedulers.AppSchedulers
-import subscriptions.CompositeSubscription
+import app.scheduler.AppSchedulers
+import rx.subscriptions.CompositeSubscription
 import app.order2.TimeUtils
 import app.util.AppUtils
 import util.ElapsedTimeFormatter
@@ -39,7 +39,7 @@ class BillsAdapter : OcRecyclerViewAdapterBase<Cart, BillsAdapter.BillRowViewHol
         billRowViewHolder.timeText.text = ElapsedTimeFormatter.formatElapsed(billRowViewHolder.itemView.context, time)
         // Kept in the holder's disposables so onViewDetachedFromWindow can cancel it when the row
         // leaves the screen.
-        billRowViewHolder.disposables.add(Observable.J(60 - checkTime, 60, TimeUnit.SECONDS).g0().a0(AppSchedulers.mainThread()).x0 { updateTimeText(billRowViewHolder, time, it) })
+        billRowViewHolder.disposables.add(Observable.interval(60 - checkTime, 60, TimeUnit.SECONDS).onBackpressureDrop().observeOn(AppSchedulers.mainThread()).subscribe { updateTimeText(billRowViewHolder, time, it) })
     }
 
     override fun onBindViewHolder(billRowViewHolder: BillRowViewHolder, i: Int) {

@@ -13,7 +13,7 @@ import com.ocha.mobile.vn.R
 import app.presenter.BasePresenter
 import app.presenter.BaseView
 
-class DeleteReasonActivity : BaseActivity<BasePresenter<BaseView>>() {
+open class DeleteReasonActivity : BaseActivity<BasePresenter<BaseView>>() {
     lateinit var mBtnDelete: OcTextView
     private var reason: String? = null
     lateinit var mReasonAccidentalAdd: OcSelectionTextView

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import tables.AreaTables;
+import app.model.AreaTables;
 
 /**
  * The same packs list as TableSyncResponse, without a version field.
