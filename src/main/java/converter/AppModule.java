@@ -1,8 +1,46 @@
 package converter;
 
+import com.google.gson.Gson;
+
+import app.cart.host.HostInfoController;
+import app.cart.host.HostInfoSyncRepository;
+import app.cashdrawer2.CashDrawerApi;
+import app.cashdrawer2.CashDrawerRepository;
+import app.commondata.CommonDataRepository;
+import app.configuration.ConfigRepository;
+import app.configuration.ConfigSaveHandler;
+import app.configuration.PrintJobService;
+import app.converter.DataStore;
+import app.delivery.order.DeliveryOrderRepository;
+import app.event.EventBus;
+import app.item.ItemDataSource;
+import app.item.ItemRepository;
+import app.login.LoginCredentialCache;
+import app.login.VersionCheckCache;
+import app.login2.StaffLoginDataStore;
+import app.repository.CartStore;
+import app.store.setting.StoreSettingRepository;
+import app.store.setting.StoreSettingRepositoryImpl;
+import app.sync3.ConfigSaver;
+import app.sync3.SyncManager;
+import auth.ServiceClient;
+import auth.ServiceConfig;
+import cache.GCache;
+import cart.repository.CartRepository;
+import cart.repository.ModifierDataStore;
+import executor.BackgroundExecutor;
+import itemmodifier.TaxClient;
+import list.repository.ListRepository;
+import presenter.HostConnection;
+import presenter.Startable;
+import stockunit.StockUnitRepository;
+import stockunit.StockUnitSource;
+import version.data.VersionRepository;
+
 /**
  * Module of the session graph (DaggerAppComponent2): the signed-in shop and the session's mode, 1
- * while this device runs on a host's loaded state and 0 otherwise.
+ * while this device runs on a host's loaded state and 0 otherwise. Its provide methods build the
+ * session's stores over the shop's database, reached through the factories in app.converter.
  */
 public class AppModule {
     final String shopId;
@@ -11,5 +49,49 @@ public class AppModule {
     public AppModule(String shopId, int mode) {
         this.shopId = shopId;
         this.mode = mode;
+    }
+
+    public CartRepository provideCartRepository(DataStore store, EventBus eventBus, TaxClient taxClient) {
+        return new ModifierDataStore(store, eventBus, taxClient);
+    }
+
+    public DeliveryOrderRepository provideDeliveryOrderRepository(DataStore store, EventBus eventBus, ItemDataSource dataSource) {
+        return new ItemRepository(store, eventBus, dataSource);
+    }
+
+    public app.commondata2.CommonDataRepository provideCommonDataRepository(DataStore store, DataStore cacheStore, EventBus eventBus, VersionRepository versionRepository) {
+        return new CommonDataRepository(store, cacheStore, eventBus, versionRepository);
+    }
+
+    public PrintJobService providePrintJobService(DataStore store, EventBus eventBus, ConfigRepository loader, Gson gson) {
+        return new SyncManager(store, eventBus, loader, gson);
+    }
+
+    public repository.ItemRepository provideLocalItemRepository(DataStore store, GCache cache, EventBus eventBus, CashDrawerApi api, BackgroundExecutor executor) {
+        return new CashDrawerRepository(store, cache, eventBus, api, executor);
+    }
+
+    public StoreSettingRepository provideStoreSettingRepository(GCache cache, Gson gson, EventBus eventBus) {
+        return new StoreSettingRepositoryImpl(cache, gson, eventBus);
+    }
+
+    public CartStore provideCartStore(HostInfoController hostInfo, Gson gson, GCache cache, HostConnection hostConnection, EventBus eventBus, Startable startable) {
+        return new HostInfoSyncRepository(hostInfo, cache, gson, eventBus, hostConnection, startable);
+    }
+
+    public StaffLoginDataStore provideStaffLoginDataStore(GCache cache, Gson gson) {
+        return new LoginCredentialCache(cache, gson);
+    }
+
+    public ServiceClient provideServiceClient(GCache cache, Gson gson, ServiceConfig config) {
+        return new VersionCheckCache(cache, gson, config);
+    }
+
+    public ConfigSaveHandler provideConfigSaveHandler() {
+        return new ConfigSaver();
+    }
+
+    public ListRepository provideListRepository(DataStore store, EventBus eventBus, StockUnitSource source) {
+        return new StockUnitRepository(store, eventBus, source);
     }
 }

@@ -1,5 +1,6 @@
 package app.converter;
 
+import converter.AppModule;
 import app.commondata2.CommonDataRepository;
 import dagger.internal.Preconditions;
 import app.event.EventBus;

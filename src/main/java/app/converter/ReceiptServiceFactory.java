@@ -1,5 +1,6 @@
 package app.converter;
 
+import converter.AppModule;
 import cache.GCache;
 import app.cashdrawer2.CashDrawerApi;
 import dagger.internal.Preconditions;

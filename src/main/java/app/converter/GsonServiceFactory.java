@@ -1,11 +1,12 @@
 package app.converter;
 
+import converter.AppModule;
 import cache.GCache;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import inject.Provider;
-import service.ServiceClient;
-import service.ServiceConfig;
+import auth.ServiceClient;
+import auth.ServiceConfig;
 
 /**
  * Supplies ServiceClient through AppModule.provideServiceClient. Whatever their names suggest,

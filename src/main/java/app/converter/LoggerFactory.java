@@ -1,6 +1,7 @@
 package app.converter;
 
-import config.ConfigSaveHandler;
+import converter.AppModule;
+import app.configuration.ConfigSaveHandler;
 import dagger.internal.Preconditions;
 import de.Provider;
 

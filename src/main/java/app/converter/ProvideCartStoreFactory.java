@@ -1,5 +1,6 @@
 package app.converter;
 
+import converter.AppModule;
 import cache.GCache;
 import app.repository.CartStore;
 import com.google.gson.Gson;

@@ -1,11 +1,12 @@
 package app.converter;
 
+import converter.AppModule;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import app.event.EventBus;
 import inject.Provider;
-import printjob.ConfigRepository;
-import printjob.PrintJobService;
+import app.configuration.ConfigRepository;
+import app.configuration.PrintJobService;
 
 /**
  * Supplies PrintJobService through providePrintJobService. printJobProvider yields the

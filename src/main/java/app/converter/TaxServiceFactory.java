@@ -1,10 +1,11 @@
 package app.converter;
 
+import converter.AppModule;
 import cart.repository.CartRepository;
 import dagger.internal.Preconditions;
 import app.event.EventBus;
 import inject.Provider;
-import tax.TaxClient;
+import itemmodifier.TaxClient;
 
 /**
  * Supplies CartRepository through provideCartRepository. taxProvider yields the TaxClient and
