@@ -24,6 +24,8 @@ import app.discount.DiscountApi;
 import app.event.EventBus;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
+import app.repository3.ItemRepository;
+import repository.TableManager;
 import app.grid.GridPageApi;
 import app.grid.model.GridState;
 import app.cart.host.HostInfoController;
@@ -113,6 +115,10 @@ public class ServiceModule {
      */
     Startable createReceiptBuilder(CartRepository cartRepository, OrderRepository repository, EventBus eventBus, Gson gson) {
         return new ServerPushHandler(cartRepository, repository, eventBus, gson);
+    }
+
+    TableManager createItemStore(ItemRepository itemRepository, BackgroundExecutor executor) {
+        return new TableManager(itemRepository, executor);
     }
 
     /**

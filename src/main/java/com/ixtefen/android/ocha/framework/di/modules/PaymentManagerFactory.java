@@ -2,24 +2,24 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import executor.BackgroundExecutor;
 import app.repository3.ItemRepository;
-import repository.PricingHelper;
+import repository.TableManager;
 
 import inject.ValueProvider;
 
 /**
- * Provides PricingHelper from ServiceComponent.createPricingHelper. Both dependencies are fetched
+ * Provides TableManager from ServiceModule.createItemStore. Both dependencies are fetched
  * from their providers on every get().
  */
-public final class PaymentManagerFactory implements ValueProvider<PricingHelper> {
+public final class PaymentManagerFactory implements ValueProvider<TableManager> {
 
-    private final ServiceComponent module;
+    private final ServiceModule module;
 
     private final ValueProvider<ItemRepository> settingsProvider;
 
     private final ValueProvider<BackgroundExecutor> orderProvider;
 
     public PaymentManagerFactory(
-            ServiceComponent module,
+            ServiceModule module,
             ValueProvider<ItemRepository> settingsProvider,
             ValueProvider<BackgroundExecutor> orderProvider) {
         this.module = module;
@@ -28,21 +28,21 @@ public final class PaymentManagerFactory implements ValueProvider<PricingHelper>
     }
 
     @Override
-    public PricingHelper get() {
+    public TableManager get() {
         return providePaymentManager(module, settingsProvider.get(), orderProvider.get());
     }
 
     public static PaymentManagerFactory create(
-            ServiceComponent module,
+            ServiceModule module,
             ValueProvider<ItemRepository> settingsProvider, ValueProvider<BackgroundExecutor> orderProvider) {
         return new PaymentManagerFactory(module, settingsProvider, orderProvider);
     }
 
-    public static PricingHelper providePaymentManager(
-            ServiceComponent module, ItemRepository settings, BackgroundExecutor order) {
+    public static TableManager providePaymentManager(
+            ServiceModule module, ItemRepository settings, BackgroundExecutor order) {
         // The ItemRepository goes first and the BackgroundExecutor second. A null result throws
         // NullPointerException.
         return dagger.internal.Preconditions.checkNotNullFromProvides(
-                module.createPricingHelper(settings, order));
+                module.createItemStore(settings, order));
     }
 }
