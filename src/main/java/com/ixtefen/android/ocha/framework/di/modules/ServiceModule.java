@@ -82,6 +82,7 @@ import com.ixtefen.android.ocha.framework.service.printer.PrinterService;
 import com.ixtefen.android.ocha.framework.service.printlog.PrintLogService;
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.framework.service.staff.StaffService;
+import com.ixtefen.android.ocha.framework.service.table.TableService;
 import com.ixtefen.android.ocha.framework.service.tax.TaxService;
 import com.ixtefen.android.ocha.framework.service.unit.StockUnitService;
 import com.ixtefen.android.ocha.framework.service.version.VersionService;
@@ -119,6 +120,15 @@ public class ServiceModule {
 
     TableManager createItemStore(ItemRepository itemRepository, BackgroundExecutor executor) {
         return new TableManager(itemRepository, executor);
+    }
+
+    /**
+     * Retrofit.create accepts only an interface and throws IllegalArgumentException otherwise.
+     * Each call returns a new proxy sharing this Retrofit's client, base URL and converters. Every
+     * retrofit.create below follows the same rule.
+     */
+    TableService createTableService(Retrofit retrofit) {
+        return retrofit.create(TableService.class);
     }
 
     /**
