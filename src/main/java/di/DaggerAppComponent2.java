@@ -9,7 +9,11 @@ import com.ixtefen.android.ocha.framework.service.push.PushClientInjector;
 import app.converter.DatabaseModule;
 import app.di.AppComponent;
 import app.di.AppInjector;
+import app.config4.LoadSettingTask;
+import app.config4.UpdateSettingTask;
+import app.datastore.AppSettingDataStoreImpl;
 import app.presenter.PermissionListPresenter;
+import app.settings.presenter.SettingPresenter;
 import app.sync.SyncReceiver;
 import app.sync.SyncReceiverInjector;
 import converter.AppModule;
@@ -70,6 +74,7 @@ public final class DaggerAppComponent2 {
         private final DatabaseModule databaseModule;
         private final AppModule appModule;
         private final ServiceModule serviceModule;
+        private AppSettingDataStoreImpl appSettingDataStore;
 
         SessionComponentImpl(Builder builder) {
             this.appComponent = builder.appComponent;
@@ -107,6 +112,23 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectConnectHostView(ConnectHostPresenter connectHostPresenter) {
+        }
+
+        /** The user's app setting (keep the screen on), one store per session. */
+        private AppSettingDataStoreImpl appSettingDataStore() {
+            if (appSettingDataStore == null) {
+                appSettingDataStore = new AppSettingDataStoreImpl(appComponent.gCache(), appComponent.gson(),
+                        databaseModule.store, appComponent.eventBus());
+            }
+            return appSettingDataStore;
+        }
+
+        @Override
+        public void injectSyncView(SettingPresenter settingPresenter) {
+            settingPresenter.mLoadSettingTask = new LoadSettingTask(appSettingDataStore(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            settingPresenter.mUpdateSettingTask = new UpdateSettingTask(appSettingDataStore(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
     }
 }

@@ -9,4 +9,7 @@ object FileLoggerActions {
 
     @JvmStatic
     fun actionFailed() = "com.ocha.mobile.vn.action.LOG_UPLOAD_FAILED"
+
+    @JvmStatic
+    fun extraStatusCode() = "com.ocha.mobile.vn.extra.STATUS_CODE"
 }

@@ -1,6 +1,7 @@
 package app.di;
 
 import app.presenter.PermissionListPresenter;
+import app.settings.presenter.SettingPresenter;
 import login.ConnectHostPresenter;
 
 /**
@@ -11,4 +12,6 @@ public interface AreaTablesView {
     void addObserver(PermissionListPresenter permissionListPresenter);
 
     void injectConnectHostView(ConnectHostPresenter connectHostPresenter);
+
+    void injectSyncView(SettingPresenter settingPresenter);
 }

@@ -87,6 +87,12 @@ class FileLogger : HttpLoggingInterceptor.Logger {
             logger?.uploadLogs(uploadRightNow, begin, end, sizeWifi, sizeMobile, token, logFiles)
         }
 
+        /** The report screen's upload of the user's and shop's logs: from begin up to now, with no size limit. */
+        @JvmStatic
+        fun uploadLogs(begin: Long, uploadRightNow: Boolean, token: String, userId: Long, shopId: Long, logFiles: ArrayList<String>?) {
+            uploadLogs(begin, System.currentTimeMillis(), uploadRightNow, token, 0, 0, logFiles)
+        }
+
         @JvmStatic
         fun writeLog(log: String?) {
             // Null messages are dropped. A null logger drops them too.

@@ -39,7 +39,7 @@ import java.util.HashSet
  * component, keeps the shared toolbar menu item, plays slide transitions and adds a loading
  * overlay on first use.
  */
-abstract class BaseActivity<V : BasePresenter<*>> : CommonUiBaseActivity(), BaseView,
+abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), BaseView,
         PermissionListView {
 
     private var lifecycleObserver: PermissionListPresenter? = null
@@ -348,6 +348,10 @@ abstract class BaseActivity<V : BasePresenter<*>> : CommonUiBaseActivity(), Base
      */
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
+        setupToolbar()
+    }
+
+    fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         // Only a CustomToolbar becomes the action bar; showBackButton needs that action bar to be
         // set first.
@@ -411,6 +415,14 @@ abstract class BaseActivity<V : BasePresenter<*>> : CommonUiBaseActivity(), Base
     override fun showLoadingWhite() {
         getLoadingView().setBackgroundColor(Color.WHITE)
         getLoadingView().visibility = View.VISIBLE
+    }
+
+    open fun showProgress() {
+        showLoading()
+    }
+
+    fun hideProgress() {
+        hideLoading()
     }
 
     /**

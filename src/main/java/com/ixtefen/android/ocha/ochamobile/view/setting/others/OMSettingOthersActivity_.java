@@ -30,11 +30,11 @@ public final class OMSettingOthersActivity_ extends OMSettingOthersActivity impl
 
    @Override
    public void bindViews(ViewFinder finder) {
-      this.screenOnSwitch = (SwitchCompat)finder.findView(R.ViewIds.oc_switch_screen_always_on);
+      this.mScreenOnSwitch = (SwitchCompat)finder.findView(R.id.oc_switch_screen_always_on);
       // Either row may be null if the layout lacks its id. Listeners are attached only to the rows
       // found.
-      View termsRow = finder.findView(R.ViewIds.oc_row_terms);
-      View policyRow = finder.findView(R.ViewIds.oc_row_policy);
+      View termsRow = finder.findView(R.id.oc_row_terms);
+      View policyRow = finder.findView(R.id.oc_row_policy);
       if (termsRow != null) {
          termsRow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,9 +53,9 @@ public final class OMSettingOthersActivity_ extends OMSettingOthersActivity impl
          });
       }
 
-      // Called after all lookups and listeners, so screenOnSwitch is already assigned, possibly as
+      // Called after all lookups and listeners, so mScreenOnSwitch is already assigned, possibly as
       // null.
-      this.initPresenter();
+      this.initView();
    }
 
    @Override
@@ -90,7 +90,7 @@ public final class OMSettingOthersActivity_ extends OMSettingOthersActivity impl
    }
 
    private void injectSavedState(Bundle savedInstanceState) {
-      ViewInjector.bind(this);
+      ViewInjector.register(this);
    }
 
    public static OMSettingOthersActivity_.OMSettingOthersIntentBuilder createIntentBuilder(Context context) {

@@ -53,11 +53,11 @@ public final class WebviewActivity_ extends WebviewActivity implements ViewFinde
   @SuppressWarnings("unchecked")
   @Override
   public  void injectViews(ViewFinder viewFinder) {
-    webView = (WebView) viewFinder.findView(R.id.oc_webview);
-    loadingView2 = viewFinder.findView(R.id.loading);
+    mWebView = (WebView) viewFinder.findView(R.id.oc_webview);
+    mLoading = viewFinder.findView(R.id.loading);
 
 
-    // Called last so webView and loadingView2 are already assigned when it runs.
+    // Called last so mWebView and mLoading are already assigned when it runs.
     setupWebView();
   }
 
@@ -120,12 +120,12 @@ public final class WebviewActivity_ extends WebviewActivity implements ViewFinde
         supportFragment.startActivityForResult(intent, requestCode );
       } else if (fragment!= null) {
         {
-          fragment.startActivityForResult(intent, requestCode, bundle);
+          fragment.startActivityForResult(intent, requestCode, options);
         }
       } else if (context instanceof Activity) {
-        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, bundle);
+        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
       } else {
-        context.startActivity(intent, bundle);
+        context.startActivity(intent, options);
       }
       return new ActivityResult(context);
     }

@@ -15,7 +15,7 @@ import app.printing.ToastUtil
 import app.presenter.BasePresenter
 import app.presenter.BaseView
 
-open class WebviewActivity : BaseActivity<BasePresenter<BaseView?>?>() {
+open class WebviewActivity : BaseActivity<BasePresenter<BaseView>?>() {
     lateinit var mWebView: WebView
     lateinit var mLoading: View
     @JvmField
@@ -37,7 +37,7 @@ open class WebviewActivity : BaseActivity<BasePresenter<BaseView?>?>() {
 
         // Remember the app language so it can be restored after the WebView is set up
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            language = OchaMobileApp.getApp().getLanguage()
+            language = OchaMobileApp.getApp().language
         }
         setTitle(title)
         setupToolbar()
@@ -50,7 +50,7 @@ open class WebviewActivity : BaseActivity<BasePresenter<BaseView?>?>() {
         settings.builtInZoomControls = false
         settings.domStorageEnabled = true
         settings.databaseEnabled = true
-        val lan = OchaMobileApp.getApp().getLanguage()
+        val lan = OchaMobileApp.getApp().language
         var paramLang = "lang=en"
         // Only vi, en and th are passed through; any other app language falls back to en.
         when(lan){
@@ -81,13 +81,13 @@ open class WebviewActivity : BaseActivity<BasePresenter<BaseView?>?>() {
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                ToastUtil.showError(this@WebviewActivity, view)
+                ToastUtil.showNetworkError(this@WebviewActivity, view)
             }
         })
         // Writes back the language read at the start, undoing any change made while the WebView
         // was set up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            OchaMobileApp.getApp().setLanguage(language)
+            OchaMobileApp.getApp().changeLanguage(language)
         }
     }
 

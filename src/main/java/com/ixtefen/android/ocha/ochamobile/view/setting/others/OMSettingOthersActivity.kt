@@ -22,7 +22,7 @@ open class OMSettingOthersActivity : BaseActivity<SettingPresenter>(), SettingVi
      */
     private fun onScreenOnCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         presenter!!.updateSetting(isChecked)
-        OchaMobileApp.getInstance().setReady(isChecked);
+        OchaMobileApp.getInstance().isReady = isChecked
         if (isChecked) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
@@ -33,16 +33,16 @@ open class OMSettingOthersActivity : BaseActivity<SettingPresenter>(), SettingVi
     open fun openTermsOfService() {
         WebviewActivity_
             .intent(this)
-            .titleRes(getString(R.string.oc_label_terms_of_service))
-            .url("https://shop-register.example/terms-of-service")
+            .setTitle(getString(R.string.oc_label_terms_of_service))
+            .setUrl("https://shop-register.example/terms-of-service")
             .start()
     }
 
     open fun openPrivacyPolicy() {
         WebviewActivity_
             .intent(this)
-            .titleRes(getString(R.string.oc_label_privacy_policy))
-            .url("https://shop-register.example/privacy-policy")
+            .setTitle(getString(R.string.oc_label_privacy_policy))
+            .setUrl("https://shop-register.example/privacy-policy")
             .start()
     }
 
@@ -63,7 +63,7 @@ open class OMSettingOthersActivity : BaseActivity<SettingPresenter>(), SettingVi
         presenter = SettingPresenter(this)
         // The presenter is injected before loadSetting so its dependencies are in place when the
         // load runs.
-        lifecycleRegistry!!.injectSyncView(presenter!!)
+        getLifecycleRegistry()!!.injectSyncView(presenter!!)
 
         presenter!!.loadSetting()
         title = getString(R.string.oc_title_others)

@@ -52,10 +52,10 @@ open class OMReportIssueActivity : BaseActivity<BasePresenter<BaseView>?>() {
           // A missing status extra reads as 0 and falls through to the generic network error.
           // Status 429 gets its own "already sent" message instead.
           if (intent.getIntExtra(FileLoggerActions.extraStatusCode(), 0) == 429) {
-            ToastUtil.show(R.string.oc_alert_sent_report_already)
+            ToastUtil.showToast(R.string.oc_alert_sent_report_already)
             return
           }
-          ToastUtil.show(R.string.oc_error_network)
+          ToastUtil.showToast(R.string.oc_error_network)
         }
         FileLoggerActions.actionSuccess() -> {
           this@OMReportIssueActivity.hideProgress()
@@ -111,7 +111,7 @@ open class OMReportIssueActivity : BaseActivity<BasePresenter<BaseView>?>() {
     // Checked before showProgress, because an early return here leaves no broadcast to hide the
     // loading view.
     if (!NetworkUtil.isNetworkAvailable()) {
-      ToastUtil.showToast(this, R.string.oc_error_network)
+      ToastUtil.showToast(R.string.oc_error_network)
       return
     }
     this.showProgress()
@@ -127,8 +127,8 @@ open class OMReportIssueActivity : BaseActivity<BasePresenter<BaseView>?>() {
   }
 
   override fun showProgress() {
-    loadingView.setBackgroundColor(android.graphics.Color.TRANSPARENT)
-    loadingView.visibility = View.VISIBLE
+    getLoadingView().setBackgroundColor(android.graphics.Color.TRANSPARENT)
+    getLoadingView().visibility = View.VISIBLE
   }
 
   override fun onDestroy() {
