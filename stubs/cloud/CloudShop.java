@@ -156,6 +156,7 @@ public final class CloudShop {
         routes.put("/api/permission/get_v2/", (body, session) -> permissions(session));
         routes.put("/api/enum/config/get", (body, session) -> enumConfig(body));
         routes.put("/api/client/version/check/", (body, session) -> versionCheck(body.get("client_version").getAsInt()));
+        routes.put("/api/validate/shop/info/get/", (body, session) -> shopInfo());
         routes.put("/api/mobile/push/token/update/", (body, session) -> {
             pushTokens.put(session.user.get("server_id").getAsLong(), body);
             return ok();
@@ -387,6 +388,17 @@ public final class CloudShop {
         all.addProperty("version", pageVersion);
         all.addProperty("has_more", list.size() > pageSize);
         return all;
+    }
+
+    /** The shop's subscription, free trial and rented device, as held; a run or test may change them. */
+    private JsonObject shopInfo() {
+        JsonObject reply = ok();
+        seed.getAsJsonObject("shop_info").entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
+        return reply;
+    }
+
+    public synchronized JsonObject shopInfoHeld() {
+        return seed.getAsJsonObject("shop_info");
     }
 
     private JsonObject settingReply() {

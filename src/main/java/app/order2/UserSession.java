@@ -61,6 +61,11 @@ public final class UserSession {
         return current;
     }
 
+    /** The login reply of the current sign-in, null when signed out. */
+    public static GetLoginTokenResponseModel getLoginResponse() {
+        return current.login;
+    }
+
     public static boolean isValid() {
         return current.login != null;
     }

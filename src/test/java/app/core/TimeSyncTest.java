@@ -12,6 +12,7 @@ import android.os.SystemClock;
 
 import java.time.Duration;
 
+import cloud.CloudServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,5 +38,21 @@ public class TimeSyncTest {
                 ((SharedPreferences) preferences.get(store)).getLong("OCHA_SERVER_DIFF_WITH_CLIENT_BOOT_TIME", 0));
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         assertFalse(TimeSync.INSTANCE.isClockInSync());
+    }
+
+    @Test
+    public void theFirstReplyOfTheServerCalibratesTheClockFromItsTimestampHeader() throws Exception {
+        try (CloudServer server = CloudServer.start(CloudServer.DEFAULT_SEED)) {
+            TimeSync.INSTANCE.setCalibrated(false);
+
+            app.subscription.SubscriptionStateTest.signIn(server);
+
+            assertTrue(TimeSync.INSTANCE.isCalibrated());
+            Field preferences = TimeCalibrationStore.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            long serverDiff = ((SharedPreferences) preferences.get(TimeCalibrationStore.Companion.create(RuntimeEnvironment.getApplication())))
+                    .getLong("OCHA_SERVER_DIFF_WITH_CLIENT_BOOT_TIME", 0);
+            assertTrue(Math.abs(serverDiff - (System.currentTimeMillis() - SystemClock.elapsedRealtime())) < 2000);
+        }
     }
 }

@@ -68,9 +68,9 @@ public class GetLoginTokenResponseModel extends ApiResponse {
     /**
      * Transient, so these caches are lost whenever the model is serialized and parsed back.
      */
-    public transient SubscriptionV2Data cachedShop;
-    public transient DeviceStatusData cachedBranch;
-    public transient FreeTrialData cachedStore;
+    public transient SubscriptionV2Data subscription;
+    public transient DeviceStatusData hardwareRental;
+    public transient FreeTrialData freeTrial;
 
     @SerializedName("login_time_ms")
     public long loginTimeMs;

@@ -1,12 +1,12 @@
 package app.subscription
 
 import app.solvivo.login.LoginVerifier
-import app.cache.GCache
-import app.debuglog.Logger2
+import cache.GCache
+import logging.Logger2
 import app.event.EventBus
 import app.order2.ClientIdUtil
 import app.order2.Logger3
-import app.result.AreaEntity
+import app.result.DiscountValue
 import app.result.ConfigValue
 import app.subscription.repository.SubscriptionRepository
 import app.subscription2.FreeTrialData
@@ -40,7 +40,7 @@ class SubscriptionManager(private val cache: GCache, private val gson: Gson, pri
       Logger2.log("loadSubscriptionAndRentalFromNetwork")
       // Unsuccessful responses map to null rather than an error, so subscribers must handle a null
       // item.
-      return request.loadSubscriptionAndRental(LoginVerifyRequest()).map({ mergeResponse(this, it) })
+      return request.verifyLogin(LoginVerifyRequest()).map({ mergeResponse(this, it) })
    }
 
    override fun updateSubscription(subscription: SubscriptionV2Data?)
@@ -52,7 +52,7 @@ class SubscriptionManager(private val cache: GCache, private val gson: Gson, pri
          if (curSubscription == null || curSubscription.isSubscriptionChanged(subscription))
          {
             saveSubscription(subscription)
-            eventBus.post(AreaEntity(subscription))
+            eventBus.post(DiscountValue(subscription))
          }
       }
    }
