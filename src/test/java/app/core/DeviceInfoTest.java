@@ -19,7 +19,11 @@ import org.robolectric.annotation.Config;
 public class DeviceInfoTest {
 
     @Test
-    public void theDeviceKeyIsBuiltOnceKeptInPreferencesAndTheRecordFollowsTheLoadState() {
+    public void theDeviceKeyIsBuiltOnceKeptInPreferencesAndTheRecordFollowsTheLoadState() throws Exception {
+        // The key is kept per process; an earlier test's signed request may have built it.
+        java.lang.reflect.Field kept = DeviceInfo.class.getDeclaredField("deviceKey");
+        kept.setAccessible(true);
+        kept.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         DeviceInfo.init(context);
         DeviceInfo.initSerial();
