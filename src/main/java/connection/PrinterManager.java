@@ -158,10 +158,18 @@ public class PrinterManager {
         });
     }
 
+    /**
+     * Closes the connection under id and reports it at once, before a new connection under the same
+     * id can be awaited; a replaced connection reports nothing.
+     */
     public void disconnect(String id) {
         Connection connection = connections.remove(id);
         if (connection != null) {
             connection.close();
+            PrinterMonitor m = monitor;
+            if (m != null) {
+                m.onDisconnected(id);
+            }
         }
     }
 
@@ -328,8 +336,6 @@ public class PrinterManager {
                     PrinterMonitor m = monitor;
                     if (m != null && !closing) {
                         m.onConnectLost(id);
-                    } else if (m != null) {
-                        m.onDisconnected(id);
                     }
                     break;
                 default:
@@ -395,10 +401,6 @@ public class PrinterManager {
                 socket.close();
             } catch (IOException e) {
                 Logger3.log("%s: bluetooth close failed: %s", LOG_TAG, e.getMessage());
-            }
-            PrinterMonitor m = monitor;
-            if (m != null) {
-                m.onDisconnected(id);
             }
         }
     }

@@ -1,0 +1,89 @@
+package app.tcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+
+import app.converter.EntityStoreImpl;
+import app.core2.HostServerClient;
+import app.db.entity.StaffEntity;
+import app.eventbus.RxEventBus;
+import app.host.HostBroadcaster;
+import app.login2.AutoLoginTask;
+import app.order.repository.OrderRemoteSource;
+import app.tcp.host.SyncListener;
+import cache.GCacheImpl;
+import cart.datastore.CartRequest;
+import data.payload.LoginResponse;
+import data.payload.MSLoginResponse;
+
+/**
+ * The host side (SyncListener) listens on 127.0.0.1 at a free port; the waiter side
+ * (HostServerClient) connects to it and logs in as a staff member of the host's shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostLoopbackTest {
+    private static final String PASSWORD_HASH = "8d969eef6ecad3c29a3a629280e686cf0c3f5d5a86aff3ca12020c923adc6c92";
+
+    private SyncListener host;
+    private HostServerClient waiter;
+    private int port;
+
+    @Before
+    public void startHost() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("ocha", 0).edit().putLong("KEY_LAST_SHOP_ID", 77).commit();
+        StaffEntity staff = new StaffEntity();
+        staff.setServerId(501);
+        staff.setUserName("anna");
+        staff.setSalt("s4lt");
+        staff.setFinalPwdHash(PASSWORD_HASH);
+        new EntityStoreImpl(context, "77").putItem(staff);
+
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        HostBroadcaster.setContext(context);
+        host = new SyncListener(port, context);
+        host.loginTask = new AutoLoginTask(null, null, null, null, null, null);
+        host.cartRequest = new CartRequest(null);
+        host.orderRemoteSource = new OrderRemoteSource(null);
+        host.storage = new GCacheImpl(context);
+        host.start(0, true);
+        waiter = new HostServerClient(new RxEventBus());
+    }
+
+    @After
+    public void stopHost() {
+        waiter.disconnect().toBlocking().first();
+        host.stop();
+    }
+
+    @Test
+    public void aWaiterConnectsOverLoopbackAndLogsInWithItsStaffPasswordHash() {
+        assertTrue(host.isRunning());
+        assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
+
+        LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
+        assertEquals(0, prepared.errorCode);
+        assertEquals("s4lt", prepared.getSessionToken());
+
+        MSLoginResponse login = waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken())
+                .toBlocking().first();
+        assertEquals(0, login.errorCode);
+        assertNotNull(login.getLoginToken().getToken());
+        assertEquals(1, host.getConnectedDevices().size());
+        assertEquals("127.0.0.1", host.getConnectedDevices().get(0).clientIp);
+    }
+}
