@@ -1,5 +1,6 @@
 package di;
 
+import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule;
 import com.ixtefen.android.ocha.framework.service.push.MessageDispatcher;
 import com.ixtefen.android.ocha.framework.service.push.MessageStore;
@@ -14,6 +15,7 @@ import app.config4.UpdateSettingTask;
 import app.datastore.AppSettingDataStoreImpl;
 import app.presenter.PermissionListPresenter;
 import app.settings.presenter.SettingPresenter;
+import app.task.assign.NetworkCheckPresenter;
 import app.sync.SyncReceiver;
 import app.sync.SyncReceiverInjector;
 import converter.AppModule;
@@ -128,6 +130,13 @@ public final class DaggerAppComponent2 {
             settingPresenter.mLoadSettingTask = new LoadSettingTask(appSettingDataStore(),
                     appComponent.backgroundExecutor(), appComponent.schedulerProvider());
             settingPresenter.mUpdateSettingTask = new UpdateSettingTask(appSettingDataStore(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+        }
+
+        /** The host info screen reads the host that this device's host connection is joined to. */
+        @Override
+        public void injectShiftView(NetworkCheckPresenter networkCheckPresenter) {
+            networkCheckPresenter.checkSettingTask = new CurrentHostInfoTask(appComponent.hostConnection(),
                     appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
     }

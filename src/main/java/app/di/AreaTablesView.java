@@ -2,6 +2,7 @@ package app.di;
 
 import app.presenter.PermissionListPresenter;
 import app.settings.presenter.SettingPresenter;
+import app.task.assign.NetworkCheckPresenter;
 import login.ConnectHostPresenter;
 
 /**
@@ -14,4 +15,6 @@ public interface AreaTablesView {
     void injectConnectHostView(ConnectHostPresenter connectHostPresenter);
 
     void injectSyncView(SettingPresenter settingPresenter);
+
+    void injectShiftView(NetworkCheckPresenter networkCheckPresenter);
 }

@@ -42,7 +42,13 @@ public class HostLoopbackTest {
 
     @Before
     public void startHost() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        host = startHost(RuntimeEnvironment.getApplication());
+        port = host.getPort();
+        waiter = new HostServerClient(new RxEventBus());
+    }
+
+    /** Starts the app's host server on a free port, over a shop 77 that has the staff member anna. */
+    public static SyncListener startHost(Context context) throws Exception {
         context.getSharedPreferences("ocha", 0).edit().putLong("KEY_LAST_SHOP_ID", 77).commit();
         StaffEntity staff = new StaffEntity();
         staff.setServerId(501);
@@ -51,17 +57,18 @@ public class HostLoopbackTest {
         staff.setFinalPwdHash(PASSWORD_HASH);
         new EntityStoreImpl(context, "77").putItem(staff);
 
+        int port;
         try (ServerSocket probe = new ServerSocket(0)) {
             port = probe.getLocalPort();
         }
         HostBroadcaster.setContext(context);
-        host = new SyncListener(port, context);
+        SyncListener host = new SyncListener(port, context);
         host.loginTask = new AutoLoginTask(null, null, null, null, null, null);
         host.cartRequest = new CartRequest(null);
         host.orderRemoteSource = new OrderRemoteSource(null);
         host.storage = new GCacheImpl(context);
         host.start(0, true);
-        waiter = new HostServerClient(new RxEventBus());
+        return host;
     }
 
     @After

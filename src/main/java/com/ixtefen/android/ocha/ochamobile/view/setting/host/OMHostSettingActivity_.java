@@ -33,11 +33,11 @@ public final class OMHostSettingActivity_ extends OMHostSettingActivity implemen
    public void bindViews(ViewFinder finder) {
       // Each lookup returns null if the id is absent from the current layout. The cast still
       // passes, so the field stays null.
-      this.currentDevice = (OcTitleContentRowView)finder.findView(R.ViewIds.oc_content_current_device);
-      this.deviceType = (OcTitleContentRowView)finder.findView(R.ViewIds.oc_content_device_type);
-      this.deviceIp = (OcTitleContentRowView)finder.findView(R.ViewIds.oc_content_device_ip);
-      this.hostName = (OcTitleContentRowView)finder.findView(R.ViewIds.oc_content_host_device_name);
-      this.hostIp = (OcTitleContentRowView)finder.findView(R.ViewIds.oc_content_host_ip);
+      this.mCurrentDevice = (OcTitleContentRowView)finder.findView(R.id.oc_content_current_device);
+      this.mDeviceType = (OcTitleContentRowView)finder.findView(R.id.oc_content_device_type);
+      this.mDeviceIP = (OcTitleContentRowView)finder.findView(R.id.oc_content_device_ip);
+      this.mHostName = (OcTitleContentRowView)finder.findView(R.id.oc_content_host_device_name);
+      this.mHostIP = (OcTitleContentRowView)finder.findView(R.id.oc_content_host_ip);
       // Called last so that every row field is already assigned when it runs.
       this.loadConnectionInfo();
    }
@@ -75,7 +75,7 @@ public final class OMHostSettingActivity_ extends OMHostSettingActivity implemen
    }
 
    private void injectSavedState(Bundle savedInstanceState) {
-      ViewInjector.bind(this);
+      ViewInjector.register(this);
    }
 
    public static OMHostSettingActivity_.HostSettingIntentBuilder createIntentBuilder(Context context) {

@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.ochamobile.view.base.BaseActivity
 import com.ocha.mobile.vn.R
 import navigation.Navigator
 import app.task.assign.NetworkCheckPresenter
-import netcheckview.NetworkCheckView
+import app.task.view.NetworkCheckView
 import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.EActivity
 import org.androidannotations.annotations.ViewById
