@@ -5,10 +5,10 @@ import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
 import app.event.EventBus;
 
 /**
- * Fills the Application's injected event bus.
+ * Fills the Application's injected event bus, through the first commit's app.injector.AppInjector.
  */
 public final class OchaMobileAppInjector {
     public static void injectEventBus(OchaMobileApp instance, EventBus eventBus) {
-        instance.eventBus = eventBus;
+        app.injector.AppInjector.bindState(instance, eventBus);
     }
 }

@@ -11,6 +11,7 @@ import com.facebook.stetho.common.ProcessUtil
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule
 import com.ixtefen.android.ocha.framework.service.push.PushClient
+import com.ixtefen.android.ocha.framework.xlog.XlogSDK
 import config.AppConstants
 import converter.AppModule
 import app.converter.DatabaseModule
@@ -203,6 +204,7 @@ class OchaMobileApp : MultiDexApplication() {
         Logger2.init(this)
         Logger2.enabled = true
         AppLog.init(this, true)
+        XlogSDK.INSTANCE.init(this, false)
         val processName = ProcessUtil.getProcessName()
         // secondary processes skip the rest of the setup
         if (!StringUtils.isNullOrEmpty(processName)) {

@@ -41,6 +41,15 @@ public class XlogUploadTest {
     }
 
     @Test
+    public void theAppStartOpensTheXlogLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MLog.i("XlogUploadTest", "written after the start");
+        String day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+        java.io.File log = new java.io.File(app.getFilesDir(), "xlog/log/Ocha_" + day + ".xlog");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains("I/XlogUploadTest: written after the start"));
+    }
+
+    @Test
     public void serverTaskIsZippedUploadedInChunksAndThenDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("xlog_domain", server.url()).commit();
