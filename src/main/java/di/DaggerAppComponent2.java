@@ -1,11 +1,16 @@
 package di;
 
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
+import com.ixtefen.android.ocha.framework.di.modules.ApplicationDbFactory;
+import com.ixtefen.android.ocha.framework.di.modules.PrinterBindingFactory;
+import com.ixtefen.android.ocha.framework.di.modules.PrinterServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule;
 import com.ixtefen.android.ocha.framework.service.push.MessageDispatcher;
 import com.ixtefen.android.ocha.framework.service.push.MessageStore;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
 import com.ixtefen.android.ocha.framework.service.push.PushClientInjector;
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterInjector;
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
 import app.converter.DatabaseModule;
 import app.di.AppComponent;
@@ -14,12 +19,19 @@ import app.config4.LoadSettingTask;
 import app.config4.UpdateSettingTask;
 import app.datastore.AppSettingDataStoreImpl;
 import app.presenter.PermissionListPresenter;
+import app.printing.repository.PrinterDataStore;
+import app.printing.repository.PrintingService;
 import app.settings.presenter.SettingPresenter;
 import app.task.assign.NetworkCheckPresenter;
 import app.sync.SyncReceiver;
 import app.sync.SyncReceiverInjector;
 import converter.AppModule;
 import dagger.internal.Preconditions;
+import labelprinter.PrinterAction;
+import labelprinter.PrinterCallback;
+import labelprinter.PrinterListener;
+import labelprinter.PrinterNavigator;
+import labelprinter.PrinterRouter;
 import login.ConnectHostPresenter;
 
 /**
@@ -77,6 +89,7 @@ public final class DaggerAppComponent2 {
         private final AppModule appModule;
         private final ServiceModule serviceModule;
         private AppSettingDataStoreImpl appSettingDataStore;
+        private printing.PrintingService printManager;
 
         SessionComponentImpl(Builder builder) {
             this.appComponent = builder.appComponent;
@@ -138,6 +151,30 @@ public final class DaggerAppComponent2 {
         public void injectShiftView(NetworkCheckPresenter networkCheckPresenter) {
             networkCheckPresenter.checkSettingTask = new CurrentHostInfoTask(appComponent.hostConnection(),
                     appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+        }
+
+        /**
+         * The kitchen printer screen's tasks: the printers kept on this device and at the cloud
+         * (the shop's database, the cache and the printer API), and the session's print manager
+         * that connects to them.
+         */
+        @Override
+        public void inject(KitchenPrinterPresenter kitchenPrinterPresenter) {
+            PrintingService printers = new PrinterDataStore(appComponent.gCache(), databaseModule.store,
+                    PrinterBindingFactory.providePrinterBinding(serviceModule, PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit())));
+            if (printManager == null) {
+                printManager = ApplicationDbFactory.provideApplicationDb(serviceModule, appComponent.application());
+            }
+            KitchenPrinterInjector.injectNavigator(kitchenPrinterPresenter, new PrinterNavigator(printers, appComponent.application(), appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            KitchenPrinterInjector.injectRouter(kitchenPrinterPresenter, new PrinterRouter(printers, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            KitchenPrinterInjector.injectCallback(kitchenPrinterPresenter, new PrinterCallback(printers, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            KitchenPrinterInjector.injectPrinterAction(kitchenPrinterPresenter, new PrinterAction(printManager, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            KitchenPrinterInjector.injectListener(kitchenPrinterPresenter, new PrinterListener(printManager, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+        }
+
+        @Override
+        public void injectKitchenPrinterView(KitchenPrinterPresenter kitchenPrinterPresenter) {
+            inject(kitchenPrinterPresenter);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.di;
 
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
+
 import app.presenter.PermissionListPresenter;
 import app.settings.presenter.SettingPresenter;
 import app.task.assign.NetworkCheckPresenter;
@@ -17,4 +19,6 @@ public interface AreaTablesView {
     void injectSyncView(SettingPresenter settingPresenter);
 
     void injectShiftView(NetworkCheckPresenter networkCheckPresenter);
+
+    void injectKitchenPrinterView(KitchenPrinterPresenter kitchenPrinterPresenter);
 }
