@@ -155,7 +155,6 @@ public final class CloudShop {
         routes.put("/api/shop/host/info/get/", (body, session) -> hostInfo());
         routes.put("/api/permission/get_v2/", (body, session) -> permissions(session));
         routes.put("/api/enum/config/get", (body, session) -> enumConfig(body));
-        routes.put("/api/client/version/check/", (body, session) -> versionCheck(body.get("client_version").getAsInt()));
         routes.put("/api/validate/shop/info/get/", (body, session) -> shopInfo());
         routes.put("/api/mobile/push/token/update/", (body, session) -> {
             pushTokens.put(session.user.get("server_id").getAsLong(), body);
@@ -203,6 +202,9 @@ public final class CloudShop {
                 return new Reply(200, passwordLogin(body, session));
             case "/api/auth/login/token/":
                 return new Reply(200, tokenLogin(body, session));
+            case "/api/client/version/check/":
+                // Asked at the start, before any sign-in.
+                return new Reply(200, versionCheck(body.get("client_version").getAsInt()));
             case "/api/ping/":
                 JsonObject pong = ok();
                 pong.addProperty("timestamp", System.currentTimeMillis() / 1000);

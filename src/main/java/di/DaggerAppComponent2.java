@@ -4,6 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask
 import com.ixtefen.android.ocha.framework.di.modules.ApplicationDbFactory;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterBindingFactory;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.PermissionServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule;
 import com.ixtefen.android.ocha.framework.service.push.MessageDispatcher;
 import com.ixtefen.android.ocha.framework.service.push.MessageStore;
@@ -18,6 +19,10 @@ import app.di.AppInjector;
 import app.config4.LoadSettingTask;
 import app.config4.UpdateSettingTask;
 import app.datastore.AppSettingDataStoreImpl;
+import app.loader.StringListLoaderFactory;
+import app.permission.PermissionApi;
+import app.permission.PermissionApiProvider;
+import app.permission.PermissionRepository;
 import app.presenter.PermissionListPresenter;
 import app.printing.repository.PrinterDataStore;
 import app.printing.repository.PrintingService;
@@ -114,11 +119,14 @@ public final class DaggerAppComponent2 {
         }
 
         /**
-         * Fills the permission list's loader once its source (PermissionRepository) is in the build;
-         * until then the presenter keeps none.
+         * Fills the permission list's loader: the signed-in user's permissions, kept in the shop's
+         * store and fetched from the server.
          */
         @Override
         public void addObserver(PermissionListPresenter permissionListPresenter) {
+            PermissionApi api = PermissionApiProvider.provide(PermissionServiceFactory.proxyPermissionService(serviceModule, appComponent.retrofit()));
+            PermissionRepository repository = new PermissionRepository(databaseModule.store, appComponent.eventBus(), appComponent.gson(), api);
+            permissionListPresenter.getPermissionListTask = StringListLoaderFactory.create(repository, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
 
         /**

@@ -10,7 +10,7 @@ import java.util.List;
 
 import logging.Logger2;
 
-import permissionmodel.PermissionResponse;
+import permission.PermissionResponse;
 
 import app.result.StringListHolder;
 
@@ -22,7 +22,7 @@ import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.k_2;
+import rx.Subscription;
 
 import app.order2.UserSession;
 
@@ -147,7 +147,7 @@ public class PermissionRepository extends BaseRepository implements StringListSo
     public Observable<List<String>> fetchCategories() {
         // One source is the cache via fetchTags; the other carries the lists posted by
         // fetchKeywords.
-        return Observable.i(fetchTags(), observeUpdates());
+        return Observable.concat(fetchTags(), observeUpdates());
     }
     
     /**
@@ -155,7 +155,7 @@ public class PermissionRepository extends BaseRepository implements StringListSo
      */
     @Override
     public Observable<List<String>> fetchKeywords() {
-        return api.getPermissions().E(new Func1() {
+        return api.getPermissions().flatMap(new Func1() {
             @Override
             public Object call(Object obj) {
                 PermissionResponse response = (PermissionResponse) obj;
@@ -191,7 +191,7 @@ public class PermissionRepository extends BaseRepository implements StringListSo
                 Emitter emitter = (Emitter) obj;
                 
                 // 订阅事件
-                k_2 subscription = eventBus.subscribe(StringListHolder.class, new rx.j_2<StringListHolder>() {
+                Subscription subscription = eventBus.subscribe(StringListHolder.class, new rx.j_2<StringListHolder>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -202,7 +202,7 @@ public class PermissionRepository extends BaseRepository implements StringListSo
                     
                     @Override
                     public void onNext(StringListHolder holder) {
-                        emitter.onNext(holder.values);
+                        emitter.onNext(holder.strings);
                     }
                 });
                 

@@ -4,8 +4,8 @@ import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
 
 import app.core.NetworkUtil;
 
-import permissionmodel.PermissionRequest;
-import permissionmodel.PermissionResponse;
+import permission.PermissionRequest;
+import permission.PermissionResponse;
 
 import rx.Observable;
 

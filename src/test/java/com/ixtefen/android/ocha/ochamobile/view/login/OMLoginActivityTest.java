@@ -1,0 +1,82 @@
+package com.ixtefen.android.ocha.ochamobile.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixtefen.android.ocha.ochamobile.view.splash.OMSplashActivity_;
+import com.ocha.mobile.vn.R;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.NetworkUtil;
+import cloud.CloudServer;
+
+/**
+ * Sign-in from the app's start against the cloud stand-in: the splash's sign-in button opens the
+ * login screen, where an empty field and a wrong password each show their message and stay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OMLoginActivityTest {
+
+    @Test
+    public void anEmptyFieldOrAWrongPasswordShowsItsMessageAndStays() throws Exception {
+        try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED)) {
+            NetworkUtil.setServerUrl(cloud.url());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            OMSplashActivity_ splash = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
+            waitFor(() -> splash.mSignIn.getVisibility() == View.VISIBLE);
+            splash.mSignIn.performClick();
+            OMLoginActivity_ login = Robolectric.buildActivity(OMLoginActivity_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+
+            // An empty field keeps Next off, and a submit anyway shows the message.
+            enter(login, "0901234567", "owner", "");
+            assertFalse(login.mNextButton.isEnabled());
+            login.mNextButton.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(login.getString(R.string.oc_error_login_empty_field), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.dismiss();
+
+            // A wrong password shows the server's refusal and stays.
+            enter(login, "0901234567", "owner", "wrong");
+            assertTrue(login.mNextButton.isEnabled());
+            login.mNextButton.performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.oc_toast_msg);
+            assertEquals("Incorrect user name or password", toast.getText().toString());
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertFalse(login.isFinishing());
+        }
+    }
+
+    private static void enter(OMLoginActivity login, String mobile, String userName, String password) {
+        login.mMobileInput.setText(mobile);
+        login.mUsernameInput.setText(userName);
+        login.mPasswordInput.setText(password);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(condition.call());
+    }
+}
