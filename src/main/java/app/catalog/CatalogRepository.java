@@ -14,6 +14,12 @@ import staff.StaffMember;
 public interface CatalogRepository extends Repository<StaffMember, Long> {
   Observable<List<StaffMember>> getCatalogItems();
 
+  Observable<StaffMember> findStaffById(Long staffId);
+
+  default Observable<StaffMember> getById(Long id) {
+    return findStaffById(id);
+  }
+
   default Observable<List<StaffMember>> getAllStaff() {
     return getAll();
   }

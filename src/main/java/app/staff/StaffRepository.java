@@ -37,7 +37,7 @@ public class StaffRepository extends BaseRepository implements CatalogRepository
         return dataStore
                 .getSubject(StaffEntity.class)
                 .where(DBStaffDao.Properties.Enabled.eq(true), DBStaffDao.Properties.Id.notEq(0L))
-                .build().list()
+                .rx().list()
                 .map(new Func1<List<StaffEntity>, List<StaffMember>>() {
                     @Override
                     public List<StaffMember> call(List<StaffEntity> staffDBList) {
@@ -71,7 +71,7 @@ public class StaffRepository extends BaseRepository implements CatalogRepository
                         return null;
                     }
                 })
-                .E(new Func1<StaffListResponse, Observable<List<StaffMember>>>() {
+                .flatMap(new Func1<StaffListResponse, Observable<List<StaffMember>>>() {
                     @Override
                     public Observable<List<StaffMember>> call(StaffListResponse response) {
                         // Applies only responses newer than the stored STAFF version; an equal or
@@ -93,7 +93,7 @@ public class StaffRepository extends BaseRepository implements CatalogRepository
                             dataStore.getSubject(StaffEntity.class)
                                     .where(DBStaffDao.Properties.Enabled.eq(false))
                                     .buildDelete()
-                                    .execute(); // remove disabled staff
+                                    .executeDeleteWithoutDetachingEntities(); // remove disabled staff
                             // Stored last, so if an earlier step throws, the next sync repeats
                             // from the old version.
                             saveSyncVersion(CartSyncType.STAFF, response.staffVersion);
@@ -118,7 +118,7 @@ public class StaffRepository extends BaseRepository implements CatalogRepository
         return dataStore
                 .getSubject(StaffEntity.class)
                 .where(DBStaffDao.Properties.Id.eq(staffId))
-                .build()
+                .rx()
                 .unique()
                 .map(new Func1<StaffEntity, StaffMember>() {
                     // Emits null when no row has that id.
