@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import org.androidannotations.api.builder.IntentBuilder;
 
@@ -14,6 +15,7 @@ import org.androidannotations.api.builder.IntentBuilder;
 public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends IntentBuilder<I> {
     protected Bundle options;
     protected Bundle materialTransitionsOptions;
+    protected Bundle lastOptions;
 
     public ActivityBuilder(Context context, Class<?> clazz) {
         super(context, clazz);
@@ -43,5 +45,21 @@ public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends Inte
 
     public I put(String name, Serializable value) {
         return extra(name, value);
+    }
+
+    public I putStringExtra(String name, String value) {
+        return extra(name, value);
+    }
+
+    public I putBooleanExtra(String name, boolean value) {
+        return extra(name, value);
+    }
+
+    public I putIntExtra(String name, int value) {
+        return extra(name, value);
+    }
+
+    public I putStringListExtra(String name, ArrayList<String> value) {
+        return stringArrayListExtra(name, value);
     }
 }

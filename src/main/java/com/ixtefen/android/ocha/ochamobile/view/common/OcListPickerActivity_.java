@@ -40,21 +40,21 @@ public final class OcListPickerActivity_ extends OcListPickerActivity implements
     Bundle extras_ = getIntent().getExtras();
     if (extras_ != null) {
       if (extras_.containsKey("title")) {
-        title = extras_.getString("title");
+        setPickerTitle(extras_.getString("title"));
       }
       if (extras_.containsKey("hint")) {
-        subtitle = extras_.getString("hint");
+        setSubtitle(extras_.getString("hint"));
       }
       if (extras_.containsKey("options")) {
         // Bundle yields null here if the key maps to null or to a non-list value.
-        items = extras_.getStringArrayList("options");
+        setItems(extras_.getStringArrayList("options"));
       }
       if (extras_.containsKey("isSecondary")) {
-        isMultiSelect = extras_.getBoolean("isSecondary");
+        setMultiSelect(extras_.getBoolean("isSecondary"));
       }
       if (extras_.containsKey("selectedOption")) {
         // Bundle returns 0 if the stored value is not an int.
-        selectedIndex = extras_.getInt("selectedOption");
+        setSelectedIndex(extras_.getInt("selectedOption"));
       }
     }
   }
