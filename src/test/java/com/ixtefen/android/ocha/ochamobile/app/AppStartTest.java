@@ -18,6 +18,7 @@ import com.ixtefen.android.ocha.ochamobile.view.splash.OMSplashActivity_;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +27,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.core.NetworkUtil;
+import cloud.CloudServer;
+
 /**
  * The start command (mvn -o -q test -Dtest=AppStartTest): the Application starts, the launcher
  * opens the splash, and what the splash shows is printed. A language chosen there is stored and
- * taken up by the next start of the Application.
+ * taken up by the next start of the Application. The cloud stand-in starts beside it, and the
+ * server_url setting points the app at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OchaMobileApp.class)
 public class AppStartTest {
+    private CloudServer cloud;
+
+    @After
+    public void stopCloud() throws Exception {
+        cloud.close();
+    }
 
     @Test
     public void theAppOpensTheSplashAndTheNextStartKeepsTheChosenLanguage() throws Exception {
         OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
         assertSame(app, OchaMobileApp.getInstance());
+        cloud = CloudServer.start(CloudServer.DEFAULT_SEED);
+        NetworkUtil.setServerUrl(cloud.url());
+        System.out.println("The cloud stand-in serves " + cloud.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         OMSplashActivity_ splash = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
