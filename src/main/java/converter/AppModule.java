@@ -19,8 +19,11 @@ import app.login.LoginCredentialCache;
 import app.login.VersionCheckCache;
 import app.login2.StaffLoginDataStore;
 import app.repository.CartStore;
+import app.solvivo.login.LoginVerifier;
 import app.store.setting.StoreSettingRepository;
 import app.store.setting.StoreSettingRepositoryImpl;
+import app.subscription.SubscriptionManager;
+import app.subscription.repository.SubscriptionRepository;
 import app.sync3.ConfigSaver;
 import app.sync3.SyncManager;
 import auth.ServiceClient;
@@ -93,5 +96,9 @@ public class AppModule {
 
     public ListRepository provideListRepository(DataStore store, EventBus eventBus, StockUnitSource source) {
         return new StockUnitRepository(store, eventBus, source);
+    }
+
+    public SubscriptionRepository provideSubscriptionRepository(GCache cache, Gson gson, EventBus eventBus, LoginVerifier verifier) {
+        return new SubscriptionManager(cache, gson, eventBus, verifier);
     }
 }

@@ -10,10 +10,12 @@ import com.ixtefen.android.ocha.framework.service.push.MessageDispatcher;
 import com.ixtefen.android.ocha.framework.service.push.MessageStore;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
 import com.ixtefen.android.ocha.framework.service.push.PushClientInjector;
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterInjector;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
 import app.converter.DatabaseModule;
+import app.converter.PrinterServiceFactory2;
 import app.di.AppComponent;
 import app.di.AppInjector;
 import app.config4.LoadSettingTask;
@@ -27,16 +29,20 @@ import app.presenter.PermissionListPresenter;
 import app.printing.repository.PrinterDataStore;
 import app.printing.repository.PrintingService;
 import app.settings.presenter.SettingPresenter;
+import app.store.setting.StoreSettingRepository;
 import app.task.assign.NetworkCheckPresenter;
 import app.sync.SyncReceiver;
 import app.sync.SyncReceiverInjector;
 import converter.AppModule;
 import dagger.internal.Preconditions;
+import labelprinter.CashierPrinterTask;
+import labelprinter.DisconnectPrinterTask;
 import labelprinter.PrinterAction;
 import labelprinter.PrinterCallback;
 import labelprinter.PrinterListener;
 import labelprinter.PrinterNavigator;
 import labelprinter.PrinterRouter;
+import labelprinter.UpdateCashierPrinterTask;
 import login.ConnectHostPresenter;
 
 /**
@@ -170,19 +176,40 @@ public final class DaggerAppComponent2 {
         public void inject(KitchenPrinterPresenter kitchenPrinterPresenter) {
             PrintingService printers = new PrinterDataStore(appComponent.gCache(), databaseModule.store,
                     PrinterBindingFactory.providePrinterBinding(serviceModule, PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit())));
-            if (printManager == null) {
-                printManager = ApplicationDbFactory.provideApplicationDb(serviceModule, appComponent.application());
-            }
             KitchenPrinterInjector.injectNavigator(kitchenPrinterPresenter, new PrinterNavigator(printers, appComponent.application(), appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
             KitchenPrinterInjector.injectRouter(kitchenPrinterPresenter, new PrinterRouter(printers, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
             KitchenPrinterInjector.injectCallback(kitchenPrinterPresenter, new PrinterCallback(printers, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
-            KitchenPrinterInjector.injectPrinterAction(kitchenPrinterPresenter, new PrinterAction(printManager, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
-            KitchenPrinterInjector.injectListener(kitchenPrinterPresenter, new PrinterListener(printManager, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            KitchenPrinterInjector.injectPrinterAction(kitchenPrinterPresenter, new PrinterAction(printManager(), appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            KitchenPrinterInjector.injectListener(kitchenPrinterPresenter, new PrinterListener(printManager(), appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
         }
 
         @Override
         public void injectKitchenPrinterView(KitchenPrinterPresenter kitchenPrinterPresenter) {
             inject(kitchenPrinterPresenter);
+        }
+
+        /** The session's print manager, which holds the printer connections. */
+        private printing.PrintingService printManager() {
+            if (printManager == null) {
+                printManager = ApplicationDbFactory.provideApplicationDb(serviceModule, appComponent.application());
+            }
+            return printManager;
+        }
+
+        /** The cashier printer screen's tasks: the printer kept in the store settings, and the session's print manager. */
+        @Override
+        public void inject(CashierPrinterPresenter cashierPrinterPresenter) {
+            StoreSettingRepository settings = PrinterServiceFactory2.providePrinterService(appModule, appComponent.gCache(), appComponent.gson(), appComponent.eventBus());
+            cashierPrinterPresenter.mLoadCashierPrinterTask = new CashierPrinterTask(settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            cashierPrinterPresenter.mUpdateCashierPrinterTask = new UpdateCashierPrinterTask(settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            cashierPrinterPresenter.mConnectLanPrinterTask = new PrinterListener(printManager(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            cashierPrinterPresenter.mConnectBluetoothPrinterTask = new PrinterAction(printManager(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            cashierPrinterPresenter.mDisconnectPrinterTask = new DisconnectPrinterTask(printManager(), settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+        }
+
+        @Override
+        public void injectCashierPrinterView(CashierPrinterPresenter cashierPrinterPresenter) {
+            inject(cashierPrinterPresenter);
         }
     }
 }

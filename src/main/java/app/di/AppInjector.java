@@ -1,6 +1,7 @@
 package app.di;
 
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
 import app.sync.SyncReceiver;
@@ -15,4 +16,5 @@ public interface AppInjector extends AreaTablesView {
 	void inject(PushClient pushClient);
 	void inject(SyncReceiver syncReceiver);
 	void inject(KitchenPrinterPresenter kitchenPrinterPresenter);
+	void inject(CashierPrinterPresenter cashierPrinterPresenter);
 }

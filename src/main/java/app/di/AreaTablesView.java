@@ -1,5 +1,6 @@
 package app.di;
 
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
 import app.presenter.PermissionListPresenter;
@@ -21,4 +22,6 @@ public interface AreaTablesView {
     void injectShiftView(NetworkCheckPresenter networkCheckPresenter);
 
     void injectKitchenPrinterView(KitchenPrinterPresenter kitchenPrinterPresenter);
+
+    void injectCashierPrinterView(CashierPrinterPresenter cashierPrinterPresenter);
 }

@@ -10,25 +10,20 @@ import com.google.gson.Gson;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.converter.DatabaseModule;
+import app.di.AppInjector;
 import app.eventbus.RxEventBus;
 import app.store.setting.StoreSettingRepositoryImpl;
 import bluetooth.BluetoothDetails;
-import cache.GCacheImpl;
-import executor.BackgroundExecutor;
-import executor.SchedulerProvider;
-import labelprinter.CashierPrinterTask;
-import labelprinter.DisconnectPrinterTask;
-import labelprinter.PrinterAction;
-import labelprinter.PrinterListener;
-import labelprinter.UpdateCashierPrinterTask;
+import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
+import converter.AppModule;
+import di.DaggerAppComponent2;
 import lanprinter.LanPrinterServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import printer.PrinterConfig;
-import printservice.PrinterService2;
-import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashierPrinterPresenterTest {
@@ -62,23 +57,20 @@ public class CashierPrinterPresenterTest {
     @Test
     public void cashierPrinterConnectsByIpAndPortIsSavedWithItsWidthAndDisconnects() throws Exception {
         try (LanPrinterServer printer = new LanPrinterServer()) {
-            StoreSettingRepositoryImpl settings = new StoreSettingRepositoryImpl(
-                    new GCacheImpl(RuntimeEnvironment.getApplication()), new Gson(), new RxEventBus());
-            PrinterService2 service = new PrinterService2(RuntimeEnvironment.getApplication());
-            BackgroundExecutor now = Runnable::run;
-            SchedulerProvider immediate = Schedulers::immediate;
+            // The screen's tasks come from the session graph, as sign-in builds it.
+            OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
+            AppInjector session = DaggerAppComponent2.builder().appComponent(app.getApplicationComponent())
+                    .databaseModule(new DatabaseModule(app, "1001", "")).appModule(new AppModule("1001", 0)).build();
+            StoreSettingRepositoryImpl settings = new StoreSettingRepositoryImpl(app.getApplicationComponent().gCache(), new Gson(), new RxEventBus());
             Screen screen = new Screen();
             CashierPrinterPresenter presenter = new CashierPrinterPresenter(screen);
-            presenter.mLoadCashierPrinterTask = new CashierPrinterTask(settings, now, immediate);
-            presenter.mUpdateCashierPrinterTask = new UpdateCashierPrinterTask(settings, now, immediate);
-            presenter.mConnectLanPrinterTask = new PrinterListener(service, now, immediate);
-            presenter.mConnectBluetoothPrinterTask = new PrinterAction(service, now, immediate);
-            presenter.mDisconnectPrinterTask = new DisconnectPrinterTask(service, settings, now, immediate);
+            session.injectCashierPrinterView(presenter);
 
             presenter.connectLanPrinter(printer.getHost(), printer.getPort(), 80);
-            assertEquals("connected", screen.calls.poll(15, TimeUnit.SECONDS));
-            assertEquals("saved", screen.calls.poll(15, TimeUnit.SECONDS));
-            assertEquals("idle", screen.calls.poll(15, TimeUnit.SECONDS));
+            // The screen is let go at once; the save answers after it, from the background.
+            assertEquals("connected", next(screen));
+            assertEquals("idle", next(screen));
+            assertEquals("saved", next(screen));
             assertEquals(1, printer.getConnections());
             PrinterConfig saved = settings.fetchSetting().toBlocking().single();
             assertEquals(printer.getHost(), saved.address);
@@ -88,7 +80,21 @@ public class CashierPrinterPresenterTest {
 
             presenter.disconnectPrinter(saved.connectionId);
             assertTrue(printer.awaitDisconnections(1, 10000));
+            // The printer is forgotten after the disconnect, from the background.
+            for (int i = 0; i < 100 && settings.fetchSetting().toBlocking().single() != null; i++) {
+                Thread.sleep(100);
+            }
             assertNull(settings.fetchSetting().toBlocking().single());
         }
+    }
+
+    /** The session's tasks answer on the main thread, so the main looper runs while the screen's next call is awaited. */
+    private static String next(Screen screen) throws InterruptedException {
+        String call = null;
+        for (int i = 0; i < 150 && call == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            call = screen.calls.poll(100, TimeUnit.MILLISECONDS);
+        }
+        return call;
     }
 }

@@ -1,12 +1,13 @@
 package app.converter;
 
+import converter.AppModule;
 import app.solvivo.login.LoginVerifier;
 import cache.GCache;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import app.event.EventBus;
 import inject.Provider;
-import subscription.SubscriptionRepository;
+import app.subscription.repository.SubscriptionRepository;
 
 /**
  * Factory for SubscriptionRepository. paymentProvider supplies the EventBus and storeProvider the
