@@ -1,6 +1,47 @@
 package di;
 
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
+import com.ixtefen.android.ocha.framework.di.modules.CashDrawerBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.CashDrawerServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ConfigLinkFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ConfigRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ConfigServiceFactory2;
+import com.ixtefen.android.ocha.framework.di.modules.ItemModifierBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ItemModifierServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ProcessorBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.VersionBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.VersionServiceFactory;
+import com.ixtefen.android.ocha.framework.service.config.ConfigService;
+import app.commondata2.CommonDataRepository;
+import app.configuration.ConfigRepository;
+import app.converter.ApplicationDatabaseFactory;
+import app.converter.DataStore;
+import app.converter.LoggerFactory;
+import app.converter.PrintServiceFactory;
+import app.converter.ReceiptServiceFactory;
+import app.converter.SessionStoreFactory;
+import app.converter.SyncServiceFactory2;
+import app.converter.TaxServiceFactory;
+import app.event.EventBus;
+import app.factory.ItemSetSync;
+import app.factory.ModOptionSync;
+import app.factory.ModSetSync;
+import app.factory.OptionIngredientSync;
+import app.item.load.DeliveryAvailabilityLoaderFactory;
+import app.login2.FreeTrialConfigUseCase;
+import app.monitor.CashMonitor;
+import app.monitor.CashMonitorFactory;
+import app.monitor.StatusMonitor;
+import app.monitor.StatusMonitorFactory;
+import cart.repository.CartRepository;
+import cashflow.FlowListProvider;
+import cashflow.FlowProvider;
+import cashflow.SessionProvider;
+import executor.BackgroundExecutor;
+import executor.SchedulerProvider;
+import freetrial.FreeTrialConfigDataStore;
+import repository.ItemRepository;
+import retrofit2.Retrofit;
 import com.ixtefen.android.ocha.framework.di.modules.ApplicationDbFactory;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterBindingFactory;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterServiceFactory;
@@ -101,6 +142,7 @@ public final class DaggerAppComponent2 {
         private final ServiceModule serviceModule;
         private AppSettingDataStoreImpl appSettingDataStore;
         private printing.PrintingService printManager;
+        private DataStore cacheStore;
 
         SessionComponentImpl(Builder builder) {
             this.appComponent = builder.appComponent;
@@ -116,12 +158,46 @@ public final class DaggerAppComponent2 {
             PushClientInjector.c(pushClient, new MessageDispatcher(appComponent.eventBus()));
         }
 
+        /** The shop's chain-store database, opened once per session. */
+        private DataStore cacheStore() {
+            if (cacheStore == null) {
+                cacheStore = SessionStoreFactory.provideEntityStore(databaseModule,
+                        ApplicationDatabaseFactory.provideDatabase(databaseModule, appComponent.application()));
+            }
+            return cacheStore;
+        }
+
         /**
-         * Fills the receiver's event bus; its sync tasks come as the session graph builds them.
+         * Fills the receiver's event bus and its sync tasks: the cash drawer and modifier sync, the
+         * config sync (config kept with the data versions) and the free trial config.
          */
         @Override
         public void inject(SyncReceiver syncReceiver) {
-            SyncReceiverInjector.setEventBus(syncReceiver, appComponent.eventBus());
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            Retrofit retrofit = appComponent.retrofit();
+            SyncReceiverInjector.setEventBus(syncReceiver, eventBus);
+
+            ItemRepository sessions = ReceiptServiceFactory.provideService(appModule, databaseModule.store, appComponent.gCache(), eventBus,
+                    CashDrawerBridgeFactory.proxyCashDrawerBridge(serviceModule, CashDrawerServiceFactory.proxyCashDrawerService(serviceModule, retrofit)), executor);
+            CashMonitor cashMonitor = CashMonitorFactory.newInstance(eventBus, executor, new SessionProvider(eventBus, executor, scheduler, sessions), scheduler,
+                    new FlowProvider(eventBus, executor, scheduler, sessions), new FlowListProvider(eventBus, executor, scheduler, sessions));
+            CartRepository modifiers = TaxServiceFactory.provideService(appModule, databaseModule.store, eventBus,
+                    ItemModifierBridgeFactory.proxyItemModifierBridge(serviceModule, ItemModifierServiceFactory.proxyItemModifierService(serviceModule, retrofit)));
+            StatusMonitor statusMonitor = StatusMonitorFactory.newInstance(eventBus, executor, scheduler,
+                    new ModSetSync(eventBus, modifiers, executor, scheduler), new ModOptionSync(eventBus, modifiers, executor, scheduler),
+                    new ItemSetSync(eventBus, modifiers, executor, scheduler), new OptionIngredientSync(eventBus, modifiers, executor, scheduler));
+            SyncReceiverInjector.setPushTask(syncReceiver, ProcessorBridgeFactory.proxyProcessorBridge(serviceModule, executor, scheduler, cashMonitor, statusMonitor));
+
+            ConfigService configService = ConfigServiceFactory2.provideConfigService(serviceModule, retrofit);
+            CommonDataRepository versions = SyncServiceFactory2.provideService(appModule, databaseModule.store, cacheStore(), eventBus,
+                    VersionBridgeFactory.proxyVersionBridge(serviceModule, VersionServiceFactory.proxyVersionService(serviceModule, retrofit)));
+            ConfigRepository config = ConfigLinkFactory.provideConfigLink(serviceModule, configService, versions, LoggerFactory.provideLogger(appModule));
+            SyncReceiverInjector.setSecondaryConfigSync(syncReceiver, DeliveryAvailabilityLoaderFactory.create(
+                    PrintServiceFactory.provideService(appModule, databaseModule.store, eventBus, config, appComponent.gson()), executor, scheduler));
+            SyncReceiverInjector.setInventorySync(syncReceiver, new FreeTrialConfigUseCase(ConfigRepositoryFactory.provideConfigRepository(serviceModule, configService),
+                    new FreeTrialConfigDataStore(appComponent.gCache(), appComponent.gson()), executor, scheduler));
         }
 
         /**
