@@ -156,6 +156,17 @@ public final class CloudShop {
         routes.put("/api/permission/get_v2/", (body, session) -> permissions(session));
         routes.put("/api/enum/config/get", (body, session) -> enumConfig(body));
         routes.put("/api/validate/shop/info/get/", (body, session) -> shopInfo());
+        routes.put("/api/dual_screen/shop/check/", (body, session) -> {
+            JsonObject reply = ok();
+            reply.add("result", seed.getAsJsonObject("dual_screen").get("equipped"));
+            return reply;
+        });
+        routes.put("/api/ocha_dual_screen/ad/get/", (body, session) -> {
+            JsonObject reply = ok();
+            reply.add("standby_ads", seed.getAsJsonObject("dual_screen").get("standby_ads"));
+            reply.add("bill_ads", seed.getAsJsonObject("dual_screen").get("bill_ads"));
+            return reply;
+        });
         routes.put("/api/mobile/push/token/update/", (body, session) -> {
             pushTokens.put(session.user.get("server_id").getAsLong(), body);
             return ok();
@@ -401,6 +412,11 @@ public final class CloudShop {
 
     public synchronized JsonObject shopInfoHeld() {
         return seed.getAsJsonObject("shop_info");
+    }
+
+    /** The shop's customer display: whether it has one, and its standby and bill ads; a run or test may change them. */
+    public synchronized JsonObject dualScreenHeld() {
+        return seed.getAsJsonObject("dual_screen");
     }
 
     private JsonObject settingReply() {

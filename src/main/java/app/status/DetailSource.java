@@ -9,6 +9,6 @@ import rx.Observable;
  * Same status stream as StatusSource, plus a stream of detail responses.
  */
 public interface DetailSource {
-    Observable<OchaZendeVoAdResponse> observeStatus();
-    Observable<CheckZendeVoResponse> observeDetail();
+    Observable<OchaZendeVoAdResponse> getOchaZendeVoAdData();
+    Observable<CheckZendeVoResponse> checkShopHaveZendeVoEquipment();
 }

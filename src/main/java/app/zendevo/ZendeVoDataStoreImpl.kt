@@ -1,6 +1,6 @@
 package app.zendevo
 
-import app.cache.GCache
+import cache.GCache
 import app.core.AppLog
 import app.rensafen.ZendeVoPrefs
 import app.event.EventBus
@@ -100,7 +100,7 @@ class ZendeVoDataStoreImpl(
     override fun observeEnabled(): Observable<Boolean> {
         return _zendeVoRequest.checkShopHaveZendeVoEquipment().map { response ->
             AppLog.instance.infoFormat(TAG, "loadSettingNetwork() -> $response")
-            _sharedPreference.setZendeVoEquipment2(response.result)
+            _sharedPreference.setZendeVoEquipment(response.result)
             response.result
         }.onErrorResumeNext { throwable ->
             AppLog.instance.errorFormat(TAG, "loadShopZendeVoEquipmentResult() -> onErrorResumeNext() -> $throwable")
