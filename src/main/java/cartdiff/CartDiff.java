@@ -39,6 +39,10 @@ public class CartDiff {
         return printed && (!isEmpty(deletedItems) || !isEmpty(returnedItems) || !isEmpty(removedItems));
     }
 
+    public boolean isChanged(boolean printed) {
+        return hasChanges(printed);
+    }
+
     public boolean hasLabelItems() {
         return !isEmpty(labelItems);
     }
