@@ -57,7 +57,7 @@ class DineInCartTask(
         stagingCart.dirty = (true)
     }
 
-    override fun createTask(): Observable<StagingCart> {
+    public override fun createTask(): Observable<StagingCart> {
         return Observable.fromCallable {
             prepareStagingCart(this)
         }.doOnNext { stagingCart ->

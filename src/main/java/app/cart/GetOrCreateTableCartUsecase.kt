@@ -48,7 +48,7 @@ class GetOrCreateTableCartUsecase(
     private fun createEmptyCart(table: Table?): Observable<StagingCart> {
         if (table != null) {
             // The table is handed to the task before its observable is built.
-            createEmptyCartWithTableTask.setTableData(table)
+            createEmptyCartWithTableTask.tableData = table
             return createEmptyCartWithTableTask.createTask()
         }
         return Observable.error(TableNotFoundExpcetion())
