@@ -64,8 +64,13 @@ public final class CartChangeChecker {
             if (!Objects.equals(saved.note, cart.note)) {
                 diff.notePair = new Pair<>(saved.note, cart.note);
             }
+            diff.changed = diff.titlePair != null || diff.countPair != null || diff.notePair != null;
         }
         return diff;
+    }
+
+    public static CartDiff diff(Cart saved, Cart cart) {
+        return compare(saved, cart);
     }
 
     private static List<CartItem> items(Cart cart) {

@@ -26,6 +26,8 @@ public class CartDiff {
     /** Items printed as labels, and whether the whole ticket prints as labels. */
     public List<CartItem> labelItems;
     public boolean printAsLabel;
+    /** Whether the cart's own info (table, customer count, note) changed. */
+    public boolean changed;
 
     /**
      * Whether there is anything to print: added or changed items always; deleted, returned and
@@ -37,6 +39,15 @@ public class CartDiff {
             return true;
         }
         return printed && (!isEmpty(deletedItems) || !isEmpty(returnedItems) || !isEmpty(removedItems));
+    }
+
+    public boolean hasDiff(boolean printed) {
+        return hasChanges(printed);
+    }
+
+    /** Nothing to tell the kitchen, whether or not the cart was printed. */
+    public boolean isEmpty() {
+        return !hasChanges(true);
     }
 
     public boolean isChanged(boolean printed) {

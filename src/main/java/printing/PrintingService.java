@@ -27,6 +27,10 @@ public interface PrintingService {
 
     Observable<PrinterEvent> printWithPrinter(Context context, Printer printer, InputStream stream);
 
+    default Observable<PrinterEvent> printStream(Context context, Printer printer, InputStream stream) {
+        return printWithPrinter(context, printer, stream);
+    }
+
     default Observable<PrinterEvent> print(Context context, PrinterConfig config, InputStream stream) {
         return printInputStream(context, config, stream);
     }

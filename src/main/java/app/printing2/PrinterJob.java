@@ -281,6 +281,26 @@ public class PrinterJob {
         return items;
     }
 
+    public boolean isPrinted() {
+        return printed;
+    }
+
+    public void setPrinted(boolean printed) {
+        this.printed = printed;
+    }
+
+    public boolean isAllowAll() {
+        return allowAll;
+    }
+
+    public void setAllowAll(boolean allowAll) {
+        this.allowAll = allowAll;
+    }
+
+    public void setReprint(boolean reprint) {
+        this.reprint = reprint;
+    }
+
     public boolean isReprint() {
         return reprint;
     }

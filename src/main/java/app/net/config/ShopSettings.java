@@ -151,6 +151,10 @@ public class ShopSettings {
     /**
      * Returns the first matching value, or null when the field is absent.
      */
+    public String getSettingValue(ShopSettingField shopSettingField) {
+        return getShopSettingValue(shopSettingField);
+    }
+
     public String getShopSettingValue(ShopSettingField shopSettingField) {
         String result = null;
         if (shopSettings != null) {

@@ -226,6 +226,10 @@ public class StagingCart extends Cart {
         return null;
     }
 
+    public boolean isExistingCart() {
+        return isSaved();
+    }
+
     public boolean hasSavedCart() {
         return isSaved();
     }

@@ -73,7 +73,7 @@ public class PrintKitchenCartTask extends PrintTask {
     }
 
     @Override
-    public Observable<PrintResult> createTask() {
+    public Observable<KitchenBatchPrintingResultData> createTask() {
         Logger3.debug("%s: [Normal] Print to kitchen start...", "[Printer Log]");
         // With no stream transform the fallback path has nothing to render, so one null result is
         // emitted instead of an error.
@@ -145,15 +145,15 @@ public class PrintKitchenCartTask extends PrintTask {
         printQueue.clearCart();
         printQueue.setCart(printCart);
         printQueue.setSavedItems(previousCart != null ? previousCart.items : null);
-        Observable<PrinterBindingsData> bindings = printQueue.createTask().D0(1);
+        Observable<ItemPrinterBinding> bindings = printQueue.createTask().take(1);
 
         // Combines shop settings with printer bindings into one PrinterJob. A null job means
         // nothing should print.
-        return Observable.Q0(printerRepo.loadActiveCart().D0(1),
+        return Observable.zip(printerRepo.loadActiveCart().take(1),
                 bindings,
-                new Func2<ShopSettings, PrinterBindingsData, PrinterJob>() {
+                new Func2<ShopSettings, ItemPrinterBinding, PrinterJob>() {
                     @Override
-                    public PrinterJob call(ShopSettings shopSettings, PrinterBindingsData printerQueueSetData) {
+                    public PrinterJob call(ShopSettings shopSettings, ItemPrinterBinding printerQueueSetData) {
                         Map<String, ArrayList<String>> printerBinding = printerQueueSetData == null ? null : printerQueueSetData.getPrinterBinding();
                         List<Printer> printers = printerQueueSetData == null ? null : printerQueueSetData.getAllPrinters();
                         if (printers == null || printers.isEmpty()) {
@@ -220,7 +220,7 @@ public class PrintKitchenCartTask extends PrintTask {
 
                         return queue;
                     }
-                }).E(new rx.functions.Func1<PrinterJob, Observable<PrinterJob>>() {
+                }).concatMap(new rx.functions.Func1<PrinterJob, Observable<PrinterJob>>() {
             @Override
             public Observable<PrinterJob> call(final PrinterJob job) {
                 // A null job and an empty printer list both give one null result. Only the empty
@@ -261,17 +261,17 @@ public class PrintKitchenCartTask extends PrintTask {
                     return Observable.just(job);
                 }
             }
-        }).E(new PrintJobFanOut(this, bulkTransform, listTransform, streamTransform))
-                .doOnNext(new rx.functions.Action1<PrintResult>() {
+        }).concatMap(new PrintJobFanOut(this, bulkTransform, listTransform, streamTransform))
+                .doOnNext(new rx.functions.Action1<KitchenBatchPrintingResultData>() {
                     @Override
-                    public void call(PrintResult result) {
+                    public void call(KitchenBatchPrintingResultData result) {
                         // Each combined result is reported to the stats tracker.
                         printSession.reportPrintResults(result);
                     }
                 })
-                .onErrorReturn(new rx.functions.Func1<Throwable, PrintResult>() {
+                .onErrorReturn(new rx.functions.Func1<Throwable, KitchenBatchPrintingResultData>() {
                     @Override
-                    public PrintResult call(Throwable throwable) {
+                    public KitchenBatchPrintingResultData call(Throwable throwable) {
 
                         // Any error after the combine becomes a reported failure and a null
                         // result, so the returned stream never errors.

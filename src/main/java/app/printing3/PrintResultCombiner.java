@@ -14,7 +14,7 @@ import rx.functions.FuncN;
 /**
  * Folds the per-printer events into one PrintResult.
  */
-class PrintResultCombiner implements FuncN<PrintResult> {
+class PrintResultCombiner implements FuncN<KitchenBatchPrintingResultData> {
 
     final PrintJobFanOut fanOut;
     final PrinterJob job;
@@ -26,7 +26,7 @@ class PrintResultCombiner implements FuncN<PrintResult> {
 
 
     @Override
-    public PrintResult call(Object... states) {
+    public KitchenBatchPrintingResultData call(Object... states) {
         List<String> failedIds = new ArrayList<>();
         PrinterEvent success = null;
         PrinterEvent failed = null;
@@ -47,11 +47,11 @@ class PrintResultCombiner implements FuncN<PrintResult> {
             // When nothing failed but nothing reported success, success is credited to the first
             // printer. The fan-out ensures the job has printers.
             success = success == null ? new PrinterEvent(job.items.get(0).clientId, PrinterEvent.PrinterState.PRINT_SUCCEED) : success;
-            return new PrintResult(success, null, null, null, null, null, new TrackingPage());
+            return new KitchenBatchPrintingResultData(success, null, null, null, null, null, new TrackingPage());
         } else {
 
             // Failed printers are kept in job order and returned with the job and transforms.
-            List<Printer> failedItems = new ArrayList<>();
+            ArrayList<Printer> failedItems = new ArrayList<>();
             for (Printer printer : job.items) {
                 if (failedIds.contains(printer.clientId)) {
                     failedItems.add(printer);
@@ -59,7 +59,7 @@ class PrintResultCombiner implements FuncN<PrintResult> {
             }
 
             failed = failed == null ? new PrinterEvent(job.items.get(0).clientId, PrinterEvent.PrinterState.PRINT_FAILED) : failed;
-            return new PrintResult(failed, job, failedItems, fanOut.streamTransform, fanOut.bulkTransform, fanOut.listTransform, fanOut.task.printSession.getDefaultTrackingPage());
+            return new KitchenBatchPrintingResultData(failed, job, failedItems, fanOut.streamTransform, fanOut.bulkTransform, fanOut.listTransform, fanOut.task.printSession.getDefaultTrackingPage());
         }
     }
 }

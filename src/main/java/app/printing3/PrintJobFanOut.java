@@ -14,7 +14,7 @@ import rx.functions.Func2;
 /**
  * Starts one upload per printer in the job and merges their events into one PrintResult.
  */
-class PrintJobFanOut implements rx.functions.Func1<PrinterJob, Observable<PrintResult>> {
+class PrintJobFanOut implements rx.functions.Func1<PrinterJob, Observable<KitchenBatchPrintingResultData>> {
 
     final PrintKitchenCartTask task;
     final Func2 bulkTransform;
@@ -29,18 +29,18 @@ class PrintJobFanOut implements rx.functions.Func1<PrinterJob, Observable<PrintR
     }
 
     @Override
-    public Observable<PrintResult> call(PrinterJob job) {
+    public Observable<KitchenBatchPrintingResultData> call(PrinterJob job) {
         if (job != null && job.items != null && !job.items.isEmpty()) {
             List<Observable<PrinterEvent>> uploaders = new ArrayList<>();
             for (Printer printer : job.items) {
                 // The placeholder item only starts PrinterJobRunner for this printer; its value is
                 // ignored.
-                uploaders.add(Observable.just("kick-off").a0(AppSchedulers.computation()).l(new PrinterJobRunner(this, printer, job)));
+                uploaders.add(Observable.just("kick-off").subscribeOn(AppSchedulers.computation()).flatMap(new PrinterJobRunner(this, printer, job)));
             }
 
             // PrintResultCombiner receives one event per printer. A null job or empty printer list
             // gives a null result.
-            return Observable.P0(uploaders, new PrintResultCombiner(this, job)).D0(1);
+            return Observable.zip(uploaders, new PrintResultCombiner(this, job)).take(1);
         }
         return Observable.just(null);
     }

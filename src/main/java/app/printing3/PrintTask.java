@@ -14,14 +14,14 @@ import java.util.concurrent.Executors;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 import app.printing2.PrinterJob;
-import log.Logger;
-import printer.PrintingService;
+import util.Logger;
+import printing.PrintingService;
 import rx.Observable;
 import rx.Scheduler;
 import rx.functions.Func1;
-import rx.functions.g_2;
-import rx.functions.k_2;
-import scheduler.SchedulerFactory;
+import rx.functions.Func2;
+import rx.functions.FuncN;
+import schedulers.SchedulerFactory;
 import app.task.RxTask;
 
 public abstract class PrintTask extends RxTask<KitchenBatchPrintingResultData> {
@@ -58,14 +58,14 @@ public abstract class PrintTask extends RxTask<KitchenBatchPrintingResultData> {
 
         for (final InputStream is : lSubmits) {
             lOs.add(Observable.just(is)
-                    .a0(printScheduler)
-                    .l(new Func1<InputStream, Observable<PrinterEvent>>() {
+                    .subscribeOn(printScheduler)
+                    .flatMap(new Func1<InputStream, Observable<PrinterEvent>>() {
                         @Override
                         public Observable<PrinterEvent> call(InputStream inputStream) {
                             // PrintTask.this.printer is the PrintingService field, because the
                             // Printer parameter shadows the name printer.
                             return PrintTask.this.printer.print(context, printer, inputStream)
-                                    .l(new Func1<PrinterEvent, Observable<PrinterEvent>>() {
+                                    .flatMap(new Func1<PrinterEvent, Observable<PrinterEvent>>() {
                                         @Override
                                         public Observable<PrinterEvent> call(PrinterEvent printerEvent) {
                                             // A null event or any state but PRINT_SUCCEED becomes
@@ -85,14 +85,14 @@ public abstract class PrintTask extends RxTask<KitchenBatchPrintingResultData> {
         }
 
         // the combined result is the event of the last label
-        return Observable.c(lOs, new k_2<PrinterEvent>() {
+        return Observable.combineLatest(lOs, new FuncN<PrinterEvent>() {
             @Override
-            public PrinterEvent a(Object... args) {
+            public PrinterEvent call(Object... args) {
                 return (PrinterEvent) args[args.length - 1];
             }
         })
-                .D0(1)
-                .a0(SchedulerFactory.newThreadScheduler(resultScheduler))
+                .take(1)
+                .subscribeOn(SchedulerFactory.newThreadScheduler(resultScheduler))
                 .onErrorReturn(new Func1<Throwable, PrinterEvent>() {
                     @Override
                     public PrinterEvent call(Throwable throwable) {
@@ -112,10 +112,10 @@ public abstract class PrintTask extends RxTask<KitchenBatchPrintingResultData> {
     /**
      * The default does nothing, so the callback is only used where a subclass overrides this.
      */
-    public void setPrintCallback(g_2<PrinterJob,Printer,List<InputStream>> callback) {
+    public void setPrintCallback(Func2<PrinterJob,Printer,List<InputStream>> callback) {
     }
 
-    public abstract void setJobHandler(g_2<PrinterJob,Printer,InputStream> jobHandler);
+    public abstract void setJobHandler(Func2<PrinterJob,Printer,InputStream> jobHandler);
 
     public abstract void printCartPreview(Cart cart);
 }

@@ -6,6 +6,8 @@ import app.order.OrderRepository
 import app.order2.Logger3
 import app.order2.OrderFactory
 import app.order2.StringUtils
+import app.printing3.ItemPrinterBinding as KitchenPrinterBindings
+import app.printing3.PrinterBindingsTask as CartKitchenPrinterLoader
 import app.printing2.PrinterJob
 import cartdiff.CartChangeChecker
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent

@@ -149,6 +149,14 @@ class PrinterBindingsTask(
   /**
    * This resets both inputs so a later run combines nothing stale.
    */
+  fun load(): Observable<ItemPrinterBinding> {
+    return createTask()
+  }
+
+  fun setSavedItems(items: List<CartItem>?) {
+    setItems(items)
+  }
+
   fun clearCart() {
     cart = null
     items = null
