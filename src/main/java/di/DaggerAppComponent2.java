@@ -55,6 +55,7 @@ import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.C
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterInjector;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
+import app.cart2.CartPresenter;
 import app.converter.DatabaseModule;
 import app.converter.PrinterServiceFactory2;
 import app.di.AppComponent;
@@ -217,6 +218,14 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectConnectHostView(ConnectHostPresenter connectHostPresenter) {
+        }
+
+        /**
+         * Fills the bill list's tasks once the session's cart store (cart.CartRepository, the
+         * no-host mode's CartDataStoreImpl) is in the build; until then the presenter keeps none.
+         */
+        @Override
+        public void injectDiscountView(CartPresenter cartPresenter) {
         }
 
         /** The user's app setting (keep the screen on), one store per session. */

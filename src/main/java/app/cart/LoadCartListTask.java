@@ -17,6 +17,7 @@ import printing.PrintJob;
 import printlog.repository.PrintLogRepository;
 import common.Pair;
 import rx.Observable;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.Func3;
@@ -260,7 +261,7 @@ public class LoadCartListTask extends RxTask<HashMap<String, List<Cart>>> {
      * shouldNotify is assigned before resubscribe, so the new value is in place when the stream is
      * rebuilt.
      */
-    public void notifyCartReload(boolean open, rx.j_2 subscriber) {
+    public void notifyCartReload(boolean open, Subscriber<HashMap<String, List<Cart>>> subscriber) {
         this.shouldNotify = open;
         super.resubscribe(subscriber, true);
     }
@@ -269,7 +270,7 @@ public class LoadCartListTask extends RxTask<HashMap<String, List<Cart>>> {
      * needUpdatePrintCount is set before notifyCartReload so both flags are in place for
      * resubscribe. It keeps this value for later reloads until changed.
      */
-    public void reloadCarts(boolean shouldNotify, boolean needUpdatePrintCount, rx.j_2 subscriber) {
+    public void reloadCarts(boolean shouldNotify, boolean needUpdatePrintCount, Subscriber<HashMap<String, List<Cart>>> subscriber) {
         this.needUpdatePrintCount = needUpdatePrintCount;
         notifyCartReload(shouldNotify, subscriber);
     }

@@ -17,4 +17,13 @@ public interface CartView extends BaseView {
     void showEmptyCart();
 
     void showCheckoutResult(OpenBillSetting openBillSetting);
+
+    boolean isActive();
+
+    default void showProgress() {
+        showLoading();
+    }
+
+    default void showPrintFailed() {
+    }
 }

@@ -3,6 +3,7 @@ package app.di;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
+import app.cart2.CartPresenter;
 import app.presenter.PermissionListPresenter;
 import app.settings.presenter.SettingPresenter;
 import app.task.assign.NetworkCheckPresenter;
@@ -24,4 +25,6 @@ public interface AreaTablesView {
     void injectKitchenPrinterView(KitchenPrinterPresenter kitchenPrinterPresenter);
 
     void injectCashierPrinterView(CashierPrinterPresenter cashierPrinterPresenter);
+
+    void injectDiscountView(CartPresenter cartPresenter);
 }

@@ -117,5 +117,26 @@ public abstract class PrintTask extends RxTask<KitchenBatchPrintingResultData> {
 
     public abstract void setJobHandler(Func2<PrinterJob,Printer,InputStream> jobHandler);
 
+    public void reset() {
+        cancel();
+    }
+
+    public void setTicketRenderer(Func2<PrinterJob, Printer, InputStream> renderer) {
+        setJobHandler(renderer);
+    }
+
+    public void setTicketListRenderer(Func2<PrinterJob, Printer, List<InputStream>> renderer) {
+        setPrintCallback(renderer);
+    }
+
+    /** The cart as it was saved before this change: what the ticket's changes are counted from. */
+    public void setOriginCart(Cart originCart) {
+        printCartPreview(originCart);
+    }
+
+    public void setCart(Cart cart) {
+        printCart(cart);
+    }
+
     public abstract void printCartPreview(Cart cart);
 }

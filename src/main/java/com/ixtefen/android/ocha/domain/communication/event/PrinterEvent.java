@@ -54,6 +54,10 @@ public class PrinterEvent {
         return state;
     }
 
+    public PrinterState getPrinterState() {
+        return getState();
+    }
+
     public PrinterState getmPrinterState() {
         return state;
     }

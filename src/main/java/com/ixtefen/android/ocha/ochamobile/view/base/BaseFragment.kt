@@ -19,7 +19,9 @@ import logging.Logger2
  * fragment is not attached to an activity.
  */
 open class BaseFragment<V : BasePresenter<*>> : Fragment(), BaseView {
-    private var presenter: V? = null
+    @get:JvmName("presenterField")
+    @set:JvmName("presenterField")
+    var presenter: V? = null
 
     private var viewCreated = false
 
@@ -145,4 +147,6 @@ open class BaseFragment<V : BasePresenter<*>> : Fragment(), BaseView {
 
     val isAttached: Boolean
         get() = activity != null && isAdded
+
+    open fun isActive(): Boolean = isViewReady
 }

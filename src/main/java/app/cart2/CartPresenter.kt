@@ -3,8 +3,8 @@ package app.cart2
 import app.cart.CartListUsecase
 import app.cart.CartLoadUsecase
 import app.cart.LoadCartListTask
-import app.cart.LoadSavedCartToStagingCartUsecase
-import app.cartchange.CartChangeChecker
+import app.cart.LoadSavedCartTask as LoadSavedCartToStagingCartUsecase
+import cartdiff.CartChangeChecker
 import app.config4.LoadSettingTask2
 import app.logging.Logger2
 import app.net.config.ShopSettings
@@ -13,7 +13,7 @@ import app.printing.KitchenTicketListRenderer
 import app.printing.KitchenTicketRenderer
 import app.printing3.KitchenPrintingUseCase
 import app.printing3.PrintKitchenCartTask
-import app.printing3.PrintResult
+import app.printing3.KitchenBatchPrintingResultData as PrintResult
 import app.printing3.PrintTask
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
@@ -34,6 +34,8 @@ class CartPresenter(view: CartView) : BasePresenter<CartView>(view) {
     lateinit var mSlavePrintKitchenCartTask: KitchenPrintingUseCase
 
     var cart: Cart? = null
+
+    private val view: CartView? get() = getView()
 
     /**
      * Cancels every task so no callback reaches a detached view. All lateinit tasks must be set

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.BillsPresenter
-import billing.BillsView
+import app.cart2.CartPresenter as BillsPresenter
+import app.cart2.CartView as BillsView
 import app.net.config.OpenBillSetting
 import app.order2.TimeUtils
 import app.order2.UserSession
@@ -24,7 +24,6 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.CartObjectType
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PermissionType
 import com.ixtefen.android.ocha.ochamobile.view.base.BaseActivity
 import com.ixtefen.android.ocha.ochamobile.view.base.BaseFragment
-import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity
 import com.ixtefen.android.ocha.ochamobile.widget.SwipeItemHelper
 import com.ocha.mobile.vn.R
 import navigation.Navigator
@@ -108,7 +107,7 @@ open class OMBillsFragment : BaseFragment<BillsPresenter>(), BillsView {
 		// helper.
 		if (!(activity as BaseActivity<*>).hasLifecycleRegistry()) return
 		presenter = BillsPresenter(this)
-		(activity as BaseActivity<*>).lifecycleRegistry!!.injectDiscountView(presenter!!)
+		(activity as BaseActivity<*>).getLifecycleRegistry()!!.injectDiscountView(presenter!!)
 		layoutManager = LinearLayoutManager(activity)
 		mRecyclerViewBills.layoutManager = layoutManager
 		val dividerItemDecoration = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
@@ -131,9 +130,9 @@ open class OMBillsFragment : BaseFragment<BillsPresenter>(), BillsView {
 				true
 			) {
 				// Returning 0 disables swiping, so users without ORDER_DELETE_BILL cannot start a
-				// delete. This cast assumes the host is OMHomeActivity.
+				// delete.
 				override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-					if (!(this@OMBillsFragment.activity as OMHomeActivity).hasPermission(PermissionType.ORDER_DELETE_BILL)) {
+					if (!(this@OMBillsFragment.activity as BaseActivity<*>).hasPermission(PermissionType.ORDER_DELETE_BILL)) {
 						return 0
 					} else {
 						return super.getSwipeDirs(recyclerView, viewHolder)
@@ -164,8 +163,8 @@ open class OMBillsFragment : BaseFragment<BillsPresenter>(), BillsView {
 				}
 			}
 		})
-		presenter!!.loadCarts()
-		presenter!!.loadOpenBillSetting()
+		presenter!!.loadCartList()
+		presenter!!.loadSetting()
 	}
 
 	@Click

@@ -30,15 +30,15 @@ public final class OMBillsFragment_ extends OMBillsFragment implements ViewFinde
 
     @Override
     public void bindViews(ViewFinder viewFinder) {
-        recyclerViewBills = (RecyclerView) viewFinder.findView(R.id.oc_recyclerview_bills);
-        filterContainer = viewFinder.findView(R.id.filter_container);
-        allBillsText = (OcTextView) viewFinder.findView(R.id.oc_text_all_bills);
-        dineInText = (OcTextView) viewFinder.findView(R.id.oc_text_dine_in);
-        takeAwayText = (OcTextView) viewFinder.findView(R.id.oc_text_take_away);
-        noBillsView = viewFinder.findView(R.id.view_no_bills);
+        mRecyclerViewBills = (RecyclerView) viewFinder.findView(R.id.oc_recyclerview_bills);
+        mFilterContainer = viewFinder.findView(R.id.filter_container);
+        mAllBillsText = (OcTextView) viewFinder.findView(R.id.oc_text_all_bills);
+        mDineInText = (OcTextView) viewFinder.findView(R.id.oc_text_dine_in);
+        mTakeAwayText = (OcTextView) viewFinder.findView(R.id.oc_text_take_away);
+        mNoBillsView = viewFinder.findView(R.id.view_no_bills);
         View btnAdd = viewFinder.findView(R.id.oc_button_add);
 
-        TextView allBillsText = this.allBillsText;
+        TextView allBillsText = this.mAllBillsText;
         if (allBillsText != null) {
             allBillsText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -47,7 +47,7 @@ public final class OMBillsFragment_ extends OMBillsFragment implements ViewFinde
                 }
             });
         }
-        TextView dineInText = this.dineInText;
+        TextView dineInText = this.mDineInText;
         if (dineInText != null) {
             dineInText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -56,7 +56,7 @@ public final class OMBillsFragment_ extends OMBillsFragment implements ViewFinde
                 }
             });
         }
-        TextView takeAwayText = this.takeAwayText;
+        TextView takeAwayText = this.mTakeAwayText;
         if (takeAwayText != null) {
             takeAwayText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,12 +113,12 @@ public final class OMBillsFragment_ extends OMBillsFragment implements ViewFinde
         // hierarchy; findView then returns null.
         super.onDestroyView();
         this.rootView = null;
-        this.recyclerViewBills = null;
-        this.filterContainer = null;
-        this.allBillsText = null;
-        this.dineInText = null;
-        this.takeAwayText = null;
-        this.noBillsView = null;
+        this.mRecyclerViewBills = null;
+        this.mFilterContainer = null;
+        this.mAllBillsText = null;
+        this.mDineInText = null;
+        this.mTakeAwayText = null;
+        this.mNoBillsView = null;
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.printing3.PrintKitchenCartTask;
  */
 public final class CartPresenterInjector {
     public static void injectCreateOrUpdateCartTask(CartPresenter cartPresenter, CartLoadUsecase cartLoadUsecase) {
-        cartPresenter.createOrUpdateCartTask = cartLoadUsecase;
+        cartPresenter.mCreateOrUpdateCartTask = cartLoadUsecase;
     }
 
     /**
@@ -22,29 +22,29 @@ public final class CartPresenterInjector {
      * takes a CartLoadUsecase.
      */
     public static void injectCreateOrUpdateCartWithServerTask(CartPresenter cartPresenter, CartListUsecase cartListUsecase) {
-        cartPresenter.createOrUpdateCartWithServerTask = cartListUsecase;
+        cartPresenter.mCreateOrUpdateCartWithServerTask = cartListUsecase;
     }
 
     public static void injectLoadCartsTask(CartPresenter cartPresenter, LoadCartListTask loadCartListTask) {
-        cartPresenter.loadCartsTask = loadCartListTask;
+        cartPresenter.mLoadCartsTask = loadCartListTask;
     }
 
     public static void injectLoadSavedCartToStagingCartUsecase(CartPresenter cartPresenter, LoadSavedCartTask loadSavedCartTask) {
-        cartPresenter.loadSavedCartToStagingCartUsecase = loadSavedCartTask;
+        cartPresenter.mLoadSavedCartToStagingCartUsecase = loadSavedCartTask;
     }
 
     public static void injectLoadSettingTask(CartPresenter cartPresenter, LoadSettingTask2 loadSettingTask2) {
-        cartPresenter.loadSettingTask = loadSettingTask2;
+        cartPresenter.mLoadSettingTask = loadSettingTask2;
     }
 
     public static void injectPrintKitchenCartTask(CartPresenter cartPresenter, PrintKitchenCartTask printKitchenCartTask) {
-        cartPresenter.printKitchenCartTask = printKitchenCartTask;
+        cartPresenter.mPrintKitchenCartTask = printKitchenCartTask;
     }
 
     /**
      * This field takes a KitchenPrintingUseCase, not a PrintKitchenCartTask.
      */
     public static void injectSlavePrintKitchenCartTask(CartPresenter cartPresenter, KitchenPrintingUseCase kitchenPrintingUseCase) {
-        cartPresenter.slavePrintKitchenCartTask = kitchenPrintingUseCase;
+        cartPresenter.mSlavePrintKitchenCartTask = kitchenPrintingUseCase;
     }
 }
