@@ -2,6 +2,7 @@ package com.ixtefen.android.ocha.ochamobile.view.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
 import com.ixtefen.android.ocha.ochamobile.view.splash.OMSplashActivity_;
 import com.ocha.mobile.vn.R;
 
@@ -27,11 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.NetworkUtil;
+import app.login.LoginTokenCache;
+import app.order2.UserSession;
 import cloud.CloudServer;
 
 /**
  * Sign-in from the app's start against the cloud stand-in: the splash's sign-in button opens the
- * login screen, where an empty field and a wrong password each show their message and stay.
+ * login screen, where an empty field and a wrong password each show their message and stay, and
+ * the seed owner's sign-in stores the token and goes on to the loading screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OMLoginActivityTest {
@@ -63,6 +68,35 @@ public class OMLoginActivityTest {
             assertEquals("Incorrect user name or password", toast.getText().toString());
             assertNull(shadowOf(login).getNextStartedActivity());
             assertFalse(login.isFinishing());
+        }
+    }
+
+    @Test
+    public void theOwnerSignsInAndGoesOnToLoading() throws Exception {
+        try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED)) {
+            NetworkUtil.setServerUrl(cloud.url());
+            OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            OMSplashActivity_ splash = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
+            waitFor(() -> splash.mSignIn.getVisibility() == View.VISIBLE);
+            splash.mSignIn.performClick();
+            OMLoginActivity_ login = Robolectric.buildActivity(OMLoginActivity_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+
+            enter(login, "0901234567", "owner", "lotus123");
+            login.mNextButton.performClick();
+            // Idled without moving the clock: the receiver's config and data-version sync, 2 s on,
+            // wait for the session graph's stores.
+            for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivity_",
+                    shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1001, UserSession.getShopId());
+            assertNotNull(app.getSessionComponent());
+            long tokenId = new LoginTokenCache(app.getApplicationComponent().gCache(), app.getApplicationComponent().gson(), null)
+                    .getToken().toBlocking().single().token.tokenId;
+            assertTrue(cloud.shop().hasToken(tokenId));
         }
     }
 
