@@ -357,6 +357,11 @@ public final class CloudShop {
         kinds.get(kind).put(entry);
     }
 
+    /** The push token upload last kept for this staff member's server id, or null. */
+    public synchronized JsonObject pushTokenOf(long uid) {
+        return pushTokens.get(uid);
+    }
+
     /** Whether a token with this id is still held (logout removes it). */
     public synchronized boolean hasToken(long tokenId) {
         return tokens.containsKey(tokenId);

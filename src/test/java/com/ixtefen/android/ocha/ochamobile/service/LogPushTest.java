@@ -46,4 +46,24 @@ public class LogPushTest {
             assertTrue(new String(server.logFiles().get(today)).contains("line before the push"));
         }
     }
+
+    @Test
+    public void aRefreshedPushTokenIsUploadedToTheCloud() throws Exception {
+        try (cloud.CloudServer server = cloud.CloudServer.start(cloud.CloudServer.DEFAULT_SEED)) {
+            app.subscription.SubscriptionStateTest.signIn(server);
+            // The push service hands out a new token.
+            com.google.firebase.iid.FirebaseInstanceId.getInstance().setToken("fcm-token-1");
+
+            Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+
+            long uid = app.order2.UserSession.getLoginResponse().uid;
+            for (int i = 0; i < 100 && server.shop().pushTokenOf(uid) == null; i++) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(server.shop().pushTokenOf(uid).toString().contains("fcm-token-1"));
+        } finally {
+            com.google.firebase.iid.FirebaseInstanceId.getInstance().setToken(null);
+        }
+    }
 }
