@@ -22,6 +22,7 @@ import app.net.config.FlagPair;
 import cache.GCacheImpl;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
+import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +53,15 @@ public class SettingPresenterTest {
         presenter.mLoadSettingTask = new LoadSettingTask(store, now, immediate);
         presenter.mUpdateSettingTask = new UpdateSettingTask(store, now, immediate);
 
-        presenter.loadSetting();
-        presenter.updateSetting(true);
+        // The store's event bus subscribes on the io scheduler; run that at once here, so that the
+        // saved value can't be posted before the loaded stream listens.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        try {
+            presenter.loadSetting();
+            presenter.updateSetting(true);
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
 
         assertEquals(List.of(false, true), view.shown);
         assertFalse(view.loading);
