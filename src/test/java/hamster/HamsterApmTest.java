@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Base64;
 
-import com.dalveren.shopeetracker.ShopeeTracker;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -33,7 +32,6 @@ public class HamsterApmTest {
         server = LogServer.start();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
-        ShopeeTracker.getInstance().init(app);
     }
 
     @After

@@ -36,7 +36,6 @@ public class TrackerUploadTest {
         server = LogServer.start();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
-        ShopeeTracker.getInstance().init(app);
     }
 
     @After

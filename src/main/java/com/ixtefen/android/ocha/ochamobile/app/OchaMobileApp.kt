@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.os.Build
 import androidx.multidex.MultiDexApplication
+import com.dalveren.shopeetracker.ShopeeTracker
 import com.facebook.stetho.common.ProcessUtil
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule
@@ -219,6 +220,8 @@ class OchaMobileApp : MultiDexApplication() {
         initLanguage()
         CountryConfig.setCountryId(AppConstants.COUNTRY_ID)
 
+        // The tracker SDK sends the batched actions and the APM reports; nothing else starts it.
+        ShopeeTracker.getInstance().init(this)
         HamsterManager.init(mApp, false)
 
         NetworkUtil.init(this)
