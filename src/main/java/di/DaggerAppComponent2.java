@@ -68,6 +68,7 @@ import app.permission.PermissionApi;
 import app.permission.PermissionApiProvider;
 import app.permission.PermissionRepository;
 import app.presenter.PermissionListPresenter;
+import app.printersettings.PrinterSettingsPresenter;
 import app.printing.repository.PrinterDataStore;
 import app.printing.repository.PrintingService;
 import app.settings.presenter.SettingPresenter;
@@ -79,6 +80,8 @@ import converter.AppModule;
 import dagger.internal.Preconditions;
 import labelprinter.CashierPrinterTask;
 import labelprinter.DisconnectPrinterTask;
+import app.store.setting.StoreSettingRepository;
+import labelprinter.KitchenPrintersTask;
 import labelprinter.PrinterAction;
 import labelprinter.PrinterCallback;
 import labelprinter.PrinterListener;
@@ -295,6 +298,21 @@ public final class DaggerAppComponent2 {
         @Override
         public void injectCashierPrinterView(CashierPrinterPresenter cashierPrinterPresenter) {
             inject(cashierPrinterPresenter);
+        }
+
+        /**
+         * The printer settings screen reads the host this device is joined to, the cashier printer
+         * kept in the store settings and the kitchen printers.
+         */
+        @Override
+        public void injectReceiptView(PrinterSettingsPresenter printerSettingsPresenter) {
+            StoreSettingRepository storeSettings = PrinterServiceFactory2.providePrinterService(appModule, appComponent.gCache(), appComponent.gson(), appComponent.eventBus());
+            PrintingService printers = new PrinterDataStore(appComponent.gCache(), databaseModule.store,
+                    PrinterBindingFactory.providePrinterBinding(serviceModule, PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit())));
+            printerSettingsPresenter.mCheckHostTask = new CurrentHostInfoTask(appComponent.hostConnection(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            printerSettingsPresenter.mLoadCashierPrinterTask = new CashierPrinterTask(storeSettings, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            printerSettingsPresenter.mLoadKitchenPrintersTask = new KitchenPrintersTask(printers, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
     }
 }

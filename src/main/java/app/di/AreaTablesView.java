@@ -5,6 +5,7 @@ import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.K
 
 import app.cart2.CartPresenter;
 import app.presenter.PermissionListPresenter;
+import app.printersettings.PrinterSettingsPresenter;
 import app.settings.presenter.SettingPresenter;
 import app.task.assign.NetworkCheckPresenter;
 import login.ConnectHostPresenter;
@@ -27,4 +28,6 @@ public interface AreaTablesView {
     void injectCashierPrinterView(CashierPrinterPresenter cashierPrinterPresenter);
 
     void injectDiscountView(CartPresenter cartPresenter);
+
+    void injectReceiptView(PrinterSettingsPresenter printerSettingsPresenter);
 }

@@ -28,10 +28,10 @@ import com.ixtefen.android.ocha.ochamobile.view.base.BaseActivity
 import com.ixtefen.android.ocha.ochamobile.view.common.OcListPickerActivity_
 import com.ixtefen.android.ocha.ochamobile.view.helper.PermissionUtils
 import com.ixtefen.android.ocha.ochamobile.view.helper.PermissionUtils.Permissions
-import com.ixtefen.android.ocha.ochamobile.view.setting.BluetoothDetails
+import bluetooth.BluetoothDetails
 import com.google.android.material.tabs.TabLayout
 import com.ocha.mobile.vn.R
-import com.ocha.mobile.vn.R.ViewIds
+import com.ocha.mobile.vn.R.id as ViewIds
 import com.dalveren.xlog.MLog
 import app.core.DeviceInfo
 import logging.Logger2

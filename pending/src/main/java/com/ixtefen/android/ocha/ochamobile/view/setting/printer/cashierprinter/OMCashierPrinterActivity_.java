@@ -37,17 +37,17 @@ public final class OMCashierPrinterActivity_ extends OMCashierPrinterActivity im
    public void bindViews(ViewFinder finder) {
       // Any of these fields may be null if the layout lacks the id. Only the three click targets
       // below are null-checked.
-      this.mBluetoothContainer = (LinearLayout)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_printer_bluetooth_container);
-      this.mRowIpAddress = (OcTitleEditRowView)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_row_ip_address);
-      this.mRowPort = (OcTitleEditRowView)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_row_port);
-      this.mLayoutWifi = (LinearLayout)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_layout_wifi);
-      this.mSwitchBluetooth = (SwitchCompat)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_switch_bluetooth);
-      this.mLayoutBluetooth = (LinearLayout)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_layout_bluetooth);
-      this.mBtnConnectWifi = (OcTextView)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_btn_connect_wifi);
-      this.mLayoutBluetoothEnable = (LinearLayout)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_layout_bluetooth_enable);
-      this.mTxtMode = (OcTitleContentRowView)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_row_printer_mode);
-      this.mTxtModeBluetooth = (OcTitleContentRowView)finder.findView(com.ocha.mobile.vn.R.ViewIds.oc_row_printer_mode_bluetooth);
-      this.mTabLayout = (TabLayout)finder.findView(com.ocha.mobile.vn.R.ViewIds.om_printer_connect_tab);
+      this.mBluetoothContainer = (LinearLayout)finder.findView(com.ocha.mobile.vn.R.id.oc_printer_bluetooth_container);
+      this.mRowIpAddress = (OcTitleEditRowView)finder.findView(com.ocha.mobile.vn.R.id.oc_row_ip_address);
+      this.mRowPort = (OcTitleEditRowView)finder.findView(com.ocha.mobile.vn.R.id.oc_row_port);
+      this.mLayoutWifi = (LinearLayout)finder.findView(com.ocha.mobile.vn.R.id.oc_layout_wifi);
+      this.mSwitchBluetooth = (SwitchCompat)finder.findView(com.ocha.mobile.vn.R.id.oc_switch_bluetooth);
+      this.mLayoutBluetooth = (LinearLayout)finder.findView(com.ocha.mobile.vn.R.id.oc_layout_bluetooth);
+      this.mBtnConnectWifi = (OcTextView)finder.findView(com.ocha.mobile.vn.R.id.oc_btn_connect_wifi);
+      this.mLayoutBluetoothEnable = (LinearLayout)finder.findView(com.ocha.mobile.vn.R.id.oc_layout_bluetooth_enable);
+      this.mTxtMode = (OcTitleContentRowView)finder.findView(com.ocha.mobile.vn.R.id.oc_row_printer_mode);
+      this.mTxtModeBluetooth = (OcTitleContentRowView)finder.findView(com.ocha.mobile.vn.R.id.oc_row_printer_mode_bluetooth);
+      this.mTabLayout = (TabLayout)finder.findView(com.ocha.mobile.vn.R.id.om_printer_connect_tab);
       if (this.mBtnConnectWifi != null) {
          this.mBtnConnectWifi.setOnClickListener(new View.OnClickListener() {
             @Override
