@@ -61,7 +61,7 @@ public class PushClientTest {
 
             // An error with no payload drops the socket; the client is back after its first 5 s back-off.
             cloud.push("{\"error_code\":103}");
-            waitFor(clock, () -> cloud.pushClients() == 0);
+            waitFor(clock, () -> cloud.pushClients() == 0 && push.reconnectSubscription != null);
             clock.advanceTimeBy(4, TimeUnit.SECONDS);
             Thread.sleep(300);
             assertEquals(0, cloud.pushClients());
