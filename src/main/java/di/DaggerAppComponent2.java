@@ -67,6 +67,8 @@ import app.loader.StringListLoaderFactory;
 import app.permission.PermissionApi;
 import app.permission.PermissionApiProvider;
 import app.permission.PermissionRepository;
+import app.hostsetting.HostSettingPresenter;
+import app.login2.GetLoginTokenUseCase;
 import app.presenter.PermissionListPresenter;
 import app.printersettings.PrinterSettingsPresenter;
 import app.printing.repository.PrinterDataStore;
@@ -313,6 +315,17 @@ public final class DaggerAppComponent2 {
                     appComponent.backgroundExecutor(), appComponent.schedulerProvider());
             printerSettingsPresenter.mLoadCashierPrinterTask = new CashierPrinterTask(storeSettings, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
             printerSettingsPresenter.mLoadKitchenPrintersTask = new KitchenPrintersTask(printers, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+        }
+
+        /**
+         * Fills the host setup screen's login monitor. Its connect, prepare-host, staff sync, logout
+         * and host switch tasks come once the session graph builds the cart, order and staff stores
+         * that they run over.
+         */
+        @Override
+        public void injectHostSettingView(HostSettingPresenter hostSettingPresenter) {
+            hostSettingPresenter.monitoringTask = new GetLoginTokenUseCase(appComponent.eventBus(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
     }
 }

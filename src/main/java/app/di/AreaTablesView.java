@@ -4,6 +4,7 @@ import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.C
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
 import app.cart2.CartPresenter;
+import app.hostsetting.HostSettingPresenter;
 import app.presenter.PermissionListPresenter;
 import app.printersettings.PrinterSettingsPresenter;
 import app.settings.presenter.SettingPresenter;
@@ -18,6 +19,8 @@ public interface AreaTablesView {
     void addObserver(PermissionListPresenter permissionListPresenter);
 
     void injectConnectHostView(ConnectHostPresenter connectHostPresenter);
+
+    void injectHostSettingView(HostSettingPresenter hostSettingPresenter);
 
     void injectSyncView(SettingPresenter settingPresenter);
 

@@ -277,6 +277,9 @@ class OchaMobileApp : MultiDexApplication() {
         DeviceInfo.setRecordStatus(loadState)
     }
 
+    /** Back to the session without a host, once the host is stopped. */
+    fun resetSession(shopId: Long) = refreshSession(shopId)
+
     fun refreshSession(shopId: Long) {
         mNetworkStateChangeReceiver.cancelTokenRefresh()
         loadState = 0

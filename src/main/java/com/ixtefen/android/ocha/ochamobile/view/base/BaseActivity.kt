@@ -75,6 +75,10 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
         return OchaMobileApp.getApp().sessionComponent
     }
 
+    /** The session graph as the screens that inject through it name it. */
+    val appInjector: AreaTablesView?
+        get() = getLifecycleRegistry()
+
     fun hasLifecycleRegistry(): Boolean {
         return getLifecycleRegistry() != null
     }

@@ -128,6 +128,11 @@ public final class ConnectHostActivity_ extends ConnectHostActivity
         injector.bind(this);
     }
 
+    public static ConnectHostIntentBuilder intent(android.content.Context context)
+    {
+        return newIntentBuilder(context);
+    }
+
     public static ConnectHostIntentBuilder newIntentBuilder(android.content.Context context)
     {
         return new ConnectHostIntentBuilder(context);
@@ -179,6 +184,11 @@ public final class ConnectHostActivity_ extends ConnectHostActivity
             // Setter keys must match those readExtras checks, or the values never reach the
             // activity.
             return super.putSerializable("hostInfo", hostconfig);
+        }
+
+        public ConnectHostIntentBuilder deviceType(String s)
+        {
+            return setHostName(s);
         }
 
         public ConnectHostIntentBuilder setHostName(String s)

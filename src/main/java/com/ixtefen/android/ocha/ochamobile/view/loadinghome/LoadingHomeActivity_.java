@@ -38,7 +38,7 @@ public final class LoadingHomeActivity_ extends LoadingHomeActivity
     {
         // Extras are read from the launching intent; the saved-state bundle passed in is not
         // consulted.
-        ViewInjector.inject(this);
+        ViewInjector.register(this);
         readExtras();
     }
 

@@ -79,7 +79,7 @@ open class LoadingHomeActivity : BaseActivity<HostSettingPresenter>(), HostSetti
      * A network error waits behind a non-cancelable dialog and logs out only when OK is pressed.
      * Any other error logs out at once.
      */
-    override fun showError(e: Throwable?) {
+    override fun showError(e: Throwable) {
         if (e is NetworkException) {
             AlertDialog.Builder(this)
                 .setPositiveButton(R.string.oc_button_ok) { dialog, _ ->
@@ -147,7 +147,7 @@ open class LoadingHomeActivity : BaseActivity<HostSettingPresenter>(), HostSetti
      * The config is stored before home opens. Finishing keeps Back from returning here.
      */
     override fun onConnectSuccess(hostURL: String?) {
-        OchaMobileApp.getInstance().setAppConfig(shopHostInfo)
+        OchaMobileApp.getInstance().appConfig = shopHostInfo
         Navigator.navigateToHome(this)
         finish()
     }

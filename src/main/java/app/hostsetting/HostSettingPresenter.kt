@@ -20,11 +20,12 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.StartHostAndInitDbT
 import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostInteractor
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp
 import com.ocha.mobile.vn.R
-import logging.Logger
+import util.Logger
 import host.TurnOffHostTask
 import rx.Subscriber
 
 class HostSettingPresenter(view: HostSettingView) : BasePresenter<HostSettingView>(view) {
+    private val view: HostSettingView? get() = getView()
 
     lateinit var mConnectHostTask: SlaveConnectionTask
     lateinit var mPrepareHostTask: StartHostAndInitDbTask
@@ -38,7 +39,7 @@ class HostSettingPresenter(view: HostSettingView) : BasePresenter<HostSettingVie
     private fun onPrepareFailed(e: Throwable) {
         // The task is shared with connectHost, so its state is cleared before reuse.
         mConnectHostTask.resetState()
-        mConnectHostTask.isAutoLoginEnabled = false
+        mConnectHostTask.setAutoLoginEnabled(false)
         mConnectHostTask.executeWith(object : Subscriber<Boolean>() {
             override fun onNext(it: Boolean?) {
                 view?.hideLoading()
@@ -86,10 +87,10 @@ class HostSettingPresenter(view: HostSettingView) : BasePresenter<HostSettingVie
         view?.showLoading()
         view?.showStep(3)
         mConnectHostTask.resetState()
-        mConnectHostTask.targetIp = ip
-        mConnectHostTask.port = port
-        mConnectHostTask.pendingIp = pendingIp
-        mConnectHostTask.isAutoLoginEnabled = true
+        mConnectHostTask.setTargetIp(ip)
+        mConnectHostTask.setPort(port)
+        mConnectHostTask.setPendingIp(pendingIp)
+        mConnectHostTask.setAutoLoginEnabled(true)
         mConnectHostTask.executeWith(object : Subscriber<Boolean>() {
             override fun onNext(success: Boolean?) {
                 view?.hideLoading()
@@ -203,8 +204,8 @@ class HostSettingPresenter(view: HostSettingView) : BasePresenter<HostSettingVie
         view?.showLoading()
         // The stop task instance is reused, so its flags are set on every call. It makes a single
         // attempt with no retry.
-        disconnectAndTurnOffHostSettingTask.isStopNow = false
-        disconnectAndTurnOffHostSettingTask.isEnabled = true
+        disconnectAndTurnOffHostSettingTask.setStopNow(false)
+        disconnectAndTurnOffHostSettingTask.setEnabled(true)
         disconnectAndTurnOffHostSettingTask.setRetryOnFailure(false)
         disconnectAndTurnOffHostSettingTask.resubscribe(object : Subscriber<Boolean>() {
             override fun onNext(success: Boolean?) {

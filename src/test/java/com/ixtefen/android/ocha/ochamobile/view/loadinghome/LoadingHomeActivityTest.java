@@ -1,0 +1,38 @@
+package com.ixtefen.android.ocha.ochamobile.view.loadinghome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
+import com.ixtefen.android.ocha.ochamobile.view.setting.host.OMHostSettingActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The loading screen after sign-in, asked for the host's mode when the shop has no host: it goes home. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingHomeActivityTest {
+
+    @Test
+    public void withoutHostInfoTheLoadingScreenEntersHomeWithoutAHost() throws Exception {
+        OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
+        OMHostSettingActivityTest.startSession(app);
+        Intent intent = new Intent(app, LoadingHomeActivity_.class).putExtra("isReconnectStatus", true);
+
+        LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", next.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertNull(app.getAppConfig());
+    }
+}
