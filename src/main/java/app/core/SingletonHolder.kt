@@ -9,6 +9,9 @@ open class SingletonHolder<out T, in A>(creator: (A) -> T) {
     @Volatile
     private var instance: T? = null
 
+    /** create, under the name the session module calls. */
+    fun getInstance(arg: A): T = create(arg)
+
     fun create(arg: A): T {
         instance?.let { return it }
         return synchronized(this) {

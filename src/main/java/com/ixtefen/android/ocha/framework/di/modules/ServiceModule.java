@@ -21,6 +21,11 @@ import app.core.ApplicationStorage;
 import app.core.DeviceInfo;
 import app.delivery.DeliveryCartQuery;
 import app.discount.DiscountApi;
+import app.status.DetailSource;
+import app.status.StatusSource;
+import app.zendevo.ZendeVoDataStoreImpl;
+import app.zendevo.ZendeVoRemoteDataSource;
+import app.rensafen.ZendeVoPrefs;
 import app.event.EventBus;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
@@ -272,8 +277,20 @@ public class ServiceModule {
         return new TaxApi(taxService);
     }
 
+    /**
+     * ZendeVoPrefs is looked up from the application context via Companion.getInstance rather
+     * than passed in. It cannot be replaced through this method's parameters.
+     */
+    StatusSource createPaymentSession(DetailSource source, EventBus eventBus, GCache cacheHelper, Gson gson, Application appContext) {
+        return new ZendeVoDataStoreImpl(source, eventBus, cacheHelper, gson, ZendeVoPrefs.Companion.getInstance(appContext.getApplicationContext()));
+    }
+
     TaxService createTaxService(Retrofit retrofit) {
         return retrofit.create(TaxService.class);
+    }
+
+    DetailSource createZendeVoRepository(ZendeVoService zendeVoService) {
+        return new ZendeVoRemoteDataSource(zendeVoService);
     }
 
     /**
