@@ -50,3 +50,7 @@ abstract class BasePresenter<V : BaseView>(
         mView = view
     }
 }
+
+/** getView(), under the property name that the presenters read. */
+val <V : BaseView> BasePresenter<V>.view: V?
+    get() = getView()

@@ -18,4 +18,9 @@ public interface BaseView {
     void showMessage(@StringRes int messageId);
 
     boolean checkNetworkAvailable();
+
+    /** Whether the screen still shows; the presenters skip work for one that has gone. */
+    default boolean isActive() {
+        return true;
+    }
 }

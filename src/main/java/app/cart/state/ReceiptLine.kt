@@ -35,7 +35,7 @@ class ReceiptLine constructor(orderItemEx: PricedOrderItem, paperData: PrintSett
         }
         quantity = orderItemEx.quantity
         var weightedUnitName = ""
-        if (orderItem.isWeighted) {
+        if (orderItem.isWeightItem) {
             weightedUnitName = "" + AppUtils.formatDecimalTrimmed(orderItemEx.weight) + (orderItem.unitName ?: "")
             // Weight and unit are joined without a space when they fit in six characters, such as
             // "1.5kg". Longer text gets a space.

@@ -2,6 +2,7 @@ package app.cashdrawer
 
 import app.presenter.BasePresenter
 import app.presenter.BaseView
+import app.presenter.view
 import cashdrawer.CashDrawerManager
 import cashier.CashDrawerSession
 import session.SessionDelegate
@@ -33,7 +34,7 @@ abstract class BaseStartCashDrawerPresenter<V : BaseView>(view: V) : BasePresent
         mStartCashDrawerSessionTask.subscribe(subscriber)
     }
 
-    fun getDefaultStartAmount(): BigDecimal = mCashDrawerManagement.defaultStartAmount
+    fun getDefaultStartAmount(): BigDecimal = mCashDrawerManagement.startCash
 
     fun isCashDrawerOpen(): Boolean = mCashDrawerManagement.canOpenCashDrawer()
 }

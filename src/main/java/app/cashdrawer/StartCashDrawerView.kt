@@ -41,7 +41,7 @@ open class StartCashDrawerView : FrameLayout {
         // The value is stored at once so initView can read it. The text update is posted to the UI
         // thread queue and runs later.
         post {
-            editTxtStartingCash.content = MoneyFormatter.formatMoneyWithSymbol(this.defaultStartingCash)
+            editTxtStartingCash.setContent(MoneyFormatter.formatMoneyWithSymbol(this.defaultStartingCash))
         }
     }
 

@@ -69,15 +69,15 @@ public final class AddCustomAmountView_ extends AddCustomAmountView
     public void onViewChanged(HasViews hasViews) {
         // Fields are assigned without null checks, so a missing id leaves the field null; a view
         // of another type under a cast id throws ClassCastException here.
-        this.shade = hasViews.findView(R.id.om_custom_amount_shade);
-        this.editPrice = (OcPriceEditText) hasViews.findView(R.id.oc_edit_price);
-        this.btnAdd = hasViews.findView(R.id.oc_btn_add);
-        this.imageAdd = hasViews.findView(R.id.oc_image_add);
-        this.amountName = (OcTextView) hasViews.findView(R.id.oc_text_amount_name);
-        this.textWeight = (OcEditText) hasViews.findView(R.id.oc_text_weight);
-        this.textDone = (OcTextView) hasViews.findView(R.id.oc_btn_done);
-        this.amount000 = (OcTextView) hasViews.findView(R.id.oc_amount_000);
-        this.amountDot = (OcTextView) hasViews.findView(R.id.oc_amount_dot);
+        this.mShade = hasViews.findView(R.id.om_custom_amount_shade);
+        this.mEditPrice = (OcPriceEditText) hasViews.findView(R.id.oc_edit_price);
+        this.mBtnAdd = hasViews.findView(R.id.oc_btn_add);
+        this.mImageAdd = hasViews.findView(R.id.oc_image_add);
+        this.mAmountName = (OcTextView) hasViews.findView(R.id.oc_text_amount_name);
+        this.mTextWeight = (OcEditText) hasViews.findView(R.id.oc_text_weight);
+        this.mTextDone = (OcTextView) hasViews.findView(R.id.oc_btn_done);
+        this.mAmount000 = (OcTextView) hasViews.findView(R.id.oc_amount_000);
+        this.mAmountDot = (OcTextView) hasViews.findView(R.id.oc_amount_dot);
         View inner_;
         inner_ = hasViews.findView(R.id.oc_amount_0);
         // Each key is optional; a layout without this id simply gets no handler.
@@ -193,8 +193,8 @@ public final class AddCustomAmountView_ extends AddCustomAmountView
             });
         }
         // Reuses the field bound above instead of looking the id up again.
-        if (amount000 != null) {
-            amount000.setOnClickListener(new OnClickListener() {
+        if (mAmount000 != null) {
+            mAmount000.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -202,8 +202,8 @@ public final class AddCustomAmountView_ extends AddCustomAmountView
                 }
             });
         }
-        if (amountDot != null) {
-            amountDot.setOnClickListener(new OnClickListener() {
+        if (mAmountDot != null) {
+            mAmountDot.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -242,8 +242,8 @@ public final class AddCustomAmountView_ extends AddCustomAmountView
                 }
             });
         }
-        if (btnAdd != null) {
-            btnAdd.setOnClickListener(new OnClickListener() {
+        if (mBtnAdd != null) {
+            mBtnAdd.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
