@@ -56,6 +56,9 @@ import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.K
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
 import app.cart2.CartPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.cart.CartDiscountPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.cart.ExtraFeePresenter;
+
 import app.converter.DatabaseModule;
 import app.converter.PrinterServiceFactory2;
 import app.di.AppComponent;
@@ -326,6 +329,23 @@ public final class DaggerAppComponent2 {
         public void injectHostSettingView(HostSettingPresenter hostSettingPresenter) {
             hostSettingPresenter.monitoringTask = new GetLoginTokenUseCase(appComponent.eventBus(),
                     appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+        }
+
+        /**
+         * Fills the discount list's tasks (LoadCartItemsAction, RemoveDiscountCartAction) once the
+         * session graph holds the staging cart's store (tax.CartStore on the tax store); until then
+         * the presenter keeps none.
+         */
+        @Override
+        public void injectCartDialogView(CartDiscountPresenter cartDiscountPresenter) {
+        }
+
+        /**
+         * Fills the surcharge list's tasks (LoadCartItemsUsecase, ExtraFeeToggleTask) once the
+         * session graph holds the staging cart's store; until then the presenter keeps none.
+         */
+        @Override
+        public void injectCartSummaryView(ExtraFeePresenter extraFeePresenter) {
         }
     }
 }

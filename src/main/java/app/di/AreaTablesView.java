@@ -9,6 +9,9 @@ import app.presenter.PermissionListPresenter;
 import app.printersettings.PrinterSettingsPresenter;
 import app.settings.presenter.SettingPresenter;
 import app.task.assign.NetworkCheckPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.cart.CartDiscountPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.cart.ExtraFeePresenter;
+
 import login.ConnectHostPresenter;
 
 /**
@@ -33,4 +36,8 @@ public interface AreaTablesView {
     void injectDiscountView(CartPresenter cartPresenter);
 
     void injectReceiptView(PrinterSettingsPresenter printerSettingsPresenter);
+
+    void injectCartDialogView(CartDiscountPresenter cartDiscountPresenter);
+
+    void injectCartSummaryView(ExtraFeePresenter extraFeePresenter);
 }

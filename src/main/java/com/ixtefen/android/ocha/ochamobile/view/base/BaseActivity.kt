@@ -79,6 +79,11 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
     val appInjector: AreaTablesView?
         get() = getLifecycleRegistry()
 
+    /** False once the screen is finishing; the presenters then leave it alone. */
+    fun isAttached(): Boolean {
+        return !isFinishing
+    }
+
     fun hasLifecycleRegistry(): Boolean {
         return getLifecycleRegistry() != null
     }

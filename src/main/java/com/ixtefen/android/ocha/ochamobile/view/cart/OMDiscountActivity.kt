@@ -18,7 +18,7 @@ import navigation.Navigator
 /**
  * Lists the discounts loaded for [sourceId]; swiping an item removes that discount.
  */
-class OMDiscountActivity : BaseActivity<CartDiscountPresenter>(), CartItemsView {
+open class OMDiscountActivity : BaseActivity<CartDiscountPresenter>(), CartItemsView {
 
     lateinit var mRecyclerViewDiscount: RecyclerView
 
@@ -26,6 +26,7 @@ class OMDiscountActivity : BaseActivity<CartDiscountPresenter>(), CartItemsView 
 
     private var swipeItemHelper: SwipeItemHelper? = null
 
+    @JvmField
     var sourceId: String? = ""
 
     fun initViews() {
@@ -37,7 +38,7 @@ class OMDiscountActivity : BaseActivity<CartDiscountPresenter>(), CartItemsView 
         }
 
         setPresenter(CartDiscountPresenter(this))
-        lifecycleRegistry!!.injectCartDialogView(presenter!!)
+        getLifecycleRegistry()!!.injectCartDialogView(presenter!!)
 
         mRecyclerViewDiscount.layoutManager = LinearLayoutManager(this)
         adapter = DiscountAdapter().also {

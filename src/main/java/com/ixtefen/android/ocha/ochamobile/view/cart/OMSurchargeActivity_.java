@@ -51,7 +51,7 @@ public final class OMSurchargeActivity_ extends OMSurchargeActivity implements V
   @Override
   public void bindViews(ViewFinder finder) {
     // The RecyclerView is fetched first so initViews can use it.
-    recyclerViewSurcharge = finder.findView(R.id.oc_recyclerview_surcharge);
+    mRecyclerViewSurcharge = finder.findView(R.id.oc_recyclerview_surcharge);
     initViews();
   }
 
@@ -114,19 +114,19 @@ public final class OMSurchargeActivity_ extends OMSurchargeActivity implements V
     public ActivityResult startForResult(int requestCode) {
       androidx.fragment.app.Fragment supportFragment = this.supportFragment;
       if (supportFragment != null) {
-        // This path does not pass lastOptions.
+        // This path does not pass options.
         supportFragment.startActivityForResult(intent, requestCode);
       } else {
         Fragment fragment = this.fragment;
         if (fragment != null) {
-          fragment.startActivityForResult(intent, requestCode, lastOptions);
+          fragment.startActivityForResult(intent, requestCode, options);
         } else {
           Context context = this.context;
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
           } else {
             // A non-Activity context cannot receive a result, so requestCode is dropped.
-            context.startActivity(intent, lastOptions);
+            context.startActivity(intent, options);
           }
         }
       }
@@ -135,7 +135,7 @@ public final class OMSurchargeActivity_ extends OMSurchargeActivity implements V
 
     public OMSurchargeActivity_.OMSurchargeIntentBuilder setCartId(String cartId) {
       // The key must match the one readExtras looks for.
-      return super.putStringExtra("cartId", cartId);
+      return super.putString("cartId", cartId);
     }
   }
 }

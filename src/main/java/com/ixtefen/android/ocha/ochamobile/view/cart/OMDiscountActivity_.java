@@ -40,7 +40,7 @@ public final class OMDiscountActivity_ extends OMDiscountActivity
 
   @Override
   public void bindViews(ViewFinder finder) {
-    recyclerViewDiscount = finder.findView(R.ViewIds.oc_recyclerview_discount);
+    mRecyclerViewDiscount = finder.findView(R.id.oc_recyclerview_discount);
 
     // initViews runs after recyclerViewDiscount has been assigned.
     initViews();

@@ -18,7 +18,7 @@ import navigation.Navigator
  * Lists the surcharges loaded for [sourceId]; swiping an item removes that surcharge.
  */
 
-class OMSurchargeActivity : BaseActivity<ExtraFeePresenter>(), CartProductsView {
+open class OMSurchargeActivity : BaseActivity<ExtraFeePresenter>(), CartProductsView {
 
     lateinit var mRecyclerViewSurcharge: RecyclerView
 
@@ -26,6 +26,7 @@ class OMSurchargeActivity : BaseActivity<ExtraFeePresenter>(), CartProductsView 
 
     private var swipeItemHelper: SwipeItemHelper? = null
 
+    @JvmField
     var sourceId: String? = ""
 
     fun initViews() {
@@ -37,7 +38,7 @@ class OMSurchargeActivity : BaseActivity<ExtraFeePresenter>(), CartProductsView 
         }
 
         setPresenter(ExtraFeePresenter(this))
-        lifecycleRegistry!!.injectCartSummaryView(presenter!!)
+        getLifecycleRegistry()!!.injectCartSummaryView(presenter!!)
 
 
         mRecyclerViewSurcharge.layoutManager = LinearLayoutManager(this)
