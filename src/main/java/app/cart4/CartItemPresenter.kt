@@ -14,6 +14,7 @@ import app.order2.StringUtils
 import app.order2.TimeUtils
 import app.order2.UserSession
 import app.presenter.BasePresenter
+import app.presenter.view
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartAction
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartModifier
@@ -57,14 +58,14 @@ class CartItemPresenter(view: CartView) : BasePresenter<CartView>(view) {
         modifiers: List<CartModifier?>?
     ) {
         mAddItemToCartUseCase.reset()
-        mAddItemToCartUseCase.setItem(item)
-        mAddItemToCartUseCase.setItemPrice(price)
-        mAddItemToCartUseCase.setNote(note)
-        mAddItemToCartUseCase.setOptions(discounts)
-        mAddItemToCartUseCase.setQuantity(quantity)
-        mAddItemToCartUseCase.setPrice(weight)
-        mAddItemToCartUseCase.setSkipStockCheck(true)
-        mAddItemToCartUseCase.setModifiers(modifiers)
+        mAddItemToCartUseCase.item = item
+        mAddItemToCartUseCase.itemPrice = price
+        mAddItemToCartUseCase.note = note
+        mAddItemToCartUseCase.options = discounts.filterNotNull()
+        mAddItemToCartUseCase.quantity = quantity
+        mAddItemToCartUseCase.price = weight
+        mAddItemToCartUseCase.skipStockCheck = true
+        mAddItemToCartUseCase.modifiers = modifiers?.filterNotNull()
         mAddItemToCartUseCase.executeWith(object : j_2<Any>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
@@ -132,10 +133,10 @@ class CartItemPresenter(view: CartView) : BasePresenter<CartView>(view) {
         // keyword. sortKey is always passed, even when null.
         searchKeyword.also {query->
             if (!StringUtils.isEmpty(query)) {
-                mLoadItemTask.setSearchKeyword(query)
+                mLoadItemTask.searchKeyword = query
             }
         }
-        mLoadItemTask.setSortKey(sortKey)
+        mLoadItemTask.sortKey = sortKey
         mLoadItemTask.executeWith(object : j_2<CartItemAndDiscountData?>() {
             override fun onCompleted() {}
 

@@ -27,7 +27,7 @@ abstract class ItemListAdapter<V> {
         // The cast fails unless the view already has LinearLayout params.
         if (position > 0) {
             val layoutParams = view.layoutParams as LinearLayout.LayoutParams
-            val margin = ToastUtil.getDimen(R.dimen.oc_regular_margin)
+            val margin = ToastUtil.getDimensionPixelSize(R.dimen.oc_regular_margin)
             layoutParams.setMargins(0, margin, 0, 0)
             view.layoutParams = layoutParams
         }
@@ -48,6 +48,9 @@ abstract class ItemListAdapter<V> {
     fun getItem(itemIndex: Int): V {
         return items[itemIndex]
     }
+
+    /** getItem, under the name that the adapters call. */
+    operator fun get(itemIndex: Int): V = getItem(itemIndex)
 
     fun getItemCount(): Int {
         return items.size

@@ -20,7 +20,7 @@ class PriceItemAdapter(layoutContainer: LinearLayout) : ItemListAdapter<ItemPric
     private var itemClickListener: View.OnClickListener? = null
 
     init {
-        setListContainer(layoutContainer)
+        listContainer = layoutContainer
     }
 
     fun setItemClickListener(clickListener: View.OnClickListener) {
@@ -81,7 +81,7 @@ class PriceItemAdapter(layoutContainer: LinearLayout) : ItemListAdapter<ItemPric
     }
 
     override fun refreshViews() {
-        (0 until itemCount).forEach { i ->
+        (0 until getItemCount()).forEach { i ->
             var inflate = listContainer!!.getChildAt(i)
             if (inflate == null) {
                 inflate = LayoutInflater.from(listContainer!!.context).inflate(R.layout.ocha_item_pick, listContainer, false)
@@ -96,20 +96,20 @@ class PriceItemAdapter(layoutContainer: LinearLayout) : ItemListAdapter<ItemPric
 
     override fun updateItemView(position: Int, isSelected: Boolean) {
         val itemPrice = getItemOrNull(position)
-        val childAt = getListContainer()!!.getChildAt(position)
+        val childAt = listContainer!!.getChildAt(position)
         childAt.isSelected = isSelected
         bindPriceView(itemPrice, position, childAt)
     }
 
     fun addPriceItem(price: ItemPrice, isSelected: Boolean) {
         // The first price goes through setItems instead of being inflated here.
-        if (itemCount <= 0) {
+        if (getItemCount() <= 0) {
             setItems(listOf(price))
             return
         }
         val list = items
         list.add(price)
-        val inflate = LayoutInflater.from(getListContainer()!!.context).inflate(R.layout.ocha_item_pick, listContainer, false)
+        val inflate = LayoutInflater.from(listContainer!!.context).inflate(R.layout.ocha_item_pick, listContainer, false)
         inflate.setOnClickListener(itemClickListener)
         inflate.isSelected = isSelected
         val position = list.size

@@ -7,6 +7,8 @@ import app.cart.CartItemWatchUsecase
 import app.cart.DiscountCartAction
 import app.cart.ModifierCartAction
 import app.cashdrawer.BaseStartCashDrawerPresenter
+import app.presenter.view
+import cartitem.CartView
 import app.discount.model.Discount
 import app.item.model.Item
 import app.item.model.ItemPrice
@@ -15,7 +17,6 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.DiscountType
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ItemPriceType
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp
 import com.ocha.mobile.vn.R
-import common.Pair
 import extrafee.model.ModifierAttribute
 import java.math.BigDecimal
 import rx.Subscriber
@@ -68,12 +69,12 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
                         && !mItem.prices.isEmpty()
                         && (mItem.prices.size != 1 || (mItem.prices[0].price != null
                         && mItem.prices[0].priceType != ItemPriceType.ITEM_PRICE_VARIABLE.id)))
-                view?.showItemOptionDialog(mItem, hasOptions)
+                view?.onItemEditRequest(mItem, hasOptions)
             } else {
                 chooseAddAction(false)
             }
         } else {
-            view?.showErrorMessage(R.string.oc_error_add_delivery_item_without_shop_price_to_cart)
+            view?.showMessage(R.string.oc_error_add_delivery_item_without_shop_price_to_cart)
         }
     }
 
@@ -85,12 +86,12 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
         // Both discount kinds must be above zero. Only the error dialog differs.
         if (discount.type == DiscountType.DISCOUNT_FIXED_VALUE.id) {
             if (discount.value.compareTo(BigDecimal.ZERO) <= 0) {
-                view?.showFixedDiscountError(discount)
+                view?.onCustomDiscountClick(discount)
                 return
             }
         } else {
             if (discount.value.compareTo(BigDecimal.ZERO) <= 0) {
-                view?.showDiscountError(discount)
+                view?.onDiscountEdit(discount)
                 return
             }
         }
@@ -102,11 +103,11 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
             }
 
             override fun onNext(stagingCart: StagingCart) {
-                view?.showCartUpdated(
+                view?.addItemToCart(
                     Pair(
                         discount.clientId,
                         position
-                    ), stagingCart.totalDisplay, stagingCart.itemCount(),
+                    ), stagingCart.totalDisplay, stagingCart.itemCount,
                     CartDiscountUtil.getAllPercentageDiscountInUse(stagingCart),
                     SurchargeUtils.getAllExtraFeeInUse(stagingCart)
                 )
@@ -120,7 +121,7 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
 
     fun applySurchargeAt(surcharge: ModifierAttribute, position: Int) {
         if (surcharge.value.compareTo(BigDecimal.ZERO) <= 0) {
-            view?.showSurchargeError(surcharge)
+            view?.onSurchargeClick(surcharge)
             return
         }
         mAddExtraFeeToCartUsecase.setModifier(surcharge)
@@ -131,10 +132,10 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
             }
 
             override fun onNext(stagingCart: StagingCart) {
-                view?.showCartUpdated(
+                view?.addItemToCart(
                     Pair(surcharge.clientId, position),
                     stagingCart.totalDisplay,
-                    stagingCart.itemCount(),
+                    stagingCart.itemCount,
                     CartDiscountUtil.getAllPercentageDiscountInUse(stagingCart),
                     SurchargeUtils.getAllExtraFeeInUse(stagingCart)
                 )
@@ -148,7 +149,7 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
      */
     private fun chooseAddAction(fromWeightInput: Boolean) {
         if (mItem.modSets != null && mItem.hasActiveModSets()) {
-            view?.showWeightedItemDialog(mItem, mWeight, itemPosition)
+            view?.onWeightedItemClick(mItem, mWeight, itemPosition)
         } else if (mItem.prices != null && mItem.countActivePrices() != 0) {
             if (mItem.countActivePrices() == 1) {
                 customItem = mItem.findActivePrice()
@@ -157,15 +158,15 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
                 if (customItem?.price != null && customItem?.priceType != ItemPriceType.ITEM_PRICE_VARIABLE.id) {
                     addCustomPriceItemToCart()
                 } else {
-                    view?.showAddItemDialog(mItem, fromWeightInput)
+                    view?.onItemAmountRequest(mItem, fromWeightInput)
                 }
             } else {
-                view?.showWeightedItemDialog(mItem, mWeight, itemPosition)
+                view?.onWeightedItemClick(mItem, mWeight, itemPosition)
             }
         } else {
             // An empty price object is left for setCustomPrice to fill in.
             customItem = ItemPrice()
-            view?.showAddItemDialog(mItem, fromWeightInput)
+            view?.onItemAmountRequest(mItem, fromWeightInput)
         }
     }
 
@@ -183,7 +184,7 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
         mAddItemToCartUsecase.item = mItem
         mAddItemToCartUsecase.itemPrice = customItem!!
         mAddItemToCartUsecase.quantity = 1
-        mAddItemToCartUsecase.setSkipStockCheck(true)
+        mAddItemToCartUsecase.skipStockCheck = true
         // The weight goes into price while quantity stays 1.
         mAddItemToCartUsecase.price = mWeight
         mAddItemToCartUsecase.executeWith(object : Subscriber<Any>() {
@@ -205,7 +206,7 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
         // update reports the last addItemAt position.
         mItem = Item()
         mItem.clientId = ""
-        mItem.name = OchaMobileApp.getInstance().getLangContext()
+        mItem.name = OchaMobileApp.getInstance().langContext
             .getString(R.string.oc_label_custom_amount)
         mItem.categoryId = ""
         val customItemPrice = ItemPrice()
@@ -241,7 +242,7 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
     private fun addCustomPriceItemToCart() {
         mAddItemToCartUsecase.reset()
         mAddItemToCartUsecase.item = mItem
-        mAddItemToCartUsecase.setSkipStockCheck(false)
+        mAddItemToCartUsecase.skipStockCheck = false
         mAddItemToCartUsecase.itemPrice = customItem!!
         mAddItemToCartUsecase.quantity = 1
         mAddItemToCartUsecase.price = mWeight
@@ -249,7 +250,7 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
             override fun onCompleted() {}
             override fun onError(throwable: Throwable) {
                 // Add failures use showAddItemError, not the generic showError.
-                view?.showAddItemError(throwable)
+                view?.onStockError(throwable)
             }
 
             override fun onNext(result: Any) {
@@ -262,10 +263,10 @@ class CartItemPresenter(view: CartView) : BaseStartCashDrawerPresenter<CartView>
     }
 
     fun showCartUpdate(cart: StagingCart, itemClientId: String) {
-        view?.showCartUpdated(
+        view?.addItemToCart(
             Pair(itemClientId, itemPosition),
             cart.totalDisplay,
-            cart.itemCount(),
+            cart.itemCount,
             CartDiscountUtil.getAllPercentageDiscountInUse(cart),
             SurchargeUtils.getAllExtraFeeInUse(cart)
         )

@@ -32,7 +32,7 @@ class ModifierOptionAdapter(layoutContainer: LinearLayout) : ItemListAdapter<Car
     private var totalPrice: BigDecimal = BigDecimal.ZERO
 
     init {
-        setListContainer(layoutContainer)
+        listContainer = layoutContainer
     }
 
     /**
@@ -211,18 +211,18 @@ class ModifierOptionAdapter(layoutContainer: LinearLayout) : ItemListAdapter<Car
         (0 until items.size).forEach { i ->
             val modifier = getItemOrNull(i)!!
             if (selectedOptionIds.contains(modifier.modOptionClientId)) {
-                bindModifierView(modifier, i, getListContainer()!!.getChildAt(i), true, canAdd)
+                bindModifierView(modifier, i, listContainer!!.getChildAt(i), true, canAdd)
             }
         }
     }
 
     override fun refreshViews() {
-        (0 until itemCount).forEach { i ->
-            var inflate = getListContainer()!!.getChildAt(i)
+        (0 until getItemCount()).forEach { i ->
+            var inflate = listContainer!!.getChildAt(i)
             if (inflate == null) {
                 // Existing child views are reused by index; a row is inflated only when the
                 // container has none at i.
-                inflate = LayoutInflater.from(getListContainer()!!.context).inflate(R.layout.ocha_item_pick, listContainer, false)
+                inflate = LayoutInflater.from(listContainer!!.context).inflate(R.layout.ocha_item_pick, listContainer, false)
                 inflate.setOnClickListener { v: View -> onItemClick(this, v) }
                 addItemView(inflate, i)
             }
@@ -234,7 +234,7 @@ class ModifierOptionAdapter(layoutContainer: LinearLayout) : ItemListAdapter<Car
 
     override fun updateItemView(position: Int, isSelected: Boolean) {
         val modifier = getItemOrNull(position) ?: return
-        val inflate = getListContainer()!!.getChildAt(position) ?: return
+        val inflate = listContainer!!.getChildAt(position) ?: return
         val quantity = modifier.modQuantity
         // Deselecting resets the row to quantity 1 and subtracts its old quantity; selecting adds
         // its current quantity.
@@ -260,7 +260,7 @@ class ModifierOptionAdapter(layoutContainer: LinearLayout) : ItemListAdapter<Car
                 if (addToTotalPrice) {
                     // Adds onto the existing totalPrice without resetting it; calculateTotalPrice
                     // clears it first.
-                    totalPrice = totalPrice.add(cartModifier.calculatePrice())
+                    totalPrice = totalPrice.add(cartModifier.totalPrice)
                 }
             }
         }
@@ -284,7 +284,7 @@ class ModifierOptionAdapter(layoutContainer: LinearLayout) : ItemListAdapter<Car
                 if (cartModifier.modSetClientId == modifierSet.clientId) {
                     selectedOptionIds.add(cartModifier.modOptionClientId)
                     totalQuantity += cartModifier.modQuantity
-                    totalPrice = totalPrice.add(cartModifier.calculatePrice())
+                    totalPrice = totalPrice.add(cartModifier.totalPrice)
                     var selectedIndex = 0
                     for (modifierOption in modifierSet.options) {
                         if (modifierOption.clientId == cartModifier.modOptionClientId) {

@@ -11,18 +11,18 @@ import app.cart.RemoveItemCartAction;
  */
 public final class CartFields {
     public static void setPriceRule(CartItemPresenter presenter, AddItemWithStockCheckTask addItemUseCase) {
-        presenter.addItemUseCase = addItemUseCase;
+        presenter.mAddItemToCartUseCase = addItemUseCase;
     }
 
     public static void setTaxInfo(CartItemPresenter presenter, CartItemActionUsecase editItemUseCase) {
-        presenter.editItemUseCase = editItemUseCase;
+        presenter.mEditCartItemUseCase = editItemUseCase;
     }
 
     public static void setPaymentInfo(CartItemPresenter presenter, LoadCartWithDiscountTask loadItemTask) {
-        presenter.loadItemTask = loadItemTask;
+        presenter.mLoadItemTask = loadItemTask;
     }
 
     public static void setCustomerInfo(CartItemPresenter presenter, RemoveItemCartAction removeItemUseCase) {
-        presenter.removeItemUseCase = removeItemUseCase;
+        presenter.mRemoveCartItemUsecase = removeItemUseCase;
     }
 }

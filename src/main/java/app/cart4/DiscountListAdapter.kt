@@ -38,7 +38,7 @@ class DiscountListAdapter(layoutContainer: LinearLayout) : ItemListAdapter<CartD
         // The listener is detached while isChecked is set, so binding does not fire
         // onDiscountChecked and re-report the stored state as a user change.
         switchDiscount.setOnCheckedChangeListener(null)
-        switchDiscount.isChecked = discount.selected
+        switchDiscount.isChecked = discount.isSelected
         switchDiscount.setOnCheckedChangeListener(checkedChangeListener)
     }
 
@@ -51,7 +51,7 @@ class DiscountListAdapter(layoutContainer: LinearLayout) : ItemListAdapter<CartD
         // getSelectedDiscounts sees the change without a rebind.
         val discount = buttonView.tag as CartDiscount?
         if (discount != null) {
-            discount.selected=isChecked
+            discount.isSelected=isChecked
         }
         adapter.onCheckedListener?.onCheckedChanged(buttonView, isChecked)
     }
@@ -90,7 +90,7 @@ class DiscountListAdapter(layoutContainer: LinearLayout) : ItemListAdapter<CartD
         val discounts = ArrayList<Discount>()
         if (!items.isEmpty()) {
             for (cartDiscount in items) {
-                if (cartDiscount.selected) {
+                if (cartDiscount.isSelected) {
                     discounts.add(cartDiscount.discount)
                 }
             }
