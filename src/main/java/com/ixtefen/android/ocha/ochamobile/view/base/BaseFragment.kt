@@ -148,5 +148,5 @@ open class BaseFragment<V : BasePresenter<*>> : Fragment(), BaseView {
     val isAttached: Boolean
         get() = activity != null && isAdded
 
-    open fun isActive(): Boolean = isViewReady
+    override fun isActive(): Boolean = isViewReady
 }
