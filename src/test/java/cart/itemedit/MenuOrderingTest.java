@@ -14,7 +14,6 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.cart.AddItemCartAction;
 import app.cart.CartFactory;
@@ -32,7 +31,6 @@ import app.item.model.ItemPrice;
 import app.net.config.ShopSettings;
 import app.tax.TaxDataStore;
 import app.vat.TaxSettingLoader;
-import appcontext.AppContextHolder;
 import cartitem.CartView;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDiscount;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
@@ -107,8 +105,6 @@ public class MenuOrderingTest {
     private final CartItemPresenter presenter = new CartItemPresenter(screen);
 
     public MenuOrderingTest() {
-        // The tax loader reads its flags from the app's preferences.
-        AppContextHolder.INSTANCE.setContext(RuntimeEnvironment.getApplication());
         TaxConfig noTaxes = new TaxConfig();
         noTaxes.taxes = new ArrayList<>();
         noTaxes.serviceCharges = new ArrayList<>();

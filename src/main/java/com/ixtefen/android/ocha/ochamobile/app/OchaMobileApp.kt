@@ -220,6 +220,8 @@ class OchaMobileApp : MultiDexApplication() {
         initLanguage()
         CountryConfig.setCountryId(AppConstants.COUNTRY_ID)
 
+        // The monitors' context holder, read by the network helpers, preferences and tax loader.
+        appcontext.AppContextHolder.context = this
         // The tracker SDK sends the batched actions and the APM reports; nothing else starts it.
         ShopeeTracker.getInstance().init(this)
         HamsterManager.init(mApp, false)
