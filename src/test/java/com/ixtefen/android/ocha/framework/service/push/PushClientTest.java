@@ -2,13 +2,24 @@ package com.ixtefen.android.ocha.framework.service.push;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
 
+import com.google.gson.JsonObject;
+import com.ixtefen.android.ocha.framework.monitor.FileLogger;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -18,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.converter.DatabaseModule;
 import app.order2.UserSession;
@@ -25,6 +37,7 @@ import app.subscription.SubscriptionStateTest;
 import cloud.CloudServer;
 import converter.AppModule;
 import di.DaggerAppComponent2;
+import logserver.LogServer;
 import rx.observers.TestSubscriber;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -67,6 +80,50 @@ public class PushClientTest {
             assertEquals(0, cloud.pushClients());
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             waitFor(clock, () -> cloud.pushClients() == 1);
+        } finally {
+            push.disconnect();
+            RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void aLogUploadCommandPushedOverTheSocketSendsTheDaysLogToTheLogServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        // A command upload waits for Wi-Fi unless it is asked for at once.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        PushClient push = new PushClient();
+        try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED); LogServer logs = LogServer.start()) {
+            app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("url", logs.url()).commit();
+            androidx.startup.AppInitializer.getInstance(app).initializeComponent(androidx.work.WorkManagerInitializer.class);
+            FileLogger.Companion.init(app);
+            FileLogger.writeLog("line before the command");
+            SubscriptionStateTest.signIn(cloud);
+            GetLoginTokenResponseModel login = UserSession.getLoginResponse();
+            DaggerAppComponent2.builder().appComponent(OchaMobileApp.getApp().getApplicationComponent())
+                    .databaseModule(new DatabaseModule(app, "1001", login.getChainKey()))
+                    .appModule(new AppModule("1001", 0)).build().inject(push);
+            push.connect(login);
+            waitFor(clock, () -> cloud.pushClients() == 1);
+
+            JsonObject action = new JsonObject();
+            action.addProperty("type", "UPLOAD");
+            action.addProperty("time", System.currentTimeMillis());
+            JsonObject command = new JsonObject();
+            command.addProperty("payload", action.toString());
+            command.addProperty("token", "upload-token-7");
+            JsonObject message = new JsonObject();
+            message.addProperty("cmd", 9);
+            message.addProperty("request", command.toString());
+            cloud.push(message.toString());
+
+            String today = "app_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log";
+            waitFor(clock, () -> logs.logFiles().containsKey(today));
+            assertTrue(new String(logs.logFiles().get(today)).contains("line before the command"));
+            assertEquals("upload-token-7", new String(logs.logFiles().get("token")));
         } finally {
             push.disconnect();
             RxJavaHooks.reset();
