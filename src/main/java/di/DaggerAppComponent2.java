@@ -11,9 +11,19 @@ import com.ixtefen.android.ocha.framework.di.modules.ItemModifierServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ProcessorBridgeFactory;
 import com.ixtefen.android.ocha.framework.di.modules.VersionBridgeFactory;
 import com.ixtefen.android.ocha.framework.di.modules.VersionServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.VersionCheckRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.VersionCheckServiceFactory;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.HostInfoMonitorTask;
+import app.homepage.FieldInjector;
+import app.homepage.HomePagePresenter;
+import app.item.load.UpdateEnumConfigDataTask;
+import app.login2.VersionCheckTask;
+import app.push.token.UploadTokenTaskFactory;
 import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 import app.commondata2.CommonDataRepository;
 import app.configuration.ConfigRepository;
+import app.configuration.PrintJobService;
 import app.converter.ApplicationDatabaseFactory;
 import app.converter.DataStore;
 import app.converter.LoggerFactory;
@@ -201,13 +211,19 @@ public final class DaggerAppComponent2 {
             SyncReceiverInjector.setPushTask(syncReceiver, ProcessorBridgeFactory.proxyProcessorBridge(serviceModule, executor, scheduler, cashMonitor, statusMonitor));
 
             ConfigService configService = ConfigServiceFactory2.provideConfigService(serviceModule, retrofit);
-            CommonDataRepository versions = SyncServiceFactory2.provideService(appModule, databaseModule.store, cacheStore(), eventBus,
-                    VersionBridgeFactory.proxyVersionBridge(serviceModule, VersionServiceFactory.proxyVersionService(serviceModule, retrofit)));
-            ConfigRepository config = ConfigLinkFactory.provideConfigLink(serviceModule, configService, versions, LoggerFactory.provideLogger(appModule));
-            SyncReceiverInjector.setSecondaryConfigSync(syncReceiver, DeliveryAvailabilityLoaderFactory.create(
-                    PrintServiceFactory.provideService(appModule, databaseModule.store, eventBus, config, appComponent.gson()), executor, scheduler));
+            SyncReceiverInjector.setSecondaryConfigSync(syncReceiver, DeliveryAvailabilityLoaderFactory.create(enumConfig(), executor, scheduler));
             SyncReceiverInjector.setInventorySync(syncReceiver, new FreeTrialConfigUseCase(ConfigRepositoryFactory.provideConfigRepository(serviceModule, configService),
                     new FreeTrialConfigDataStore(appComponent.gCache(), appComponent.gson()), executor, scheduler));
+        }
+
+        /** The server's enum config, kept by revision in the shop's store. */
+        private PrintJobService enumConfig() {
+            Retrofit retrofit = appComponent.retrofit();
+            CommonDataRepository versions = SyncServiceFactory2.provideService(appModule, databaseModule.store, cacheStore(), appComponent.eventBus(),
+                    VersionBridgeFactory.proxyVersionBridge(serviceModule, VersionServiceFactory.proxyVersionService(serviceModule, retrofit)));
+            ConfigRepository config = ConfigLinkFactory.provideConfigLink(serviceModule, ConfigServiceFactory2.provideConfigService(serviceModule, retrofit),
+                    versions, LoggerFactory.provideLogger(appModule));
+            return PrintServiceFactory.provideService(appModule, databaseModule.store, appComponent.eventBus(), config, appComponent.gson());
         }
 
         /**
@@ -330,6 +346,43 @@ public final class DaggerAppComponent2 {
         public void injectHostSettingView(HostSettingPresenter hostSettingPresenter) {
             hostSettingPresenter.monitoringTask = new GetLoginTokenUseCase(appComponent.eventBus(),
                     appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+        }
+
+        /**
+         * Fills the home screen's monitors (sign-in token, host connection status, host info), the
+         * user's app setting, the enum config update, the version check and the push token upload.
+         * Its shop settings, staging menu, host recovery and logout tasks come once the session graph
+         * builds the settings, menu, cart and order stores that they run over.
+         */
+        @Override
+        public void inject(HomePagePresenter homePagePresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            FieldInjector.setEventBus(homePagePresenter, new GetLoginTokenUseCase(eventBus, executor, scheduler));
+            FieldInjector.setSlaveTaskHandler(homePagePresenter, new HostConnectionStatusTask(appComponent.hostConnection(), executor, scheduler));
+            FieldInjector.setSlaveTaskRunner(homePagePresenter, new HostInfoMonitorTask(eventBus, executor, scheduler));
+            FieldInjector.setSyncState(homePagePresenter, new LoadSettingTask(appSettingDataStore(), executor, scheduler));
+            FieldInjector.setPrinterQueue(homePagePresenter, new UpdateEnumConfigDataTask(enumConfig(), executor, scheduler));
+            FieldInjector.setCookieJar(homePagePresenter, appComponent.cookieJar());
+            FieldInjector.setSettingsStore(homePagePresenter, new VersionCheckTask(appModule.provideServiceClient(appComponent.gCache(), appComponent.gson(),
+                    VersionCheckRepositoryFactory.provideVersionCheckRepository(serviceModule,
+                            VersionCheckServiceFactory.proxyVersionCheckService(serviceModule, appComponent.retrofit()))), executor, scheduler));
+            FieldInjector.setDeviceManager(homePagePresenter, UploadTokenTaskFactory.create(executor, scheduler, appComponent.settingsStore()));
+        }
+
+        @Override
+        public void injectHomePresenter(HomePagePresenter homePagePresenter) {
+            inject(homePagePresenter);
+        }
+
+        /**
+         * Fills the settings screen's logout task once the session graph builds the stores that the
+         * logout runs over (shop settings, chain store, host and waiter connections); until then the
+         * presenter keeps none.
+         */
+        @Override
+        public void injectSettingView(settings.SettingPresenter settingPresenter) {
         }
 
         /**

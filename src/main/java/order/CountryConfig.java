@@ -12,4 +12,8 @@ public final class CountryConfig {
     public static void setCountryId(int id) {
         countryId = id;
     }
+
+    public static int getCountryId() {
+        return countryId;
+    }
 }

@@ -4,6 +4,7 @@ import com.ixtefen.android.ocha.framework.service.push.PushClient;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
+import app.homepage.HomePagePresenter;
 import app.sync.SyncReceiver;
 
 /**
@@ -17,4 +18,5 @@ public interface AppInjector extends AreaTablesView {
 	void inject(SyncReceiver syncReceiver);
 	void inject(KitchenPrinterPresenter kitchenPrinterPresenter);
 	void inject(CashierPrinterPresenter cashierPrinterPresenter);
+	void inject(HomePagePresenter homePagePresenter);
 }

@@ -4,6 +4,7 @@ import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.C
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
 import app.cart2.CartPresenter;
+import app.homepage.HomePagePresenter;
 import app.hostsetting.HostSettingPresenter;
 import app.presenter.PermissionListPresenter;
 import app.printersettings.PrinterSettingsPresenter;
@@ -40,4 +41,8 @@ public interface AreaTablesView {
     void injectCartDialogView(CartDiscountPresenter cartDiscountPresenter);
 
     void injectCartSummaryView(ExtraFeePresenter extraFeePresenter);
+
+    void injectHomePresenter(HomePagePresenter homePagePresenter);
+
+    void injectSettingView(settings.SettingPresenter settingPresenter);
 }

@@ -4,12 +4,12 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.VersionRelease;
 
 import app.net.config.FlagPair;
 import app.net.config.ShopSettings;
-import app.presenter.BaseView;
+import app.presenter.BaseView2;
 
 /**
  * onTaskResult delivers ShopSettings, onLogin a VersionRelease and onUpdate a FlagPair.
  */
-public interface SyncListener extends BaseView {
+public interface SyncListener extends BaseView2 {
     void onSyncStarted();
 
     void onTaskResult(ShopSettings shopSettings);
@@ -19,4 +19,12 @@ public interface SyncListener extends BaseView {
     void onLogin(VersionRelease versionRelease);
 
     void onUpdate(FlagPair pair);
+
+    /** Shown while the user is logged out. */
+    void showLogoutLoading();
+
+    void onLogoutDone();
+
+    /** The connection to the host has been lost. */
+    void hideLoading3();
 }

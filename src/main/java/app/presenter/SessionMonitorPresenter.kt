@@ -10,7 +10,7 @@ import log.Logger2
 import rx.Subscriber
 
 open class SessionMonitorPresenter<T : BaseView2>(
-    private val view: T
+    view: T
 ) : BasePresenter<T>(view) {
     @Inject
     lateinit var sessionMonitoringTask: SessionMonitor

@@ -343,6 +343,9 @@ class OchaMobileApp : MultiDexApplication() {
         pushClient!!.connect(model)
     }
 
+    /** The host config that this device keeps, under the name the home screen calls. */
+    fun sendPushModel(): HostConfig? = appConfig
+
     val isStateLoaded: Boolean
         get() = loadState == 1
 

@@ -84,6 +84,9 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
         return !isFinishing
     }
 
+    /** The session graph, under the name the home screen calls. */
+    fun getInjector(): AreaTablesView? = getLifecycleRegistry()
+
     fun hasLifecycleRegistry(): Boolean {
         return getLifecycleRegistry() != null
     }

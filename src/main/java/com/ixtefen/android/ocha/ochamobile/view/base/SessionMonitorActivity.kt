@@ -69,6 +69,21 @@ abstract class SessionMonitorActivity<V : SessionMonitorPresenter<*>> : BaseActi
         finish()
     }
 
+    /** The loading overlay while the user is logged out. */
+    open fun showLogoutLoading() {
+        showLoading()
+    }
+
+    /** The user is logged out: back to the login screen. */
+    open fun onLogoutDone() {
+        logout()
+    }
+
+    /** The connection to the host is lost: the connect screen offers to retry. */
+    open fun hideLoading3() {
+        reconnectHost()
+    }
+
     override fun onDestroy() {
         // Monitoring is stopped before super.onDestroy, which may detach the presenter.
         if (getPresenter() != null && presenterStarted) {

@@ -12,6 +12,7 @@ import app.net.config.FlagPair
 import app.net.config.ShopSettings
 import app.network.model.HostConfig
 import app.presenter.SessionMonitorPresenter
+import app.presenter.view
 import app.push.token.UploadTokenTask
 import com.franmontiel.persistentcookiejar.ClearableCookieJar
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask

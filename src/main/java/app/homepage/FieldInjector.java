@@ -7,11 +7,11 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatu
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostInfoMonitorTask;
 
 import app.cart3.LoadStagingMenuTask;
-import menu.UpdateEnumConfigDataTask;
-import setting.LoadAppSettingTask;
+import app.item.load.UpdateEnumConfigDataTask;
 import app.config4.LoadSettingTask;
+import app.config4.LoadSettingTask2;
 import app.login2.GetLoginTokenUseCase;
-import version.VersionCheckTask;
+import app.login2.VersionCheckTask;
 import app.push.token.UploadTokenTask;
 
 /**
@@ -22,71 +22,71 @@ import app.push.token.UploadTokenTask;
 public final class FieldInjector {
 
     public static void setCookieJar(final HomePagePresenter instance, final ClearableCookieJar cookieJar) {
-        instance.cookieJar = cookieJar;
+        instance.mCookieJar = cookieJar;
     }
 
     /**
      * Sets loadSettingTask, whatever the method name says.
      */
-    public static void setDataSource(final HomePagePresenter instance, final LoadSettingTask loadSettingTask) {
-        instance.loadSettingTask = loadSettingTask;
+    public static void setDataSource(final HomePagePresenter instance, final LoadSettingTask2 loadSettingTask) {
+        instance.mLoadSettingTask = loadSettingTask;
     }
 
     /**
      * Sets uploadPushTokenTask.
      */
     public static void setDeviceManager(final HomePagePresenter instance, final UploadTokenTask uploadPushTokenTask) {
-        instance.uploadPushTokenTask = uploadPushTokenTask;
+        instance.mUploadPushTokenTask = uploadPushTokenTask;
     }
 
     /**
      * Sets reLoginMonitoringTask.
      */
     public static void setEventBus(final HomePagePresenter instance, final GetLoginTokenUseCase reLoginMonitoringTask) {
-        instance.reLoginMonitoringTask = reLoginMonitoringTask;
+        instance.mReLoginMonitoringTask = reLoginMonitoringTask;
     }
 
     public static void setLogoutTask(final HomePagePresenter instance, final LogoutTask logoutTask) {
-        instance.logoutTask = logoutTask;
+        instance.mLogoutTask = logoutTask;
     }
 
     /**
      * Sets updateEnumConfigDataTask.
      */
     public static void setPrinterQueue(final HomePagePresenter instance, final UpdateEnumConfigDataTask updateEnumConfigDataTask) {
-        instance.updateEnumConfigDataTask = updateEnumConfigDataTask;
+        instance.mUpdateEnumConfigDataTask = updateEnumConfigDataTask;
     }
 
     /**
      * Sets loadStagingMenuDataTask.
      */
     public static void setSessionStore(final HomePagePresenter instance, final LoadStagingMenuTask loadStagingMenuDataTask) {
-        instance.loadStagingMenuDataTask = loadStagingMenuDataTask;
+        instance.mLoadStagingMenuDataTask = loadStagingMenuDataTask;
     }
 
     /**
      * Sets versionCheckTask.
      */
     public static void setSettingsStore(final HomePagePresenter instance, final VersionCheckTask versionCheckTask) {
-        instance.versionCheckTask = versionCheckTask;
+        instance.mVersionCheckTask = versionCheckTask;
     }
 
     public static void setSlaveTaskExecutor(final HomePagePresenter instance, final DebugRecoverTask recoverConnectionTask) {
-        instance.recoverConnectionTask = recoverConnectionTask;
+        instance.mRecoverConnectionTask = recoverConnectionTask;
     }
 
     public static void setSlaveTaskHandler(final HomePagePresenter instance, final HostConnectionStatusTask hostConnectionStatusMonitorTask) {
-        instance.hostConnectionStatusMonitorTask = hostConnectionStatusMonitorTask;
+        instance.mHostConnectionStatusMonitorTask = hostConnectionStatusMonitorTask;
     }
 
     public static void setSlaveTaskRunner(final HomePagePresenter instance, final HostInfoMonitorTask hostRecoverMonitorTask) {
-        instance.hostRecoverMonitorTask = hostRecoverMonitorTask;
+        instance.mHostRecoverMonitorTask = hostRecoverMonitorTask;
     }
 
     /**
      * Sets loadAppSettingTask.
      */
-    public static void setSyncState(final HomePagePresenter instance, final LoadAppSettingTask loadAppSettingTask) {
-        instance.loadAppSettingTask = loadAppSettingTask;
+    public static void setSyncState(final HomePagePresenter instance, final LoadSettingTask loadAppSettingTask) {
+        instance.mLoadAppSettingTask = loadAppSettingTask;
     }
 }

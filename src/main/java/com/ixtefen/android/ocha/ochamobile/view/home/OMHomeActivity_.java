@@ -41,13 +41,13 @@ public final class OMHomeActivity_ extends OMHomeActivity
     {
         // Each lookup returns null if the id is not in the current layout, and each cast assumes
         // the widget type that layout declares.
-        tabLayout = (TabLayout)finder.findView(R.id.home_tab);
-        mDrawer = (DrawerLayout)finder.findView(R.id.om_home_drawer_layout);
-        mNavigationView = (NavigationView)finder.findView(R.id.om_home_left_menu);
-        mShopNameView = (OcTextView)finder.findView(R.id.oc_shop_name);
-        mWaiterNameView = (OcTextView)finder.findView(R.id.oc_waiter_name);
-        View view = finder.findView(R.id.om_home_setting);
-        View view1 = finder.findView(R.id.om_home_ic_menu);
+        mHomeTab = (TabLayout)finder.findView(R.id.home_tab_layout);
+        mDrawerLayout = (DrawerLayout)finder.findView(R.id.home_drawer_layout);
+        mNavigationView = (NavigationView)finder.findView(R.id.home_nav_view);
+        mShopName = (OcTextView)finder.findView(R.id.shop_telephone_number);
+        mWaiterName = (OcTextView)finder.findView(R.id.waiter_name);
+        View view = finder.findView(R.id.home_setting);
+        View view1 = finder.findView(R.id.home_menu);
         // Listeners are attached only when the view exists, so a layout without these ids still
         // loads without a click handler.
         if (view != null)
@@ -84,7 +84,7 @@ public final class OMHomeActivity_ extends OMHomeActivity
         // returned intent is not read.
         if (i == 4104)
         {
-            scheduleUpdateReminder(j);
+            onSettingResult(j);
         }
     }
 
@@ -128,7 +128,7 @@ public final class OMHomeActivity_ extends OMHomeActivity
 
     private void injectDependencies(Bundle bundle)
     {
-        ViewInjector.inject(this);
+        ViewInjector.register(this);
     }
 
     public static OMHomeIntentBuilder newIntentBuilder(android.content.Context context)

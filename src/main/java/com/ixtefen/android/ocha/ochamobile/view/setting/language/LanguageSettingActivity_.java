@@ -32,10 +32,10 @@ public final class LanguageSettingActivity_ extends LanguageSettingActivity impl
    public void bindViews(ViewFinder finder) {
       // Either row may be missing from the layout. The null checks below skip wiring a listener
       // for an absent row.
-      this.languageEnglishView = (OcTextView)finder.findView(R.ViewIds.oc_text_language_english);
-      this.languageTextView = (OcTextView)finder.findView(R.ViewIds.oc_text_language_thai);
-      if (this.languageEnglishView != null) {
-         this.languageEnglishView.setOnClickListener(new View.OnClickListener() {
+      this.mLanguageEnglish = (OcTextView)finder.findView(R.id.oc_text_language_english);
+      this.mLanguageText = (OcTextView)finder.findView(R.id.oc_text_language_thai);
+      if (this.mLanguageEnglish != null) {
+         this.mLanguageEnglish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                LanguageSettingActivity_.this.selectEnglish();
@@ -43,8 +43,8 @@ public final class LanguageSettingActivity_ extends LanguageSettingActivity impl
          });
       }
 
-      if (this.languageTextView != null) {
-         this.languageTextView.setOnClickListener(new View.OnClickListener() {
+      if (this.mLanguageText != null) {
+         this.mLanguageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                // This row toggles instead of selecting a fixed language.
@@ -90,7 +90,7 @@ public final class LanguageSettingActivity_ extends LanguageSettingActivity impl
 
    private void injectSavedState(Bundle savedInstanceState) {
       // The bundle is not read here. Only the bind against the current injector happens.
-      ViewInjector.bind(this);
+      ViewInjector.register(this);
    }
 
    public static LanguageSettingActivity_.LanguageSettingIntentBuilder createIntentBuilder(Context context) {

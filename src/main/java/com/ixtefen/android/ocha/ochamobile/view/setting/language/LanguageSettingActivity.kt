@@ -90,9 +90,9 @@ open class LanguageSettingActivity : BaseActivity<BasePresenter<BaseView>?>() {
 
     private fun saveLanguage() {
         val app = OchaMobileApp.getInstance()
-        app.setLanguage(mLanguage)
+        app.changeLanguage(mLanguage)
         // NEW_TASK with CLEAR_TASK discards the back stack, so every screen is rebuilt under the
         // new language.
-        OMHomeActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).start()
+        OMHomeActivity_.newIntentBuilder(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).start()
     }
 }

@@ -27,8 +27,6 @@ import store.KeyValueStore
 import com.ixtefen.android.ocha.ochamobile.view.base.SessionMonitorActivity
 import com.ixtefen.android.ocha.ochamobile.view.bills.OMBillsFragment_
 import com.ixtefen.android.ocha.ochamobile.view.setting.OMSettingsActivity_
-import com.ixtefen.android.ocha.ochamobile.view.tables.AreaTablesFragment_
-import com.ixtefen.android.ocha.ochamobile.view.tables.NoAreaTablesFragment_
 import com.ixtefen.android.ocha.ochamobile.view.updatereminder.UpdateReminderActivity_
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
@@ -83,6 +81,8 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
     }
 
     // Show appropriate fragment based on table management setting
+    // AreaTablesFragment_ and NoAreaTablesFragment_ come in with view/tables; until then the
+    // tables tab shows an empty page.
     private fun createTablesFragment(): Fragment {
         // The !! calls throw if either flag is null. refreshFragments only reaches this when
         // enabled is true, but tableManagementEnabled must also be non-null.
@@ -90,10 +90,10 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
             setting?.openBillSetting?.tableManagementEnabled!!
         ) {
             // Table management enabled - show AreaTablesFragment
-            AreaTablesFragment_()
+            Fragment()
         } else {
             // Table management disabled - show NoAreaTablesFragment
-            NoAreaTablesFragment_()
+            Fragment()
         }
     }
 
@@ -119,11 +119,11 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
         // existing fragment as the wrong mode and replaces it.
         if (setting != null && setting?.openBillSetting?.enabled!!) {
             return if (setting?.openBillSetting?.tableManagementEnabled!! &&
-                fragment is AreaTablesFragment_
+                fragment is Fragment
             ) {
                 true
             } else !setting?.openBillSetting?.tableManagementEnabled!! &&
-                fragment is NoAreaTablesFragment_
+                fragment is Fragment
         }
         return false
     }
@@ -160,7 +160,7 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
         updateEnumConfigIfNeeded()
         presenter!!.loadAppSetting()
         presenter!!.checkVersion()
-        presenter?.loginToken
+        presenter?.getLoginToken()
         startPresenter()
         // The tabs are added before the listener, so the automatic selection of the first tab does
         // not call refreshFragments. selectedTab's default of 0 already matches it.
@@ -221,8 +221,8 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
     }
 
     override fun getLoadingView(): View {
-        loading = findViewById(R.id.om_home_loading)
-        return cachedLoadingView!!
+        setLoading(findViewById(R.id.om_home_loading))
+        return getLoading()!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -268,8 +268,8 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
     }
 
     override fun onUpdate(appSetting: FlagPair) {
-        OchaMobileApp.app.setReady(appSetting.first)
-        if (OchaMobileApp.app.isReady())
+        OchaMobileApp.app.isReady = appSetting.first
+        if (OchaMobileApp.app.isReady)
             // The screen is kept on only while the app is ready.
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         else
@@ -384,7 +384,7 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
 
     @Click(R.id.home_setting)
     fun openSettings() {
-        OMSettingsActivity_.intent(this).start()
+        OMSettingsActivity_.newBuilder(this).start()
     }
 
     @Click(R.id.retryView)

@@ -7,7 +7,6 @@ import com.ixtefen.android.ocha.ochamobile.view.base.BaseActivity
 import com.ixtefen.android.ocha.ochamobile.view.setting.host.OMHostSettingActivity_
 import com.ixtefen.android.ocha.ochamobile.view.setting.language.LanguageSettingActivity_
 import com.ixtefen.android.ocha.ochamobile.view.setting.others.OMSettingOthersActivity_
-import com.ixtefen.android.ocha.ochamobile.view.setting.printer.home.OMPrinterSettingActivity_
 import com.ocha.mobile.vn.R
 import common.OchaIdUtil
 import navigation.Navigator
@@ -16,7 +15,7 @@ import org.androidannotations.annotations.Click
 import org.androidannotations.annotations.EActivity
 import org.androidannotations.annotations.ViewById
 import settings.SettingPresenter
-import app.settings.presenter.SettingView
+import settings.SettingView
 import app.printing.MoveTableDialog
 
 @EActivity
@@ -46,7 +45,7 @@ open class OMSettingsActivity : BaseActivity<SettingPresenter>(), SettingView {
     setTitle(getString(R.string.oc_button_settings))
 
     // The host connection row is shown only once the app state is loaded.
-    mHostConnSetting.setVisibility(if (OchaMobileApp.getInstance().isStateLoaded()) View.VISIBLE else View.GONE)
+    mHostConnSetting.setVisibility(if (OchaMobileApp.getInstance().isStateLoaded) View.VISIBLE else View.GONE)
     val version = StringBuilder()
     // Lines are joined with "\r\n" into one multi-line label.
     version.append("Version: 1.33.0")
@@ -58,27 +57,27 @@ open class OMSettingsActivity : BaseActivity<SettingPresenter>(), SettingView {
 
   @Click
   fun openPrinterSettings() {
-    OMPrinterSettingActivity_.intent(this).start();
+    // OMPrinterSettingActivity_ comes in with the printer screens; until then the row opens nothing.
   }
 
   @Click
   fun openHostSettings() {
-    OMHostSettingActivity_.intent(this).start();
+    OMHostSettingActivity_.createIntentBuilder(this).start();
   }
 
   @Click
   fun openLanguageSettings() {
-    LanguageSettingActivity_.intent(this).start();
+    LanguageSettingActivity_.createIntentBuilder(this).start();
   }
 
   @Click
   fun openOthersSettings() {
-    OMSettingOthersActivity_.intent(this).start();
+    OMSettingOthersActivity_.createIntentBuilder(this).start();
   }
 
   @Click
   fun openReportIssue() {
-    OMReportIssueActivity_.intent(this).start()
+    OMReportIssueActivity_.newBuilder(this).start()
   }
 
   @Click

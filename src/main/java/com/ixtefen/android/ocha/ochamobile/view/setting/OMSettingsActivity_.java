@@ -11,7 +11,6 @@ import androidx.core.app.ActivityCompat;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ocha.mobile.vn.R;
-import com.ocha.mobile.vn.R.ViewIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,13 +75,13 @@ public final class OMSettingsActivity_ extends OMSettingsActivity
     public void injectViews(ViewFinder finder)
     {
 
-        this.hostConnSettingView = ((OcTextView) finder.findView(ViewIds.oc_setting_host_connection));
-        this.aboutVersionView = ((OcTextView) finder.findView(ViewIds.oc_text_about_version));
+        this.mHostConnSetting = ((OcTextView) finder.findView(R.id.oc_setting_host_connection));
+        this.mAboutVersion = ((OcTextView) finder.findView(R.id.oc_text_about_version));
         // These views are only wired to handlers here and are not kept as fields.
-        View btn_sign_out = finder.findView(ViewIds.oc_btn_sign_out);
-        View setting_language = finder.findView(ViewIds.oc_setting_language);
-        View setting_printer = finder.findView(ViewIds.oc_setting_printer);
-        View setting_others = finder.findView(ViewIds.oc_setting_others);
+        View btn_sign_out = finder.findView(R.id.oc_btn_sign_out);
+        View setting_language = finder.findView(R.id.oc_setting_language);
+        View setting_printer = finder.findView(R.id.oc_setting_printer);
+        View setting_others = finder.findView(R.id.oc_setting_others);
         // Each listener is attached only if its view exists in the current layout. A missing id is
         // skipped rather than throwing.
         if (btn_sign_out != null)
@@ -99,9 +98,9 @@ public final class OMSettingsActivity_ extends OMSettingsActivity
             );
         }
         // Checks the field just assigned above, which is null when the layout lacks this id.
-        if (hostConnSettingView != null)
+        if (mHostConnSetting != null)
         {
-            hostConnSettingView.setOnClickListener(new android.view.View.OnClickListener() {
+            mHostConnSetting.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(android.view.View view)
@@ -151,9 +150,9 @@ public final class OMSettingsActivity_ extends OMSettingsActivity
             }
             );
         }
-        if (aboutVersionView != null)
+        if (mAboutVersion != null)
         {
-            aboutVersionView.setOnLongClickListener(new View.OnLongClickListener() {
+            mAboutVersion.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
                 public boolean onLongClick(android.view.View view)
