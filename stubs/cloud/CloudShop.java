@@ -137,6 +137,7 @@ public final class CloudShop {
         kind("staff", 0, "staff_version", "staff_list", "/api/staff/get/");
         // The app reloads its member list when this type (its VER_STAFF) is ahead.
         kind("member", 19, "version", "data");
+        kind("printing_log", 16, "printing_log_version", "printing_logs");
         for (JsonElement staff : seed.getAsJsonArray("staff")) {
             kinds.get("staff").put(withPasswordHashes(staff.getAsJsonObject()));
         }
@@ -149,6 +150,8 @@ public final class CloudShop {
         routes.put("/api/auth/logout/", (body, session) -> logout(session));
         routes.put("/api/printer/update/", (body, session) -> update(kinds.get("printer"), body));
         routes.put("/api/version/data/", (body, session) -> dataVersions());
+        routes.put("/api/printing/log/add/", (body, session) -> update(kinds.get("printing_log"), body));
+        routes.put("/api/printing/log/get/", (body, session) -> printLogs(body));
         routes.put("/api/member/list/", (body, session) -> members(body));
         routes.put("/api/config/", (body, session) -> config(body));
         routes.put("/api/setting/compact/get/", (body, session) -> settingReply());
@@ -385,6 +388,21 @@ public final class CloudShop {
         });
         JsonObject reply = ok();
         reply.add("versions", versions);
+        return reply;
+    }
+
+    /** The print logs of the given objects (object_cids) of one object_type changed after the given version. */
+    private JsonObject printLogs(JsonObject body) {
+        JsonObject reply = kinds.get("printing_log").since(body.has("printing_log_version") ? body.get("printing_log_version").getAsLong() : 0);
+        JsonArray asked = body.has("object_cids") ? body.getAsJsonArray("object_cids") : new JsonArray();
+        JsonArray logs = new JsonArray();
+        for (JsonElement log : reply.getAsJsonArray("printing_logs")) {
+            JsonObject entry = log.getAsJsonObject();
+            if (asked.contains(entry.get("object_cid")) && entry.get("object_type").getAsInt() == body.get("object_type").getAsInt()) {
+                logs.add(entry);
+            }
+        }
+        reply.add("printing_logs", logs);
         return reply;
     }
 

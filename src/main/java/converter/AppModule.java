@@ -38,6 +38,29 @@ import presenter.HostConnection;
 import presenter.Startable;
 import stockunit.StockUnitRepository;
 import stockunit.StockUnitSource;
+import tax.TaxRepository;
+import app.tax.TaxApi;
+import app.category.CategoryDataStore;
+import app.converter.CriticalDbManager;
+import app.inventory.InventoryApi;
+import app.inventory.InventoryRepository;
+import app.repo.ItemSource;
+import app.table.TableDataSource;
+import app.table.TableRepository;
+import category.CategoryRepository;
+import printlog.repository.PrintLogDataStore;
+import printlog.repository.PrintLogRepository;
+import printlog.service.PrintLogGateway;
+import app.datasource.TaxDataSource;
+import app.grid.GridPageApi;
+import app.grid.GridPageSyncManager;
+import app.repository5.ItemListSource;
+import app.discount.DiscountApi;
+import app.discount.DiscountRepository;
+import app.cart.source.CartListSource;
+import app.extrafee.ExtraFeeApi;
+import app.extrafee.ExtraFeeDataStoreImpl;
+import app.tax.TaxDataStoreImpl;
 import version.data.VersionRepository;
 
 /**
@@ -100,5 +123,37 @@ public class AppModule {
 
     public SubscriptionRepository provideSubscriptionRepository(GCache cache, Gson gson, EventBus eventBus, LoginVerifier verifier) {
         return new SubscriptionManager(cache, gson, eventBus, verifier);
+    }
+
+    public TaxRepository provideTaxRepository(DataStore store, EventBus eventBus, TaxApi taxApi) {
+        return new TaxDataStoreImpl(store, eventBus, taxApi);
+    }
+
+    public ItemListSource provideItemListSource(DataStore store, EventBus eventBus, DiscountApi discountApi) {
+        return new DiscountRepository(store, eventBus, discountApi);
+    }
+
+    public CartListSource provideCartListSource(DataStore store, EventBus eventBus, ExtraFeeApi extraFeeApi) {
+        return new ExtraFeeDataStoreImpl(store, eventBus, extraFeeApi);
+    }
+
+    public TaxDataSource provideTaxDataSource(DataStore store, EventBus eventBus, GridPageApi gridPageApi) {
+        return new GridPageSyncManager(store, eventBus, gridPageApi);
+    }
+
+    public PrintLogRepository providePrintLogRepository(DataStore store, EventBus eventBus, PrintLogGateway gateway) {
+        return new PrintLogDataStore(store, eventBus, gateway);
+    }
+
+    public ItemSource provideItemSource(DataStore store, EventBus eventBus, CategoryRepository categories) {
+        return new CategoryDataStore(store, eventBus, categories);
+    }
+
+    public app.repository4.ItemRepository provideItemRepository(DataStore store, EventBus eventBus, InventoryApi inventoryApi) {
+        return new InventoryRepository(store, eventBus, inventoryApi);
+    }
+
+    public app.repository3.ItemRepository provideItemRepository(DataStore store, CriticalDbManager dbManager, EventBus eventBus, TableDataSource tables, HostConnection hostConnection) {
+        return new TableRepository(store, eventBus, tables);
     }
 }

@@ -27,4 +27,9 @@ public class ObservableQuery<T> extends RxQuery<T> {
     public Observable<T> f() {
         return unique();
     }
+
+    /** Each row on its own. */
+    public Observable<T> e() {
+        return oneByOne();
+    }
 }

@@ -4,6 +4,7 @@ import app.converter.DataStore;
 import app.db.entity.DbVersion;
 import app.event.EventBus;
 import app.order2.TimeUtils;
+import base.SyncResponse;
 
 /**
  * Base of the stores: the database they keep their rows in, the event bus they post changes on,
@@ -97,5 +98,16 @@ public class BaseRepository {
 
     public void putString(String key, String text) {
         saveLocalVersionOrDefault(key, text);
+    }
+
+    /** Takes in what the server changed beside an upload's reply (its changes): the member accounts that a store keeps. */
+    protected void handleResponse(SyncResponse response) {
+        if (response != null && response.changes != null) {
+            updateMemberAccounts(response);
+        }
+    }
+
+    /** The stores that keep member accounts update them from the reply's members. */
+    protected void updateMemberAccounts(SyncResponse response) {
     }
 }

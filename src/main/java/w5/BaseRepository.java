@@ -1,5 +1,6 @@
 package w5;
 
+import app.order2.UserSession;
 import app.converter.DataStore;
 import app.event.EventBus;
 
@@ -8,6 +9,9 @@ import app.event.EventBus;
  * call: g1 reads the value kept under a key, j1 keeps one.
  */
 public class BaseRepository extends repository.BaseRepository {
+    /** The shop signed in when the store was built: its loads are posted only while that shop stays signed in. */
+    protected final long shopId = UserSession.getShopId();
+
     public BaseRepository(DataStore dataStore, EventBus eventBus) {
         super(dataStore, eventBus);
     }

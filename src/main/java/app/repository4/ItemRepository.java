@@ -16,4 +16,16 @@ public interface ItemRepository extends Repository<Ingredient, String> {
     Observable<List<IngredientStock>> getItems();
     Observable<List<IngredientStock>> getPendingItems();
 
+    /** The kept ingredients, after a load from the server. */
+    @Override
+    default Observable<List<Ingredient>> getAll() {
+        return getEntries();
+    }
+
+    /** The ingredient with this client id, or null. */
+    @Override
+    default Observable<Ingredient> getById(String clientId) {
+        return getAll().flatMap(Observable::from).firstOrDefault(null, ingredient -> clientId.equals(ingredient.clientId));
+    }
+
 }

@@ -17,4 +17,16 @@ public interface ItemListSource extends Repository<Discount, String> {
     Observable<List<Discount>> getRecentItems();
 
     Observable<List<Discount>> getFavoriteItems();
+
+    /** The listed discounts (getItems). */
+    @Override
+    default Observable<List<Discount>> getAll() {
+        return getItems();
+    }
+
+    /** The listed discount with this client id, or null. */
+    @Override
+    default Observable<Discount> getById(String clientId) {
+        return getItems().flatMap(Observable::from).firstOrDefault(null, discount -> clientId.equals(discount.clientId));
+    }
 }

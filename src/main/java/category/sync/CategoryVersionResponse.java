@@ -1,7 +1,11 @@
 package category.sync;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Request body with no fields of its own; nothing in the app sets any.
+ * Request body of the category fetch: the category version the app holds.
  */
 public class CategoryVersionResponse {
+    @SerializedName("category_version")
+    public long categoryVersion;
 }

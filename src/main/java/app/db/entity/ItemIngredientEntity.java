@@ -59,6 +59,11 @@ public class ItemIngredientEntity {
         this.enabled = enabled;
     }
 
+    /** setEnabled, under the name that the ingredient sync calls: a link to a disabled ingredient is off. */
+    public void setAvailable(boolean available) {
+        setEnabled(available);
+    }
+
     public boolean getNeedsSync() {
         return needsSync;
     }

@@ -29,6 +29,7 @@ public class SchemaUtils extends AbstractDaoMaster {
             com.ixtefen.android.ocha.framework.db.model.DBCartMemberDataDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBCashDrawerFlowDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBCashDrawerSessionDao.class,
+            com.ixtefen.android.ocha.framework.db.model.DBCategoryDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBDiscountCategoryDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBDiscountDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBExtraFeeDao.class,

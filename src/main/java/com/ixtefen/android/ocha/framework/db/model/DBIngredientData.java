@@ -142,7 +142,12 @@ public class DBIngredientData {
         this.daoSession = daoSession;
     }
 
-    /** The ingredient's stock row, or null; loaded once. */
+    /** Drops the loaded stock row, so the next getStock reads it again. */
+    public synchronized void reset() {
+        stock = null;
+    }
+
+    /** The ingredient's stock row, or null; loaded once until reset. */
     public synchronized IngredientStockEntity getStock() {
         if (stock == null) {
             if (daoSession == null) {

@@ -2,7 +2,9 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import android.app.Application;
 
+import app.inventory.InventoryApi;
 import auth.LoginPrepareContract;
+import com.ixtefen.android.ocha.framework.service.inventory.InventoryService;
 import auth.LoginTokenStoreContract;
 import auth.ServiceConfig;
 import base.DeviceRecord;
@@ -204,6 +206,14 @@ public class ServiceModule {
 
     CategoryRepository createCategoryRepository(CategoryService service) {
         return new CategoryRepository(service);
+    }
+
+    InventoryApi createInventoryRepository(InventoryService inventoryService) {
+        return new InventoryApi(inventoryService);
+    }
+
+    InventoryService createInventoryService(Retrofit retrofit) {
+        return retrofit.create(InventoryService.class);
     }
 
     CashDrawerApi createCashDrawerRepository(CashDrawerService cashDrawerService) {

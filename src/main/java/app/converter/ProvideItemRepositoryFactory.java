@@ -4,7 +4,8 @@ import dagger.internal.Preconditions;
 import app.event.EventBus;
 import presenter.HostConnection;
 import inject.Provider;
-import item.ItemRepository;
+import app.repository3.ItemRepository;
+import converter.AppModule;
 import app.table.TableDataSource;
 
 /**

@@ -4,7 +4,8 @@ import dagger.internal.Preconditions;
 import app.event.EventBus;
 import inject.Provider;
 import app.inventory.InventoryApi;
-import items.ItemRepository;
+import app.repository4.ItemRepository;
+import converter.AppModule;
 
 /**
  * Supplies the items ItemRepository through AppModule.provideItemRepository. Despite their names,

@@ -6,7 +6,7 @@ import app.core.AppLog;
 import app.order2.AppPreferences;
 import app.order2.CartSyncType;
 import app.result.PaymentValue;
-import taxmodel.Tax;
+import tax.Tax;
 import tax2.TaxSyncResponse;
 
 import rx.Observable;

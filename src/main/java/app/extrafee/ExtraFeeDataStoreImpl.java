@@ -47,7 +47,7 @@ public class ExtraFeeDataStoreImpl extends BaseRepository implements CartListSou
     public Observable<List<ModifierAttribute>> loadCarts() {
         // The stored version is read when loadCarts is called, not when the result is subscribed.
         return api.getExtraFees(getLocalVersion(CartSyncType.EXTRA_FEE))
-            .E(new Func1<ExtraFeeSyncResponse, Observable<List<ModifierAttribute>>>() {
+            .flatMap(new Func1<ExtraFeeSyncResponse, Observable<List<ModifierAttribute>>>() {
                 @Override
                 public Observable<List<ModifierAttribute>> call(ExtraFeeSyncResponse response) {
                     if (response != null) {
@@ -136,6 +136,6 @@ public class ExtraFeeDataStoreImpl extends BaseRepository implements CartListSou
     @Override
     public Observable<List<ModifierAttribute>> loadCartsFromServer() {
         // Makes no network request; it combines the cached query with fee lists posted to the bus.
-        return Observable.i(getCachedExtraFees(), observeExtraFeeUpdates());
+        return Observable.merge(getCachedExtraFees(), observeExtraFeeUpdates());
     }
 }

@@ -24,7 +24,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import rx.k_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public class DiscountRepository extends BaseRepository implements ItemListSource
                 .getSubject(DiscountEntity.class)
                 .orderBy(DBDiscountDao.Properties.SortOrder)
                 .where(DBDiscountDao.Properties.Enabled.eq(true))
-                .build();
+                .rx();
         this.discountApi = discountApi;
     }
 
@@ -63,7 +63,7 @@ public class DiscountRepository extends BaseRepository implements ItemListSource
                 .where(DBDiscountDao.Properties.Enabled.eq(true),
                         DBDiscountDao.Properties.Type.eq(DiscountType.DISCOUNT_PERCENTAGE.id))
                 .orderBy(DBDiscountDao.Properties.SortOrder)
-                .build().list()
+                .rx().list()
                 .map(new Func1<List<DiscountEntity>, List<Discount>>() {
                     @Override
                     public List<Discount> call(List<DiscountEntity> discountDbs) {
@@ -91,7 +91,7 @@ public class DiscountRepository extends BaseRepository implements ItemListSource
                 .fetchDiscounts(
                         getSyncVersion(CartSyncType.DISCOUNT)
                 )
-                .E(new Func1<DiscountSyncResponse, Observable<List<Discount>>>() {
+                .flatMap(new Func1<DiscountSyncResponse, Observable<List<Discount>>>() {
                     @Override
                     public Observable<List<Discount>> call(DiscountSyncResponse response) {
                         // A null response skips every write and leaves the sync version unchanged;
@@ -157,10 +157,10 @@ public class DiscountRepository extends BaseRepository implements ItemListSource
      * and the bus subscription is dropped when the emitter is cancelled.
      */
     private Observable<List<Discount>> watchDiscounts() {
-        return Observable.p(new Action1<Emitter<List<Discount>>>() {
+        return Observable.create(new Action1<Emitter<List<Discount>>>() {
             @Override
             public void call(final Emitter<List<Discount>> emitter) {
-                final k_2 subscription = eventBus.subscribe(TaxListValue.class, new rx.j_2<TaxListValue>() {
+                final Subscription subscription = eventBus.subscribe(TaxListValue.class, new rx.j_2<TaxListValue>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -192,6 +192,6 @@ public class DiscountRepository extends BaseRepository implements ItemListSource
     @Override
     public Observable<List<Discount>> getFavoriteItems() {
         // Built from the current cached list plus the stream of lists posted after later syncs.
-        return Observable.i(getCachedDiscounts(), watchDiscounts());
+        return Observable.merge(getCachedDiscounts(), watchDiscounts());
     }
 }

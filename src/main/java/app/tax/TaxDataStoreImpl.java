@@ -23,9 +23,10 @@ import app.order2.CartSyncType;
 import app.result.PaymentValue;
 import logging.Logger2;
 import taxmodel.ItemTax;
-import taxmodel.Tax;
-import taxstore.TaxDataStore;
+import tax.Tax;
+
 import tax.TaxConfig;
+import tax.TaxRepository;
 import repository.BaseRepository;
 
 import rx.Emitter;
@@ -41,7 +42,7 @@ import rx.j_2;
  * Tax store: syncs taxes page by page against a stored version, backs up the tax table once, and
  * builds summaries from the database.
  */
-public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
+public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore, TaxRepository {
     static final String TAX_DATA_STORE_IMPL = "TaxDataStoreImpl";
     private TaxApi api;
     private ReentrantLock lock;
@@ -103,7 +104,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
                     return Observable.just(null);
                 }
             })
-            .E(new Func1<List<Tax>, Observable<List<Tax>>>() {
+            .flatMap(new Func1<List<Tax>, Observable<List<Tax>>>() {
                 @Override
                 public Observable<List<Tax>> call(List<Tax> taxes) {
                     return loadItemTaxes(taxes);
@@ -124,7 +125,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
                 " localVersion=" + localVersion);
 
         return api.getTaxes(localVersion)
-            .E(new TaxPaginationLoader(this, localVersion, page))
+            .flatMap(new TaxPaginationLoader(this, localVersion, page))
             .doOnError(new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
@@ -140,13 +141,13 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
         // Null or empty input yields a single null, not an empty list.
         if (taxes != null && !taxes.isEmpty()) {
             return Observable.from(taxes)
-                .E(new Func1<Tax, Observable<Tax>>() {
+                .flatMap(new Func1<Tax, Observable<Tax>>() {
                     @Override
                     public Observable<Tax> call(Tax tax) {
                         return loadItemTaxesFor(tax);
                     }
                 })
-                .L0();
+                .toList();
         } else {
             return Observable.just(null);
         }
@@ -185,7 +186,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
             .q(DBTaxDao.Properties.ServiceChargeSortKey)
             .s()
             .e()
-            .D()
+            .first()
             .map(new Func1<TaxEntity, Tax>() {
                 @Override
                 public Tax call(TaxEntity taxEntity) {
@@ -313,7 +314,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
         // The backup runs before page 0, so it copies the table as it was before this sync writes
         // to it.
         return backupTaxesIfNeeded()
-            .E(new Func1<Boolean, Observable<Boolean>>() {
+            .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Boolean backupDone) {
                     return loadTaxPage(0);
@@ -323,7 +324,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
 
     private Observable<Tax> loadTaxesWithBackupSync() {
         return this.isTaxDataReady()
-            .E(new Func1<Boolean, Observable<? extends Tax>>() {
+            .flatMap(new Func1<Boolean, Observable<? extends Tax>>() {
                 @Override
                 public Observable<? extends Tax> call(Boolean updated) {
                     return loadServiceChargeTax();
@@ -351,7 +352,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
                     public void onNext(PaymentValue mappingValue) {
                         // Each PaymentValue event triggers a fresh summary read from the database.
                         getTaxSummary()
-                            .x0(new Action1<TaxConfig>() {
+                            .subscribe(new Action1<TaxConfig>() {
                                 @Override
                                 public void call(TaxConfig taxConfig) {
                                     emitter.onNext(taxConfig);
@@ -380,7 +381,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
         // Every call runs the backup check and a full sync before reading; a sync error ends the
         // stream with that error.
         return isTaxDataReady()
-            .E(new Func1<Boolean, Observable<? extends List<Tax>>>() {
+            .flatMap(new Func1<Boolean, Observable<? extends List<Tax>>>() {
                 @Override
                 public Observable<? extends List<Tax>> call(Boolean ready) {
                     return loadActiveTaxes();
@@ -392,7 +393,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
     public Observable<TaxConfig> getTaxSummary() {
         // Combines loadActiveTaxes and loadServiceChargeTax; the service charge becomes activeTax
         // only when it is active.
-        return Observable.g(this.loadActiveTaxes(), this.loadServiceChargeTax(),
+        return Observable.combineLatest(this.loadActiveTaxes(), this.loadServiceChargeTax(),
             new Func2<List<Tax>, Tax, TaxConfig>() {
                 @Override
                 public TaxConfig call(List<Tax> taxes, Tax serviceCharge) {
@@ -428,7 +429,13 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore {
     public Observable<TaxConfig> observeTaxSummary() {
         // Combines the current summary with summaries pushed on PaymentValue events, which the tax
         // sync posts when it saved data.
-        return Observable.i(getTaxSummary(), observeTaxSyncEvents());
+        return Observable.merge(getTaxSummary(), observeTaxSyncEvents());
+    }
+
+    /** The data version sync's tax reload: the backup check, then every page since the stored version. */
+    @Override
+    public Observable<Boolean> getTaxes() {
+        return isTaxDataReady();
     }
 
     /**

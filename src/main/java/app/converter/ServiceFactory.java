@@ -3,6 +3,7 @@ package app.converter;
 import app.datasource.TaxDataSource;
 import app.event.EventBus;
 import app.grid.GridPageApi;
+import converter.AppModule;
 import dagger.internal.Preconditions;
 import de.Provider;
 

@@ -35,7 +35,6 @@ import java.util.concurrent.Callable;
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Func1;
-import rx.k_2;
 
 /**
  * Syncs ingredients and their stocks from the server into the local store. When a fetch fails it
@@ -115,12 +114,12 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
      * Reads the INGREDIENT sync version, then fetches ingredients with that value.
      */
     private Observable<IngredientResponse> fetchCurrentBranchId() {
-        return Observable.H(new Callable<Long>() {
+        return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 return getSyncVersion(CartSyncType.INGREDIENT);
             }
-        }).E(new Func1<Long, Observable<IngredientResponse>>() {
+        }).flatMap(new Func1<Long, Observable<IngredientResponse>>() {
             @Override
             public Observable<IngredientResponse> call(Long syncVersion) {
                 return inventoryApi.fetchIngredients(syncVersion);
@@ -134,7 +133,7 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
     private Observable<List<Ingredient>> loadIngredients() {
         return dataStore.getSubject(DBIngredientData.class).u(
                 DBIngredientDataDao.Properties.i.a(Boolean.TRUE)
-        ).o(DBIngredientDataDao.Properties.c).s().d().Q(new Func1<List<DBIngredientData>, List<Ingredient>>() {
+        ).o(DBIngredientDataDao.Properties.c).s().d().map(new Func1<List<DBIngredientData>, List<Ingredient>>() {
             @Override
             public List<Ingredient> call(List<DBIngredientData> ingredientEntities) {
                 return ModelConverters.convertList(ingredientEntities, false, ModelConverters.ingredientEntityConverter);
@@ -148,7 +147,7 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
     private Observable<List<IngredientStock>> loadIngredientStocks() {
         return dataStore.getSubject(IngredientStockEntity.class).u(
                 DBIngredientStockDataDao.Properties.h.a(Boolean.TRUE)
-        ).s().d().Q(new Func1<List<IngredientStockEntity>, List<IngredientStock>>() {
+        ).s().d().map(new Func1<List<IngredientStockEntity>, List<IngredientStock>>() {
             @Override
             public List<IngredientStock> call(List<IngredientStockEntity> ingredientStockEntities) {
                 return ModelConverters.convertList(ingredientStockEntities, false, ModelConverters.entityStockToModelConverter);
@@ -216,7 +215,7 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
      * caller ignores that and reloads from the store.
      */
     private Observable<List<Ingredient>> syncIngredientStocks(final IngredientResponse response) {
-        return Observable.H(new Callable<List<Ingredient>>() {
+        return Observable.fromCallable(new Callable<List<Ingredient>>() {
             @Override
             public List<Ingredient> call() throws Exception {
                 if (response != null && response.isSuccess()) {
@@ -263,13 +262,13 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
      * The cancel hook removes the bus subscription.
      */
     private Observable<List<IngredientStock>> observeStockChanges() {
-        return Observable.p(new rx.functions.Action1<Emitter<List<IngredientStock>>>() {
+        return Observable.create(new rx.functions.Action1<Emitter<List<IngredientStock>>>() {
                                  @Override
                                  public void call(final Emitter<List<IngredientStock>> emitter) {
-                                     final k_2 subscription = eventBus.subscribe(IngredientStockListResult.class, new rx.j_2<IngredientStockListResult>() {
+                                     final rx.Subscription subscription = eventBus.subscribe(IngredientStockListResult.class, new rx.j_2<IngredientStockListResult>() {
                                          @Override
                                          public void onNext(IngredientStockListResult ingredientStockListResult) {
-                                             emitter.onNext(ingredientStockListResult.stocks);
+                                             emitter.onNext((List<IngredientStock>) ingredientStockListResult.value);
                                          }
 
                                          @Override
@@ -282,7 +281,7 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
 
                                          }
                                      });
-                                     emitter.b(new rx.functions.Cancellable() {
+                                     emitter.setCancellation(new rx.functions.Cancellable() {
                                          @Override
                                          public void cancel() throws Exception {
                                              eventBus.unsubscribe(IngredientStockListResult.class, subscription);
@@ -296,15 +295,15 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
 
     @Override
     public Observable<List<IngredientStock>> getItems() {
-        return Observable.H(new Callable<Long>() {
+        return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 return getSyncVersion(CartSyncType.INGREDIENT_STOCK);
             }
-        }).E(new Func1<Long, Observable<List<IngredientStock>>>() {
+        }).flatMap(new Func1<Long, Observable<List<IngredientStock>>>() {
             @Override
             public Observable<List<IngredientStock>> call(Long syncVersion) {
-                return inventoryApi.fetchIngredientStocks(syncVersion).E(new Func1<IngredientStockResponse, Observable<List<IngredientStock>>>() {
+                return inventoryApi.fetchIngredientStocks(syncVersion).flatMap(new Func1<IngredientStockResponse, Observable<List<IngredientStock>>>() {
                     @Override
                     public Observable<List<IngredientStock>> call(IngredientStockResponse response) {
                         // The response version is stored as given, even when it is 0, unlike the
@@ -312,7 +311,7 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
                         setSyncVersion(CartSyncType.INGREDIENT_STOCK, response.version);
 
                         dataStore.saveAll(ModelConverters.convertList(response.stocks, false, ModelConverters.stockModelToEntityConverter));
-                        return loadIngredientStocks().Q(new Func1<List<IngredientStock>, List<IngredientStock>>() {
+                        return loadIngredientStocks().map(new Func1<List<IngredientStock>, List<IngredientStock>>() {
                             @Override
                             public List<IngredientStock> call(List<IngredientStock> ingredientStocks) {
                                 if (shopId == UserSession.getShopId()) {
@@ -323,7 +322,7 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
                             }
                         });
                     }
-                }).i0(new Func1<Throwable, Observable<? extends List<IngredientStock>>>() {
+                }).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<IngredientStock>>>() {
                     @Override
                     public Observable<? extends List<IngredientStock>> call(Throwable throwable) {
                         // if fetch fails, return local data
@@ -336,23 +335,23 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
 
     @Override
     public Observable<List<Ingredient>> getEntries() {
-        return fetchCurrentBranchId().E(new Func1<IngredientResponse, Observable<List<Ingredient>>>() {
+        return fetchCurrentBranchId().flatMap(new Func1<IngredientResponse, Observable<List<Ingredient>>>() {
             @Override
             public Observable<List<Ingredient>> call(IngredientResponse ingredientResponse) {
-                return syncIngredientStocks(ingredientResponse).E(new Func1<List<Ingredient>, Observable<List<Ingredient>>>() {
+                return syncIngredientStocks(ingredientResponse).flatMap(new Func1<List<Ingredient>, Observable<List<Ingredient>>>() {
                     @Override
                     public Observable<List<Ingredient>> call(List<Ingredient> ingredients) {
                         return loadIngredients();
                     }
                 });
             }
-        }).i0(new Func1<Throwable, Observable<? extends List<Ingredient>>>() {
+        }).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Ingredient>>>() {
             @Override
             public Observable<? extends List<Ingredient>> call(Throwable throwable) {
                 // if fetch fails, return local data
                 return loadIngredients();
             }
-        }).Q(new Func1<List<Ingredient>, List<Ingredient>>() {
+        }).map(new Func1<List<Ingredient>, List<Ingredient>>() {
             @Override
             public List<Ingredient> call(List<Ingredient> ingredients) {
                 // A null list passes through without posting anything.
@@ -381,6 +380,6 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
     @Override
     public Observable<List<IngredientStock>> getPendingItems() {
         // Combines the stored stocks with the stock lists posted on the bus afterwards.
-        return Observable.i(loadIngredientStocks(), observeStockChanges());
+        return Observable.merge(loadIngredientStocks(), observeStockChanges());
     }
 }

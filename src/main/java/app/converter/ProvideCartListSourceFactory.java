@@ -1,6 +1,7 @@
 package app.converter;
 
 import app.cart.source.CartListSource;
+import converter.AppModule;
 import dagger.internal.Preconditions;
 import app.event.EventBus;
 import app.extrafee.ExtraFeeApi;

@@ -22,7 +22,7 @@ import app.pagesync.PagedResponse;
 import app.result.OptionListValue;
 import logging.Logger2;
 import repository.BaseRepository;
-import rxquery.ObservableQuery;
+import query.ObservableQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,7 +171,7 @@ public class GridPageSyncManager extends BaseRepository implements TaxDataSource
                         return null;
                     }
                 })
-                .E(new Func1<PagedResponse, Observable<List<PageGroup>>>() {
+                .flatMap(new Func1<PagedResponse, Observable<List<PageGroup>>>() {
                     @Override
                     public Observable<List<PageGroup>> call(PagedResponse response) {
                         // Null means the error path above already handled or dropped the push.
@@ -224,10 +224,10 @@ public class GridPageSyncManager extends BaseRepository implements TaxDataSource
     public Observable<List<PageGroup>> fetchItems() {
         return gridPageApi
                 .getGridPages(getSyncVersion(CartSyncType.GRID_PAGE))
-                .E(new Func1<PagedGridResponse, Observable<List<PageGroup>>>() {
+                .flatMap(new Func1<PagedGridResponse, Observable<List<PageGroup>>>() {
                     @Override
                     public Observable<List<PageGroup>> call(final PagedGridResponse response) {
-                        return loadLocalGridPages().E(new Func1<List<PageGroup>, Observable<List<PageGroup>>>() {
+                        return loadLocalGridPages().flatMap(new Func1<List<PageGroup>, Observable<List<PageGroup>>>() {
                             @Override
                             public Observable<List<PageGroup>> call(List<PageGroup> pages) {
                                 if (response != null && response.pages != null) {
@@ -269,8 +269,8 @@ public class GridPageSyncManager extends BaseRepository implements TaxDataSource
                                     // Removes cells that are disabled and have no pending local
                                     // change.
                                     dataStore.getSubject(GridCellEntity.class).where(DBGridCellDao.Properties.Enabled.eq(Boolean.FALSE), DBGridCellDao.Properties.NeedSync.eq(Boolean.FALSE))
-                                            .buildDelete()
-                                            .executeDelete();
+                                            .d()
+                                            .e();
                                 }
 
                                 if (response != null) {
@@ -298,7 +298,7 @@ public class GridPageSyncManager extends BaseRepository implements TaxDataSource
                     @Override
                     public Observable<List<PageGroup>> call(Throwable throwable) {
                         Logger2.logError(throwable);
-                        return Observable.A();
+                        return Observable.empty();
                     }
                 });
     }
@@ -310,7 +310,7 @@ public class GridPageSyncManager extends BaseRepository implements TaxDataSource
                 .where(DBGridPageDao.Properties.NeedSync.eq(Boolean.TRUE))
                 .rx()
                 .list()
-                .E(new Func1<List<GridPageEntity>, Observable<Boolean>>() {
+                .flatMap(new Func1<List<GridPageEntity>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(List<GridPageEntity> unSyncedPages) {
                         if (unSyncedPages != null && !unSyncedPages.isEmpty()) {
@@ -347,7 +347,7 @@ public class GridPageSyncManager extends BaseRepository implements TaxDataSource
      * are ignored.
      */
     private Observable<List<PageGroup>> observeChanges() {
-        return Observable.p(new Action1<Emitter<List<PageGroup>>>() {
+        return Observable.create(new Action1<Emitter<List<PageGroup>>>() {
                     @Override
                     public void call(final Emitter<List<PageGroup>> emitter) {
                         final Subscription subscription = eventBus
@@ -401,7 +401,7 @@ public class GridPageSyncManager extends BaseRepository implements TaxDataSource
 
     @Override
     public Observable<List<PageGroup>> fetchPendingItems() {
-        return Observable.i(loadLocalGridPages(), observeChanges());
+        return Observable.merge(loadLocalGridPages(), observeChanges());
     }
 
 }

@@ -4,7 +4,7 @@ import app.core.AppLog;
 import app.order2.AppPreferences;
 import app.order2.CartSyncType;
 import app.result.PaymentValue;
-import taxmodel.Tax;
+import tax.Tax;
 import tax2.TaxSyncResponse;
 
 import rx.Observable;
@@ -43,7 +43,7 @@ class TaxPaginationLoader implements Func1<TaxSyncResponse, Observable<Boolean>>
         } else {
             TaxPageHandler handler = new TaxPageHandler(this, response);
             return taxDataStore.saveTaxes(response.taxes)
-                .E(handler);
+                .flatMap(handler);
         }
     }
 
