@@ -1,5 +1,30 @@
 package di;
 
+import app.cart.source.CartListSource;
+import app.converter.ProvideCartListSourceFactory;
+import app.converter.ProvideItemListSourceFactory;
+import app.converter.ProvideTaxRepositoryFactory;
+import app.converter.ServiceFactory;
+import app.converter.StoreServiceFactory;
+import app.converter.TransactionServiceFactory;
+import app.datasource.TaxDataSource;
+import app.extrafee.ExtraFeeApiFactory;
+import app.repo.ItemSource;
+import app.repository5.ItemListSource;
+import app.tax.TaxDataStoreImpl;
+import com.ixtefen.android.ocha.framework.di.modules.CategoryBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.CategoryServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.DiscountBindingFactory;
+import com.ixtefen.android.ocha.framework.di.modules.DiscountServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ExtraFeeServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.GridRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.GridServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.InventoryRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.InventoryServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.PrintLogBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.PrintLogServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.TaxBindingFactory;
+import printlog.repository.PrintLogRepository;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
 import com.ixtefen.android.ocha.framework.di.modules.CashDrawerBridgeFactory;
 import com.ixtefen.android.ocha.framework.di.modules.CashDrawerServiceFactory;
@@ -163,6 +188,13 @@ public final class DaggerAppComponent2 {
         private AppSettingDataStoreImpl appSettingDataStore;
         private printing.PrintingService printManager;
         private DataStore cacheStore;
+        private TaxDataStoreImpl taxStore;
+        private ItemListSource discounts;
+        private CartListSource extraFees;
+        private TaxDataSource gridPages;
+        private app.repository4.ItemRepository inventory;
+        private PrintLogRepository printLogs;
+        private ItemSource categories;
 
         SessionComponentImpl(Builder builder) {
             this.appComponent = builder.appComponent;
@@ -251,6 +283,69 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectDiscountView(CartPresenter cartPresenter) {
+        }
+
+        /** The shop's taxes, one store per session. */
+        private TaxDataStoreImpl taxStore() {
+            if (taxStore == null) {
+                taxStore = (TaxDataStoreImpl) ProvideTaxRepositoryFactory.provide(appModule, databaseModule.store, appComponent.eventBus(),
+                        TaxBindingFactory.provideTaxBinding(serviceModule, com.ixtefen.android.ocha.framework.di.modules.TaxServiceFactory.provideTaxService(serviceModule, appComponent.retrofit())));
+            }
+            return taxStore;
+        }
+
+        /** The shop's discounts, one store per session. */
+        private ItemListSource discounts() {
+            if (discounts == null) {
+                discounts = ProvideItemListSourceFactory.provide(appModule, databaseModule.store, appComponent.eventBus(),
+                        DiscountBindingFactory.provideDiscountBinding(serviceModule, DiscountServiceFactory.provideDiscountService(serviceModule, appComponent.retrofit())));
+            }
+            return discounts;
+        }
+
+        /** The shop's surcharges, one store per session. */
+        private CartListSource extraFees() {
+            if (extraFees == null) {
+                extraFees = ProvideCartListSourceFactory.provide(appModule, databaseModule.store, appComponent.eventBus(),
+                        ExtraFeeApiFactory.provideExtraFeeApi(ExtraFeeServiceFactory.provideExtraFeeService(serviceModule, appComponent.retrofit())));
+            }
+            return extraFees;
+        }
+
+        /** The menu's grid pages, one store per session. */
+        private TaxDataSource gridPages() {
+            if (gridPages == null) {
+                gridPages = ServiceFactory.provideService(appModule, databaseModule.store, appComponent.eventBus(),
+                        GridRepositoryFactory.provideGridRepository(serviceModule, GridServiceFactory.provideGridService(serviceModule, appComponent.retrofit())));
+            }
+            return gridPages;
+        }
+
+        /** The shop's ingredients and their stocks, one store per session. */
+        private app.repository4.ItemRepository inventory() {
+            if (inventory == null) {
+                inventory = StoreServiceFactory.provideService(appModule, databaseModule.store, appComponent.eventBus(),
+                        InventoryRepositoryFactory.provideInventoryRepository(serviceModule, InventoryServiceFactory.provideInventoryService(serviceModule, appComponent.retrofit())));
+            }
+            return inventory;
+        }
+
+        /** The print logs of carts and orders, one store per session. */
+        private PrintLogRepository printLogs() {
+            if (printLogs == null) {
+                printLogs = TransactionServiceFactory.provideTransactionService(appModule, databaseModule.store, appComponent.eventBus(),
+                        PrintLogBridgeFactory.proxyPrintLogBridge(serviceModule, PrintLogServiceFactory.providePrintLogService(serviceModule, appComponent.retrofit())));
+            }
+            return printLogs;
+        }
+
+        /** The shop's item categories, one store per session. */
+        private ItemSource categories() {
+            if (categories == null) {
+                categories = appModule.provideItemSource(databaseModule.store, appComponent.eventBus(),
+                        CategoryBridgeFactory.proxyCategoryBridge(serviceModule, CategoryServiceFactory.provideCategoryService(serviceModule, appComponent.retrofit())));
+            }
+            return categories;
         }
 
         /** The user's app setting (keep the screen on), one store per session. */
