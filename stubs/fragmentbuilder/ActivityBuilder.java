@@ -31,6 +31,10 @@ public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends Inte
         return extra(name, value);
     }
 
+    public I putSerializableExtra(String name, Serializable value) {
+        return extra(name, value);
+    }
+
     public I putString(String name, String value) {
         return extra(name, value);
     }

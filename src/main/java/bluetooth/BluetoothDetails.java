@@ -8,4 +8,12 @@ public class BluetoothDetails {
     public String name;
     public String address;
     public boolean connected;
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
 }

@@ -88,6 +88,7 @@ import com.ixtefen.android.ocha.framework.service.push.MessageStore;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
 import com.ixtefen.android.ocha.framework.service.push.PushClientInjector;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterInjector;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterInjector;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
 
@@ -405,11 +406,11 @@ public final class DaggerAppComponent2 {
         @Override
         public void inject(CashierPrinterPresenter cashierPrinterPresenter) {
             StoreSettingRepository settings = PrinterServiceFactory2.providePrinterService(appModule, appComponent.gCache(), appComponent.gson(), appComponent.eventBus());
-            cashierPrinterPresenter.mLoadCashierPrinterTask = new CashierPrinterTask(settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
-            cashierPrinterPresenter.mUpdateCashierPrinterTask = new UpdateCashierPrinterTask(settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
-            cashierPrinterPresenter.mConnectLanPrinterTask = new PrinterListener(printManager(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
-            cashierPrinterPresenter.mConnectBluetoothPrinterTask = new PrinterAction(printManager(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
-            cashierPrinterPresenter.mDisconnectPrinterTask = new DisconnectPrinterTask(printManager(), settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            CashierPrinterInjector.setPrinterSettings(cashierPrinterPresenter, new CashierPrinterTask(settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            CashierPrinterInjector.setPrinterCallback(cashierPrinterPresenter, new UpdateCashierPrinterTask(settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            CashierPrinterInjector.setConnectionListener(cashierPrinterPresenter, new PrinterListener(printManager(), appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            CashierPrinterInjector.setPrinterDriver(cashierPrinterPresenter, new PrinterAction(printManager(), appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
+            CashierPrinterInjector.setPrinterMode(cashierPrinterPresenter, new DisconnectPrinterTask(printManager(), settings, appComponent.backgroundExecutor(), appComponent.schedulerProvider()));
         }
 
         @Override

@@ -123,8 +123,8 @@ public class PrinterService2 implements PrintingService {
             // request needs a long timeout.
             return doBluetoothPrint(
                 context,
+                config.connectionId,
                 config.address,
-                config.name,
                 stream,
                 config.isNotPreviewMode(),
                 false,
@@ -133,8 +133,8 @@ public class PrinterService2 implements PrintingService {
         } else {
             Logger3.log(LOG_TAG, "[PrinterService] lanPrint start...%s:%s", config.name, config.port);
             return doLanPrint(
+                config.connectionId,
                 config.address,
-                config.name,
                 config.port,
                 stream,
                 config.isNotPreviewMode(),

@@ -120,6 +120,17 @@ class ToastUtil private constructor(private var context: Context) {
       showToast(msg, null, 0)
     }
 
+    /** showErrorToastRes, under the names the printer screens call. */
+    fun showErrorToast(@StringRes id: Int) = showErrorToastRes(id)
+
+    fun showError(@StringRes id: Int) = showErrorToastRes(id)
+
+    /** showSuccessToastRes, under the name the printer screens call. */
+    fun showSuccess(@StringRes id: Int) = showSuccessToastRes(id)
+
+    /** A message the screen's user has to acknowledge. */
+    fun showActivityError(activity: Activity, @StringRes id: Int) = showMessageDialog(activity, id)
+
     fun showToastNoIconRes(@StringRes id: Int) {
       val msg = getOrCreateInstance().context.resources.getText(id)
       showToast(msg, null, null)

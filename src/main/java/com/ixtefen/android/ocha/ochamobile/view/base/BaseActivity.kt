@@ -416,6 +416,11 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
      * Display a loading status over a semi-transparent dark background.
      */
     override fun showLoading() {
+        showLoading3()
+    }
+
+    /** The loading overlay itself, also for a screen that gives showLoading another meaning. */
+    fun showLoading3() {
         // 0x70000000 is black at alpha 0x70, that is 112 of 255, about 44% opaque.
         getLoadingView().setBackgroundColor(0x70000000)
         getLoadingView().visibility = View.VISIBLE
@@ -441,8 +446,15 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
      * Hide the loading status.
      */
     override fun hideLoading() {
+        hideLoading3()
+    }
+
+    fun hideLoading3() {
         getLoadingView().visibility = View.GONE
     }
+
+    /** A screen counts as active until it is destroyed; the presenters then leave it alone. */
+    override fun isActive(): Boolean = !isDestroyed
 
     /**
      * Logs the error and shows its message in a toast.

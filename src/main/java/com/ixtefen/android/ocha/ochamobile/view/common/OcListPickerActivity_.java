@@ -110,6 +110,10 @@ public final class OcListPickerActivity_ extends OcListPickerActivity implements
     return new OcListPickerActivity_.OcListPickerIntentBuilder(context);
   }
 
+  public static OcListPickerActivity_.OcListPickerIntentBuilder intent(Context context) {
+    return intentBuilder(context);
+  }
+
   @Override
   public <T extends View> T findView(int id) {
     return findViewById(id);
@@ -161,6 +165,31 @@ public final class OcListPickerActivity_ extends OcListPickerActivity implements
 
     public OcListPickerActivity_.OcListPickerIntentBuilder setTitle(String title) {
       return super.putStringExtra("title", title);
+    }
+
+    /** The setters above, under the names the printer screens call. */
+    public OcListPickerActivity_.OcListPickerIntentBuilder title(String title) {
+      return setTitle(title);
+    }
+
+    public OcListPickerActivity_.OcListPickerIntentBuilder options(ArrayList<String> options) {
+      return setOptions(options);
+    }
+
+    public OcListPickerActivity_.OcListPickerIntentBuilder items(ArrayList<String> options) {
+      return setOptions(options);
+    }
+
+    public OcListPickerActivity_.OcListPickerIntentBuilder singleChoice(boolean secondary) {
+      return setSecondary(secondary);
+    }
+
+    public OcListPickerActivity_.OcListPickerIntentBuilder isMultiSelect(boolean secondary) {
+      return setSecondary(secondary);
+    }
+
+    public OcListPickerActivity_.OcListPickerIntentBuilder selectedIndex(int selectedOption) {
+      return setSelectedOption(selectedOption);
     }
   }
 }

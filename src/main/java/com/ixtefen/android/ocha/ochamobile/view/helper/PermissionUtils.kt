@@ -53,6 +53,17 @@ object PermissionUtils {
         }
     }
 
+    /** ensureBluetoothScanPermission, under the names the printer screens call. */
+    fun requestPermissionWithCallbacks(context: Activity, onGranted: () -> Unit, onDenied: () -> Unit) =
+        ensureBluetoothScanPermission(context, onGranted, onDenied)
+
+    fun checkBluetoothPermissions(context: Activity, onGranted: () -> Unit, onDenied: () -> Unit) =
+        ensureBluetoothScanPermission(context, onGranted, onDenied)
+
+    fun ensurePermissions(context: Activity): Boolean = ensureBluetoothScanPermission(context)
+
+    fun hasBluetoothPermissions(context: Activity): Boolean = ensureBluetoothScanPermission(context)
+
     /**
      * Retrieve whether the permissions have already been granted.
      *
@@ -64,6 +75,9 @@ object PermissionUtils {
         // An empty permission list counts as granted, since all() of nothing is true.
         return permissions.all { hasPermission(context, it) }
     }
+
+    @JvmName("hasPermissionArray")
+    fun hasPermissions(context: Context, permissions: Array<Permissions>): Boolean = hasPermissions(context, *permissions)
 
     fun requestPermission(activity: Activity, permission: Permissions) {
         Logger2.log("Permission has NOT been granted. Requesting permission.")

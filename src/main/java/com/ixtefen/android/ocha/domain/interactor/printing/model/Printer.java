@@ -121,6 +121,15 @@ public class Printer extends SyncEntity implements Comparable<Printer> {
         settings.add(setting);
     }
 
+    /** The kitchen option, under the name the kitchen printer screen uses. */
+    public String getPrintingOption() {
+        return getKitchenPrinterOption();
+    }
+
+    public void setPrintingOption(String value) {
+        setKitchenPrinterOption(value);
+    }
+
     /**
      * Maps paper widths 58 and 80 to size codes 1 and 2; other values are returned unchanged.
      */

@@ -6,10 +6,17 @@ import printer.PrinterConfig;
 
 /**
  * Screen contract for the cashier printer page. isConnected is its only method that returns a
- * value.
+ * value. The screen names some steps another way; the presenter's names hand on to the screen's.
  */
 public interface CashierPrinterView extends BaseView {
-   void refreshPrinters();
+   /** A LAN connect failed. */
+   default void refreshPrinters() {
+      showConnectFailed();
+   }
+
+   void showConnectFailed();
+
+   void onDeviceConnected(BluetoothDetails bluetoothDetails);
 
    void showLoading();
 
@@ -23,9 +30,14 @@ public interface CashierPrinterView extends BaseView {
 
    void setBluetoothEnabled(boolean state);
 
-   void showPrinterList(BluetoothDetails bluetoothDetails);
+   default void showPrinterList(BluetoothDetails bluetoothDetails) {
+      onDeviceConnected(bluetoothDetails);
+   }
 
    boolean isActive();
 
-   void onPrinterUpdated();
+   /** The printer is saved: the screen shows it connected. */
+   default void onPrinterUpdated() {
+      hideLoading();
+   }
 }

@@ -199,7 +199,7 @@ class KitchenPrinterPresenter(view: KitchenPrinterView) : BasePresenter<KitchenP
                         }
                         savePrinter(printer, true)
                     }
-                    // A LAN failure closes the page instead of showing an error. CONNECTION_LOST
+                    // A LAN failure shows the connect error (finishPage). CONNECTION_LOST
                     // falls to the else branch here, unlike the Bluetooth paths.
                     PrinterEvent.PrinterState.CONNECT_FAILED, PrinterEvent.PrinterState.DISCONNECTED -> view?.finishPage()
                     else -> {}

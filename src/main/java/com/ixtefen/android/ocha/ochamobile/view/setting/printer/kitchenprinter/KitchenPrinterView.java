@@ -6,7 +6,8 @@ import bluetooth.BluetoothDetails;
 
 /**
  * View contract for the kitchen printer screen; isBluetoothEnabled is the only query, and every
- * other method returns nothing.
+ * other method returns nothing. The screen names some steps another way; the presenter's names
+ * hand on to the screen's.
  */
 public interface KitchenPrinterView extends BaseView {
 
@@ -22,15 +23,31 @@ public interface KitchenPrinterView extends BaseView {
 
     void showError(String receipt);
 
-    boolean isBluetoothEnabled();
+    /** Whether a connect or save is under way. */
+    default boolean isBluetoothEnabled() {
+        return getBluetoothEnable();
+    }
+
+    boolean getBluetoothEnable();
 
     void setUsbVisible(boolean visible);
 
-    void showConnection(BluetoothDetails connection);
+    default void showConnection(BluetoothDetails connection) {
+        showBluetoothResult(connection);
+    }
 
-    void finishPage();
+    void showBluetoothResult(BluetoothDetails connection);
+
+    /** A LAN connect failed. */
+    default void finishPage() {
+        showConnectError();
+    }
+
+    void showConnectError();
 
     boolean isActive();
 
-    void handleError(Throwable e);
+    default void handleError(Throwable e) {
+        showError(e);
+    }
 }

@@ -33,7 +33,7 @@ public class CashierPrinterPresenterTest {
         final LinkedBlockingQueue<String> calls = new LinkedBlockingQueue<>();
         volatile boolean busy;
 
-        @Override public void refreshPrinters() { calls.add("refresh"); }
+        @Override public void showConnectFailed() { calls.add("refresh"); }
         @Override public void showLoading() { calls.add("connected"); }
         @Override public void showLoadingWhite() { }
         @Override public void showPrinterInfo(PrinterConfig printerConfig) { }
@@ -49,7 +49,7 @@ public class CashierPrinterPresenterTest {
                 calls.add("idle");
             }
         }
-        @Override public void showPrinterList(BluetoothDetails bluetoothDetails) { }
+        @Override public void onDeviceConnected(BluetoothDetails bluetoothDetails) { }
         @Override public boolean isActive() { return true; }
         @Override public void onPrinterUpdated() { calls.add("saved"); }
     }

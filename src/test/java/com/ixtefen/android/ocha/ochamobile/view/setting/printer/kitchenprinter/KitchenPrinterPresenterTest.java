@@ -48,10 +48,10 @@ public class KitchenPrinterPresenterTest {
         @Override public void showPrinterDetail(Printer printer) { }
         @Override public void clearInputs() { }
         @Override public void showError(String receipt) { calls.add("error " + receipt); }
-        @Override public boolean isBluetoothEnabled() { return busy; }
+        @Override public boolean getBluetoothEnable() { return busy; }
         @Override public void setUsbVisible(boolean visible) { busy = visible; }
-        @Override public void showConnection(BluetoothDetails connection) { }
-        @Override public void finishPage() { calls.add("failed"); }
+        @Override public void showBluetoothResult(BluetoothDetails connection) { }
+        @Override public void showConnectError() { calls.add("failed"); }
         @Override public boolean isActive() { return true; }
         @Override public void handleError(Throwable e) { calls.add("error " + e); }
         @Override public void showLoading() { }

@@ -32,11 +32,11 @@ import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus
 import com.ixtefen.android.ocha.domain.interactor.permission.UserAction
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
-import printing.PrinterConnectionInfo
+import connection.PrinterConnectionInfo
 import com.ixtefen.android.ocha.ochamobile.view.base.BaseActivity
 import com.ixtefen.android.ocha.ochamobile.view.common.OcListPickerActivity_
 import com.ixtefen.android.ocha.ochamobile.view.helper.PermissionUtils
-import setting.BluetoothDetails
+import bluetooth.BluetoothDetails
 import com.google.android.material.tabs.TabLayout
 import com.ocha.mobile.vn.R
 import com.dalveren.xlog.MLog
@@ -173,7 +173,7 @@ open class KitchenPrinterActivity : BaseActivity<KitchenPrinterPresenter?>(), Ki
         mPrintOptionMap["2"] = getString(R.string.oc_label_group_by_items)
         mPrintOptionMap["3"] = getString(R.string.oc_label_one_item_per_note)
         this.presenter = KitchenPrinterPresenter(this)
-        lifecycleRegistry!!.injectKitchenPrinterView(presenter!!)
+        getLifecycleRegistry()!!.injectKitchenPrinterView(presenter!!)
         mRowPort.setInputFilter(PortInputFilter())
         mRowIpAddress.setInputFilter(IpAddressInputFilter())
 
@@ -802,7 +802,7 @@ open class KitchenPrinterActivity : BaseActivity<KitchenPrinterPresenter?>(), Ki
         }
     }
 
-    override fun onPermissionsRequested(requestCode: Int) {
+    override fun onPermissionsGranted(requestCode: Int) {
         if ((requestCode == PermissionUtils.Permissions.BLUETOOTH_RELATED_COARSE.requestCode)
             || (requestCode == PermissionUtils.Permissions.BLUETOOTH_RELATED_FINE.requestCode)
         ) {
@@ -839,7 +839,7 @@ open class KitchenPrinterActivity : BaseActivity<KitchenPrinterPresenter?>(), Ki
         return false
     }
 
-    private fun connectPrinter(ip: String?, port: Int) {
+    private fun connectPrinter(ip: String, port: Int) {
         val currentName = mRowName.getContent()
         val name = if (TextUtils.isEmpty(currentName)) this@KitchenPrinterActivity.getString(R.string.oc_title_kitchen_printer) else currentName
         if (printer != null) {

@@ -39,7 +39,7 @@ import navigation.Navigator
 import printer.PrinterConfig
 import java.util.Locale
 
-class OMCashierPrinterActivity : BaseActivity<CashierPrinterPresenter>(), CashierPrinterView {
+open class OMCashierPrinterActivity : BaseActivity<CashierPrinterPresenter>(), CashierPrinterView {
     lateinit var mTxtMode: OcTitleContentRowView
 
     lateinit var mTxtModeBluetooth: OcTitleContentRowView

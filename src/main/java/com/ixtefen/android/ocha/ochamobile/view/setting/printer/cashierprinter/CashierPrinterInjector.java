@@ -1,10 +1,10 @@
 package com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter;
 
 import labelprinter.CashierPrinterTask;
+import labelprinter.DisconnectPrinterTask;
 import labelprinter.PrinterAction;
-import labelprinter.PrinterCallback;
 import labelprinter.PrinterListener;
-import labelprinter.PrinterMode;
+import labelprinter.UpdateCashierPrinterTask;
 
 /**
  * Each static setter writes one presenter field directly. The field written is the one in its
@@ -12,22 +12,22 @@ import labelprinter.PrinterMode;
  */
 public final class CashierPrinterInjector {
    public static void setPrinterDriver(CashierPrinterPresenter instance, PrinterAction value) {
-      instance.connectBluetoothPrinterTask = value;
+      instance.mConnectBluetoothPrinterTask = value;
    }
 
    public static void setConnectionListener(CashierPrinterPresenter instance, PrinterListener value) {
-      instance.connectLanPrinterTask = value;
+      instance.mConnectLanPrinterTask = value;
    }
 
-   public static void setPrinterMode(CashierPrinterPresenter instance, PrinterMode value) {
-      instance.disconnectPrinterTask = value;
+   public static void setPrinterMode(CashierPrinterPresenter instance, DisconnectPrinterTask value) {
+      instance.mDisconnectPrinterTask = value;
    }
 
    public static void setPrinterSettings(CashierPrinterPresenter instance, CashierPrinterTask value) {
-      instance.loadCashierPrinterTask = value;
+      instance.mLoadCashierPrinterTask = value;
    }
 
-   public static void setPrinterCallback(CashierPrinterPresenter instance, PrinterCallback value) {
-      instance.updateCashierPrinterTask = value;
+   public static void setPrinterCallback(CashierPrinterPresenter instance, UpdateCashierPrinterTask value) {
+      instance.mUpdateCashierPrinterTask = value;
    }
 }

@@ -42,7 +42,7 @@ open class OMPrinterSettingActivity : BaseActivity<PrinterSettingsPresenter>(), 
             return
         }
         setPresenter(PrinterSettingsPresenter(this))
-        lifecycleRegistry!!.injectReceiptView(presenter!!)
+        getLifecycleRegistry()!!.injectReceiptView(presenter!!)
         // This is only the first layout; showPrinterSection can switch it after checkHost reports
         // a host config.
         if (OchaMobileApp.getInstance().isStateLoaded) {

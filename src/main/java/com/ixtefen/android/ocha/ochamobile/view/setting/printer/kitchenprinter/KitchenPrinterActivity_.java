@@ -42,42 +42,42 @@ public final class KitchenPrinterActivity_ extends KitchenPrinterActivity implem
 
     @Override
     public void bindViews(ViewFinder finder) {
-        this.rowName = (OcTitleEditRowView) finder.findView(R.id.oc_edit_kitchen_area);
-        this.rowIpAddress = (OcTitleEditRowView) finder.findView(R.id.oc_row_ip_address);
-        this.rowPort = (OcTitleEditRowView) finder.findView(R.id.oc_row_port);
-        this.txtMode = (OcTitleContentRowView) finder.findView(R.id.oc_text_printer_mode);
-        this.btnConnect = (OcTextView) finder.findView(R.id.oc_btn_connect);
-        this.btnDelete = (OcTextView) finder.findView(R.id.oc_btn_delete);
-        this.layoutWifi = finder.findView(R.id.oc_kitchen_wifi);
-        this.layoutBluetooth = (KitchenPrinterListView) finder.findView(R.id.oc_layout_bluetooth);
-        this.layoutUsb = (KitchenPrinterListView) finder.findView(R.id.oc_layout_usb);
-        this.tabLayout = (TabLayout) finder.findView(R.id.oc_kitchen_tab);
-        this.btnBluetoothDelete = (OcTextView) finder.findView(R.id.oc_btn_delete_bluetooth);
-        this.btnBluetoothConnect = (OcTextView) finder.findView(R.id.oc_btn_connect_bluetooth);
-        this.rowPrintOption = (OcTitleContentRowView) finder.findView(R.id.oc_print_option);
+        this.mRowName = (OcTitleEditRowView) finder.findView(R.id.oc_edit_kitchen_area);
+        this.mRowIpAddress = (OcTitleEditRowView) finder.findView(R.id.oc_row_ip_address);
+        this.mRowPort = (OcTitleEditRowView) finder.findView(R.id.oc_row_port);
+        this.mTxtMode = (OcTitleContentRowView) finder.findView(R.id.oc_text_printer_mode);
+        this.mBtnConnect = (OcTextView) finder.findView(R.id.oc_btn_connect);
+        this.mBtnDelete = (OcTextView) finder.findView(R.id.oc_btn_delete);
+        this.mLayoutWifi = finder.findView(R.id.oc_kitchen_wifi);
+        this.mLayoutBluetooth = (KitchenPrinterListView) finder.findView(R.id.oc_layout_bluetooth);
+        this.mLayoutUSB = (KitchenPrinterListView) finder.findView(R.id.oc_layout_usb);
+        this.mTabLayout = (TabLayout) finder.findView(R.id.oc_kitchen_tab);
+        this.mBtnBluetoothDelete = (OcTextView) finder.findView(R.id.oc_btn_delete_bluetooth);
+        this.mBtnBluetoothConnect = (OcTextView) finder.findView(R.id.oc_btn_connect_bluetooth);
+        this.mRowPrintOption = (OcTitleContentRowView) finder.findView(R.id.oc_print_option);
         // This view is only used as a click target, so it gets no field; it opens the same mode
         // picker as txtMode.
         View kotlinSetting = finder.findView(R.id.oc_text_printer_mode_bluetooth);
         // A button missing from the layout comes back as null and is skipped, so this binding also
         // works with layouts that leave some of these ids out.
-        if (this.btnConnect != null) {
-            this.btnConnect.setOnClickListener(new View.OnClickListener() {
+        if (this.mBtnConnect != null) {
+            this.mBtnConnect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     KitchenPrinterActivity_.this.connectFromInput();
                 }
             });
         }
-        if (this.btnBluetoothConnect != null) {
-            this.btnBluetoothConnect.setOnClickListener(new View.OnClickListener() {
+        if (this.mBtnBluetoothConnect != null) {
+            this.mBtnBluetoothConnect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     KitchenPrinterActivity_.this.onConnectClick();
                 }
             });
         }
-        if (this.btnDelete != null) {
-            this.btnDelete.setOnClickListener(new View.OnClickListener() {
+        if (this.mBtnDelete != null) {
+            this.mBtnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     KitchenPrinterActivity_.this.onDeleteClick();
@@ -85,16 +85,16 @@ public final class KitchenPrinterActivity_ extends KitchenPrinterActivity implem
             });
         }
         // Both delete buttons, Wi-Fi and Bluetooth, run the same onDeleteClick handler.
-        if (this.btnBluetoothDelete != null) {
-            this.btnBluetoothDelete.setOnClickListener(new View.OnClickListener() {
+        if (this.mBtnBluetoothDelete != null) {
+            this.mBtnBluetoothDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     KitchenPrinterActivity_.this.onDeleteClick();
                 }
             });
         }
-        if (this.txtMode != null) {
-            this.txtMode.setOnClickListener(new View.OnClickListener() {
+        if (this.mTxtMode != null) {
+            this.mTxtMode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     KitchenPrinterActivity_.this.showPrinterModePicker();
@@ -109,8 +109,8 @@ public final class KitchenPrinterActivity_ extends KitchenPrinterActivity implem
                 }
             });
         }
-        if (this.rowPrintOption != null) {
-            this.rowPrintOption.setOnClickListener(new View.OnClickListener() {
+        if (this.mRowPrintOption != null) {
+            this.mRowPrintOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     KitchenPrinterActivity_.this.showPrintOptionPicker();
@@ -185,6 +185,10 @@ public final class KitchenPrinterActivity_ extends KitchenPrinterActivity implem
         return new KitchenPrinterIntentBuilder(context);
     }
 
+    public static KitchenPrinterIntentBuilder intent(Context context) {
+        return intentBuilder(context);
+    }
+
     @Override
     public <T extends View> T findView(int id) {
         return findViewById(id);
@@ -213,6 +217,19 @@ public final class KitchenPrinterActivity_ extends KitchenPrinterActivity implem
 
         public KitchenPrinterIntentBuilder setUsbSupport(boolean usbSupport_) {
             return super.putBooleanExtra("usbSupport", usbSupport_);
+        }
+
+        /** The setters above, under the names the printer settings screen calls. */
+        public KitchenPrinterIntentBuilder kitchenPrinterClientId(String printerId_) {
+            return setPrinterId(printerId_);
+        }
+
+        public KitchenPrinterIntentBuilder storeSummaryPrinterCount(Integer noOfPrinters_) {
+            return setNoOfPrinters(noOfPrinters_);
+        }
+
+        public KitchenPrinterIntentBuilder isAdd(boolean usbSupport_) {
+            return setUsbSupport(usbSupport_);
         }
 
         /**

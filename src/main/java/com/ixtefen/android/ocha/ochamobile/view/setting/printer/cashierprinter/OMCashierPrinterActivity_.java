@@ -113,11 +113,15 @@ public final class OMCashierPrinterActivity_ extends OMCashierPrinterActivity im
    }
 
    private void injectSavedState(Bundle savedInstanceState) {
-      ViewInjector.bind(this);
+      ViewInjector.register(this);
    }
 
    public static OMCashierPrinterActivity_.CashierPrinterIntentBuilder createIntentBuilder(Context context) {
       return new OMCashierPrinterActivity_.CashierPrinterIntentBuilder(context);
+   }
+
+   public static OMCashierPrinterActivity_.CashierPrinterIntentBuilder intent(Context context) {
+      return createIntentBuilder(context);
    }
 
    @Override

@@ -34,13 +34,13 @@ public final class OMPrinterSettingActivity_ extends OMPrinterSettingActivity im
 
     @Override
     public void bindViews(ViewFinder finder) {
-        OMPrinterSettingActivity_.this.cashierPrinter = (OcTitleContentRowView) finder.findView(R.id.oc_row_cashier_printer);
-        OMPrinterSettingActivity_.this.kitchenPrinterContainer = (LinearLayout) finder.findView(R.id.om_printer_container);
-        OMPrinterSettingActivity_.this.kitchenPrinterSection = (OcSectionView) finder.findView(R.id.oc_sectionview_kitchen_printer_title);
-        OMPrinterSettingActivity_.this.printViaHostHint = finder.findView(R.id.oc_text_enable_setting_hint);
+        OMPrinterSettingActivity_.this.mCashierPrinter = (OcTitleContentRowView) finder.findView(R.id.oc_row_cashier_printer);
+        OMPrinterSettingActivity_.this.mKitchenPrinterContainer = (LinearLayout) finder.findView(R.id.om_printer_container);
+        OMPrinterSettingActivity_.this.mKitchenPrinterSection = (OcSectionView) finder.findView(R.id.oc_sectionview_kitchen_printer_title);
+        OMPrinterSettingActivity_.this.mPrintViaHostHint = finder.findView(R.id.oc_text_enable_setting_hint);
         View foundView = finder.findView(R.id.oc_button_add_kitchen_printer);
         // The cashier row is handled as a RelativeLayout, so only its click listener is set here.
-        RelativeLayout relativeLayout = OMPrinterSettingActivity_.this.cashierPrinter;
+        RelativeLayout relativeLayout = OMPrinterSettingActivity_.this.mCashierPrinter;
         // findViewById returns null when the layout has no such id, so each listener is attached
         // only if its view exists.
         if (relativeLayout != null) {
@@ -55,7 +55,7 @@ public final class OMPrinterSettingActivity_ extends OMPrinterSettingActivity im
             foundView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OMPrinterSettingActivity_.this.openAddKitchenPrinter();
+                    OMPrinterSettingActivity_.this.add();
                 }
             });
         }
@@ -104,6 +104,10 @@ public final class OMPrinterSettingActivity_ extends OMPrinterSettingActivity im
 
     public static OMPrinterIntentBuilder intentBuilder(Context context) {
         return new OMPrinterIntentBuilder(context);
+    }
+
+    public static OMPrinterIntentBuilder intent(Context context) {
+        return intentBuilder(context);
     }
 
     @Override
