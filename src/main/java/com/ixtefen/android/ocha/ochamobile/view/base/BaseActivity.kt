@@ -420,7 +420,7 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
     }
 
     /** The loading overlay itself, also for a screen that gives showLoading another meaning. */
-    fun showLoading3() {
+    open fun showLoading3() {
         // 0x70000000 is black at alpha 0x70, that is 112 of 255, about 44% opaque.
         getLoadingView().setBackgroundColor(0x70000000)
         getLoadingView().visibility = View.VISIBLE
@@ -446,10 +446,11 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
      * Hide the loading status.
      */
     override fun hideLoading() {
-        hideLoading3()
+        getLoadingView().visibility = View.GONE
     }
 
-    fun hideLoading3() {
+    /** Hides the loading overlay, also for a screen that gives hideLoading another meaning. */
+    open fun hideLoading3() {
         getLoadingView().visibility = View.GONE
     }
 

@@ -80,7 +80,7 @@ abstract class SessionMonitorActivity<V : SessionMonitorPresenter<*>> : BaseActi
     }
 
     /** The connection to the host is lost: the connect screen offers to retry. */
-    open fun hideLoading3() {
+    override fun hideLoading3() {
         reconnectHost()
     }
 
