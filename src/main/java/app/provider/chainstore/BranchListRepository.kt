@@ -1,7 +1,8 @@
 package app.provider.chainstore
 
-import app.cache.GCache
-import app.model.BaseResponse
+import cache.GCache
+import base.ApiResponse as BaseResponse
+import branch.BranchStore
 import app.order2.UserSession
 import app.repository2.SessionRepository
 import app.shop.ShopResponse
@@ -12,7 +13,7 @@ class BranchListRepository(
     private val gcache: GCache,
     private val gson: Gson,
     private val chainStoreAPI: BranchLogout,
-) : SessionRepository {
+) : SessionRepository, BranchStore {
 
     /**
      * Built once at construction, so the user id captured here does not follow later session
@@ -25,6 +26,14 @@ class BranchListRepository(
             extractBranchList(shopResponse)
         }
     }
+
+    /** Nothing reads the branch list through the keyed reads: each gives nothing. */
+    override fun getAll(): Observable<List<Any>> = Observable.empty()
+
+    override fun getById(key: Long?): Observable<Any> = Observable.empty()
+
+    /** A chain owner's logout drops the chosen branch on the server: the same request. */
+    override fun clearSelectedShop(): Observable<BaseResponse?> = observeSession()
 
     private fun extractBranchList(shopResponse: ShopResponse?): ShopResponse? {
         // A null reply leaves the stored shop id unchanged.
