@@ -14,6 +14,8 @@ import com.ixtefen.android.ocha.framework.db.model.DBItemPrinter;
 import com.ixtefen.android.ocha.framework.db.model.DBItemTile;
 import com.ixtefen.android.ocha.framework.db.model.DBLocation;
 import com.ixtefen.android.ocha.framework.db.model.DBLocationNode;
+import com.ixtefen.android.ocha.framework.db.model.DBProductCategory;
+import com.ixtefen.android.ocha.framework.db.model.DBShopCategory;
 import com.ixtefen.android.ocha.framework.db.model.DBStockUnit;
 
 import java.lang.reflect.Type;
@@ -60,6 +62,8 @@ import app.member.model.Member;
 import app.member.model.MemberPointObject;
 import app.modifier.model.ModifierItemLink;
 import app.net.config.District;
+import app.net.config.ReceiptItem;
+import app.net.config.ReceiptLine;
 import app.net.config.Region;
 import app.printer.ItemPrinterBinding;
 import base.FileChange;
@@ -223,6 +227,26 @@ public final class ModelConverters {
         district.countryId = row.getCountryId();
         return district;
     }
+
+    // Shop and product categories of the config
+
+    public static final Converter<ReceiptLine, DBShopCategory> toReceiptLineEntity = (line, flag) -> {
+        DBShopCategory row = new DBShopCategory();
+        row.setId(line.id);
+        row.setOrdering(line.ordering);
+        row.setText(line.text);
+        row.setTextData(gson.toJson(line.textData));
+        return row;
+    };
+
+    public static final Converter<ReceiptItem, DBProductCategory> toReceiptItemEntity = (item, flag) -> {
+        DBProductCategory row = new DBProductCategory();
+        row.setId(item.id);
+        row.setOrdering(item.ordering);
+        row.setText(item.text);
+        row.setTextData(gson.toJson(item.textData));
+        return row;
+    };
 
     public static final Converter<BaseEntity, DBLocation> stockEntityToModelConverter = (place, flag) -> {
         DBLocation row = new DBLocation();

@@ -62,6 +62,8 @@ public class SchemaUtils extends AbstractDaoMaster {
             com.ixtefen.android.ocha.framework.db.model.DBOrderDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBPointRuleObjectDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBPrintLogDao.class,
+            com.ixtefen.android.ocha.framework.db.model.DBProductCategoryDao.class,
+            com.ixtefen.android.ocha.framework.db.model.DBShopCategoryDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBStaffDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBStockUnitDao.class,
             com.ixtefen.android.ocha.framework.db.model.DBTableAreaDataDao.class,

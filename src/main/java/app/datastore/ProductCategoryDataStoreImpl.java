@@ -4,6 +4,9 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.CommonDataVersionType
 
 import java.util.List;
 
+import rx.Observable;
+import setting.PrinterRegistry;
+
 import app.cart5.CartItemStore;
 import app.net.config.ReceiptItem;
 import app.converter.DataStore;
@@ -28,6 +31,17 @@ public class ProductCategoryDataStoreImpl extends BaseRepository implements Cart
       // Keeps the caller's list itself rather than a copy, so later changes to that list show here
       // too.
       this.productCategories = items;
+   }
+
+   /** The list last saved, or null before the first save. */
+   @Override
+   public Observable<List<ReceiptItem>> getAll() {
+      return Observable.just(this.productCategories);
+   }
+
+   @Override
+   public Observable<ReceiptItem> getById(Long key) {
+      return this.getAll().flatMapIterable(list -> list).firstOrDefault(null, entry -> entry.id == key);
    }
 
 }

@@ -16,6 +16,7 @@ import app.db.entity.PrintResult;
 import app.event.EventBus;
 import app.result.ProductItemListValue;
 import log.Logger2;
+import setting.PrinterRegistry;
 
 import rx.Observable;
 import rx.functions.Func1;

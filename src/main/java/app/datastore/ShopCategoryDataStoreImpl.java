@@ -5,6 +5,9 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.CommonDataVersionType
 import java.util.Collections;
 import java.util.List;
 
+import rx.Observable;
+import setting.PrinterRegistry;
+
 import app.net.config.ReceiptLine;
 
 import app.converter.DataStore;
@@ -32,6 +35,17 @@ public class ShopCategoryDataStoreImpl extends BaseRepository implements Discoun
       // gets the incoming order. ReceiptLine must be Comparable.
       Collections.sort(discounts);
       this.shopCategories = discounts;
+   }
+
+   /** The list last saved, or null before the first save. */
+   @Override
+   public Observable<List<ReceiptLine>> getAll() {
+      return Observable.just(this.shopCategories);
+   }
+
+   @Override
+   public Observable<ReceiptLine> getById(Long key) {
+      return this.getAll().flatMapIterable(list -> list).firstOrDefault(null, entry -> entry.id == key);
    }
 
 }
