@@ -64,6 +64,12 @@ public class DbQuery<T> extends QueryBuilder<T> {
         return limit(limit);
     }
 
+    @Override
+    public DbQuery<T> offset(int offset) {
+        super.offset(offset);
+        return this;
+    }
+
     public DbQuery<T> m(int offset) {
         super.offset(offset);
         return this;

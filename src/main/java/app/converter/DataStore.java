@@ -32,4 +32,12 @@ public interface DataStore {
     default <T> DbQuery<T> getQueryBuilder(Class<T> clazz) {
         return getSubject(clazz);
     }
+
+    default DaoSession getDaoSession() {
+        return getSession();
+    }
+
+    default void save(Object item) {
+        putItem(item);
+    }
 }

@@ -309,7 +309,7 @@ public final class ModelConverters {
     }
 
     public static Member dbStockConverter(MemberAccount row) {
-        Member member = base(new Member(), null, row.getServerId(), row.getEnabled(), row.getUpdTime(), row.getAddTime(), row.getClientData());
+        Member member = base(new Member(), null, row.getServerId(), row.isEnabled(), row.getUpdTime(), row.getAddTime(), row.getClientData());
         member.setMid(row.getMid());
         member.setMemberId(row.getMemberId());
         member.setLocalId(row.getLocalId());

@@ -109,6 +109,10 @@ public class DaoSession extends AbstractDaoSession {
         return dao(com.ixtefen.android.ocha.framework.db.model.DBCartDiscountDao.class);
     }
 
+    public com.ixtefen.android.ocha.framework.db.model.DBMemberAccountDao getDbMemberAccountDao() {
+        return dao(com.ixtefen.android.ocha.framework.db.model.DBMemberAccountDao.class);
+    }
+
     public DbVersionDao O() {
         return getDbVersionDao();
     }

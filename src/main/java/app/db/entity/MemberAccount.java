@@ -70,7 +70,7 @@ public class MemberAccount {
         this.email = email;
     }
 
-    public boolean getEnabled() {
+    public boolean isEnabled() {
         return enabled;
     }
 

@@ -23,6 +23,11 @@ public class MemberPointObject extends SyncEntity {
         return itemId;
     }
 
+    /** The object's id (its item's client id), as the point rule rows key it. */
+    public String getObjectId() {
+        return itemId;
+    }
+
     public int getRuleType() {
         return ruleType;
     }

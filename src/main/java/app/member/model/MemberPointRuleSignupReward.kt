@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Every field has a default, so a no-argument constructor exists and absent JSON keys keep these
  * defaults.
  */
-internal data class MemberPointRuleSignupReward(
+data class MemberPointRuleSignupReward(
     @SerializedName("chain_id") private val chainId: Long? = 0,
     @SerializedName("shop_id") private val shopId: Long? = 0,
     @SerializedName("uid") private val uid: Long? = 0,

@@ -1,11 +1,11 @@
 package app.membership
 
-import app.cache.GCache
-import app.common.Pair
+import cache.GCache
+import common.Pair
 import app.converter.DataStore
 import app.converter.ModelConverters
 import app.core.BatchedQueries
-import app.data.BaseRepository
+import repository.BaseRepository
 import app.db.entity.DBPointRuleObject
 import app.db.entity.DbVersion
 import app.db.entity.MemberAccount
@@ -32,7 +32,7 @@ import com.ixtefen.android.ocha.framework.utils.gcache.exception.DiskIoOnMainThr
 import com.ixtefen.android.ocha.framework.utils.gcache.exception.FileLockedException
 import com.ixtefen.android.ocha.framework.utils.gcache.exception.InvalidKeyException
 import com.google.gson.Gson
-import org.greenrobot.greendao.query.QueryBuilder
+import query.DbQuery as QueryBuilder
 import rx.Observable
 import java.io.IOException
 import java.util.Arrays
@@ -171,12 +171,12 @@ class MembershipDataStore(
         return Observable.just(true)
     }
 
-    override fun updateMemberPoints(entityList: List<Member>): Observable<Boolean> {
+    override fun discardOrderItems(entityList: List<Member>): Observable<Boolean> {
         return Observable.just(entityList)
             .map { applyMemberPoints(it) }
     }
 
-    override fun saveMemberPointRules(
+    override fun saveOrderGroups(
         payRewardRule: OrderExtra?,
         redeemRule: OrderCourse?,
         signupReward: MemberPointRuleSignupReward?,
@@ -223,18 +223,26 @@ class MembershipDataStore(
     }
 
     fun loadMemberById(key: Long): Observable<Member?> {
-        return loadMemberFromDB(key).E({ member -> resolveMemberById(key, member) })
+        return loadMemberFromDB(key).flatMap({ member -> resolveMemberById(key, member) })
     }
 
-    override fun loadById(id: Any): Observable<Member?> {
+    /** Every enabled member stored locally, in name order. */
+    override fun getAll(): Observable<List<Member>> {
+        return Observable.fromCallable {
+            val query = dbManager.getQueryBuilder(MemberAccount::class.java) as QueryBuilder<MemberAccount>
+            toMemberList(query.where(DBMemberAccountDao.Properties.Enabled.eq(true)).o(DBMemberAccountDao.Properties.Name).list())
+        }
+    }
+
+    override fun getById(id: Long): Observable<Member?> {
         // The id must be a Number. Anything else throws ClassCastException.
         return loadMemberById((id as Number).toLong())
     }
 
-    override fun searchMembers(keyword: String, pageIndex: Int): Observable<List<Member>> {
+    override fun loadOrderItemsByKey(keyword: String, pageIndex: Int): Observable<List<Member>> {
         // Matches the keyword against name, phone and email, using the same 30-row paging as
         // loadMembers.
-        return BatchedQueries.search(
+        return BatchedQueries.searchByKeyword(
             dbManager.daoSession.dbMemberAccountDao,
             Arrays.asList(
                 DBMemberAccountDao.Properties.Name.columnName,
@@ -248,7 +256,7 @@ class MembershipDataStore(
         ).map { toMemberList(it) }
     }
 
-    override fun updateMembers(entityList: List<Member>): Observable<Boolean> {
+    override fun removeOrderItems(entityList: List<Member>): Observable<Boolean> {
         return Observable.just(entityList).map { applyMemberList(it) }
     }
 
@@ -261,7 +269,7 @@ class MembershipDataStore(
         return ModelConverters.convertToList(list, false, ModelConverters.DBMemberToMemberConverter)
     }
 
-    override fun loadMembers(pageIndex: Int): Observable<List<Member>?> {
+    override fun loadOrderItems(pageIndex: Int): Observable<List<Member>?> {
         return Observable.fromCallable { this.queryMembersPage(pageIndex) }
     }
 
@@ -275,7 +283,7 @@ class MembershipDataStore(
         } else null
     }
 
-    override fun loadMembersSync(pageIndex: Int): List<Member> {
+    override fun listOrderItems(pageIndex: Int): List<Member> {
         return queryMembersPage(pageIndex)
     }
 
@@ -283,11 +291,11 @@ class MembershipDataStore(
         return getLocalVersionOrDefault("MEMBERSHIP_PAY_REWARD_RULE")?.let { gSon.fromJson(it, OrderExtra::class.java) }
     }
 
-    override fun getPayRewardRule(): Observable<OrderExtra?> {
+    override fun loadOrderGroup(): Observable<OrderExtra?> {
         return Observable.fromCallable { loadPayRewardRule() }
     }
 
-    override fun loadPointRuleObjects(idList: List<String>, versions: Int): Observable<List<MemberPointObject>> {
+    override fun loadOptionsByKeys(idList: List<String>, versions: Int): Observable<List<MemberPointObject>> {
         return Observable.fromCallable { this.queryPointRuleObjects(idList, versions) }
     }
 
@@ -413,14 +421,14 @@ class MembershipDataStore(
         eventBus.post(CountListValue(1))
     }
 
-    override fun syncMembers(version: Long): Observable<Boolean> {
+    override fun existsOrderItem(version: Long): Observable<Boolean> {
         // fromCallable defers reading the local version until subscription.
         return Observable.fromCallable { computeRequestVersion(version) }
-            .E { requestVersion -> fetchMemberInfoIfNeeded(requestVersion) }
+            .flatMap { requestVersion -> fetchMemberInfoIfNeeded(requestVersion) }
             .doOnNext({ success -> notifyMemberChanged(success) })
     }
 
-    override fun saveMemberPreset(memberPresetData: MemberPresetData) {
+    override fun saveOrderUpdate(memberPresetData: MemberPresetData) {
         // Cache failures are logged and swallowed, so the caller is not told whether the preset
         // was stored.
         try {
@@ -454,10 +462,10 @@ class MembershipDataStore(
         return computedVersion
     }
 
-    override fun refreshMemberPoints(): Observable<Boolean> {
+    override fun hasPendingOrders(): Observable<Boolean> {
         return Observable.just("kick-off")
             .map { getComputedRequestVersion(it) }
-            .l { syncMemberPoint(it) }
+            .flatMap { syncMemberPoint(it) }
     }
 
     private fun syncMemberPoint(localVersion: Long): Observable<Boolean> {
@@ -490,7 +498,7 @@ class MembershipDataStore(
         } else false
     }
 
-    override fun fetchMemberPointRule(): Observable<MemberPointRule?> {
+    override fun loadOrderSnapshot(): Observable<MemberPointRule?> {
         val responseObservable = request.getMemberPointRule(getLocalPointVersion())
         return responseObservable.map({ rule -> applyMemberPointRule(rule) })
     }
@@ -498,7 +506,7 @@ class MembershipDataStore(
     private fun applyMemberPointRule(rule: MemberPointRule): MemberPointRule {
         // The version is stored before the rules it describes are written.
         saveMemberPointVersion(rule.getVersion())
-        saveMemberPointRules(rule.getPayRewardRule(), rule.getRedeemRule(), rule.getSignupReward(), rule.getPointObjects())
+        saveOrderGroups(rule.getPayRewardRule(), rule.getRedeemRule(), rule.getSignupReward(), rule.getPointObjects())
         return rule
     }
 }
