@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -28,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -154,6 +159,31 @@ public class PrinterScreensTest {
             assertTrue(lan.awaitDisconnections(1, 10000));
             SignedIn.await(() -> settings.fetchSetting().toBlocking().single() == null);
             assertNull(settings.fetchSetting().toBlocking().single());
+        }
+    }
+
+    @Test
+    public void theCashierPrinterIsConnectedToABondedBluetoothPrinter() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(true);
+            BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+            shadowOf(device).setName("BT Printer 58");
+            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+            shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+            StoreSettingRepositoryImpl settings = new StoreSettingRepositoryImpl(session.app.getApplicationComponent().gCache(), new Gson(), new RxEventBus());
+            OMCashierPrinterActivity_ screen = Robolectric.buildActivity(OMCashierPrinterActivity_.class).setup().get();
+
+            screen.mTabLayout.getTabAt(1).select();
+            assertEquals(1, screen.mBluetoothContainer.getChildCount());
+            View row = screen.mBluetoothContainer.getChildAt(0);
+            row.performClick();
+            SignedIn.await(() -> settings.fetchSetting().toBlocking().single() != null);
+
+            PrinterConfig saved = settings.fetchSetting().toBlocking().single();
+            assertTrue(saved.isBluetooth);
+            assertEquals("00:11:22:33:44:55", saved.address);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.oc_text_device_status).getVisibility());
         }
     }
 
