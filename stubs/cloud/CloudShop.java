@@ -136,7 +136,7 @@ public final class CloudShop {
         kind("table", 15, "table_version", "table_packs", "/api/table/get/");
         kind("staff", 0, "staff_version", "staff_list", "/api/staff/get/");
         // The app reloads its member list when this type (its VER_STAFF) is ahead.
-        kind("member", 19, "version", "data");
+        kind("member", 19, "version", "members");
         kind("printing_log", 16, "printing_log_version", "printing_logs");
         for (JsonElement staff : seed.getAsJsonArray("staff")) {
             kinds.get("staff").put(withPasswordHashes(staff.getAsJsonObject()));
@@ -410,7 +410,7 @@ public final class CloudShop {
     private JsonObject members(JsonObject body) {
         Kind members = kinds.get("member");
         JsonObject all = members.since(body.has("version") ? body.get("version").getAsLong() : 0);
-        JsonArray list = all.getAsJsonArray("data");
+        JsonArray list = all.getAsJsonArray(members.listField);
         int pageSize = 50;
         JsonArray page = new JsonArray();
         long pageVersion = members.version;
@@ -420,7 +420,7 @@ public final class CloudShop {
         if (list.size() > pageSize) {
             pageVersion = members.changedAt.get(Kind.clientId(list.get(pageSize - 1).getAsJsonObject()));
         }
-        all.add("data", page);
+        all.add(members.listField, page);
         all.addProperty("version", pageVersion);
         all.addProperty("has_more", list.size() > pageSize);
         return all;
@@ -435,6 +435,11 @@ public final class CloudShop {
 
     public synchronized JsonObject shopInfoHeld() {
         return seed.getAsJsonObject("shop_info");
+    }
+
+    /** The app's config parts (shop and product categories, address lists...) as held; a run or test may change them. */
+    public synchronized JsonObject configHeld() {
+        return seed.getAsJsonObject("config");
     }
 
     /** The shop's customer display: whether it has one, and its standby and bill ads; a run or test may change them. */

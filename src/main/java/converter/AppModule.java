@@ -3,6 +3,9 @@ package converter;
 import com.google.gson.Gson;
 
 import app.cart.host.HostInfoController;
+import app.cart5.CartItemStore;
+import app.cart5.CartStateStore;
+import app.cart5.CartWriter;
 import app.cart.host.HostInfoSyncRepository;
 import app.cashdrawer2.CashDrawerApi;
 import app.cashdrawer2.CashDrawerRepository;
@@ -11,6 +14,8 @@ import app.configuration.ConfigRepository;
 import app.configuration.ConfigSaveHandler;
 import app.configuration.PrintJobService;
 import app.converter.DataStore;
+import app.datastore.LocationDataStoreImpl;
+import app.datastore.ProductCategoryDataStoreImpl;
 import app.delivery.order.DeliveryOrderRepository;
 import app.event.EventBus;
 import app.item.ItemDataSource;
@@ -18,6 +23,9 @@ import app.item.ItemRepository;
 import app.login.LoginCredentialCache;
 import app.login.VersionCheckCache;
 import app.login2.StaffLoginDataStore;
+import app.membership.MembershipDataStore;
+import app.membership.MembershipRepository;
+import app.orderitem.OrderItemRepository;
 import app.repository.CartStore;
 import app.solvivo.login.LoginVerifier;
 import app.store.setting.StoreSettingRepository;
@@ -36,6 +44,7 @@ import itemmodifier.TaxClient;
 import list.repository.ListRepository;
 import presenter.HostConnection;
 import presenter.Startable;
+import setting.PrinterRegistry;
 import stockunit.StockUnitRepository;
 import stockunit.StockUnitSource;
 import tax.TaxRepository;
@@ -155,5 +164,17 @@ public class AppModule {
 
     public app.repository3.ItemRepository provideItemRepository(DataStore store, CriticalDbManager dbManager, EventBus eventBus, TableDataSource tables, HostConnection hostConnection) {
         return new TableRepository(store, eventBus, tables);
+    }
+
+    public CartWriter provideCartWriter(DataStore store, EventBus eventBus, PrinterRegistry settings, CartStateStore settingStore) {
+        return new LocationDataStoreImpl(store, eventBus, settings, settingStore);
+    }
+
+    public CartItemStore provideCartItemStore(DataStore store, PrinterRegistry settings) {
+        return new ProductCategoryDataStoreImpl(store, settings);
+    }
+
+    public OrderItemRepository provideOrderItemRepository(DataStore store, DataStore cacheStore, EventBus eventBus, MembershipRepository request, Gson gson, GCache cache) {
+        return new MembershipDataStore(store, cacheStore, eventBus, request, gson, cache);
     }
 }

@@ -1,9 +1,10 @@
 package app.converter;
 
+import converter.AppModule;
 import app.cart5.CartItemStore;
 import dagger.internal.Preconditions;
-import de.Provider;
-import printer.PrinterRegistry;
+import inject.Provider;
+import setting.PrinterRegistry;
 
 /**
  * Provider of CartItemStore built from a data store and a printer registry.

@@ -1,5 +1,6 @@
 package app.converter;
 
+import converter.AppModule;
 import cache.GCache;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;

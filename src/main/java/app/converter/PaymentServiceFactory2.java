@@ -1,11 +1,12 @@
 package app.converter;
 
+import converter.AppModule;
 import app.cart5.CartStateStore;
 import app.cart5.CartWriter;
 import dagger.internal.Preconditions;
 import app.event.EventBus;
 import inject.Provider;
-import printer.PrinterRegistry;
+import setting.PrinterRegistry;
 
 /**
  * Supplies CartWriter through provideCartWriter. Despite the names, deviceProvider yields the
