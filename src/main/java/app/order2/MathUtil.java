@@ -22,6 +22,11 @@ public final class MathUtil {
         return java.nio.ByteBuffer.allocate(Long.BYTES).putLong(value).array();
     }
 
+    /** An amount to pay, in money's scale. */
+    public static BigDecimal roundAmount(BigDecimal value) {
+        return formatMoney(value);
+    }
+
     public static BigDecimal round(BigDecimal value) {
         return formatMoney(value);
     }

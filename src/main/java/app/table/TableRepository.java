@@ -26,6 +26,7 @@ import app.log.Logger2;
 
 import repository.BaseRepository;
 import app.repository3.ItemRepository;
+import app.repository3.ProductRepository;
 
 import app.converter.DataStore;
 import app.converter.ModelConverters;
@@ -40,7 +41,7 @@ import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
 
-public class TableRepository extends BaseRepository implements ItemRepository {
+public class TableRepository extends BaseRepository implements ItemRepository, ProductRepository {
 
     TableDataSource api;
 
@@ -303,5 +304,23 @@ public class TableRepository extends BaseRepository implements ItemRepository {
                 });
             }
         }, Emitter.BackpressureMode.BUFFER);
+    }
+
+    /** The stored area with this client id and its enabled tables; null when there is none. */
+    @Override
+    public Observable<Area> getProduct(final String areaId) {
+        return Observable.fromCallable(new Callable<Area>() {
+            @Override
+            public Area call() throws Exception {
+                AreaEntity el = findAreaByClientId(areaId);
+                if (el == null) {
+                    return null;
+                }
+                Area a = ModelConverters.areaModelConverter(el);
+                List<TableEntity> ts = findTablesByAreaId(areaId);
+                a.tables = ts == null || ts.isEmpty() ? null : ModelConverters.entityStockLogConverter(ts, false, ModelConverters.modifierConverter);
+                return a;
+            }
+        });
     }
 }

@@ -20,6 +20,8 @@ public abstract class RxTask<T> {
 
     public static final LoggingSubscriber loggingSubscriber = new LoggingSubscriber();
 
+    public static final rx.Observer DEFAULT_SUBSCRIBER = loggingSubscriber;
+
     private static final TaskNameFunction taskNameFunction;
 
     static {

@@ -8,7 +8,7 @@ data class OrderMemberData(
     @SerializedName("uid") private val uid: Long?,
     @SerializedName("member_id") val memberId: Long?,
     @SerializedName("client_time") var clientTime: Long?,
-    @SerializedName("pay_reward") private var payReward: Long?,
+    @SerializedName("pay_reward") var payReward: Long?,
     @SerializedName("order_cid") var orderCid: String,
     @SerializedName("status") private val status: Int?
 ) : HostEntity() {

@@ -111,6 +111,14 @@ public class OrderBill extends OrderBase {
         }
     }
 
+    /** Puts the member's redemption on this bill: its point payment takes the amount and points. */
+    public void updateAmount(BigDecimal amount, Long points) {
+        if (methods != null) {
+            methods.remove(getPointPayment());
+        }
+        addPointPayment(amount, points != null ? points : 0L);
+    }
+
     /**
      * Fills this bill from order and returns this. The bill gets a new clientId, is set to paying
      * status and has receiptNumberV2 cleared to "". Items, taxes, discounts and methods are copied

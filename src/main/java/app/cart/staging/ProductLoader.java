@@ -1,6 +1,6 @@
 package app.cart.staging;
 
-import app.area.Area;
+import table.Area;
 
 import executor.BackgroundExecutor;
 

@@ -1,6 +1,5 @@
 package app.cart.staging;
 
-import app.common.Provider;
 
 import executor.BackgroundExecutor;
 
@@ -11,7 +10,7 @@ import app.repository3.ProductRepository;
 /**
  * Creates {@link ProductLoader} instances.
  */
-public final class ProductLoaderFactory implements Provider {
+public final class ProductLoaderFactory {
 	/**
 	 * Lets callers outside this package build a loader, since the ProductLoader constructor is
 	 * protected.

@@ -19,7 +19,7 @@ import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.List;
 
-import app.member.model.CustomerProfile;
+import app.member.model.Member;
 import app.member.model.OrderMemberData;
 import app.payment.PaymentDetails;
 import app.print.PrintContext;
@@ -44,7 +44,7 @@ import base.FileChange;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 import qr.PromptPayQrGenerator;
-import util.Pair;
+import common.Pair;
 import rx.Observable;
 import rx.functions.Func1;
 import tax.TaxConfig;
@@ -105,11 +105,11 @@ public class CheckoutTask extends RxTask<PrintContext> {
                             final PrintContext bundle = new PrintContext();
                             bundle.cartSnapshot = cart;
                             bundle.printedAt = TimeUtils.now();
-                            String userId = UserSession.getUserId();
+                            String userId = String.valueOf(UserSession.getUserId());
                             // Only a positive redeem amount is carried into the order; null, zero
                             // or negative becomes zero. Example: 50 stays 50, while -5 becomes 0.
-                            BigDecimal decimal = member != null && member.getRedeemAmount() != null
-                                    && member.getRedeemAmount().compareTo(BigDecimal.ZERO) > 0 ? member.getRedeemAmount() : BigDecimal.ZERO;
+                            BigDecimal decimal = member != null && member.getAmount() != null
+                                    && member.getAmount().compareTo(BigDecimal.ZERO) > 0 ? member.getAmount() : BigDecimal.ZERO;
 
                             // With explicit cart items the order is built from a single cash
                             // payment with all amounts zero over those items. Otherwise a plain
@@ -128,11 +128,11 @@ public class CheckoutTask extends RxTask<PrintContext> {
                             // payment's amount and points, so payments must hold at least one
                             // entry here.
                             if (bundle.orderSnapshot != null && member != null) {
-                                member.setClientId(bundle.orderSnapshot.clientId);
+                                member.setOrderCid(bundle.orderSnapshot.clientId);
                                 member.setClientTime(bundle.orderSnapshot.clientTime);
-                                bundle.orderSnapshot.detail.member = member;
-                                if (member.getRedeemAmount() != null && member.getRedeemAmount().compareTo(BigDecimal.ZERO) > 0) {
-                                    bundle.orderSnapshot.detail.payments.get(0).updateAmount(member.getRedeemAmount(), member.getRedeemPoints());
+                                bundle.orderSnapshot.pack.member = member;
+                                if (member.getAmount() != null && member.getAmount().compareTo(BigDecimal.ZERO) > 0) {
+                                    bundle.orderSnapshot.pack.payments.get(0).updateAmount(member.getAmount(), member.getPayReward());
                                 }
                             }
                             bundle.printer = shopSettings.shopProfile;
@@ -210,9 +210,9 @@ public class CheckoutTask extends RxTask<PrintContext> {
                         }
 
                         return addressService.getById(bundle.cartSnapshot.customer.getCustomerId())
-                                .map(new Func1<CustomerProfile, PrintContext>() {
+                                .map(new Func1<Member, PrintContext>() {
                                     @Override
-                                    public PrintContext call(CustomerProfile data) {
+                                    public PrintContext call(Member data) {
                                         if (data != null) {
                                             bundle.cartSnapshot.customer.setName(data.getName());
                                             bundle.cartSnapshot.customer.setPhone(data.getPhone());

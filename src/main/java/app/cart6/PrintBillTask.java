@@ -22,7 +22,7 @@ import app.provider.PrintCartUseCase;
 import app.store.setting.StoreSettingRepository;
 import printing.PrintingService;
 import printer.PrinterConfig;
-import util.Pair;
+import common.Pair;
 
 import rx.Observable;
 import rx.functions.Action1;

@@ -5,7 +5,7 @@ import app.orderitem.OrderItemRepository;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 
-public final class CheckoutTaskFactory implements de.a_2 {
+public final class CheckoutTaskFactory {
 
     /**
      * Creates the task with its constructor dependencies; the three services are set afterwards

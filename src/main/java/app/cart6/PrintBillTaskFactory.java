@@ -7,7 +7,7 @@ import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 import printing.PrintingService;
 
-public final class PrintBillTaskFactory implements de.a_2 {
+public final class PrintBillTaskFactory {
 
     /**
      * Creates a print task around the given CheckoutTask, which it reconfigures on every print.
