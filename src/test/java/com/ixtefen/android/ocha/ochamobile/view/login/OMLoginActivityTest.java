@@ -100,10 +100,47 @@ public class OMLoginActivityTest {
         }
     }
 
+    @Test
+    public void aSavedTokenSignsInAgainAtTheNextStart() throws Exception {
+        try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED)) {
+            NetworkUtil.setServerUrl(cloud.url());
+            OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            OMSplashActivity_ splash = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
+            waitFor(() -> splash.mSignIn.getVisibility() == View.VISIBLE);
+            splash.mSignIn.performClick();
+            OMLoginActivity_ login = Robolectric.buildActivity(OMLoginActivity_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            enter(login, "0901234567", "owner", "lotus123");
+            login.mNextButton.performClick();
+            // Idled without moving the clock, as the receiver's data sync 2 s on still waits for its stores.
+            idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+            shadowOf(login).getNextStartedActivity();
+
+            // The next start has no session, only the saved token: it signs in with it and goes
+            // straight home, a second later.
+            app.logout();
+            OMSplashActivity_ again = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
+            idleUntil(() -> app.getSessionComponent() != null);
+            assertEquals(1001, UserSession.getShopId());
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_",
+                    shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(again.mSignIn.getVisibility() != View.VISIBLE);
+        }
+    }
+
     private static void enter(OMLoginActivity login, String mobile, String userName, String password) {
         login.mMobileInput.setText(mobile);
         login.mUsernameInput.setText(userName);
         login.mPasswordInput.setText(password);
+    }
+
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
