@@ -49,6 +49,9 @@ import stockunit.StockUnitRepository;
 import stockunit.StockUnitSource;
 import tax.TaxRepository;
 import app.tax.TaxApi;
+import app.permission.PermissionApi;
+import app.permission.PermissionRepository;
+import app.source.StringListSource;
 import app.category.CategoryDataStore;
 import app.converter.CriticalDbManager;
 import app.inventory.InventoryApi;
@@ -176,5 +179,9 @@ public class AppModule {
 
     public OrderItemRepository provideOrderItemRepository(DataStore store, DataStore cacheStore, EventBus eventBus, MembershipRepository request, Gson gson, GCache cache) {
         return new MembershipDataStore(store, cacheStore, eventBus, request, gson, cache);
+    }
+
+    public StringListSource provideStringListSource(DataStore store, EventBus eventBus, Gson gson, PermissionApi permissionApi) {
+        return new PermissionRepository(store, eventBus, gson, permissionApi);
     }
 }

@@ -1,5 +1,6 @@
 package app.converter;
 
+import converter.AppModule;
 import app.event.EventBus;
 import app.permission.PermissionApi;
 import app.source.StringListSource;
