@@ -2,7 +2,7 @@ package binding;
 
 /**
  * Stand-in for AndroidAnnotations' OnViewChangedListener under the name the generated screens
- * use. They name its method in three ways; each implements one, and the notifier calls all three.
+ * use. They name its method in four ways; each implements one, and the notifier calls all four.
  */
 public interface Injectable {
     default void onViewsReady(ViewFinder finder) {
@@ -12,5 +12,8 @@ public interface Injectable {
     }
 
     default void injectViews(ViewFinder finder) {
+    }
+
+    default void onViewChanged(ViewFinder finder) {
     }
 }

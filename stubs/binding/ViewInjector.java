@@ -57,6 +57,7 @@ public class ViewInjector {
             listener.onViewsReady(views);
             listener.bindViews(views);
             listener.injectViews(views);
+            listener.onViewChanged(views);
         }
     }
 

@@ -47,6 +47,14 @@ public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends Inte
         return extra(name, value);
     }
 
+    public I putExtra(String name, int value) {
+        return extra(name, value);
+    }
+
+    public I putExtra(String name, Serializable value) {
+        return extra(name, value);
+    }
+
     public I put(String name, Serializable value) {
         return extra(name, value);
     }

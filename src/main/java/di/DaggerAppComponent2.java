@@ -497,5 +497,33 @@ public final class DaggerAppComponent2 {
         @Override
         public void injectCartSummaryView(ExtraFeePresenter extraFeePresenter) {
         }
+
+        /**
+         * Fills the menu screen's staging cart watch, menu loader (CartLoader over app.repo.ItemSource)
+         * and new-cart task once the session graph holds the staging cart's store (tax.CartStore on the
+         * tax store and the shop settings store); until then the presenter keeps none.
+         */
+        @Override
+        public void injectMenuView(app.cart.presenter.StagingCartPresenter stagingCartPresenter) {
+        }
+
+        /**
+         * Fills the menu tabs' add-to-cart tasks (item with stock check, discount, surcharge, cash
+         * drawer session) once the session graph holds the staging cart's store; until then the
+         * presenter keeps none.
+         */
+        @Override
+        public void injectPaymentView(cart.itemedit.CartItemPresenter cartItemPresenter) {
+        }
+
+        @Override
+        public void register(cart.itemedit.CartItemPresenter cartItemPresenter) {
+            injectPaymentView(cartItemPresenter);
+        }
+
+        /** Fills the item screen's add, edit, remove and load tasks once the staging cart's store is in the graph. */
+        @Override
+        public void injectCartItemView(app.cart4.CartItemPresenter cartItemPresenter) {
+        }
     }
 }

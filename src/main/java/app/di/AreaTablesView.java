@@ -45,4 +45,13 @@ public interface AreaTablesView {
     void injectHomePresenter(HomePagePresenter homePagePresenter);
 
     void injectSettingView(settings.SettingPresenter settingPresenter);
+
+    void injectMenuView(app.cart.presenter.StagingCartPresenter stagingCartPresenter);
+
+    void injectPaymentView(cart.itemedit.CartItemPresenter cartItemPresenter);
+
+    /** The search tab's add-to-cart presenter: filled as the menu tab's. */
+    void register(cart.itemedit.CartItemPresenter cartItemPresenter);
+
+    void injectCartItemView(app.cart4.CartItemPresenter cartItemPresenter);
 }

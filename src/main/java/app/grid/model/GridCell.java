@@ -34,4 +34,28 @@ public class GridCell {
     public boolean needsRestock;
 
     public GridLayoutObjectType objectType;
+
+    /** The index of the menu page the cell stands on. */
+    public int pageIndex;
+
+    /** The menu cells read a cell's label, its tile colour, its item, surcharge and restock flag under these names. */
+    public String getName() {
+        return id;
+    }
+
+    public int getIconRes() {
+        return color;
+    }
+
+    public Item getGridItem() {
+        return item;
+    }
+
+    public ModifierAttribute getSurcharge() {
+        return extraFee;
+    }
+
+    public boolean getHasBadge() {
+        return needsRestock;
+    }
 }

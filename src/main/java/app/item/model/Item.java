@@ -9,6 +9,7 @@ import java.util.List;
 import app.cache.model.StockUsageRecord;
 import app.category.model.ProductModifier;
 import app.ingredient.model.Ingredient;
+import app.ingredient.model.IngredientUnit;
 import app.ingredient.model.ItemIngredient;
 import app.modifier.model.ModifierItemLink;
 import app.modifier.model.ModifierSet;
@@ -62,6 +63,9 @@ public class Item extends SyncEntity {
     public transient DeliveryUnavailableRecord deliveryUnavailable;
 
     public transient String tag;
+
+    /** The item's stock unit, which the weight and price prompts name. */
+    public transient IngredientUnit unit;
 
     /**
      * Nested objects are deep-copied, but printer and deliveryUnavailable are shared by reference

@@ -12,7 +12,7 @@ import res.CommonIds
  */
 abstract class OcRecyclerViewAdapterBase<T, V : RecyclerView.ViewHolder> : RecyclerView.Adapter<V>() {
 
-    private val items = ArrayList<T>()
+    val items = ArrayList<T>()
     private var recyclerView: RecyclerView? = null
     private var itemClickListener: OnItemClickListener<T>? = null
 
@@ -187,11 +187,6 @@ abstract class OcRecyclerViewAdapterBase<T, V : RecyclerView.ViewHolder> : Recyc
             }
         }
     }
-
-    /**
-     * Get the total list of data items
-     */
-    fun getItems(): ArrayList<T> = items
 
     /**
      * Get a reference of the data item by position index

@@ -58,7 +58,7 @@ open class AddCustomAmountView(context: Context, attrs: AttributeSet?) : Coordin
     private var unit = ""
 
     private var animateOnShow = true
-    interface OnAmountListener {
+    fun interface OnAmountListener {
         fun onAmountConfirmed(amount: BigDecimal)
     }
 
@@ -267,7 +267,7 @@ open class AddCustomAmountView(context: Context, attrs: AttributeSet?) : Coordin
         }
     }
 
-    fun show(animate: Boolean) {
+    fun show(animate: Boolean = true) {
         animateOnShow = animate
         visibility = VISIBLE
         // Expands 300 ms after the view becomes visible, while the shade fades in over one second.
@@ -311,6 +311,11 @@ open class AddCustomAmountView(context: Context, attrs: AttributeSet?) : Coordin
 
     fun setUnit(unit: String) {
         this.unit = unit
+    }
+
+    /** Puts the cursor in the amount field. */
+    fun requestInputFocus() {
+        mEditPrice.requestFocus()
     }
 
     fun showDefault() {

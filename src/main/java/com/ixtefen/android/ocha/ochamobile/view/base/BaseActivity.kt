@@ -79,6 +79,10 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
     val appInjector: AreaTablesView?
         get() = getLifecycleRegistry()
 
+    /** The session graph as the menu and table screens name it. */
+    val lifecycleRegistry: AreaTablesView?
+        @JvmName("lifecycleRegistryOrNull") get() = getLifecycleRegistry()
+
     /** False once the screen is finishing; the presenters then leave it alone. */
     fun isAttached(): Boolean {
         return !isFinishing

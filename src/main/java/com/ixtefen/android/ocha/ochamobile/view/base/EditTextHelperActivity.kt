@@ -22,4 +22,7 @@ open class EditTextHelperActivity<V : BasePresenter<*>> : BaseActivity<V>() {
         }
     }
 
+
+    /** Screens that show action buttons refresh them here. */
+    open fun updateButtons(buttonLabels: MutableList<String>) {}
 }

@@ -120,4 +120,9 @@ open class DeleteReasonActivity : BaseActivity<BasePresenter<BaseView>>() {
         // TextUtils.isEmpty treats null as empty, so delete stays disabled until a reason is set.
         mBtnDelete.isEnabled = !TextUtils.isEmpty(reason)
     }
+
+    companion object {
+        /** The result extra that holds the chosen reason. */
+        const val EXTRA_REASON = "CART_EDIT_DELETE_REASON"
+    }
 }

@@ -197,6 +197,11 @@ public final class DeleteReasonActivity_ extends DeleteReasonActivity implements
             return super.extra("deleteConfirmation", deleteConfirmation);
         }
 
+        /** The item screen names the confirmation title so. */
+        public DeleteReasonBuilder reasonTitle(int titleRes) {
+            return setDeleteConfirmation(titleRes);
+        }
+
         public DeleteReasonBuilder confirmButtonRes(int confirmButtonRes) {
             return setDeleteConfirmation(confirmButtonRes);
         }

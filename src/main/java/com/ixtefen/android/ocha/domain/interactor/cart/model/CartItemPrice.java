@@ -45,6 +45,15 @@ public class CartItemPrice extends HostEntity {
         this.itemCid = cartItemCid;
     }
 
+    /** The chosen price of a line; its name is kept only where the item offers several prices. */
+    public CartItemPrice(String cartItemCid, ItemPrice itemPrice, boolean named) {
+        this(itemPrice);
+        itemCid = cartItemCid;
+        if (!named) {
+            name = null;
+        }
+    }
+
     public CartItemPrice(ItemPrice itemPrice) {
         itemPriceId = itemPrice.clientId;
         name = itemPrice.name;

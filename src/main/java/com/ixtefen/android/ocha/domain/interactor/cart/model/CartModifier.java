@@ -61,6 +61,15 @@ public class CartModifier {
     }
 
     /** Unit price times quantity. */
+    public CartModifier copy() {
+        return new CartModifier(this);
+    }
+
+    /** The option's price on the line, as the item screen sums it. */
+    public BigDecimal getPrice() {
+        return getTotalPrice();
+    }
+
     public BigDecimal getTotalPrice() {
         return unitPrice.multiply(BigDecimal.valueOf(modQuantity));
     }

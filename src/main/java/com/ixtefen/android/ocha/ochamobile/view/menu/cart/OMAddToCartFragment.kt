@@ -34,18 +34,17 @@ import app.cashdrawer.AmountKeypadCallback
 import cart.itemedit.CartItemPresenter
 import cartitem.CartView
 import extrafee.model.ModifierAttribute
-import tuple.Pair
 import cartutil.CartDiscountUtil
 import cartutil.SurchargeUtils
-import rx.j_2
+import rx.Subscriber as j_2
 import cashier.CashDrawerSession
-import selection.ItemSelection
+import app.cart3.CartLoader
 
 import java.math.BigDecimal
 
 abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartView {
 
-    protected var itemSelector: ItemSelection.Selector? = null
+    protected var itemSelector: CartLoader.CartSummary? = null
 
     private var lastClickTime: Long = 0
 
@@ -96,7 +95,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
                 // The amount is delivered only once the 600 ms animation ends, and only while
                 // attached. If detached, onAmountEntered is not called and dummyView is not
                 // removed.
-                if (isAttached()) {
+                if (isAttached) {
                     presenter2?.onAmountEntered(amount, position)
                     mContainer.removeView(dummyView)
                 }
@@ -112,8 +111,8 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
         val fragment = this
         val dialog = MoveTableDialog(
             activity!!,
-            messageRes = stringRes,
-            clickListener = { v -> onHintClicked(fragment, v) }
+            titleResId = stringRes,
+            positiveListener = { v -> onHintClicked(fragment, v) }
         )
         dialog.show()
     }
@@ -144,7 +143,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     ) {
         // Checked before the `!!` unwraps below, so a cancelled result with null extras returns
         // quietly. On RESULT_OK, a null amount or position throws.
-        if (resultCode != Activity.RESULT_OK || !isAttached()) {
+        if (resultCode != Activity.RESULT_OK || !isAttached) {
             return
         }
 
@@ -159,6 +158,8 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     }
 
     abstract fun findItemView(item: Pair<String, Int>): View?
+
+    abstract fun clearViewCache()
 
     override fun addItemToCart(
         clientIdAndIndex: Pair<String, Int>,
@@ -179,7 +180,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     override fun onWeightedItemClick(item: Item, weight: BigDecimal, position: Int) {
         // Taps are debounced: an action runs only when more than 1000 ms have passed since the
         // last accepted tap. The same lastClickTime is shared by every handler in this class.
-        if (isAttached() && System.currentTimeMillis() - lastClickTime > 1000) {
+        if (isAttached && System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis()
             // Request code 111 marks this result when it comes back through startForResult.
             ChooseItemActivity_.intent(this).clientId(item.clientId)
@@ -189,7 +190,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     }
 
     override fun onItemEditRequest(item: Item, isWeighted: Boolean) {
-        if (isAttached() && System.currentTimeMillis() - lastClickTime > 1000) {
+        if (isAttached && System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis()
             // A null unit falls back to an empty unit name.
             presenter2?.onCustomAmountAdded(isWeighted, item.name, item.unit?.name
@@ -232,7 +233,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
 
     override fun onItemAmountRequest(item: Item, useInventoryName: Boolean) {
         // This is the same 1000 ms debounce, written as an early return.
-        if (!isAttached() || System.currentTimeMillis() - lastClickTime <= 1000) {
+        if (!isAttached || System.currentTimeMillis() - lastClickTime <= 1000) {
             return
         }
         lastClickTime = System.currentTimeMillis()
@@ -252,7 +253,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     }
 
     fun onCustomAmountClick() {
-        if (isAttached() && System.currentTimeMillis() - lastClickTime > 1000) {
+        if (isAttached && System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis()
             presenter2?.onNamedAmountAdded(getString(R.string.oc_label_add_custom_amount), BigDecimal.ZERO, object: AddCustomAmountView.OnAmountListener  {
                 override fun onAmountConfirmed(amount: BigDecimal) {
@@ -263,7 +264,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     }
 
     fun onCustomAmountConfirmed(resultCode: Int, amount: BigDecimal?, position: Int?) {
-        if (resultCode != Activity.RESULT_OK || !isAttached()) {
+        if (resultCode != Activity.RESULT_OK || !isAttached) {
             return
         }
 
@@ -281,7 +282,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     }
 
     override fun onSurchargeClick(surcharge: ModifierAttribute) {
-        if (isAttached() && System.currentTimeMillis() - lastClickTime > 1000) {
+        if (isAttached && System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis()
             presenter2?.onPercentageAdded(surcharge, object: AddCustomPercentageView.OnPercentageConfirmListener {
                 override fun onConfirm(percent: BigDecimal) {
@@ -297,7 +298,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     }
 
     override fun onCustomDiscountClick(item: Discount) {
-        if (isAttached() && System.currentTimeMillis() - lastClickTime > 1000) {
+        if (isAttached && System.currentTimeMillis() - lastClickTime > 1000) {
             lastClickTime = System.currentTimeMillis()
             presenter2?.onNamedAmountAdded(item.name, BigDecimal.ZERO, object: AddCustomAmountView.OnAmountListener {
                 override fun onAmountConfirmed(amount: BigDecimal) {
@@ -313,7 +314,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
     }
 
     override fun onDiscountEdit(discount: Discount) {
-        if (isAttached() && System.currentTimeMillis() - lastClickTime> 1000) {
+        if (isAttached && System.currentTimeMillis() - lastClickTime> 1000) {
             lastClickTime = System.currentTimeMillis()
             presenter2?.onPercentageSelected(discount, object: AddCustomPercentageView.OnPercentageConfirmListener {
                 override fun onConfirm(percent: BigDecimal) {
@@ -334,7 +335,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
         return presenter2
     }
 
-    open fun updateItemSelector(v: ItemSelection.Selector?) {
+    open fun onCartSummaryUpdated(v: CartLoader.CartSummary?) {
         itemSelector = v
     }
 

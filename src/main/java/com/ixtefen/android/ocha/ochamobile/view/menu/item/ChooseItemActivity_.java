@@ -1,5 +1,6 @@
 package com.ixtefen.android.ocha.ochamobile.view.menu.item;
 
+import com.ocha.mobile.vn.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public final class ChooseItemActivity_ extends ChooseItemActivity implements Vie
     }
 
     private void initInjection(Bundle $) {
-        ViewInjector.bind(this);
+        ViewInjector.register(this);
         readIntentExtras();
     }
 
@@ -58,47 +59,47 @@ public final class ChooseItemActivity_ extends ChooseItemActivity implements Vie
         //noinspection ConstantConditions
         if (_extras_ != null) {
             if (_extras_.containsKey("itemId")) {
-                mItemId = _extras_.getString("itemId");
+                categoryId = _extras_.getString("itemId");
             }
             if (_extras_.containsKey("itemGridCellIndex")) {
-                mItemGridCellIndex = _extras_.getInt("itemGridCellIndex");
+                gridCellIndex = _extras_.getInt("itemGridCellIndex");
             }
             if (_extras_.containsKey("cartItemId")) {
-                mCartItemId = _extras_.getString("cartItemId");
+                orderId = _extras_.getString("cartItemId");
             }
             if (_extras_.containsKey("cartItemMode")) {
-                mCartItemMode = (CartItemMode) _extras_.getSerializable("cartItemMode");
+                cartItemMode = (CartItemMode) _extras_.getSerializable("cartItemMode");
             }
             if (_extras_.containsKey("itemWeight")) {
-                mItemWeight = (BigDecimal) _extras_.getSerializable("itemWeight");
+                weight = (BigDecimal) _extras_.getSerializable("itemWeight");
             }
         }
     }
 
     @Override
     public void onViewChanged(ViewFinder $) {
-        // Any of these may be null if the layout lacks the id. Only btnRemove is checked before
+        // Any of these may be null if the layout lacks the id. Only mBtnRemove is checked before
         // use here.
-        tvPrice = (OcTextView) $.findView(com.ocha.mobile.vn.R.ViewIds.toolbar_price);
-        mSectionPrice = (OcSectionView) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_section_price);
-        layoutWeight = $.findView(com.ocha.mobile.vn.R.ViewIds.oc_weight_container);
-        etWeight = (OcEditText) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_et_weight);
-        btnRemove = (TextView) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_btn_remove_item);
-        layoutOptions = (LinearLayout) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_layout_modifier_options);
-        mPriceOptionsLayout = (LinearLayout) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_layout_price_options);
-        mDiscountOptionsLayout = (LinearLayout) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_layout_discount_options);
-        tvUnit = (OcTextView) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_text_unit);
-        btnAdd = $.findView(com.ocha.mobile.vn.R.ViewIds.oc_btn_add);
-        mSectionNotes = (OcSectionView) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_section_notes);
-        etNotes = (OcEditText) $.findView(com.ocha.mobile.vn.R.ViewIds.oc_edit_notes);
-        addCustomAmountView = (AddCustomAmountView) $.findView(com.ocha.mobile.vn.R.ViewIds.om_custom_amount_view);
-        quantityView = (OcQuantityView) $.findView(com.ocha.mobile.vn.R.ViewIds.quantity);
-        quantityReturnLayout = $.findView(com.ocha.mobile.vn.R.ViewIds.return_quantity_container);
-        quantityReturnView = (OcQuantityView) $.findView(com.ocha.mobile.vn.R.ViewIds.return_quantity);
-        mReturnLayout = $.findView(com.ocha.mobile.vn.R.ViewIds.oc_section_return);
-        tvQuantityLeft = (TextView) $.findView(com.ocha.mobile.vn.R.ViewIds.tv_quantity_left);
-        if (btnRemove != null) {
-            btnRemove.setOnClickListener(new View.OnClickListener() {
+        mItemPriceTitle = (OcTextView) $.findView(R.id.toolbar_price);
+        mSectionPrice = (OcSectionView) $.findView(R.id.oc_section_price);
+        mWeightContainer = $.findView(R.id.oc_weight_container);
+        mEtWeight = (OcEditText) $.findView(R.id.oc_et_weight);
+        mBtnRemove = (TextView) $.findView(R.id.oc_btn_remove_item);
+        mOptionContainer = (LinearLayout) $.findView(R.id.oc_layout_modifier_options);
+        mPriceContainer = (LinearLayout) $.findView(R.id.oc_layout_price_options);
+        mDiscountContainer = (LinearLayout) $.findView(R.id.oc_layout_discount_options);
+        mTextUnit = (OcTextView) $.findView(R.id.oc_text_unit);
+        mBtnAdd = $.findView(R.id.oc_btn_add);
+        mSectionNotes = (OcSectionView) $.findView(R.id.oc_section_notes);
+        mEditNotes = (OcEditText) $.findView(R.id.oc_edit_notes);
+        mAddCustomAmountView = (AddCustomAmountView) $.findView(R.id.om_custom_amount_view);
+        mOcQuantityView = (OcQuantityView) $.findView(R.id.quantity);
+        mReturnQuantityContainer = $.findView(R.id.return_quantity_container);
+        mReturnOcQuantityView = (OcQuantityView) $.findView(R.id.return_quantity);
+        mSectionReturn = $.findView(R.id.oc_section_return);
+        mTvQuantityLeft = (TextView) $.findView(R.id.tv_quantity_left);
+        if (mBtnRemove != null) {
+            mBtnRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onRemoveClicked();
@@ -118,7 +119,7 @@ public final class ChooseItemActivity_ extends ChooseItemActivity implements Vie
             Bundle extras = (data != null && data.getExtras() != null) ? data.getExtras() : new Bundle();
             // Called for any resultCode, including cancel. The reason is null when no data came
             // back.
-            onDeleteReasonResult(resultCode, extras.getString("CART_EDIT_DELETE_REASON"));
+            onDeleteConfirmed(resultCode, extras.getString("CART_EDIT_DELETE_REASON"));
         }
     }
 
@@ -172,6 +173,10 @@ public final class ChooseItemActivity_ extends ChooseItemActivity implements Vie
         return new ChooseItemIntentBuilder(fragment);
     }
 
+    public static ChooseItemIntentBuilder intent(Fragment fragment) {
+        return newIntentBuilder(fragment);
+    }
+
     public static class ChooseItemIntentBuilder extends ActivityBuilder<ChooseItemIntentBuilder> {
         public ChooseItemIntentBuilder(Context context) {
             super(context, ChooseItemActivity_.class);
@@ -195,6 +200,22 @@ public final class ChooseItemActivity_ extends ChooseItemActivity implements Vie
 
         public ChooseItemIntentBuilder setItemWeight(BigDecimal value) {
             return super.putExtra("itemWeight", value);
+        }
+
+        public ChooseItemIntentBuilder clientId(String value) {
+            return setItemId(value);
+        }
+
+        public ChooseItemIntentBuilder position(int value) {
+            return setItemGridCellIndex(value);
+        }
+
+        public ChooseItemIntentBuilder mode(CartItemMode value) {
+            return setCartItemMode(value);
+        }
+
+        public ChooseItemIntentBuilder weight(BigDecimal value) {
+            return setItemWeight(value);
         }
 
         private Fragment supportFragment;

@@ -35,7 +35,7 @@ import extrafee.model.ModifierAttribute
 
 import java.math.BigDecimal
 
-import menudata.MenuModels.CartSummary
+import app.cart3.CartLoader.CartSummary
 import navigation.Navigator
 
 /**
@@ -295,14 +295,14 @@ open class OMMenuActivity : BaseActivity<StagingCartPresenter>(), AmountSelectLi
                 // under the same tag.
                 if (menuFragment != null && menuFragment is OMMenuFragment_) {
                     (menuFragment as OMMenuFragment_).setPresenter(this)
-                    menuFragment.setItemSelector(menuData)
+                    menuFragment.onCartSummaryUpdated(menuData)
                     menuFragment.refreshMenu()
 
                     supportFragmentManager.beginTransaction().show(menuFragment).commitAllowingStateLoss()
                 } else {
                     val newFragment = OMMenuFragment_()
                     newFragment.setPresenter(this)
-                    newFragment.setItemSelector(menuData)
+                    newFragment.onCartSummaryUpdated(menuData)
                     supportFragmentManager.beginTransaction()
                             .add(R.id.menu_fragment_holder, newFragment, "OMMenuFragment_").commitAllowingStateLoss()
                 }
@@ -320,14 +320,14 @@ open class OMMenuActivity : BaseActivity<StagingCartPresenter>(), AmountSelectLi
                 }
                 if (libraryFragment != null && libraryFragment is OMLibraryFragment_) {
                     (libraryFragment as OMLibraryFragment_).setPresenter(this)
-                    libraryFragment.setItemSelector(menuData)
+                    libraryFragment.onCartSummaryUpdated(menuData)
                     libraryFragment.updateLibrary()
 
                     supportFragmentManager.beginTransaction().show(libraryFragment).commitAllowingStateLoss()
                 } else {
                     val newFragment = OMLibraryFragment_()
                     newFragment.setPresenter(this)
-                    newFragment.setItemSelector(menuData)
+                    newFragment.onCartSummaryUpdated(menuData)
                     supportFragmentManager.beginTransaction()
                             .add(R.id.menu_fragment_holder, newFragment, "OMLibraryFragment_").commitAllowingStateLoss()
                 }
@@ -347,12 +347,12 @@ open class OMMenuActivity : BaseActivity<StagingCartPresenter>(), AmountSelectLi
                 }
                 if (searchFragment != null && searchFragment is OMSearchFragment_) {
                     (searchFragment as OMSearchFragment_).setPresenter(this)
-                    searchFragment.setItemSelector(menuData)
+                    searchFragment.onCartSummaryUpdated(menuData)
                     supportFragmentManager.beginTransaction().show(searchFragment).commitAllowingStateLoss()
                 } else {
                     val newFragment = OMSearchFragment_()
                     newFragment.setPresenter(this)
-                    newFragment.setItemSelector(menuData)
+                    newFragment.onCartSummaryUpdated(menuData)
                     supportFragmentManager.beginTransaction()
                             .add(R.id.menu_fragment_holder, newFragment, "OMSearchFragment_").commitAllowingStateLoss()
                 }
@@ -377,14 +377,14 @@ open class OMMenuActivity : BaseActivity<StagingCartPresenter>(), AmountSelectLi
             TAB_MENU -> {
                 val fragment = menuFragment
                 if (fragment != null) {
-                    (fragment as OMMenuFragment).setItemSelector(menuData)
+                    (fragment as OMMenuFragment).onCartSummaryUpdated(menuData)
                     fragment.refreshMenu()
                 }
             }
             TAB_LIBRARY -> {
                 val fragment = libraryFragment
                 if (fragment != null) {
-                    (fragment as OMLibraryFragment).setItemSelector(menuData)
+                    (fragment as OMLibraryFragment).onCartSummaryUpdated(menuData)
                     fragment.updateLibrary()
                 }
             }
@@ -417,15 +417,15 @@ open class OMMenuActivity : BaseActivity<StagingCartPresenter>(), AmountSelectLi
         if (source.contains("CART_ACTIVITY")) {
             super.onBackPressed()
         } else {
-            if (presenter!!.isStagingCartDirty) {
+            if (presenter!!.isStagingCartDirty()) {
                 // The dialog's cancel slot holds the discard action. It clears the staging cart
                 // and closes the menu, as in the clean case below.
                 MoveTableDialog(
                         this,
-                        contentText = getString(R.string.oc_label_discard_unsave_changes_msg),
-                        cancelText = getString(R.string.oc_button_discard),
-                        cancelListener = View.OnClickListener { view -> onDiscardClick(this, view) },
-                        confirmText = getString(R.string.oc_button_cancel)
+                        titleText = getString(R.string.oc_label_discard_unsave_changes_msg),
+                        negativeText = getString(R.string.oc_button_discard),
+                        negativeListener = View.OnClickListener { view -> onDiscardClick(this, view) },
+                        positiveText = getString(R.string.oc_button_cancel)
                 ).show()
             } else {
                 // Nothing needs saving, so a fresh staging cart is made before closing.

@@ -192,13 +192,13 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
             }
         })
         mEtWeight.setOnEditorActionListener { view, actionId, event -> this.onEditorAction(view, actionId, event) }
-        mOcQuantityView.title = getString(R.string.oc_label_quantity)
+        mOcQuantityView.setTitle(getString(R.string.oc_label_quantity))
         mOcQuantityView.setListener(object: OcQuantityView.OnQuantityChangeListener{
             override fun onValueChanged(newValue: Int) {
                 updateTotalPrice()
             }
         })
-        mReturnOcQuantityView.title = getString(R.string.oc_returned_quantity)
+        mReturnOcQuantityView.setTitle(getString(R.string.oc_returned_quantity))
         mReturnOcQuantityView.setListener(object: OcQuantityView.OnQuantityChangeListener{
             override fun onValueChanged(newValue: Int) {
                 // Shows how many units stay ordered. With 5 in total and 2 returned, this shows 3.
@@ -293,8 +293,8 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
     }
 
     private fun onMenuItemClicked(item: MenuItem): Boolean {
-        val price = mPriceAdapter.getItemOrNull(mPriceAdapter.selectedIndex)
-        val discounts = mDiscountAdapter.selectedDiscounts
+        val price = mPriceAdapter.getItemOrNull(mPriceAdapter.getSelectedIndex())
+        val discounts = mDiscountAdapter.getSelectedDiscounts()
         // Runs before quantity is read, so an empty or zero entry is raised to 1 first.
         ensureQuantityValid()
         val quantity = quantity
@@ -331,6 +331,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
                 c.weight = weight
                 presenter!!.editCartItem(c, discounts, true)
             }
+            null -> {}
         }
         return true
     }
@@ -444,10 +445,10 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
         mPriceContainer.removeAllViews()
         mDiscountContainer.removeAllViews()
 
-        mReturnOcQuantityView.minValue = 0
+        mReturnOcQuantityView.setMinValue(0)
         // The returned count can reach at most one less than the total, so at least one unit
         // always stays on the line. Taking everything off goes through the remove button instead.
-        mReturnOcQuantityView.maxValue = totalQuantity - 1
+        mReturnOcQuantityView.setMaxValue(totalQuantity - 1)
         mReturnOcQuantityView.value = data.returnedQuantity
         mTvQuantityLeft.text = AppUtils.formatInt(data.quantity)
         if (canRemoveAll()){
@@ -467,8 +468,8 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
             }
         } else if (cartItemMode != CartItemMode.UPDATE) {
             mOcQuantityView.visibility = View.VISIBLE
-            mOcQuantityView.minValue = 1
-            mOcQuantityView.maxValue = 999
+            mOcQuantityView.setMinValue(1)
+            mOcQuantityView.setMaxValue(999)
             cartItem?.let { 
                 mOcQuantityView.value = it.quantity
             }
@@ -501,7 +502,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
                     val header = OcSectionView(this)
                     header.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                     val quantityText = presenter?.getModifierQuantityText(this, set) ?: ""
-                    header.title = set.name + quantityText
+                    header.setTitle(set.name + quantityText)
                     mOptionContainer.addView(header)
 
                     val modContainer = LinearLayout(mOptionContainer.context)
@@ -549,7 +550,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
             price.itemId = ""
             price.sequence = 0
             mPriceAdapter.addPriceItem(price, true)
-            mPriceAdapter.selectedIndex = 0
+            mPriceAdapter.setSelectedIndex(0)
             return
         }
 
@@ -562,7 +563,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
                 mSectionPrice.setTitle(R.string.oc_label_price)
                 if (prices[0] != null) {
                     if (prices[0].priceType == ItemPriceType.ITEM_PRICE_FIXED_VALUE.id) {
-                        mPriceAdapter.selectedIndex = 0
+                        mPriceAdapter.setSelectedIndex(0)
                         setMenuEnabled(allSelectionsValid())
                     }
                 }
@@ -582,7 +583,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
                 var index = 0
                 for (price in cartItemPrices) {
                     if (price.clientId == cartItemPrice.itemPriceId) {
-                        mPriceAdapter.selectedIndex = index
+                        mPriceAdapter.setSelectedIndex(index)
                         price.price = cartItemPrice.price
                         break
                     }
@@ -597,7 +598,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
 
             // When editing and no active price matches the stored one, the rows are replaced by a
             // single row built from the stored price, and the menu is disabled.
-            if (cartItemMode != CartItemMode.ADD && mPriceAdapter.selectedIndex == -1) {
+            if (cartItemMode != CartItemMode.ADD && mPriceAdapter.getSelectedIndex() == -1) {
                 initCustomPrice()
             } else {
                 mPriceAdapter.setItems(cartItemPrices)
@@ -612,7 +613,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
             price.itemId = ""
             price.sequence = 0
             mPriceAdapter.addPriceItem(price, true)
-            mPriceAdapter.selectedIndex = 0
+            mPriceAdapter.setSelectedIndex(0)
             initCustomPrice()
         }
     }
@@ -633,7 +634,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
      */
     private fun allSelectionsValid(): Boolean {
         return modifierSets.all { set ->
-            set.modifierSet.isValidQuantity(set.quantity)
+            set.set.isValidQuantity(set.getQuantity())
         }
     }
 
@@ -647,7 +648,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
             return true
         }
         return if (prices.size > 1) {
-            mPriceAdapter.selectedIndex != -1
+            mPriceAdapter.getSelectedIndex() != -1
         } else prices[0].price.compareTo(BigDecimal.ZERO) >= 0
     }
 
@@ -663,7 +664,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
         mAddCustomAmountView.setListener { amount ->
             price.price = amount
             mPriceAdapter.replaceItem(position, price, true)
-            mPriceAdapter.selectedIndex = position
+            mPriceAdapter.setSelectedIndex(position)
             basePrice = amount
             updateTotalPrice()
 
@@ -691,7 +692,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
     private fun onPriceOptionClick(view: View) {
         val position = view.tag as Int
         val price = mPriceAdapter.getItem(position)
-        val oldPos = mPriceAdapter.selectedIndex
+        val oldPos = mPriceAdapter.getSelectedIndex()
         // Variable prices open the amount entry, and the row is selected only once an amount is
         // given. Tapping a fixed price that is already selected does nothing.
         if (price.priceType == ItemPriceType.ITEM_PRICE_VARIABLE.id) {
@@ -702,14 +703,14 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
             mAddCustomAmountView.setListener { amount ->
                 price.price = amount
                 mPriceAdapter.replaceItem(position, price, true)
-                mPriceAdapter.selectedIndex = position
+                mPriceAdapter.setSelectedIndex(position)
                 basePrice = amount
                 updateTotalPrice()
 
                 setMenuEnabled(allSelectionsValid())
             }
         } else if (position != oldPos) {
-            mPriceAdapter.selectedIndex = position
+            mPriceAdapter.setSelectedIndex(position)
             basePrice = price.price
             updateTotalPrice()
             setMenuEnabled(allSelectionsValid())
@@ -728,7 +729,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
         price.price = cartItem?.cartItemPrice?.price
         price.sequence = 0
         mPriceAdapter.addPriceItem(price, true)
-        mPriceAdapter.selectedIndex = 0
+        mPriceAdapter.setSelectedIndex(0)
         setMenuEnabled(false)
     }
 
@@ -740,7 +741,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
         if (!modifierSets.isEmpty()) {
             var total = BigDecimal.ZERO
             for (set in modifierSets) {
-                total = total!!.add(set.totalPrice)
+                total = total!!.add(set.getTotalPrice())
             }
             extraTotal = total
         } else {
@@ -767,7 +768,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
         var totalPrice = basePrice.add(extraTotal)
         setTitle(title)
         // In ADD mode, nothing is priced until a price row is selected, so zero is shown.
-        if (mPriceAdapter.selectedIndex == -1 && cartItemMode == CartItemMode.ADD) {
+        if (mPriceAdapter.getSelectedIndex() == -1 && cartItemMode == CartItemMode.ADD) {
             mItemPriceTitle.text = MoneyFormatter.formatMoneyWithSymbol(BigDecimal.ZERO)
         } else {
             // Weight items show basePrice × weight + extraTotal. For example, a base of 50, a

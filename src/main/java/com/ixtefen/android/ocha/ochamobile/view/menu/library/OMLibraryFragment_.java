@@ -1,4 +1,4 @@
-package com.ixtefen.android.ocha.ochamobile.view.menu.search;
+package com.ixtefen.android.ocha.ochamobile.view.menu.library;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ocha.mobile.vn.R;
-import com.ocha.mobile.vn.R.ViewIds;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -21,10 +20,10 @@ import binding.ViewFinder;
 import binding.ViewInjector;
 
 /**
- * Subclass that binds the parent's container and item list and routes activity results by request
- * code to the parent's handlers.
+ * Subclass that binds the parent's view fields from this fragment's root view and routes activity
+ * results, by request code, to the parent's handlers.
  */
-public final class OMSearchFragment_ extends OMSearchFragment
+public final class OMLibraryFragment_ extends OMLibraryFragment
         implements ViewFinder, Injectable
 {
 
@@ -36,11 +35,11 @@ public final class OMSearchFragment_ extends OMSearchFragment
     public void injectViews(ViewFinder finder)
     {
 
-        this.container = ((ViewGroup) finder.findView(ViewIds.om_menu_container));
-        this.mItemsAndDiscounts = ((RecyclerView) finder.findView(ViewIds.om_items_and_discounts));
-        // Runs only after both fields are assigned. Either field may be null if its id is absent
-        // or the root view is gone.
-        setupRecyclerView();
+        this.mContainer = ((ViewGroup) finder.findView(R.id.om_menu_container));
+        this.libraryList = ((RecyclerView) finder.findView(R.id.om_library_categories));
+        // Runs only after both fields are assigned. Either field may be null if its id is missing
+        // from the layout or the root view is gone.
+        initLibraryList();
 
     }
 
@@ -49,7 +48,7 @@ public final class OMSearchFragment_ extends OMSearchFragment
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only codes 111 and 112 are routed. Any other code reaches only the superclass.
+        // Only codes 111 and 112 are routed. Any other request code reaches only the superclass.
         if (requestCode == 111)
         {
             Bundle extras;
@@ -59,11 +58,12 @@ public final class OMSearchFragment_ extends OMSearchFragment
             }
             else
             {
-                // A missing intent or extras bundle becomes an empty one, so each extra below
+                // A missing intent or extras bundle becomes an empty one, so every extra below
                 // arrives as null instead of throwing.
                 extras = new Bundle();
             }
-            // An extra of an unexpected type under these keys throws ClassCastException.
+            // An extra stored under one of these keys with a different type throws
+            // ClassCastException at the cast.
             this.onStagingCartChanged(
                     resultCode,
                     extras.getString("CLIENT_ID"),
@@ -107,9 +107,9 @@ public final class OMSearchFragment_ extends OMSearchFragment
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null)
         {
-            // Used when the parent returns no view. attachToRoot is false because the host adds
-            // the view.
-            rootView = inflater.inflate(R.layout.om_fragment_search, container, false);
+            // Used when the parent builds no view. attachToRoot is false because the fragment host
+            // adds the view itself.
+            rootView = inflater.inflate(R.layout.om_fragment_library, container, false);
         }
         return rootView;
     }
@@ -118,10 +118,10 @@ public final class OMSearchFragment_ extends OMSearchFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        // Cleared so that findView returns null until a new view is created.
+        // Cleared so that findView returns null from onDestroyView until the next onCreateView.
         rootView = null;
-        this.container = null;
-        this.mItemsAndDiscounts = null;
+        this.mContainer = null;
+        this.libraryList = null;
 
     }
 
@@ -129,7 +129,7 @@ public final class OMSearchFragment_ extends OMSearchFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        // Injection waits until rootView is set and runs again for every recreated view.
+        // Injection runs here because rootView is set by now. It runs again for every new view.
         injector.notifyViewsChanged(this);
     }
 

@@ -24,7 +24,7 @@ import rx.Subscriber
  * Search results for the cart: enabled entries whose name contains the trimmed keyword, ignoring
  * case. Style and callback entries come first, then option entries sorted by name.
  */
-class OMSearchFragment : OMAddToCartFragment<CartItemPresenter>() {
+open class OMSearchFragment : OMAddToCartFragment<CartItemPresenter>() {
     lateinit var mItemsAndDiscounts: RecyclerView
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
     private val libraryAdapter = LibraryAdapter()
@@ -50,12 +50,12 @@ class OMSearchFragment : OMAddToCartFragment<CartItemPresenter>() {
     override public fun onCartSummaryUpdated(cartSummary: CartLoader.CartSummary?) {
         if (cartSummary != null) {
             itemSelector = cartSummary
-            libraryAdapter.setShowStockWarning(itemSelector?.inventoryEnabled!!)
-            libraryAdapter.setHighlightEnabled(itemSelector?.hasTax!!)
+            libraryAdapter.showStockWarning = itemSelector?.inventoryEnabled!!
+            libraryAdapter.highlightEnabled = itemSelector?.hasTax!!
             if (cartSummary.cart?.addedKeys != null)
             {
-                libraryAdapter.setDiscountIds(itemSelector?.cart?.addedKeys!!)
-                libraryAdapter.setSurchargeIds(itemSelector?.cart?.removedKeys!!)
+                libraryAdapter.discountIds = itemSelector?.cart?.addedKeys!!
+                libraryAdapter.surchargeIds = itemSelector?.cart?.removedKeys!!
             }
             // Reruns the last keyword so the results pick up the new flags and ids.
             refreshSearch()
@@ -154,7 +154,7 @@ class OMSearchFragment : OMAddToCartFragment<CartItemPresenter>() {
 
             itemSelector?.cart?.itemCache?.values?.forEach { bt ->
                 if (bt.enabled && bt.name.lowercase(Locale.getDefault()).contains(keywordLowerCase)) {
-                    list.add(MenuItem2(callback = bt))
+                    list.add(MenuItem2(action = bt))
                 }
             }
 

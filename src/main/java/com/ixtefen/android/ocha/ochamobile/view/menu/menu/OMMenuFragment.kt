@@ -12,7 +12,7 @@ import cashier.CashDrawerSession
 import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.domain.interactor.enumdata.GridLayoutObjectType
 import app.grid.model.GroupHeader
-import com.ixtefen.android.ocha.domain.interactor.grid.model.UIMenuItem
+import app.grid.model.GridCell as UIMenuItem
 import com.ixtefen.android.ocha.ochamobile.view.base.BaseActivity
 import com.ixtefen.android.ocha.ochamobile.view.menu.cart.OMAddToCartFragment
 import com.ixtefen.android.ocha.ochamobile.widget.GridSpacesItemDecoration
@@ -47,7 +47,7 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
      * Only scans children currently laid out, so an off-screen cell gives null. A null index also
      * gives null.
      */
-    override fun findItemView(clientIdAndIndex: Pair<String, Int?>): View? {
+    override fun findItemView(clientIdAndIndex: Pair<String, Int>): View? {
         mMenuGrid.let {
             for (i in 0 until it.getChildCount()) {
                 val child: View = it.getChildAt(i)
@@ -72,7 +72,7 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
 
     private val itemClickListener = object : OcRecyclerViewAdapterBase.OnItemClickListener<UIMenuItem> {
         override fun onItemClick(data: UIMenuItem, position: Int) {
-            menuAdapter.selectedPosition = position
+            menuAdapter.setSelectedPosition(position)
 
             // When startPaymentFlow returns true, the subscriber adds the tapped item once the
             // cash drawer session arrives, and the direct add below is skipped.
@@ -88,7 +88,7 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
                         }
 
                         override fun onError(e: Throwable) {
-                            handleError(e)
+                            showError(e)
                             hideLoading()
                         }
 
@@ -113,14 +113,14 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
         }
     }
 
-    override fun addItemToCart(clientIdAndIndex: Pair<String, Int?>, totalDisplay: BigDecimal, type: Int, discountIds: Set<String>, surchargeIds: Set<String>) {
+    override fun addItemToCart(clientIdAndIndex: Pair<String, Int>, totalDisplay: BigDecimal, type: Int, discountIds: MutableSet<String>, surchargeIds: MutableSet<String>) {
         super.addItemToCart(clientIdAndIndex, totalDisplay, type, discountIds, surchargeIds)
 
         // Copies the in-use ids into the staging data so a later refreshMenu rebuild applies the
         // same filter.
-        mData?.let {
-            it.mStagingMenuData.discountsInUseSet = discountIds
-            it.mStagingMenuData.extraFeesInUseSet = surchargeIds
+        itemSelector?.let {
+            it.cart.addedKeys = discountIds
+            it.cart.removedKeys = surchargeIds
 
             menuAdapter.setFilterIds(discountIds, surchargeIds)
         }
@@ -145,7 +145,7 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
         val itemDecoration = GridSpacesItemDecoration(ToastUtil.getDimensionPixelSize(R.dimen.oc_menu_item_margin))
         mMenuGrid.addItemDecoration(itemDecoration)
 
-        menuAdapter.itemClickListener = itemClickListener
+        menuAdapter.setItemClickListener(itemClickListener)
         mMenuGrid.adapter = menuAdapter
         mMenuGrid.itemAnimator = null
 
@@ -170,7 +170,7 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
         mPageList.layoutManager = LinearLayoutManager(activity)
         mPageList.adapter = pageAdapter
 
-        pageAdapter.itemClickListener = object :OcRecyclerViewAdapterBase.OnItemClickListener<GroupHeader>{
+        pageAdapter.setItemClickListener(object :OcRecyclerViewAdapterBase.OnItemClickListener<GroupHeader>{
             override fun onItemClick(data: GroupHeader, position: Int) {
                 pageAdapter.setSelectedIndex(position)
                 mPageList.scrollToPosition(position)
@@ -184,7 +184,7 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
                     }
                 }
             }
-        }
+        })
 
         presenter = CartItemPresenter(this)
         (activity as BaseActivity<*>).lifecycleRegistry!!.injectPaymentView(presenter!! as CartItemPresenter)
@@ -200,14 +200,14 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
     fun refreshMenu() {
         // Does nothing when detached, when there is no data, or when buildMenuData returns null.
         if (!isAttached) return
-        mData?.let {
+        itemSelector?.let {
 
-            val menuData = GridLayoutBuilder.buildMenuData(it.mStagingMenuData) ?: return
+            val menuData = GridLayoutBuilder.buildMenuData(it.cart) ?: return
             pageAdapter.setItems(menuData.columns)
 
             //Store two-dimensional UIMenuItem with one-dimensional List
             val grids = mutableListOf<UIMenuItem>()
-            val pages = it.mStagingMenuData.pageList
+            val pages = it.cart.pageGroups
             for (page in pages) {
                 // An inactive page is left out entirely, both its header and its cells.
                 if (!page.isActive) {
@@ -227,7 +227,7 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
                 grids.add(cell)
 
                 //Get page contents
-                val pageContents = GridLayoutBuilder.buildGridItemsForPage(it.mStagingMenuData, page.displayIndex)
+                val pageContents = GridLayoutBuilder.buildGridItemsForPage(it.cart, page.displayIndex)
                 // Tagging each cell with its page lets scrolling and page clicks map grid rows
                 // back to pages.
                 pageContents.forEach { item -> item.pageIndex = page.displayIndex }
@@ -235,14 +235,14 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
                 val sortedList = pageContents.sortedWith(Comparator { o1, o2 -> compareValues(o1.position, o2.position) })
                 grids.addAll(sortedList)
             }
-            menuAdapter.setShowBadge(it.isInventoryEnabled)
-            var keys = it.mStagingMenuData.discountsInUseSet
+            menuAdapter.setShowBadge(it.inventoryEnabled)
+            var keys = it.cart.addedKeys
             menuAdapter.setDiscountIds( keys)
-            keys = it.mStagingMenuData.extraFeesInUseSet
+            keys = it.cart.removedKeys
             menuAdapter.setSurchargeIds(keys)
             // Items are assigned last, so the badge and filter settings are already in place when
             // the grid rebinds.
-            menuAdapter.items = grids
+            menuAdapter.setItems(grids)
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ocha.mobile.vn.R;
-import com.ocha.mobile.vn.R.ViewIds;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -36,12 +35,12 @@ public final class OMMenuFragment_ extends OMMenuFragment
     public void injectViews(ViewFinder finder)
     {
 
-        this.container = ((ViewGroup) finder.findView(ViewIds.om_menu_container));
-        this.pageList = ((RecyclerView) finder.findView(ViewIds.oc_recyclerview_page));
-        this.menuGrid = ((RecyclerView) finder.findView(ViewIds.oc_recyclerview_menu));
+        this.mContainer = ((ViewGroup) finder.findView(R.id.om_menu_container));
+        this.mPageList = ((RecyclerView) finder.findView(R.id.oc_recyclerview_page));
+        this.mMenuGrid = ((RecyclerView) finder.findView(R.id.oc_recyclerview_menu));
         // Runs only after all three fields are assigned. Any of them may be null if its id is
         // missing or the root view is gone.
-        initViews();
+        init();
 
     }
 
@@ -121,9 +120,9 @@ public final class OMMenuFragment_ extends OMMenuFragment
         super.onDestroyView();
         // Cleared so that findView returns null while no view exists.
         rootView = null;
-        this.container = null;
-        this.pageList = null;
-        this.menuGrid = null;
+        this.mContainer = null;
+        this.mPageList = null;
+        this.mMenuGrid = null;
 
     }
 

@@ -42,7 +42,7 @@ public final class OMMenuActivity_ extends OMMenuActivity implements ViewFinder,
     }
 
     private void initInjection(Bundle $) {
-        ViewInjector.bind(this);
+        ViewInjector.register(this);
         readIntentExtras();
     }
 
@@ -55,7 +55,7 @@ public final class OMMenuActivity_ extends OMMenuActivity implements ViewFinder,
         //noinspection ConstantConditions
         if (_extras_ != null) {
             if (_extras_.containsKey("mPreviousActivity")) {
-                mPreviousActivity = _extras_.getString("mPreviousActivity");
+                source = _extras_.getString("mPreviousActivity");
             }
         }
     }
@@ -64,63 +64,63 @@ public final class OMMenuActivity_ extends OMMenuActivity implements ViewFinder,
     public void onViewChanged(ViewFinder $) {
         // Every lookup may return null when the current layout lacks that id. Later code must
         // allow for null fields.
-        menuTabIcon = (ImageView) $.findView(R.ViewIds.oc_menu_icon);
-        libraryTabIcon = (ImageView) $.findView(R.ViewIds.oc_library_icon);
-        quantityText = (OcTextView) $.findView(R.ViewIds.oc_menu_quantity);
-        totalText = (OcTextView) $.findView(R.ViewIds.oc_menu_total);
-        addCustomAmountView = (AddCustomAmountView) $.findView(R.ViewIds.om_custom_amount_view);
-        addCustomPercentageView = (AddCustomPercentageView) $.findView(R.ViewIds.om_custom_percentage_view);
-        searchView = (OcEditText) $.findView(R.ViewIds.oc_search_view);
-        clearSearchView = (ImageView) $.findView(R.ViewIds.oc_btn_clear);
-        searchIconContainer = $.findView(R.ViewIds.oc_icon_container);
-        searchIconDivider = $.findView(R.ViewIds.oc_divider);
-        cancelSearchTextView = (OcTextView) $.findView(R.ViewIds.oc_text_cancel);
-        menuBottomView = $.findView(R.ViewIds.menu_bottom);
+        mMenuTab = (ImageView) $.findView(R.id.oc_menu_icon);
+        mLibraryTab = (ImageView) $.findView(R.id.oc_library_icon);
+        mQuantity = (OcTextView) $.findView(R.id.oc_menu_quantity);
+        mTotal = (OcTextView) $.findView(R.id.oc_menu_total);
+        mAddCustomAmountView = (AddCustomAmountView) $.findView(R.id.om_custom_amount_view);
+        mAddCustomPercentageView = (AddCustomPercentageView) $.findView(R.id.om_custom_percentage_view);
+        mEditSearch = (OcEditText) $.findView(R.id.oc_search_view);
+        mClearSearch = (ImageView) $.findView(R.id.oc_btn_clear);
+        mIconContainer = $.findView(R.id.oc_icon_container);
+        mIconDivider = $.findView(R.id.oc_divider);
+        mCancelText = (OcTextView) $.findView(R.id.oc_text_cancel);
+        mMenuBottomView = $.findView(R.id.menu_bottom);
         // Each listener is attached only to a view that was found. A layout without that id
         // silently gets no handler.
-        if (menuBottomView != null) {
-            menuBottomView.setOnClickListener(new View.OnClickListener() {
+        if (mMenuBottomView != null) {
+            mMenuBottomView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     navigateBack();
                 }
             });
         }
-        if (cancelSearchTextView != null) {
-            cancelSearchTextView.setOnClickListener(new View.OnClickListener() {
+        if (mCancelText != null) {
+            mCancelText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     resetSearch();
                 }
             });
         }
-        if (clearSearchView != null) {
-            clearSearchView.setOnClickListener(new View.OnClickListener() {
+        if (mClearSearch != null) {
+            mClearSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     clearSearchText();
                 }
             });
         }
-        if (menuTabIcon != null) {
-            menuTabIcon.setOnClickListener(new View.OnClickListener() {
+        if (mMenuTab != null) {
+            mMenuTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     selectMenuTab();
                 }
             });
         }
-        if (libraryTabIcon != null) {
-            libraryTabIcon.setOnClickListener(new View.OnClickListener() {
+        if (mLibraryTab != null) {
+            mLibraryTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     selectLibraryTab();
                 }
             });
         }
-        // iconMenu and iconLibrary refer to the same view objects as the tab icons, not copies.
-        iconMenu = menuTabIcon;
-        iconLibrary = libraryTabIcon;
+        // mMenuIcon and mLibraryIcon refer to the same view objects as the tab icons, not copies.
+        mMenuIcon = mMenuTab;
+        mLibraryIcon = mLibraryTab;
         // Runs last, so initView sees every field and listener set above.
         initView();
     }

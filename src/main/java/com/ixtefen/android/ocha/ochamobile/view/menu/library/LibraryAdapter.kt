@@ -11,7 +11,7 @@ import app.discount.model.Discount
 import image.ImageRequests
 import app.item.model.Item
 import app.menu.MenuItem2
-import stock.StockStatusCalculator
+import stock.StockCalculator as StockStatusCalculator
 import app.util.AppUtils
 import app.util.MoneyFormatter
 import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
@@ -19,7 +19,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.DiscountType
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ItemPriceType
 import com.ixtefen.android.ocha.domain.interactor.ingredient.StockStatus
 import com.ocha.mobile.vn.R
-import fee.Surcharge
+import extrafee.model.ModifierAttribute as Surcharge
 import java.util.Locale
 
 class LibraryAdapter : OcRecyclerViewAdapterBase<MenuItem2, RecyclerView.ViewHolder>() {
@@ -90,7 +90,7 @@ class LibraryAdapter : OcRecyclerViewAdapterBase<MenuItem2, RecyclerView.ViewHol
 
                 }
             }
-            ImageRequests.with(holder.itemView.context).load(path).centerCrop().into(holder.image)
+            ImageRequests.with(holder.itemView.context).load(path).centerCrop().into(holder.image!!)
             holder.indexText?.visibility = View.GONE
         }
 
@@ -119,7 +119,7 @@ class LibraryAdapter : OcRecyclerViewAdapterBase<MenuItem2, RecyclerView.ViewHol
             0,
             0,
             if (StockStatusCalculator
-                    .calculate(item, null) != StockStatus.ENOUGH && showStockWarning
+                    .getStockStatus(item, null) != StockStatus.ENOUGH && showStockWarning
             ) {
                 R.drawable.oc_ele_ic_notification
             } else {
