@@ -1,5 +1,12 @@
 package di;
 
+import app.cart3.LoadStagingMenuTask;
+import app.grid.model.GridState;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
+import com.ixtefen.android.ocha.framework.di.modules.CartItemModelFactory;
+import com.ixtefen.android.ocha.framework.di.modules.CoreFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ItemBindingFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ItemServiceFactory;
 import app.cart.source.CartListSource;
 import app.converter.ProvideCartListSourceFactory;
 import app.converter.ProvideItemListSourceFactory;
@@ -196,6 +203,9 @@ public final class DaggerAppComponent2 {
         private app.repository4.ItemRepository inventory;
         private PrintLogRepository printLogs;
         private ItemSource categories;
+        private StagingCart stagingCart;
+        private GridState gridState;
+        private LoadStagingMenuTask loadStagingMenuTask;
 
         SessionComponentImpl(Builder builder) {
             this.appComponent = builder.appComponent;
@@ -338,6 +348,33 @@ public final class DaggerAppComponent2 {
                         PrintLogBridgeFactory.proxyPrintLogBridge(serviceModule, PrintLogServiceFactory.providePrintLogService(serviceModule, appComponent.retrofit())));
             }
             return printLogs;
+        }
+
+        /** The staging cart that the menu, the cart and the bill screens share, one per session. */
+        private StagingCart stagingCart() {
+            if (stagingCart == null) {
+                stagingCart = CartItemModelFactory.provideCartItemModel(serviceModule);
+            }
+            return stagingCart;
+        }
+
+        /** The shop's menu as the menu screens show it (pages, items, discounts, surcharges), one per session. */
+        private GridState gridState() {
+            if (gridState == null) {
+                gridState = CoreFactory.provideCore(serviceModule);
+            }
+            return gridState;
+        }
+
+        /** Loads the shop's menu into the session's menu state (the home screen runs it); one per session. */
+        private LoadStagingMenuTask loadStagingMenuTask() {
+            if (loadStagingMenuTask == null) {
+                loadStagingMenuTask = new LoadStagingMenuTask(gridState(), appComponent.eventBus(), gridPages(),
+                        appModule.provideDeliveryOrderRepository(databaseModule.store, appComponent.eventBus(),
+                                ItemBindingFactory.provideItemBinding(serviceModule, ItemServiceFactory.provideItemService(serviceModule, appComponent.retrofit()))),
+                        inventory(), discounts(), extraFees(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            }
+            return loadStagingMenuTask;
         }
 
         /** The shop's item categories, one store per session. */
