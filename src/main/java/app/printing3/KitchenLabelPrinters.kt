@@ -3,7 +3,7 @@ package app.printing3
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
 
 data class KitchenLabelPrinters(
-  val kitchenList: List<Printer>?,
+  val kitchenList: MutableList<Printer>?,
   val labelPrinter: Printer?
 ) {
 

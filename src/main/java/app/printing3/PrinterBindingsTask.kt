@@ -149,7 +149,7 @@ class PrinterBindingsTask(
   /**
    * This resets both inputs so a later run combines nothing stale.
    */
-  fun load(): Observable<ItemPrinterBinding> {
+  override fun load(): Observable<ItemPrinterBinding> {
     return createTask()
   }
 

@@ -122,6 +122,11 @@ public abstract class RxTask<T> {
         return execute();
     }
 
+    /** The task's stream, run inside another task's chain (LabelPrinterUseCase's item loader). */
+    public Observable<T> load() {
+        return prepareTask();
+    }
+
     /** cancel2, under the name that the presenters call. */
     public void unsubscribe() {
         cancel2();

@@ -15,4 +15,9 @@ public interface DeliveryOrderRepository extends Repository<Item,String> {
     Observable<List<Item>> findOrders(final String keyword, int channelId);
     Observable<List<Item>> getOrdersByIds(List<String> ids);
     Observable<List<Item>> getAllOrders();
+
+    /** getAllOrders, under the name the first kitchen printer's binding reads the items by. */
+    default Observable<List<Item>> getAllLite() {
+        return getAllOrders();
+    }
 }

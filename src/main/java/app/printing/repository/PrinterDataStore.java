@@ -235,7 +235,7 @@ public class PrinterDataStore implements PrintingService {
     @Override
     public Observable<Boolean> saveBindings(List<ItemPrinterBinding> bindings) {
         return Observable.fromCallable(() -> {
-            store.putAll(ModelConverters.convertAll(bindings, true, ModelConverters.toCartSectionEntity));
+            store.saveAll(ModelConverters.convertAll(bindings, true, ModelConverters.toCartSectionEntity));
             return true;
         });
     }

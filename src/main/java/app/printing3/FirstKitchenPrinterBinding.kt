@@ -5,7 +5,7 @@ import app.delivery.order.DeliveryOrderRepository
 import app.order2.Logger3
 import app.printing.repository.PrinterDataStore
 import app.task.RxTask
-import binding.ItemPrinterBinding
+import app.printer.ItemPrinterBinding
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
 import executor.BackgroundExecutor
 import executor.SchedulerProvider

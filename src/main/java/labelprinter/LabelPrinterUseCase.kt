@@ -51,7 +51,7 @@ class LabelPrinterUseCase(
         result.printer = printer
 
         // The loader reads this id, so it must be set before load is called.
-        bondTask.kitchenPrinterId = printer.clientId
+        bondTask.setKitchenPrinterId(printer.clientId)
         return bondTask.load()
                 .onErrorReturn { this.nullOnError(it) }
                 .map { collectClientIds(result, it) }

@@ -1,7 +1,7 @@
 package app.printing3
 
 import app.grid.model.GridState
-import app.printing.model.ItemPrinter
+import app.printer.ItemPrinterBinding as ItemPrinter
 import app.printing.repository.PrintingService
 import app.task.RxTask
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer

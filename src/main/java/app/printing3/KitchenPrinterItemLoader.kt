@@ -2,7 +2,7 @@ package app.printing3
 
 import app.grid.model.GridState
 import app.item.model.Item
-import app.printing.model.ItemPrinter
+import app.printer.ItemPrinterBinding as ItemPrinter
 import app.printing.repository.PrintingService
 import app.task.RxTask
 import executor.BackgroundExecutor
