@@ -47,6 +47,7 @@ import com.ixtefen.android.ocha.framework.di.modules.VersionCheckRepositoryFacto
 import com.ixtefen.android.ocha.framework.di.modules.VersionCheckServiceFactory;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostInfoMonitorTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveEventMonitorTask;
 import app.homepage.FieldInjector;
 import app.homepage.HomePagePresenter;
 import app.item.load.UpdateEnumConfigDataTask;
@@ -483,9 +484,10 @@ public final class DaggerAppComponent2 {
 
         /**
          * Fills the home screen's monitors (sign-in token, host connection status, host info), the
-         * user's app setting, the enum config update, the version check and the push token upload.
-         * Its shop settings, staging menu, host recovery and logout tasks come once the session graph
-         * builds the settings, menu, cart and order stores that they run over.
+         * user's app setting, the enum config update, the version check, the push token upload and
+         * the staging menu's load, and the host event monitor. Its shop settings, session monitor, host
+         * recovery and logout tasks come once the session graph builds the settings store and the
+         * logout and waiter connection tasks that they run over.
          */
         @Override
         public void inject(HomePagePresenter homePagePresenter) {
@@ -501,6 +503,8 @@ public final class DaggerAppComponent2 {
             FieldInjector.setSettingsStore(homePagePresenter, new VersionCheckTask(appModule.provideServiceClient(appComponent.gCache(), appComponent.gson(),
                     VersionCheckRepositoryFactory.provideVersionCheckRepository(serviceModule,
                             VersionCheckServiceFactory.proxyVersionCheckService(serviceModule, appComponent.retrofit()))), executor, scheduler));
+            FieldInjector.setSessionStore(homePagePresenter, loadStagingMenuTask());
+            homePagePresenter.reInjectMonitorTask = new SlaveEventMonitorTask(eventBus, executor, scheduler);
             FieldInjector.setDeviceManager(homePagePresenter, UploadTokenTaskFactory.create(executor, scheduler, appComponent.settingsStore()));
         }
 

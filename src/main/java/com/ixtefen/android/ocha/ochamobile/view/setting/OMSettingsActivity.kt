@@ -7,6 +7,7 @@ import com.ixtefen.android.ocha.ochamobile.view.base.BaseActivity
 import com.ixtefen.android.ocha.ochamobile.view.setting.host.OMHostSettingActivity_
 import com.ixtefen.android.ocha.ochamobile.view.setting.language.LanguageSettingActivity_
 import com.ixtefen.android.ocha.ochamobile.view.setting.others.OMSettingOthersActivity_
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.home.OMPrinterSettingActivity_
 import com.ocha.mobile.vn.R
 import common.OchaIdUtil
 import navigation.Navigator
@@ -57,7 +58,7 @@ open class OMSettingsActivity : BaseActivity<SettingPresenter>(), SettingView {
 
   @Click
   fun openPrinterSettings() {
-    // OMPrinterSettingActivity_ comes in with the printer screens; until then the row opens nothing.
+    OMPrinterSettingActivity_.intent(this).start();
   }
 
   @Click

@@ -18,12 +18,17 @@ import app.login.LoginPrepareRepository;
 import cloud.CloudServer;
 
 /** The seed shop's owner signed in on the cloud stand-in, as the sign-in screen leaves the app. */
-final class SignedIn implements AutoCloseable {
-    final CloudServer cloud;
-    final OchaMobileApp app;
+public final class SignedIn implements AutoCloseable {
+    public final CloudServer cloud;
+    public final OchaMobileApp app;
 
     SignedIn() throws Exception {
-        cloud = CloudServer.start(CloudServer.DEFAULT_SEED);
+        this(CloudServer.DEFAULT_SEED);
+    }
+
+    /** On a stand-in started from the given seed file. */
+    public SignedIn(String seed) throws Exception {
+        cloud = CloudServer.start(seed);
         app = OchaMobileApp.getInstance();
         NetworkUtil.setServerUrl(cloud.url());
         // The splash stores the device serial before sign-in.
@@ -41,7 +46,7 @@ final class SignedIn implements AutoCloseable {
     }
 
     /** Runs the main looper until the condition holds (background tasks post back to it). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
