@@ -46,6 +46,16 @@ public class CartDiff {
     }
 
     /** Nothing to tell the kitchen, whether or not the cart was printed. */
+    /** Whether the job prints lines added to the bill. */
+    public boolean isAddedItemJob() {
+        return addedItems != null && !addedItems.isEmpty();
+    }
+
+    /** Whether the job prints lines taken off the bill. */
+    public boolean isRemovedItemJob() {
+        return removedItems != null && !removedItems.isEmpty();
+    }
+
     public boolean isEmpty() {
         return !hasChanges(true);
     }

@@ -139,6 +139,9 @@ import labelprinter.PrinterNavigator;
 import labelprinter.PrinterRouter;
 import labelprinter.UpdateCashierPrinterTask;
 import login.ConnectHostPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.tables.AreaTablesPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.tables.NoAreaTablesPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.tables.OrderPack;
 
 /**
  * The session graph, built at sign-in on top of the app graph: the signed-in shop's database
@@ -565,6 +568,23 @@ public final class DaggerAppComponent2 {
         /** Fills the item screen's add, edit, remove and load tasks once the staging cart's store is in the graph. */
         @Override
         public void injectCartItemView(app.cart4.CartItemPresenter cartItemPresenter) {
+        }
+
+        /**
+         * Fill the table screens' presenters (areas and tables, tables without areas, a table's
+         * bills) through their injectors once the session graph holds the staging cart's and the
+         * bills' stores; until then the presenters keep none.
+         */
+        @Override
+        public void injectTableDetailView(AreaTablesPresenter areaTablesPresenter) {
+        }
+
+        @Override
+        public void injectTableMapView(NoAreaTablesPresenter noAreaTablesPresenter) {
+        }
+
+        @Override
+        public void injectTableSelectView(OrderPack orderPack) {
         }
     }
 }

@@ -2,6 +2,9 @@ package app.di;
 
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.tables.AreaTablesPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.tables.NoAreaTablesPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.tables.OrderPack;
 
 import app.cart2.CartPresenter;
 import app.homepage.HomePagePresenter;
@@ -41,6 +44,12 @@ public interface AreaTablesView {
     void injectCartDialogView(CartDiscountPresenter cartDiscountPresenter);
 
     void injectCartSummaryView(ExtraFeePresenter extraFeePresenter);
+
+    void injectTableDetailView(AreaTablesPresenter areaTablesPresenter);
+
+    void injectTableMapView(NoAreaTablesPresenter noAreaTablesPresenter);
+
+    void injectTableSelectView(OrderPack orderPack);
 
     void injectHomePresenter(HomePagePresenter homePagePresenter);
 

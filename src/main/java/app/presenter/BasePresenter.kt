@@ -5,7 +5,7 @@ import rx.Subscriber
 import rx.Subscription
 import subscription.SubscriptionGroup
 
-abstract class BasePresenter<V : BaseView>(
+abstract class BasePresenter<V : BaseView?>(
     view: V
 ) {
     private var mView: V? = null
@@ -52,5 +52,5 @@ abstract class BasePresenter<V : BaseView>(
 }
 
 /** getView(), under the property name that the presenters read. */
-val <V : BaseView> BasePresenter<V>.view: V?
+val <V : BaseView?> BasePresenter<V>.view: V?
     get() = getView()

@@ -18,7 +18,7 @@ import logging.Logger2
  * Base fragment with an optional presenter. Dialogs and loading changes are skipped while the
  * fragment is not attached to an activity.
  */
-open class BaseFragment<V : BasePresenter<*>> : Fragment(), BaseView {
+open class BaseFragment<V : BasePresenter<*>?> : Fragment(), BaseView {
     @get:JvmName("presenterField")
     @set:JvmName("presenterField")
     var presenter: V? = null
@@ -149,4 +149,9 @@ open class BaseFragment<V : BasePresenter<*>> : Fragment(), BaseView {
         get() = activity != null && isAdded
 
     override fun isActive(): Boolean = isViewReady
+
+    /** isViewReady, under the names the table screens ask. */
+    fun isViewAvailable(): Boolean = isViewReady
+
+    fun canInteract(): Boolean = isViewReady
 }

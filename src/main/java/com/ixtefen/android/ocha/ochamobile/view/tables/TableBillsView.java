@@ -13,7 +13,25 @@ import table.Area;
  */
 public interface TableBillsView extends TableBaseView {
 
-    void showBills(List<AreaItem> areaItems);
+    void showAreas(List<AreaItem> areaItems);
+
+    default void showBills(List<AreaItem> areaItems) {
+        showAreas(areaItems);
+    }
+
+    void showBillSaved();
+
+    void closeScreen();
+
+    @Override
+    default void onCartCommitted() {
+        showBillSaved();
+    }
+
+    @Override
+    default void showEmptyState() {
+        closeScreen();
+    }
 
     void showTable(Area area);
 

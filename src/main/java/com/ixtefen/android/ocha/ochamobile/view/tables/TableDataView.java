@@ -25,6 +25,10 @@ public interface TableDataView extends BaseView {
 
     void showAreas(ArrayList<AreaItem> areaItems);
 
+    default boolean canProceed() {
+        return isActive();
+    }
+
     /**
      * Carts grouped under a String key, one list per key.
      */

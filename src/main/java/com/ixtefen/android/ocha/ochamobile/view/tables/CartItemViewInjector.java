@@ -14,33 +14,33 @@ import app.config4.LoadSettingTask2;
  */
 public final class CartItemViewInjector {
   public static void setCartListUsecase(CartItemView target, CartListUsecase value) {
-    target.cartListUsecase = value;
+    target.mCreateOrUpdateCartWithServerTask = value;
   }
 
   public static void setLoadCartsTask(CartItemView target, LoadCartsTask value) {
-    target.loadCartsTask = value;
+    target.mLoadCartsTask = value;
   }
 
   public static void setLoadSavedCartTask(CartItemView target, LoadSavedCartTask value) {
-    target.loadSavedCartTask = value;
+    target.mLoadSavedCartToStagingCartTask = value;
   }
 
   public static void setLoadSettingTask2(CartItemView target, LoadSettingTask2 value) {
-    target.loadSettingTask2 = value;
+    target.mLoadSettingTask = value;
   }
 
   public static void setLoadEnabledAreasTask(CartItemView target, LoadEnabledAreasTask value) {
-    target.loadEnabledAreasTask = value;
+    target.mLoadTableAreaTask = value;
   }
 
   public static void setProductLoader(CartItemView target, ProductLoader value) {
-    target.productLoader = value;
+    target.mLoadTableTask = value;
   }
 
   /**
    * Calling this again replaces the task set before; the last call wins.
    */
   public static void setMergeCartTask(CartItemView target, MergeCartTask value) {
-    target.mergeCartTask = value;
+    target.mMergeBillTask = value;
   }
 }

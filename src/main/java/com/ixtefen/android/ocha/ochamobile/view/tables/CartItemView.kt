@@ -1,6 +1,6 @@
 package com.ixtefen.android.ocha.ochamobile.view.tables
 
-import area.Area
+import table.Area
 import app.cart6.LoadCartsTask
 import app.cart6.MergeCartTask
 import app.cart6.MergeResult
@@ -10,7 +10,8 @@ import app.cart.LoadSavedCartTask
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ocha.mobile.vn.R
 import app.config4.LoadSettingTask2
-import item.AreaItem
+import area.AreaItem
+import app.presenter.view
 import app.presenter.BasePresenter
 import rx.Subscriber
 import app.net.config.OpenBillSetting
@@ -45,7 +46,7 @@ class CartItemView(view: TableDataView) :
 
     fun loadEnabledAreas() {
         mLoadTableAreaTask.needNotify = true
-        mLoadTableAreaTask.executeWith(object : Subscriber<List<Area>?>() {
+        mLoadTableAreaTask.executeWith(object : Subscriber<List<Area?>?>() {
             override fun onCompleted() {
             }
 
@@ -55,11 +56,11 @@ class CartItemView(view: TableDataView) :
 
             // A null or empty list still reaches showAreas as an empty list. Disabled areas are
             // dropped, so three areas with one disabled show two items.
-            override fun onNext(areas: List<Area>?) {
+            override fun onNext(areas: List<Area?>?) {
                 val areaItems = ArrayList<AreaItem?>()
                 if (areas != null && !areas.isEmpty()) {
                     for (area in areas) {
-                        if (area.enabled) {
+                        if (area != null && area.enabled) {
                             areaItems.add(AreaItem(area))
                         }
                     }
@@ -91,7 +92,7 @@ class CartItemView(view: TableDataView) :
         if (view?.canProceed() == false) return
 
         view?.showLoading()
-        mMergeBillTask.targetCartId = targetCart
+        mMergeBillTask.setTargetCartId(targetCart)
         mMergeBillTask.executeWith(object : Subscriber<MergeResult?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
@@ -104,10 +105,10 @@ class CartItemView(view: TableDataView) :
                 // A null result is treated as a failed merge: only an error toast is shown, and
                 // neither the staging cart nor the server carts are touched.
                 if (mergeResult == null) {
-                    ToastUtil.showErrorToast(R.string.oc_error_database)
+                    ToastUtil.showErrorToastRes(R.string.oc_error_database)
                     return
                 }
-                ToastUtil.showSuccessToast(R.string.oc_label_merge_success)
+                ToastUtil.showSuccessToastRes(R.string.oc_label_merge_success)
                 // Loads the merge target into the staging cart, with repeat-after-save turned on.
                 mLoadSavedCartToStagingCartTask.setSavedCartId(targetCart)
                 mLoadSavedCartToStagingCartTask.setRepeatAfterSave(true)

@@ -24,7 +24,7 @@ import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp
 import com.ixtefen.android.ocha.ochamobile.view.helper.PermissionUtils
 import com.ixtefen.android.ocha.ochamobile.widget.PrinterErrorDialogActivity
 import com.ocha.mobile.vn.R
-import dialog.DialogSubscriber
+import subscriber.DialogSubscriber
 import javax.inject.Inject
 import app.printing3.KitchenBatchPrintingResultData
 import app.printing3.KitchenPrintingUseCase
@@ -32,7 +32,8 @@ import app.printing3.PrintKitchenCartTask
 import app.printing3.PrintKitchenCartTask2
 import app.printing3.PrintTask
 import logging.Logger2
-import pairs.ValuePair
+import common.Pair
+import app.presenter.view
 import app.presenter.BasePresenter
 import app.printing.BillPrintRenderer
 import app.printing.KitchenTicketListRenderer
@@ -46,7 +47,7 @@ import table.Table
 import table.TableInfo
 import app.order2.StringUtils
 
-open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?>(view) {
+open class TablePresenter<T : TableBaseView?>(view: T) : BasePresenter<T>(view) {
 
     @Inject
     lateinit var mLoadStagingCartUsecase: CartItemWatchUsecase
@@ -137,13 +138,13 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
     private fun printKitchenCart(activity: Activity, status: Cart?, action: Cart?) {
         // When isStateLoaded is true the slave kitchen task is used, otherwise the local one; both
         // are driven the same way through PrintTask.
-        val task: PrintTask<*> = if (OchaMobileApp.getInstance().isStateLoaded()) mSlavePrintKitchenCartTask else mPrintKitchenCartTask
-        task.clear()
+        val task: PrintTask = if (OchaMobileApp.getInstance().isStateLoaded) mSlavePrintKitchenCartTask else mPrintKitchenCartTask
+        task.reset()
         task.printCart(status)
         task.printCartPreview(action)
         task.setPrintCallback(KitchenTicketListRenderer())
         task.setJobHandler(KitchenTicketRenderer())
-        task.executeWith<KitchenBatchPrintingResultData?>(object : Subscriber<KitchenBatchPrintingResultData?>() {
+        task.executeWith(object : Subscriber<KitchenBatchPrintingResultData?>() {
             override fun onCompleted() {}
             override fun onError(throwable: Throwable) {
                 Logger2.e(throwable)
@@ -154,7 +155,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
             }
 
             override fun onNext(kitchenBatchPrintingResultData: KitchenBatchPrintingResultData?) {
-                val printerEvent = kitchenBatchPrintingResultData?.getPrinterEvent()
+                val printerEvent = kitchenBatchPrintingResultData?.printerEvent
                 task.cancel2()
                 // Only an explicit PRINT_FAILED state opens the retry dialog; a null result, null
                 // event or any other state ends the run silently. Passing false means no bill
@@ -170,7 +171,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
      * When action is true, a bill print follows the kitchen retry, after a permission check.
      */
     private fun printBillWithRetry(activity: Activity, status: KitchenBatchPrintingResultData?, action: Boolean) {
-        mKitchenFailedPrintingRetryTask.setBatchResult(status)
+        mKitchenFailedPrintingRetryTask.batchResult = status
         mKitchenFailedPrintingRetryTask.resubscribe(object : Subscriber<KitchenBatchPrintingResultData?>() {
             override fun onCompleted() {}
             @SuppressLint("MissingPermission")
@@ -181,7 +182,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
                 // callback shows the retry dialog with action false, so later retries no longer
                 // print the bill.
                 if (action) {
-                    PermissionUtils.runWithPermission(activity,
+                    PermissionUtils.ensureBluetoothScanPermission(activity,
                             { subscribePrintBill() },
                             { showPrinterErrorThenRetryBill(activity, status, false) })
                 } else {
@@ -192,13 +193,13 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
             @SuppressLint("MissingPermission")
             override fun onNext(kitchenBatchPrintingResultData: KitchenBatchPrintingResultData?) {
                 mKitchenFailedPrintingRetryTask.cancel2()
-                val printerEvent = kitchenBatchPrintingResultData?.getPrinterEvent()
+                val printerEvent = kitchenBatchPrintingResultData?.printerEvent
                 if (printerEvent != null && printerEvent.getState() != null && printerEvent.getState() === PrinterEvent.PrinterState.PRINT_FAILED) {
                     // A failed retry keeps the action flag, so a later successful retry still
                     // prints the bill.
                     showPrinterErrorThenRetryBill(activity, kitchenBatchPrintingResultData, action)
                 } else if (action) {
-                    PermissionUtils.requestPermissionOnDenied(activity,
+                    PermissionUtils.ensureBluetoothScanPermission(activity,
                             { subscribePrintBill() })
                 }
             }
@@ -213,7 +214,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
         }
         // The first cart is used for the dialog, and the second one only when the first is null.
         val c = if (status != null) status else action
-        ToastUtil.showDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
+        ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
             override fun onNext(callback: PrinterErrorDialogActivity.DialogResult) {
                 if (callback.isPositive()) {
                     printKitchenCart(activity, status, action)
@@ -232,7 +233,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
         if (status?.failedJob != null) {
             c = status.failedJob!!.cart
         }
-        ToastUtil.showDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
+        ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
             override fun onNext(callback: PrinterErrorDialogActivity.DialogResult) {
                 if (callback.isPositive()) {
                     printBillWithRetry(activity, status, action)
@@ -266,7 +267,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
         // set up for the table. Only a non-empty id with dirty true, or a null table, loads the
         // saved cart.
         if (data != null && (StringUtils.isEmpty(cartId) || !dirty)) {
-            mEmptyCartTask.setTableData(data)
+            mEmptyCartTask.tableData = data
             mEmptyCartTask.restart(true)
             return
         }
@@ -335,7 +336,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
                 // The cart is shown before the compare result arrives. Dirty and revertable are
                 // then set on the same object without another showCart call.
                 view?.showCart(this@TablePresenter.stagingCart!!)
-                mCompareCartTask.executeWith(object : Subscriber<ValuePair<Boolean, Boolean>>() {
+                mCompareCartTask.executeWith(object : Subscriber<Pair<Boolean, Boolean>>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                         // On compare failure the cart is shown again without dirty or revertable
@@ -343,7 +344,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
                         view?.showCart(this@TablePresenter.stagingCart!!)
                     }
 
-                    override fun onNext(result: ValuePair<Boolean, Boolean>) {
+                    override fun onNext(result: Pair<Boolean, Boolean>) {
                         this@TablePresenter.stagingCart?.dirty = result.first
                         this@TablePresenter.stagingCart?.revertable = result.second
                     }
@@ -374,7 +375,7 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
         } else if (stagingCart?.customerCount!! != 0) {
             stagingCart?.customerCount!!
         } else {
-            OchaConst.getConstValue()
+            OchaConst.INSTANCE.constValue
         }
         mCommitStagingCartTask
                 .withDineType(DineType.DINE_IN)
@@ -417,10 +418,10 @@ open class TablePresenter<T>(view: TableBaseView) : BasePresenter<TableBaseView?
                     view?.showEmptyState()
                 }
                 // Kitchen printing runs even when cartPair is null, with both carts null.
-                printKitchenCart(activity, cartPair?.firstCart, cartPair?.secondCart)
+                printKitchenCart(activity, cartPair?.first, cartPair?.second)
 
                 // send the committed cart to the server
-                val cart = cartPair?.firstCart
+                val cart = cartPair?.first
                 // Only the first cart of the pair is sent to the server; the second is used only
                 // for kitchen printing.
                 if (cart != null) {

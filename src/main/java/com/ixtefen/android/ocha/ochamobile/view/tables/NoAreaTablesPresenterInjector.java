@@ -23,49 +23,49 @@ public final class NoAreaTablesPresenterInjector {
    * accessors.
    */
   public static void setCartChangeChecker(NoAreaTablesPresenter target, CartChangeChecker value) {
-    target.cartChangeChecker = value;
+    target.mCompareCartTask = value;
   }
 
   public static void setCartLoadUsecase(NoAreaTablesPresenter target, CartLoadUsecase value) {
-    target.cartLoadUsecase = value;
+    target.mCreateOrUpdateCartTask = value;
   }
 
   public static void setCartListUsecase(NoAreaTablesPresenter target, CartListUsecase value) {
-    target.cartListUsecase = value;
+    target.mCreateOrUpdateCartWithServerTask = value;
   }
 
   public static void setLoadCartListTask(NoAreaTablesPresenter target, LoadCartListTask value) {
-    target.loadCartListTask = value;
+    target.mLoadCartListTask = value;
   }
 
   public static void setLoadSavedCartTask(NoAreaTablesPresenter target, LoadSavedCartTask value) {
-    target.loadSavedCartTask = value;
+    target.mLoadSavedCartToStagingCartUsecase = value;
   }
 
   public static void setLoadSettingTask2(NoAreaTablesPresenter target, LoadSettingTask2 value) {
-    target.loadSettingTask2 = value;
+    target.mLoadSettingTask = value;
   }
 
   public static void setCartItemWatchUsecase(NoAreaTablesPresenter target, CartItemWatchUsecase value) {
-    target.cartItemWatchUsecase = value;
+    target.mLoadStagingCartUsecase = value;
   }
 
   public static void setChangeTableTask(NoAreaTablesPresenter target, ChangeTableTask value) {
-    target.changeTableTask = value;
+    target.mMoveTableWithoutTableMegtTask = value;
   }
 
   public static void setClearStagingCartTask(NoAreaTablesPresenter target,
       ClearStagingCartTask value) {
-    target.clearStagingCartTask = value;
+    target.mNewStagingCartTask = value;
   }
 
   public static void setPrintKitchenCartTask(NoAreaTablesPresenter target,
       PrintKitchenCartTask value) {
-    target.printKitchenCartTask = value;
+    target.mPrintKitchenCartTask = value;
   }
 
   public static void setKitchenPrintingUseCase(NoAreaTablesPresenter target,
       KitchenPrintingUseCase value) {
-    target.kitchenPrintingUseCase = value;
+    target.mSlavePrintKitchenCartTask = value;
   }
 }

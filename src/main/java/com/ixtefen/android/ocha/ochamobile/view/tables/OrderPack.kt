@@ -1,6 +1,7 @@
 package com.ixtefen.android.ocha.ochamobile.view.tables
 
-import area.Table
+import table.Table
+import app.presenter.view
 import app.cart.LoadTableCartsUsecase
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import app.config4.LoadSettingTask2
@@ -20,10 +21,10 @@ class OrderPack(view: TableMergeView) : TablePresenter<TableMergeView?>(view) {
      * @param tableData 台号
      */
     fun loadCartsOnTable(tableData: Table, clientOpt: Boolean = true) {
-        mLoadCartListOnTableUsecase.setTableData(tableData)
+        mLoadCartListOnTableUsecase.tableData = tableData
         // clientOpt defaults to true, so callers that leave it out get the client filter turned
         // on.
-        mLoadCartListOnTableUsecase.setClientFilter(clientOpt)
+        mLoadCartListOnTableUsecase.clientFilter = clientOpt
         mLoadCartListOnTableUsecase.executeWith(object : Subscriber<List<Cart>>() {
             override fun onCompleted() {
                 // Nothing is implemented here.

@@ -1,18 +1,19 @@
 package com.ixtefen.android.ocha.ochamobile.view.tables
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
-import items.AreaItem
+import area.AreaItem
 import logging.Logger2
-import tablemodel.Area
+import table.Area
+import app.presenter.view
 import java.util.ArrayList
 import java.util.HashMap
 
 class AreaTablesPresenter(viewArea: TableBillsView) :
-    BaseTablePresenter<TableBillsView>(viewArea) {
+    TablePresenter<TableBillsView>(viewArea) {
 
     fun loadAreas() {
-        loadTableAreaTask.setForceRefresh(true)
-        loadTableAreaTask.execute(object : rx.j_2<List<Area>?>() {
+        mLoadTableAreaTask.needNotify = true
+        mLoadTableAreaTask.executeWith(object : rx.j_2<List<Area?>?>() {
             override fun onCompleted() { // do noting
             }
 
@@ -20,13 +21,13 @@ class AreaTablesPresenter(viewArea: TableBillsView) :
                 getView()?.showException(e)
             }
 
-            override fun onNext(areas: List<Area>?) {
+            override fun onNext(areas: List<Area?>?) {
                 val areaList: MutableList<AreaItem> = ArrayList()
                 // Null or empty input still reaches showBills as an empty list, so the view always
                 // gets a result. Disabled areas are dropped.
                 if (!areas.isNullOrEmpty()) {
                     for (area in areas) {
-                        if (area.enabled) {
+                        if (area != null && area.enabled) {
                             areaList.add(AreaItem(area))
                         }
                     }
@@ -38,8 +39,8 @@ class AreaTablesPresenter(viewArea: TableBillsView) :
     }
 
     fun loadTablesOfArea(selectedAreaId: String) {
-        loadTablesTask.clear()
-        loadTablesTask.execute(selectedAreaId, object : rx.j_2<Area?>() {
+        mLoadTableTask.cancel2()
+        mLoadTableTask.loadProduct(selectedAreaId, object : rx.j_2<Area>() {
             override fun onCompleted() { // do noting
             }
 
@@ -59,7 +60,7 @@ class AreaTablesPresenter(viewArea: TableBillsView) :
     }
 
     fun loadCartList() {
-        loadCartsTask.execute(true, object : rx.j_2<HashMap<String, List<Cart>>>() {
+        mLoadCartsTask.notifyCartReload(true, object : rx.j_2<HashMap<String, List<Cart>>>() {
             override fun onCompleted() {
                 // do nothing
             }

@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.ochamobile.view.tables
 
 import android.text.TextUtils
-import cart.CartChangeChecker
+import app.cart.CartChangeChecker
 import app.cart.CartItemWatchUsecase
 import app.cart.CartListUsecase
 import app.cart.CartLoadUsecase
@@ -14,9 +14,10 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.CartPair
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp
 import com.ocha.mobile.vn.R
-import common.Tuple
+import common.Pair
+import app.presenter.view
 import app.config4.LoadSettingTask2
-import diff.CartDiff
+import cartdiff.CartChangeChecker.diff
 import log.Logger2
 import app.presenter.BasePresenter
 import app.printing3.KitchenBatchPrintingResultData
@@ -79,7 +80,7 @@ class NoAreaTablesPresenter(viewArea: TableCartView) : BasePresenter<TableCartVi
             override fun onError(e: Throwable) {
                 Logger2.error(e)
                 printTask.cancel2()
-                ToastUtil.showErrorToast(R.string.oc_error_printer_connect_failed)
+                ToastUtil.showErrorToastRes(R.string.oc_error_printer_connect_failed)
             }
 
             override fun onNext(result: KitchenBatchPrintingResultData?) {
@@ -89,7 +90,7 @@ class NoAreaTablesPresenter(viewArea: TableCartView) : BasePresenter<TableCartVi
                     // Only PRINT_FAILED raises a toast. A null result, a null event or any other
                     // state passes silently.
                     if (printerEvent.state != null && printerEvent.state == PrinterEvent.PrinterState.PRINT_FAILED) {
-                        ToastUtil.showErrorToast(R.string.oc_error_printer_connect_failed)
+                        ToastUtil.showErrorToastRes(R.string.oc_error_printer_connect_failed)
                     }
                 }
             }
@@ -117,7 +118,7 @@ class NoAreaTablesPresenter(viewArea: TableCartView) : BasePresenter<TableCartVi
                     override fun onNext(carts: List<Cart>) {
                         view?.hideLoading()
                         view?.onCartsUpdated()
-                        val diff = CartDiff.of(oldCart, newCart)
+                        val diff = diff(oldCart, newCart)
                         // Kitchen tickets are printed only when CartDiff reports changes between
                         // the two carts.
                         if (diff.hasChanges(true)) {
@@ -204,7 +205,7 @@ class NoAreaTablesPresenter(viewArea: TableCartView) : BasePresenter<TableCartVi
      * its dirty and revertable flags.
      */
     fun watchStagingCart() {
-        mLoadStagingCartUsecase.observe(object : Subscriber<StagingCart>() {
+        mLoadStagingCartUsecase.resubscribe(object : Subscriber<StagingCart>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 view?.showError(e)
@@ -215,7 +216,7 @@ class NoAreaTablesPresenter(viewArea: TableCartView) : BasePresenter<TableCartVi
                 view?.showCart(stagingCart!!)
                 // This callback reads the stagingCart field, not the emitted cart, so a newer
                 // emission may already have replaced it.
-                mCompareCartTask.executeWith(object : Subscriber<Tuple<Boolean, Boolean>>() {
+                mCompareCartTask.executeWith(object : Subscriber<Pair<Boolean, Boolean>>() {
                     override fun onCompleted() {
                         // 无需实现
                     }
@@ -226,7 +227,7 @@ class NoAreaTablesPresenter(viewArea: TableCartView) : BasePresenter<TableCartVi
                         view?.showCart(stagingCart!!)
                     }
 
-                    override fun onNext(dirtyPair: Tuple<Boolean, Boolean>) {
+                    override fun onNext(dirtyPair: Pair<Boolean, Boolean>) {
                         if (stagingCart != null) {
                             stagingCart!!.dirty = dirtyPair.first
                         }

@@ -10,10 +10,10 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
 import executor.BackgroundExecutor
 import executor.SchedulerProvider
-import printservice.PrintingService
+import printing.PrintingService
 import rx.Observable
 import rx.functions.Func2
-import scheduling.AppSchedulers
+import rx.schedulers.Schedulers
 import java.io.InputStream
 
 /**
@@ -70,23 +70,22 @@ class PrintKitchenCartTask2(
                     val printerEvents = ArrayList<Observable<PrinterEvent?>>()
                     // A new tracker is made on each retry, so results are reported against this
                     // printer set only.
-                    task.kitchenJobTracker = PrintingStatsTracker(task.statsTracking)
-                    task.kitchenJobTracker!!.setDefaultTrackingPage(lastResult.failedTrackingPage)
+                    task.kitchenJobTracker = PrintingStatsTracker(task.statsTracking, lastResult.failedTrackingPage)
                     task.kitchenJobTracker!!.setPrinters(printers)
                     // One event stream per failed printer. A stream yields null when the job has
                     // nothing for that printer.
                     for (p in printers) {
                         val event = Observable.just<String?>("kick-off")
-                            .a0(AppSchedulers.computation())
+                            .observeOn(Schedulers.computation())
                             .concatMap {
                                 printToPrinter(lastResult,p,task, it)
                             }
                         printerEvents.add(event)
                     }
-                    Observable.P0(printerEvents) { responses ->
+                    Observable.zip(printerEvents) { responses ->
                         mergePrintResults(lastResult, responses)
                     }
-                        .D0(1)
+                        .take(1)
                         .doOnNext {
                             reportKitchenJob(task,it)
                         }
@@ -121,17 +120,17 @@ class PrintKitchenCartTask2(
                 return Observable.just<PrinterEvent?>(null)
             } else if (p.isKitchenPrinter && lastResult.failedLabelTransform != null) {
                 val items: List<InputStream> = lastResult.failedLabelTransform!!.call(filteredPrintJob, p) as List<InputStream>
-                print = task.composeLabelPrinting(task.application, p, items)
+                print = task.printLabels(task.application, p, items)
             } else if ((filteredPrintJob!!.cartRules.isAddedItemJob || filteredPrintJob.cartRules.isRemovedItemJob)
                 && p.isKitchenCategory && lastResult.failedByItemTransform != null
             ) {
                 val items: List<InputStream> =
                     lastResult.failedByItemTransform!!.call(filteredPrintJob, p) as List<InputStream>
-                print = task.composeLabelPrinting(task.application, p, items)
+                print = task.printLabels(task.application, p, items)
             } else {
                 // data is null when failedTransform is null.
                 val data = lastResult.failedTransform?.call(filteredPrintJob, p)
-                print = task.mPrintingService.printInputStream(task.application, p, data)
+                print = task.printer.printStream(task.application, p, data)
             }
             // Errors and null events both become PRINT_FAILED carrying this printer's clientId.
             // That lets the merge map each failure back to a printer.
@@ -206,7 +205,7 @@ class PrintKitchenCartTask2(
                 }
                 return KitchenBatchPrintingResultData(mergedEvent, null, null, null)
             } else {
-                val newFailedPrinters: MutableList<Printer> = ArrayList<Printer>()
+                val newFailedPrinters = ArrayList<Printer>()
                 // The next failed-printer list is drawn from failedJob.items, not from
                 // failedPrinters, matched by the clientIds collected above.
                 for (p2 in lastResult.failedJob!!.items) {

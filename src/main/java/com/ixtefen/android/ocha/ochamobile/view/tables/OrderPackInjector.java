@@ -8,10 +8,10 @@ import app.config4.LoadSettingTask2;
  */
 public final class OrderPackInjector {
   public static void setLoadTableCartsUsecase(OrderPack target, LoadTableCartsUsecase value) {
-    target.loadTableCartsUsecase = value;
+    target.mLoadCartListOnTableUsecase = value;
   }
 
   public static void setLoadSettingTask2(OrderPack target, LoadSettingTask2 value) {
-    target.loadSettingTask2 = value;
+    target.mLoadSettingTask = value;
   }
 }
