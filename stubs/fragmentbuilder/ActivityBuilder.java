@@ -67,6 +67,10 @@ public abstract class ActivityBuilder<I extends ActivityBuilder<I>> extends Inte
         return extra(name, value);
     }
 
+    public I putInt(String name, int value) {
+        return putIntExtra(name, value);
+    }
+
     public I putIntExtra(String name, int value) {
         return extra(name, value);
     }

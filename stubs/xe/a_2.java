@@ -31,4 +31,14 @@ public abstract class a_2<I extends a_2<I>> extends IntentBuilder<I> {
     public d_2 start() {
         return i(-1);
     }
+
+    /** A byte extra. */
+    public I a(String name, byte value) {
+        return extra(name, value);
+    }
+
+    /** A serializable extra. */
+    public I c(String name, java.io.Serializable value) {
+        return extra(name, value);
+    }
 }

@@ -586,5 +586,15 @@ public final class DaggerAppComponent2 {
         @Override
         public void injectTableSelectView(OrderPack orderPack) {
         }
+
+        /** Fills the bill details screen's presenter once the session graph holds the staging cart's store. */
+        @Override
+        public void injectCartItemView(com.ixtefen.android.ocha.ochamobile.view.cart.EditCartInfoPresenter editCartInfoPresenter) {
+        }
+
+        /** Fills the add-order screen's presenter once the session graph holds the staging cart's store. */
+        @Override
+        public void injectCartPageView(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter cartPresenter) {
+        }
     }
 }

@@ -27,4 +27,9 @@ public class Table extends SyncEntity {
 
     public Table() {
     }
+
+    /** A table known by its name alone (a shop without areas numbers its tables). */
+    public Table(String name) {
+        this.name = name;
+    }
 }

@@ -51,6 +51,10 @@ public interface AreaTablesView {
 
     void injectTableSelectView(OrderPack orderPack);
 
+    void injectCartItemView(com.ixtefen.android.ocha.ochamobile.view.cart.EditCartInfoPresenter editCartInfoPresenter);
+
+    void injectCartPageView(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter cartPresenter);
+
     void injectHomePresenter(HomePagePresenter homePagePresenter);
 
     void injectSettingView(settings.SettingPresenter settingPresenter);

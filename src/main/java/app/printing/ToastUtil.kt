@@ -109,6 +109,9 @@ class ToastUtil private constructor(private var context: Context) {
       dialog.show()
     }
 
+    /** Whether the app shows the shop's own language rather than English. */
+    fun isLocalized(): Boolean = com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp.getInstance().language != "en"
+
     fun showErrorToastRes(@StringRes id: Int) {
       val msg = getOrCreateInstance().context.resources.getText(id)
       // Icon type 1 is the error icon, 0 is the success icon, and null means no change.

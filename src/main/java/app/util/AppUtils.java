@@ -104,6 +104,11 @@ public class AppUtils {
     }
 
 
+    /** The name a take-away bill gets from its queue number, e.g. "TA-007". */
+    public static String makeTakeAwayName(long shopId, int queueNumber) {
+        return "TA-" + String.format(java.util.Locale.US, "%03d", queueNumber);
+    }
+
     public static String formatOrderNumber(Context context, int i2, boolean z) {
         // 0 shows as "-". Other values pad to three digits: 7 becomes "007", and 1234 stays
         // "1234".

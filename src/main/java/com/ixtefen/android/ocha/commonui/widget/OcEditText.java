@@ -17,4 +17,9 @@ public class OcEditText extends AppCompatEditText {
     public OcEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** Lets at most maxLength characters be typed. */
+    public void setMaxInputLength(int maxLength) {
+        setFilters(new android.text.InputFilter[] {new android.text.InputFilter.LengthFilter(maxLength)});
+    }
 }

@@ -1,6 +1,7 @@
 package com.ixtefen.android.ocha.ochamobile.view.cart;
 
 import app.presenter.BaseView;
+import com.ocha.mobile.vn.R;
 import app.config3.EnumDefinition;
 
 import java.util.List;
@@ -21,4 +22,14 @@ public interface CartOrderView extends BaseView {
     void refresh();
     
     void showOrderCount(final int count);
+
+    boolean isAttached();
+
+    default void onError(Throwable e) {
+        showError(e);
+    }
+
+    default void showHostConnectionLost() {
+        showMessage(R.string.oc_error_connect_host_fail);
+    }
 }

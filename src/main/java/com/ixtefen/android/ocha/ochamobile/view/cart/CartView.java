@@ -20,4 +20,12 @@ public interface CartView extends BaseView {
     void showError(final Member member);
     
     void showCart(final StagingCart cart);
+
+    void showProgress();
+
+    void hideProgress();
+
+    default void showException(Throwable e) {
+        showError(e);
+    }
 }

@@ -27,6 +27,8 @@ import store.KeyValueStore
 import com.ixtefen.android.ocha.ochamobile.view.base.SessionMonitorActivity
 import com.ixtefen.android.ocha.ochamobile.view.bills.OMBillsFragment_
 import com.ixtefen.android.ocha.ochamobile.view.setting.OMSettingsActivity_
+import com.ixtefen.android.ocha.ochamobile.view.tables.AreaTablesFragment_
+import com.ixtefen.android.ocha.ochamobile.view.tables.NoAreaTablesFragment_
 import com.ixtefen.android.ocha.ochamobile.view.updatereminder.UpdateReminderActivity_
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
@@ -81,8 +83,6 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
     }
 
     // Show appropriate fragment based on table management setting
-    // AreaTablesFragment_ and NoAreaTablesFragment_ come in with view/tables; until then the
-    // tables tab shows an empty page.
     private fun createTablesFragment(): Fragment {
         // The !! calls throw if either flag is null. refreshFragments only reaches this when
         // enabled is true, but tableManagementEnabled must also be non-null.
@@ -90,10 +90,10 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
             setting?.openBillSetting?.tableManagementEnabled!!
         ) {
             // Table management enabled - show AreaTablesFragment
-            Fragment()
+            AreaTablesFragment_()
         } else {
             // Table management disabled - show NoAreaTablesFragment
-            Fragment()
+            NoAreaTablesFragment_()
         }
     }
 
@@ -119,11 +119,11 @@ open class OMHomeActivity : SessionMonitorActivity<HomePagePresenter>(), SyncLis
         // existing fragment as the wrong mode and replaces it.
         if (setting != null && setting?.openBillSetting?.enabled!!) {
             return if (setting?.openBillSetting?.tableManagementEnabled!! &&
-                fragment is Fragment
+                fragment is AreaTablesFragment_
             ) {
                 true
             } else !setting?.openBillSetting?.tableManagementEnabled!! &&
-                fragment is Fragment
+                fragment is NoAreaTablesFragment_
         }
         return false
     }

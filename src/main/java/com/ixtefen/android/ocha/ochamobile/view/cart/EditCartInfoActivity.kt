@@ -35,7 +35,7 @@ import org.androidannotations.annotations.ViewById
 import table.TableInfo
 
 @EActivity(R.layout.activity_edit_cart_info)
-open class EditCartInfoActivity : BaseActivity<CartPresenter2>(),
+open class EditCartInfoActivity : BaseActivity<EditCartInfoPresenter>(),
         CartOrderView {
     @ViewById(R.id.section_delivery)
     @JvmField
@@ -223,7 +223,7 @@ open class EditCartInfoActivity : BaseActivity<CartPresenter2>(),
             mEtTakeAway.setMaxInputLength(30)
             updateResetButton()
             presenter?.loadDeliveryProviders()
-            presenter?.loadNextQueueNumber()
+            presenter?.loadSettings()
         }
         // A non-empty pending note wins. If mIsNoteOverridden is set, the pending note is used
         // even when null or empty. Otherwise the unsaved newNote is used, and then the saved note.
@@ -289,8 +289,8 @@ open class EditCartInfoActivity : BaseActivity<CartPresenter2>(),
             return
         }
 
-        presenter = CartPresenter2(this)
-        lifecycleRegistry!!.injectCartItemView(presenter!!)
+        presenter = EditCartInfoPresenter(this)
+        getLifecycleRegistry()!!.injectCartItemView(presenter!!)
         val str = getString(R.string.oc_button_save)
         setMenuActionLabel(str)
         setMenuEnabledQuietly(true)
@@ -364,7 +364,7 @@ open class EditCartInfoActivity : BaseActivity<CartPresenter2>(),
     }
 
     override fun showOrderCount(count: Int) {
-        ToastUtil.showCountToast(this, count)
+        ToastUtil.showErrorToastRes(count)
     }
 
     fun onDeliveryProvider(view: View) {

@@ -17,19 +17,20 @@ import com.ocha.mobile.vn.R
 import app.net.config.ShopSettings
 import app.item.load.DeliveryProvidersLoader
 import app.config3.EnumDefinition
-import logging.Logger
+import logging.Logger2
+import app.presenter.view
 import app.presenter.BasePresenter
 import app.printing.BillPrintRenderer
 import app.printing.KitchenTicketListRenderer
 import app.printing.KitchenTicketRenderer
 import app.printing.ToastUtil
 import app.printing3.KitchenBatchPrintingResultData
-import printing.KitchenFailedPrintingRetryTask
+import app.printing3.PrintKitchenCartTask2
 import app.printing3.PrintKitchenCartTask
 import app.printing3.PrintTask
-import printing.SlavePrintKitchenCartTask
+import app.printing3.KitchenPrintingUseCase
 import rx.Subscriber
-import setting.LoadSettingTask
+import app.config4.LoadSettingTask2
 import subscriber.DialogSubscriber
 import app.cart.CartCheckoutTask
 import app.cart.CartListUsecase
@@ -49,20 +50,20 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
     lateinit var mCommitStagingCartTask: CartCheckoutTask
     lateinit var mCreateOrUpdateCartWithServerTask: CartListUsecase
     lateinit var mPrintKitchenCartTask: PrintKitchenCartTask
-    lateinit var mSlavePrintKitchenCartTask: SlavePrintKitchenCartTask
+    lateinit var mSlavePrintKitchenCartTask: KitchenPrintingUseCase
     lateinit var mPrintBillTask: PrintBillTask
-    lateinit var mKitchenFailedPrintingRetryTask: KitchenFailedPrintingRetryTask
+    lateinit var mKitchenFailedPrintingRetryTask: PrintKitchenCartTask2
     lateinit var mUpdateOrderNoTask: UpdateOrderSequenceUsecase
     lateinit var mSyncWithHostTask: SyncWithHostTask
     lateinit var mLoadDeliveryProviderTask: DeliveryProvidersLoader
-    lateinit var mLoadSettingTask: LoadSettingTask
+    lateinit var mLoadSettingTask: LoadSettingTask2
     private var isFirstRun = true
 
     private fun printKitchenCart(cart: Cart?, serverCart: Cart?) {
         // The slave task is used while OchaMobileApp reports its state as loaded. Otherwise the
         // local kitchen print task is used.
         val printer: PrintTask =
-            if (OchaMobileApp.instance.isStateLoaded) {
+            if (OchaMobileApp.getInstance().isStateLoaded) {
                 mSlavePrintKitchenCartTask
             } else {
                 mPrintKitchenCartTask
@@ -78,7 +79,7 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
             override fun onNext(result: KitchenBatchPrintingResultData?) {
                 // Unsubscribes on the first result, so each call handles only one batch result.
                 printer.unsubscribe()
-                val printerEvent = result?.getPrinterEvent()
+                val printerEvent = result?.printerEvent
                 // Only PRINT_FAILED offers a retry of the failed jobs. Any other state is ignored
                 // here.
                 if (printerEvent != null && printerEvent.state != null && printerEvent.state == PrinterEvent.PrinterState.PRINT_FAILED) {
@@ -88,7 +89,7 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
             }
 
             override fun onError(e: Throwable) {
-                Logger.e(e)
+                Logger2.e(e)
                 printer.unsubscribe()
                 // A thrown error offers to reprint both carts from the start, not just the failed
                 // jobs.
@@ -104,12 +105,12 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
      * Bluetooth scan permission.
      */
     private fun retryKitchenPrinting(result: KitchenBatchPrintingResultData?, withPermission: Boolean) {
-        mKitchenFailedPrintingRetryTask.setBatchResult(result)
+        mKitchenFailedPrintingRetryTask.batchResult = (result)
         mKitchenFailedPrintingRetryTask.resubscribe(object : Subscriber<KitchenBatchPrintingResultData?>() {
             @SuppressLint("MissingPermission")
             override fun onNext(itemsPrintingResult: KitchenBatchPrintingResultData?) {
                 mKitchenFailedPrintingRetryTask.unsubscribe()
-                val printerEvent = itemsPrintingResult?.getPrinterEvent()
+                val printerEvent = itemsPrintingResult?.printerEvent
                 if (printerEvent != null && printerEvent.state != null && printerEvent.state == PrinterEvent.PrinterState.PRINT_FAILED) {
                     // Also unsubscribes this subscriber, so a later result cannot reach a dialog
                     // that is already shown.
@@ -123,20 +124,20 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
                     // The view must be an EditCartInfoActivity, or this cast throws
                     // ClassCastException.
                     val editCartActivity = view as EditCartInfoActivity
-                    PermissionUtils.requestBluetoothScan(editCartActivity, { printBill() })
+                    PermissionUtils.ensureBluetoothScanPermission(editCartActivity, { printBill() })
                 }
             }
 
             @SuppressLint("MissingPermission")
             override fun onError(e: Throwable) {
-                Logger.e(e)
+                Logger2.e(e)
                 mKitchenFailedPrintingRetryTask.unsubscribe()
                 if (withPermission) {
                     val editCartActivity = view as EditCartInfoActivity
                     // If permission is granted, the bill is printed. If not, the original failure
                     // is shown again with withPermission false, so a later retry won't print the
                     // bill.
-                    PermissionUtils.requestBluetoothScanWithRationale(editCartActivity, { printBill() }, { showKitchenPrinterError(result, false) })
+                    PermissionUtils.ensureBluetoothScanPermission(editCartActivity, { printBill() }, { showKitchenPrinterError(result, false) })
                     return
                 }
                 // The original batch result is reused, so a new retry targets the same failed
@@ -152,13 +153,13 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
      * Offers to print the kitchen tickets of the cart again after printing them failed.
      */
     private fun showCartPrinterError(cart: Cart?, serverCart: Cart?) {
-        if (!OchaMobileApp.instance.isExpired) {
+        if (!OchaMobileApp.getInstance().isExpired) {
             return
         }
         // The dialog gets cart, or serverCart when cart is null.
         ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
             override fun onNext(callback: PrinterErrorDialogActivity.DialogResult) {
-                if (callback.isPositive) {
+                if (callback.isPositive()) {
                     printKitchenCart(cart, serverCart)
                 }
             }
@@ -169,15 +170,15 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
      * Offers to retry the failed kitchen printing jobs.
      */
     private fun showKitchenPrinterError(result: KitchenBatchPrintingResultData?, withPermission: Boolean) {
-        if (!OchaMobileApp.instance.isExpired) {
+        if (!OchaMobileApp.getInstance().isExpired) {
             return
         }
         // A null result or failed job leaves the dialog with a null cart.
-        val job = result?.getFailedJob()
+        val job = result?.failedJob
         val cart = job?.cart
         ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
             override fun onNext(callback: PrinterErrorDialogActivity.DialogResult) {
-                if (callback.isPositive) {
+                if (callback.isPositive()) {
                     retryKitchenPrinting(result, withPermission)
                 }
             }
@@ -211,7 +212,7 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
                         override fun onNext(o: Any) {}
                         override fun onCompleted() {}
                         override fun onError(e: Throwable) {
-                            Logger.e(e)
+                            Logger2.e(e)
                         }
                     })
                 }
@@ -240,8 +241,8 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
     private fun updateOrderNo(orderCount: Int) {
         // update order count
         val date = Date(TimeUtils.now())
-        mUpdateOrderNoTask.setLastRefreshTime(date)
-        mUpdateOrderNoTask.setSequence(orderCount)
+        mUpdateOrderNoTask.lastRefreshTime = date
+        mUpdateOrderNoTask.sequence = orderCount
         mUpdateOrderNoTask.executeWith(object : Subscriber<Int?>() {
             override fun onNext(integer: Int?) {}
             override fun onCompleted() {}
@@ -334,7 +335,7 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     fun printBill() {
         view?.showLoading()
-        mPrintBillTask.setTitle(OchaMobileApp.instance.language)
+        mPrintBillTask.setTitle(OchaMobileApp.getInstance().language)
         mPrintBillTask.setImageLoader(BillPrintRenderer())
         // Only the first call subscribes. Later calls just trigger the task, so this first
         // subscriber handles every later bill result.
@@ -352,7 +353,7 @@ class EditCartInfoPresenter(view: CartOrderView) : BasePresenter<CartOrderView>(
                     when (printerEvent.state) {
                         PrinterEvent.PrinterState.CONNECT_FAILED -> view?.showOrderCount(R.string.oc_error_printer_connect_failed)
                         PrinterEvent.PrinterState.PRINT_FAILED -> view?.showOrderCount(R.string.oc_error_printer_print_timeout)
-                        PrinterEvent.PrinterState.PRINT_SUCCEED -> Logger.info("[Printer] print bill success")
+                        PrinterEvent.PrinterState.PRINT_SUCCEED -> Logger2.info("[Printer] print bill success")
                         else -> {}
                     }
                     view?.hideLoading()

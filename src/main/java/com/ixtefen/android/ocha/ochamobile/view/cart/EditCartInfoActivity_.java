@@ -43,18 +43,18 @@ public final class EditCartInfoActivity_ extends EditCartInfoActivity
 
   @Override
   public void bindViews(ViewFinder finder) {
-    mDeliverySection = finder.findView(R.ViewIds.oc_layout_separator);
-    mEditNote = finder.findView(R.ViewIds.oc_edit_note);
-    mTvCustomerLabel = finder.findView(R.ViewIds.oc_text_customer_no);
-    mEditCustomerNoLayout = finder.findView(R.ViewIds.edit_customer_no_container);
-    mEditCustomerNo = finder.findView(R.ViewIds.oc_edit_customer_no);
-    mTakeAwayGroup = finder.findView(R.ViewIds.take_away_group);
-    mEtTakeAway = finder.findView(R.ViewIds.et_take_away);
-    mTvQueueNumber = finder.findView(R.ViewIds.tv_queue_number);
-    mBtnReset = finder.findView(R.ViewIds.btn_reset);
-    mCusCollectSelection = finder.findView(R.ViewIds.oc_customer_collect_selection);
-    mDeliveryLabel = finder.findView(R.ViewIds.tv_delivery_label);
-    mProviderContainer = finder.findView(R.ViewIds.delivery_layout);
+    mDeliverySection = finder.findView(R.id.oc_layout_separator);
+    mEditNote = finder.findView(R.id.oc_edit_note);
+    mTvCustomerLabel = finder.findView(R.id.oc_text_customer_no);
+    mEditCustomerNoLayout = finder.findView(R.id.edit_customer_no_container);
+    mEditCustomerNo = finder.findView(R.id.oc_edit_customer_no);
+    mTakeAwayGroup = finder.findView(R.id.take_away_group);
+    mEtTakeAway = finder.findView(R.id.et_take_away);
+    mTvQueueNumber = finder.findView(R.id.tv_queue_number);
+    mBtnReset = finder.findView(R.id.btn_reset);
+    mCusCollectSelection = finder.findView(R.id.oc_customer_collect_selection);
+    mDeliveryLabel = finder.findView(R.id.tv_delivery_label);
+    mProviderContainer = finder.findView(R.id.delivery_layout);
 
     // Each listener is attached only when its view was found in the layout.
     TextView textView;
@@ -137,7 +137,7 @@ public final class EditCartInfoActivity_ extends EditCartInfoActivity
     super.onCreate(savedInstanceState);
     ViewInjector.replaceCurrent(previousViewInjector);
 
-    setContentView(R.layout.om_activity_edit_cart_info);
+    setContentView(R.layout.activity_edit_cart_info);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.ixtefen.android.ocha.ochamobile.view.cart
 
+import app.presenter.view
 import rx.Subscriber
 
 /**

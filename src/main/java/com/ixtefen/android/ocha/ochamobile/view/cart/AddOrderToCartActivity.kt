@@ -64,7 +64,7 @@ open class AddOrderToCartActivity : BaseActivity<CartPresenter?>(), CartView {
 		}
 
 		presenter = CartPresenter(this)
-		lifecycleRegistry!!.injectCartPageView(presenter!!)
+		getLifecycleRegistry()!!.injectCartPageView(presenter!!)
 
 		mRecyclerViewItem.setLayoutManager(LinearLayoutManager(this))
 		mRecyclerViewItem.setScrollBarFadeDuration(0)
@@ -103,12 +103,12 @@ open class AddOrderToCartActivity : BaseActivity<CartPresenter?>(), CartView {
 			findViewCached<OcSectionView?>(R.id.oc_dialog_confirm_payment_member_section)!!.setVisibility(View.VISIBLE)
 			findViewCached<ConstraintLayout?>(R.id.oc_dialog_confirm_payment_member_list)!!.setVisibility(View.VISIBLE)
 			findViewCached<OcTextView?>(R.id.oc_txt_label_customer_name)!!.setText(it.getName())
-			findViewCached<OcTextView?>(R.id.oc_txt_label_member_phone)!!.setText("(${AppUtils.normalizePhoneNumber(it.getPhoneNumber())})")
-			findViewCached<OcTextView?>(R.id.oc_txt_label_customer_balance)!!.setText(AppUtils.formatWithCommas(it.getBalance()!!))
+			findViewCached<OcTextView?>(R.id.oc_txt_label_member_phone)!!.setText("(${AppUtils.normalizePhoneNumber(it.getPhone())})")
+			findViewCached<OcTextView?>(R.id.oc_txt_label_customer_balance)!!.setText(AppUtils.formatWithCommas(it.getPoints()!!))
 			findViewCached<OcTextView?>(R.id.oc_txt_label_member_id)!!.setText(
 				String.format(
 					getString(R.string.oc_label_id_member),
-					it.getMemberCode()
+					it.getCardNo()
 				)
 			)
 		} ?: run {
@@ -130,7 +130,7 @@ open class AddOrderToCartActivity : BaseActivity<CartPresenter?>(), CartView {
 		adapter?.setItems(stagingCart?.stagingItems)
 		stagingCart?.let { cart ->
 			cart.stagingMember?.let { stagingMember ->
-				if (stagingMember.enabled && (cart.currentMember == null || stagingMember.getMemberId() != cart.currentMember.getMemberId())) {
+				if (stagingMember.enabled && (cart.member == null || stagingMember.getMemberId() != cart.member.getMemberId())) {
 					presenter?.loadMember(stagingMember.getMemberId()!!)
 				}
 			}

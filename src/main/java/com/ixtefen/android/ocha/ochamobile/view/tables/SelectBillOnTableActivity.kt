@@ -17,11 +17,11 @@ import com.ixtefen.android.ocha.ochamobile.view.cart.AddOrderToCartActivity_
 import com.ocha.mobile.vn.R
 import navigation.Navigator
 import app.net.config.OpenBillSetting
-import tablemodel.Table
-import tablemodel.TableInfo
+import table.Table
+import table.TableInfo
 import app.printing.ToastUtil
 
-open class SelectBillOnTableActivity : BaseActivity<TablePresenter>(), TableMergeView {
+open class SelectBillOnTableActivity : BaseActivity<OrderPack>(), TableMergeView {
 
     lateinit var mBillListView: RecyclerView
     lateinit var mCreateNewBillBtn: OcButton
@@ -44,8 +44,8 @@ open class SelectBillOnTableActivity : BaseActivity<TablePresenter>(), TableMerg
             return
         }
 
-        setPresenter(TablePresenter(this))
-        lifecycleRegistry!!.injectTableSelectView(getPresenter()!!)
+        setPresenter(OrderPack(this))
+        getLifecycleRegistry()!!.injectTableSelectView(getPresenter()!!)
 
         mBillListView.layoutManager = LinearLayoutManager(this)
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
@@ -74,9 +74,9 @@ open class SelectBillOnTableActivity : BaseActivity<TablePresenter>(), TableMerg
 
         // Mode 1 lists saved carts, and every other mode loads the table's cart.
         if (billSelectMode.toInt() == 1) {
-            getPresenter()!!.loadSavedCart(tableData!!, false)
+            getPresenter()!!.loadCartsOnTable(tableData!!, false)
         } else {
-            getPresenter()!!.loadCart(tableData!!)
+            getPresenter()!!.loadCartsOnTable(tableData!!)
         }
 
         resources.getString(R.string.oc_label_table_name_w_area_x, tableData!!.areaName, tableData!!.name).also {
@@ -100,8 +100,8 @@ open class SelectBillOnTableActivity : BaseActivity<TablePresenter>(), TableMerg
 
 
         // prepare loading table and cart info
-        getPresenter()!!.loadTables()
-        getPresenter()!!.loadFirstData()
+        getPresenter()!!.loadTableStatus()
+        getPresenter()!!.loadStagingCart()
     }
 
     private fun returnCartToHome(table: Table?, cart: Cart?) {
@@ -140,8 +140,8 @@ open class SelectBillOnTableActivity : BaseActivity<TablePresenter>(), TableMerg
     private fun openAddOrderToCart(billId: String, tableData: Table?) {
         val tableName = getString(R.string.oc_label_table_name_w_area_x, tableData?.areaName, tableData?.name)
         AddOrderToCartActivity_.builder(this)
-                .orderId(billId)
-                .cartName(tableName).start()
+                .setCartId(billId)
+                .setTableName(tableName).start()
     }
 
     override fun showCart(cart: StagingCart) {
@@ -153,7 +153,7 @@ open class SelectBillOnTableActivity : BaseActivity<TablePresenter>(), TableMerg
     }
 
     override fun showError(resId: Int) {
-        ToastUtil.showError(this, resId)
+        ToastUtil.showErrorToastRes(resId)
     }
 
     /**

@@ -40,10 +40,10 @@ public final class AddOrderToCartActivity_ extends AddOrderToCartActivity
 
   @Override
   public void bindViews(ViewFinder finder) {
-    recyclerViewItem = finder.findView(R.ViewIds.oc_recyclerview_items);
+    mRecyclerViewItem = finder.findView(R.id.oc_recyclerview_items);
 
     View view;
-    view = finder.findView(R.ViewIds.oc_btn_save);
+    view = finder.findView(R.id.oc_btn_save);
     // The click listener is attached only when the layout contains this view; if the id is absent,
     // the button is skipped without error.
     if (null != view) {

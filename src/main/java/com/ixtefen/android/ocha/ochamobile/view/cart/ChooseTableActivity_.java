@@ -42,8 +42,8 @@ public final class ChooseTableActivity_ extends ChooseTableActivity
   @Override
   public void bindViews(ViewFinder finder) {
 
-    // No view fields are bound here; setupViews runs each time the injector calls bindViews.
-    setupViews();
+    // No view fields are bound here; showTableFragment runs each time the injector calls bindViews.
+    showTableFragment();
   }
 
   private void loadExtras() {
@@ -71,7 +71,7 @@ public final class ChooseTableActivity_ extends ChooseTableActivity
     super.onCreate(savedInstanceState);
     ViewInjector.replaceCurrent(previousViewInjector);
 
-    setContentView(R.layout.om_activity_choose_table);
+    setContentView(R.layout.activity_choosetable);
   }
 
   @Override

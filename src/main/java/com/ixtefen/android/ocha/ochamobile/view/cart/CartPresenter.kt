@@ -6,6 +6,7 @@ import app.cart.CartListUsecase
 import app.membership2.GetMemberInfoTask
 import app.member.model.Member
 import app.presenter.BasePresenter
+import app.presenter.view
 import app.printing.KitchenTicketListRenderer
 import app.printing.KitchenTicketRenderer
 import app.printing.ToastUtil
@@ -111,7 +112,7 @@ class CartPresenter(view: CartView) : BasePresenter<CartView?>(view) {
         val view = view
         view?.showProgress()
         // The retry works from the failed batch result, not from the carts.
-        mKitchenFailedPrintingRetryTask.setBatchResult(result)
+        mKitchenFailedPrintingRetryTask.batchResult = (result)
         mKitchenFailedPrintingRetryTask.resubscribe(
             object : Subscriber<KitchenBatchPrintingResultData?>() {
                 override fun onCompleted() {}
@@ -148,9 +149,9 @@ class CartPresenter(view: CartView) : BasePresenter<CartView?>(view) {
         }
         // The dialog is given the main cart, or the upsell cart when the main one is null.
         val cart2 = cart ?: upsellCart
-        ToastUtil.showDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
+        ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
             override fun onNext(callback: PrinterErrorDialogActivity.DialogResult) {
-                if (callback.isPositive) {
+                if (callback.isPositive()) {
                     printCart(cart, upsellCart)
                 }
             }
@@ -163,9 +164,9 @@ class CartPresenter(view: CartView) : BasePresenter<CartView?>(view) {
         }
         // A null result or failed job gives the dialog a null cart.
         val cart = result?.failedJob?.cart
-        ToastUtil.showDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
+        ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
             override fun onNext(callback: PrinterErrorDialogActivity.DialogResult) {
-                if (callback.isPositive) {
+                if (callback.isPositive()) {
                     retryKitchenPrinting(result)
                 }
             }
@@ -184,7 +185,7 @@ class CartPresenter(view: CartView) : BasePresenter<CartView?>(view) {
     }
 
     fun loadMember(memberId: Long) {
-        mLoadMemberTask.setMemberId(memberId)
+        mLoadMemberTask.memberId = memberId
         mLoadMemberTask.resubscribe(
             object : Subscriber<Member?>() {
                 override fun onCompleted() {}

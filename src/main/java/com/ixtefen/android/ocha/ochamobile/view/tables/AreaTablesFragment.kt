@@ -20,16 +20,16 @@ import com.ixtefen.android.ocha.ochamobile.view.base.BaseActivity
 import com.ixtefen.android.ocha.ochamobile.view.base.BaseFragment
 import com.ixtefen.android.ocha.ochamobile.view.cart.AddOrderToCartActivity_
 import com.ixtefen.android.ocha.ochamobile.view.cart.ChooseTableActivity
-import tablemodel.Area
-import tablemodel.Table
-import tablemodel.TableInfo
+import table.Area
+import table.Table
+import table.TableInfo
 import com.ocha.mobile.vn.R
 import display.Dimens
 import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.ViewById
 
 @SuppressLint("NonConstantResourceId")
-class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), AreaTablesView {
+open class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), TableBillsView {
 
     @ViewById(R.id.area_container)
     lateinit var mAreaContainer: RecyclerView
@@ -54,8 +54,8 @@ class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), AreaTablesView 
     private fun openAddOrderToCart(clientId: String, table: Table) {
         val title = resources.getString(R.string.oc_label_table_name_w_area_x, table.areaName, table.name)
         AddOrderToCartActivity_.builder(context)
-            .clientId(clientId)
-            .title(title)
+            .setCartId(clientId)
+            .setTableName(title)
             .start()
     }
 
@@ -181,9 +181,9 @@ class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), AreaTablesView 
     private fun openSelectBill(table: Table) {
         // The mode is passed on so the bill picker acts the same way this screen would for the
         // chosen bill.
-        SelectBillOnTableActivity_.createIntentBuilder(this)
-            .table(table)
-            .currentState(currentState)
+        SelectBillOnTableActivity_.createIntentBuilder(context)
+            .withTableData(table)
+            .withBillChooseState(currentState)
             .start()
     }
 
@@ -239,7 +239,7 @@ class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), AreaTablesView 
         // With no arguments the screen opens in mode 0, plain table opening.
         currentState = arguments?.getByte("CURRENT_STATE") ?: 0
         presenter = AreaTablesPresenter(this)
-        (activity as BaseActivity<*>).lifecycleRegistry!!.injectTableDetailView(presenter!!)
+        (activity as BaseActivity<*>).getLifecycleRegistry()!!.injectTableDetailView(presenter!!)
 
         mAreaContainer.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         mAreaContainer.setAdapter(areaAdapter)
@@ -262,7 +262,7 @@ class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), AreaTablesView 
 
         presenter!!.loadCartList()
         presenter!!.loadAreas()
-        presenter!!.refreshCarts()
+        presenter!!.loadStagingCart()
     }
 
     override fun showError(code: Int) {
@@ -284,7 +284,7 @@ class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), AreaTablesView 
 
     override fun showTable(data: Area) {
         if (isViewAvailable()) {
-            val tables = data.mTableList
+            val tables = data.tables
             if (tables != null) {
                 val sorted = tables.sortedWith { t1, t2 -> compareTables(t1, t2) }
                 tableAdapter.setTables(sorted, currentState, false, true)
@@ -329,7 +329,7 @@ class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), AreaTablesView 
             selectedIndex = position
             // Every row is rebound so the previously selected tab drops its highlight.
             notifyDataSetChanged()
-            if (itemCount > 0) presenter!!.selectArea(getItem(position).id)
+            if (itemCount > 0) presenter!!.loadTablesOfArea(getItem(position).id)
         }
 
         override fun onBindViewHolder(holder: AreaViewHolder, position: Int) {

@@ -3,6 +3,7 @@ package com.ixtefen.android.ocha.ochamobile.view.tables
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.commonui.widget.OcSpacesItemDecoration
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
@@ -15,14 +16,14 @@ import com.ocha.mobile.vn.R
 import app.net.config.OpenBillSetting
 import app.util.AlertDialogBuilder
 import display.Dimens
-import model.Table
+import table.Table
 import navigation.Navigator
 import org.androidannotations.annotations.EFragment
 import org.androidannotations.annotations.ViewById
 import app.printing.ToastUtil
 
 @EFragment(R.layout.om_fragment_no_area_tables)
-open class NoAreaTablesFragment : BaseFragment<NoAreaTablesPresenter>(), NoAreaTablesView {
+open class NoAreaTablesFragment : BaseFragment<NoAreaTablesPresenter>(), TableCartView {
     private var tableAdapter = TableAdapter()
 
     @ViewById(R.id.oc_table_recycler_view)
@@ -40,7 +41,7 @@ open class NoAreaTablesFragment : BaseFragment<NoAreaTablesPresenter>(), NoAreaT
         currentState = arguments?.getByte("CURRENT_STATE") ?: 0
 
         setPresenter(NoAreaTablesPresenter(this))
-        (activity as BaseActivity<*>).lifecycleRegistry!!.injectTableMapView(presenter!!)
+        (activity as BaseActivity<*>).getLifecycleRegistry()!!.injectTableMapView(presenter!!)
 
 
         tablesRecycler.layoutManager = GridLayoutManager(activity, 2)
@@ -52,21 +53,19 @@ open class NoAreaTablesFragment : BaseFragment<NoAreaTablesPresenter>(), NoAreaT
             )
         )
         tablesRecycler.adapter = tableAdapter
-        tableAdapter.setItemClickListener { table, _index ->
-            this@NoAreaTablesFragment.onTableAction(
-                table
-            )
-        }
-        presenter!!.loadTableSetting()
+        tableAdapter.setItemClickListener(object : OcRecyclerViewAdapterBase.OnItemClickListener<Table> {
+            override fun onItemClick(table: Table, position: Int) = onTableAction(table)
+        })
+        presenter!!.loadOpenBillSetting()
 
-        presenter!!.loadCarts()
+        presenter!!.loadCartList()
 
-        presenter!!.loadStagingCart()
+        presenter!!.watchStagingCart()
     }
 
-    override fun hideLoading3() {
+    override fun hideLoading() {
         if (activity != null && activity is ChooseTableActivity) {
-            (activity as ChooseTableActivity).onTableActionDone()
+            (activity as ChooseTableActivity).hideLoading()
         }
     }
 
@@ -76,7 +75,7 @@ open class NoAreaTablesFragment : BaseFragment<NoAreaTablesPresenter>(), NoAreaT
         if (currentState == 0.toByte()) {
             // cartMap here is keyed by table name, and only the first cart of a table is used.
             if (cartMap.containsKey(table.name)) {
-                presenter!!.selectCart(cartMap[table.name]!![0].clientId)
+                presenter!!.selectSavedCart(cartMap[table.name]!![0].clientId)
                 Navigator.backToActivity(activity, "HOME_ACTIVITY")
             }
         } else if (currentState == 1.toByte()) {
@@ -98,12 +97,12 @@ open class NoAreaTablesFragment : BaseFragment<NoAreaTablesPresenter>(), NoAreaT
                     .setTableNumber(table.name.toInt())
                     .start()
             } else {
-                EditCartInfoActivity_.builderFromFragment(this).setMode(1).setStagingCart(stagingCart).setTableNumber(table.name.toInt()).start()
+                EditCartInfoActivity_.builderFromFragment(this).setState(1).setStagingCart(stagingCart).setTableNumber(table.name.toInt()).start()
             }
         }
     }
 
-    override fun showLoading() {
+    override fun onCartsUpdated() {
         ToastUtil.showSuccessToastRes(R.string.oc_label_bill_saved)
         Navigator.goBack(activity)
     }

@@ -17,7 +17,7 @@ import com.ocha.mobile.vn.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.Table;
+import table.Table;
 import xe.d_2;
 import ye.a_2;
 import ye.b_2;
@@ -38,12 +38,12 @@ public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
      */
     @Override
     public void Q0(a_2 viewFinder) {
-        this.billListView
+        this.mBillListView
             = ((RecyclerView) (viewFinder.J(R.id.oc_cart_list_view)));
-        this.createNewBillBtn
+        this.mCreateNewBillBtn
             = ((OcButton) (viewFinder.J(R.id.oc_create_new_bill_button)));
         {
-            View view = ((View) (this.createNewBillBtn));
+            View view = ((View) (this.mCreateNewBillBtn));
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -79,7 +79,7 @@ public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
             if (extras.containsKey("billChooseState")) {
                 // Must be stored as a byte, as withBillChooseState does. A value of another type
                 // reads back as 0.
-                billChooseState = extras.getByte("billChooseState");
+                billSelectMode = extras.getByte("billChooseState");
             }
         }
     }

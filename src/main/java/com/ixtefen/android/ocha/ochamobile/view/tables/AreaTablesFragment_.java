@@ -28,11 +28,11 @@ public final class AreaTablesFragment_ extends AreaTablesFragment
 
     @Override
     public void Q0(a_2 viewFinder) {
-        this.areaContainer
+        this.mAreaContainer
             = ((RecyclerView) (viewFinder.J(R.id.oc_area_container)));
-        this.tablesRecycler
+        this.mRecyclerTables
             = ((RecyclerView) (viewFinder.J(R.id.oc_recyclerview_tables)));
-        initViews();
+        setupViews();
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class AreaTablesFragment_ extends AreaTablesFragment
     public void onDestroyView() {
         super.onDestroyView();
         rootView = null;
-        this.areaContainer = null;
-        this.tablesRecycler = null;
+        this.mAreaContainer = null;
+        this.mRecyclerTables = null;
     }
 
     @Override
