@@ -251,12 +251,11 @@ open class TablePresenter<T : TableBaseView?>(view: T) : BasePresenter<T>(view) 
     }
 
     /**
-     * A present cart passes its clientId and member flag; without one the table opens with no cart
-     * id.
+     * A present cart is loaded as the table's bill; without one the table opens on a new bill.
      */
     fun openTableForCart(data: Table?, cart: Cart?) {
         if (cart != null) {
-            openTable(data, cart.clientId, cart.isMemberCart())
+            openTable(data, cart.clientId, true)
         } else {
             openTable(data, null, false)
         }
