@@ -52,6 +52,8 @@ import app.tax.TaxApi;
 import app.permission.PermissionApi;
 import app.permission.PermissionRepository;
 import app.source.StringListSource;
+import app.verification.RemoteStringSource;
+import com.ixtefen.android.ocha.framework.service.push.PushCommandHandler;
 import app.category.CategoryDataStore;
 import app.converter.CriticalDbManager;
 import app.inventory.InventoryApi;
@@ -183,5 +185,9 @@ public class AppModule {
 
     public StringListSource provideStringListSource(DataStore store, EventBus eventBus, Gson gson, PermissionApi permissionApi) {
         return new PermissionRepository(store, eventBus, gson, permissionApi);
+    }
+
+    public RemoteStringSource provideRemoteStringSource(Gson gson) {
+        return new PushCommandHandler(gson);
     }
 }

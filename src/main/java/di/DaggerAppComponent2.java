@@ -91,7 +91,6 @@ import com.ixtefen.android.ocha.framework.di.modules.PrinterServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.PermissionServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule;
 import com.ixtefen.android.ocha.framework.service.push.MessageDispatcher;
-import com.ixtefen.android.ocha.framework.service.push.PushCommandHandler;
 import com.ixtefen.android.ocha.framework.service.push.MessageStore;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
 import com.ixtefen.android.ocha.framework.service.push.PushClientInjector;
@@ -222,7 +221,8 @@ public final class DaggerAppComponent2 {
         public void inject(PushClient pushClient) {
             PushClientInjector.a(pushClient, appComponent.cookieJar());
             PushClientInjector.b(pushClient, new MessageStore());
-            PushClientInjector.c(pushClient, new MessageDispatcher(appComponent.eventBus(), new PushCommandHandler(appComponent.gson())));
+            PushClientInjector.c(pushClient, new MessageDispatcher(appComponent.eventBus(),
+                    app.converter.VersionServiceFactory.provideVersionService(appModule, appComponent.gson())));
         }
 
         /** The shop's chain-store database, opened once per session. */

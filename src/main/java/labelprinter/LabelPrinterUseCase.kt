@@ -26,7 +26,7 @@ class LabelPrinterUseCase(
         this.needBonding = needBonding
     }
 
-    override fun createTask(): Observable<PrinterResult> {
+    public override fun createTask(): Observable<PrinterResult> {
         // The flag is captured here, so later setter calls do not change a task that has already
         // been built.
         return Observable.just(needBonding).concatMap { this.resolvePrinter(it) }

@@ -6,4 +6,6 @@ import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
 class PrinterResult {
     var printer: Printer? = null
     var clientIds: List<String>? = null
+    /** The bound items' client ids, as the printer collection keeps them. */
+    val bonding: ArrayList<String>? get() = clientIds?.let { ArrayList(it) }
 }

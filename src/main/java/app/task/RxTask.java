@@ -50,6 +50,11 @@ public abstract class RxTask<T> {
         return createTask();
     }
 
+    /** Names the running stream after this task, for a task that builds its stream from others. */
+    protected void prepare() {
+        taskNameFunction.setName(this.getClass().getName());
+    }
+
     public Subscription executeWith(Subscriber<T> subscriber) {
         // Overwrites the stored subscription without unsubscribing the previous one; resubscribe
         // with true stops it first.

@@ -1,6 +1,7 @@
 package app.converter;
 
 import app.verification.RemoteStringSource;
+import converter.AppModule;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import de.Provider;

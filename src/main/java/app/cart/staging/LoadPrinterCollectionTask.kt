@@ -8,8 +8,8 @@ import executor.SchedulerProvider
 import labelprinter.CashierPrinterTask
 import labelprinter.KitchenPrintersTask
 import labelprinter.LabelPrinterUseCase
-import printerinfo.PrinterConfig
-import printerinfo.PrinterResult
+import printer.PrinterConfig
+import printer.PrinterResult
 import rx.Observable
 import rx.functions.Func1
 
@@ -45,7 +45,7 @@ class LoadPrinterCollectionTask(
                             it
                         )
                     })
-                else loadLabelPrinterInfoTask.createTask().D0(1)
+                else loadLabelPrinterInfoTask.createTask().take(1)
                     .onErrorReturn(Func1 {
                         fallbackLabelInfoOnce(
                             it
