@@ -16,15 +16,17 @@ public final class CartListUtils {
     }
 
     /**
-     * The carts under their table's client id, each list in the given order; carts without a table
-     * go under the empty key. A null list gives an empty map.
+     * The carts under their table's client id, each list in the given order; a cart without an area
+     * table goes under its table number (a shop without areas names its tables by number), one with
+     * neither under the empty key. A null list gives an empty map.
      */
     public static HashMap<String, List<Cart>> toCartMap(List<Cart> carts) {
         HashMap<String, List<Cart>> cartMap = new HashMap<>();
         if (carts != null) {
             for (Cart cart : carts) {
                 TableInfo table = cart.getTable();
-                String key = table == null || table.tableClientId == null ? "" : table.tableClientId;
+                String key = table != null && table.tableClientId != null ? table.tableClientId
+                        : cart.tableNumber > 0 ? String.valueOf(cart.tableNumber) : "";
                 List<Cart> tableCarts = cartMap.get(key);
                 if (tableCarts == null) {
                     tableCarts = new ArrayList<>();

@@ -208,6 +208,7 @@ public class TablesTest {
                             new MonitorCartPrintCountTask(carts, bus, here, now), new MonitorCartUpdateTask(carts, bus, here, now), settingsStore, here, now) { });
                     NoAreaTablesPresenterInjector.setCartItemWatchUsecase(presenter, new CartItemWatchUsecase(bus, staging, cartStore(settingsStore), here, now));
                     NoAreaTablesPresenterInjector.setCartChangeChecker(presenter, CartChangeCheckerFactory.create(here, now, staging, carts));
+                    NoAreaTablesPresenterInjector.setLoadSavedCartTask(presenter, new LoadSavedCartTask(bus, staging, cartStore(settingsStore), carts, here, now));
                     return null;
                 }))));
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -325,16 +326,27 @@ public class TablesTest {
     }
 
     @Test
-    public void aShopWithoutAreasNumbersItsTables() throws Exception {
+    public void aShopWithoutAreasNumbersItsTablesAndOpensTheBillOfABusyOne() throws Exception {
         FieldUpdate count = new FieldUpdate();
         count.field = ShopSettingField.OPEN_BILL_N_TABLES.id;
         count.value = "6";
         settings.shopSettings = new ArrayList<>(Collections.singletonList(count));
+        Cart onTwo = bill("on-2", table(null, "2", null), 10);
+        onTwo.tables = null;
+        onTwo.tableNumber = 2;
+        saved.add(onTwo);
         Host host = open(new NoAreaTablesFragment_());
         RecyclerView tables = laidOut(host, R.id.oc_recyclerview_tables);
         TableAdapter adapter = (TableAdapter) tables.getAdapter();
         assertEquals(6, adapter.getItemCount());
         assertEquals("1", adapter.getItem(0).name);
         assertEquals("6", adapter.getItem(5).name);
+        assertTrue(occupied(tables, 1));
+        assertFalse(occupied(tables, 0));
+
+        tables.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("on-2", staging.clientId);
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
     }
 }
