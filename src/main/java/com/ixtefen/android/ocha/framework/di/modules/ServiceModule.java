@@ -208,14 +208,6 @@ public class ServiceModule {
         return new CategoryRepository(service);
     }
 
-    InventoryApi createInventoryRepository(InventoryService inventoryService) {
-        return new InventoryApi(inventoryService);
-    }
-
-    InventoryService createInventoryService(Retrofit retrofit) {
-        return retrofit.create(InventoryService.class);
-    }
-
     CashDrawerApi createCashDrawerRepository(CashDrawerService cashDrawerService) {
         return new CashDrawerApi(cashDrawerService);
     }
@@ -324,6 +316,14 @@ public class ServiceModule {
      */
     LoginPrepareContract createLoginRepository(LoginService loginService) {
         return new LoginPrepareRepository(loginService);
+    }
+
+    InventoryApi createInventoryRepository(InventoryService inventoryService) {
+        return new InventoryApi(inventoryService);
+    }
+
+    InventoryService createInventoryService(Retrofit retrofit) {
+        return retrofit.create(InventoryService.class);
     }
 
     auth.LoginRepository createLoginSessionRepository(LoginService loginService) {
