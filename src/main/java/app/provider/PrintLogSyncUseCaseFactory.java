@@ -2,7 +2,7 @@ package app.provider;
 
 import inject.Provider;
 
-import cart.CartDataSource;
+import cart.CartRepository;
 
 import app.order.OrderRepository;
 import app.cart5.CartStateStore;
@@ -16,13 +16,13 @@ import executor.SchedulerProvider;
  */
 public final class PrintLogSyncUseCaseFactory implements Provider {
 
-    private final Provider<CartDataSource> printerProvider;
+    private final Provider<CartRepository> printerProvider;
     private final Provider<OrderRepository> deviceProvider;
     private final Provider<CartStateStore> eventProvider;
     private final Provider<BackgroundExecutor> storeProvider;
     private final Provider<SchedulerProvider> settingsProvider;
 
-    public PrintLogSyncUseCaseFactory(Provider<CartDataSource> printerProvider,
+    public PrintLogSyncUseCaseFactory(Provider<CartRepository> printerProvider,
                                       Provider<OrderRepository> deviceProvider,
                                       Provider<CartStateStore> eventProvider,
                                       Provider<BackgroundExecutor> storeProvider,
@@ -41,7 +41,7 @@ public final class PrintLogSyncUseCaseFactory implements Provider {
     }
 
     public static PrintLogSyncUseCaseFactory create(
-            Provider<CartDataSource> printerProvider,
+            Provider<CartRepository> printerProvider,
             Provider<OrderRepository> deviceProvider,
             Provider<CartStateStore> eventProvider,
             Provider<BackgroundExecutor> storeProvider,
@@ -52,11 +52,11 @@ public final class PrintLogSyncUseCaseFactory implements Provider {
     }
 
     /**
-     * The order must match the constructor: CartDataSource, OrderRepository, CartStateStore,
+     * The order must match the constructor: CartRepository, OrderRepository, CartStateStore,
      * BackgroundExecutor, SchedulerProvider. Swapping two arguments of different types will not
      * compile, but the parameter names give no hint of the order.
      */
-    public static PrintLogSyncUseCase newInstance(CartDataSource printer,
+    public static PrintLogSyncUseCase newInstance(CartRepository printer,
                                                   OrderRepository device,
                                                   CartStateStore event,
                                                   BackgroundExecutor store,
