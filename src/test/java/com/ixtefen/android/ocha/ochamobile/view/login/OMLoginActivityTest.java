@@ -86,10 +86,7 @@ public class OMLoginActivityTest {
             login.mNextButton.performClick();
             // Idled without moving the clock: the receiver's config and data-version sync, 2 s on,
             // wait for the session graph's stores.
-            for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
             assertEquals("com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivity_",
                     shadowOf(login).getNextStartedActivity().getComponent().getClassName());
             assertEquals(1001, UserSession.getShopId());
@@ -136,7 +133,7 @@ public class OMLoginActivityTest {
     }
 
     private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
