@@ -1,7 +1,9 @@
 package cart;
 
 /**
- * Request body with no fields of its own: it asks for every open cart of the shop.
+ * Request body that asks for every open cart of the shop, or, with an order id, for the carts of
+ * that order.
  */
 public class CartIdRequest {
+    public Long orderId;
 }

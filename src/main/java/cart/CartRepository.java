@@ -28,8 +28,8 @@ public interface CartRepository extends Repository<Cart, String> {
         return getAll();
     }
 
-    default Observable<List<Cart>> getAllCarts() {
-        return getAll();
+    default Observable<Cart> getById(String clientId) {
+        return getCart(clientId);
     }
 
     Observable<Boolean> checkCarts(List<Cart> carts);
@@ -40,11 +40,8 @@ public interface CartRepository extends Repository<Cart, String> {
 
     Observable<List<Cart>> deleteCarts(List<Cart> carts);
 
-    Observable<Pair<List<Long>, List<String>>> getCartIdsAndUuids();
-
-    default Observable<Pair<List<Long>, List<String>>> getCartIds() {
-        return getCartIdsAndUuids();
-    }
+    /** The server ids of the shop's open carts and the client ids that match them. */
+    Observable<Pair<List<Long>, List<String>>> getCartIds();
 
     Observable<List<Cart>> processCarts(List<Cart> carts);
 
@@ -55,16 +52,15 @@ public interface CartRepository extends Repository<Cart, String> {
 
     Observable<List<Cart>> getCarts();
 
-    /** The stored carts, then the carts of each reload. */
-    Observable<List<Cart>> getActiveCarts();
-
     Observable<Boolean> hasCarts();
 
     Observable<List<Cart>> removeCarts(List<Cart> carts);
 
-    Observable<List<Cart>> clearCarts();
+    /** The stored carts, then the carts of each reload. */
+    Observable<List<Cart>> getActiveCarts();
 
-    Observable<List<Cart>> loadCarts();
+    /** The shop's open carts loaded from the server into the store. */
+    Observable<List<Cart>> getAllCarts();
 
     Observable<Boolean> isPromotionValid(List<PrintJob> promotions);
 

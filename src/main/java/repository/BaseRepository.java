@@ -62,6 +62,11 @@ public class BaseRepository {
         setLongValue(key, version);
     }
 
+    /** The server's sync mark of a data kind, kept as its version. */
+    public void saveSyncMark(String key, long mark) {
+        setLongValue(key, mark);
+    }
+
     public long getLocalVersion(String key) {
         return getLongValue(key);
     }

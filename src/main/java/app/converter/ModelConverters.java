@@ -1104,4 +1104,400 @@ public final class ModelConverters {
     public static CartItemPrice toCartItemPrice(CartItemPriceRow row) {
         return CartMapper.Companion.toCartItemPrice(row);
     }
+
+    // The carts kept in normal mode: the cart (DBCART), its lines, their prices, discounts, extra
+    // fees and member. The flag of a model-to-row converter is the row's pending (not yet uploaded)
+    // mark.
+
+    private static final Type editingListType = new TypeToken<List<com.ixtefen.android.ocha.domain.interactor.cart.model.CartEditing>>() {}.getType();
+
+    private static String decimal(BigDecimal value) {
+        return value == null ? null : value.toPlainString();
+    }
+
+    private static BigDecimal decimal(String value, BigDecimal otherwise) {
+        return value == null || value.isEmpty() ? otherwise : new BigDecimal(value);
+    }
+
+    private static String json(List<?> list) {
+        return list == null || list.isEmpty() ? null : gson.toJson(list);
+    }
+
+    private static <T> T json(String text, Type type) {
+        return text == null || text.isEmpty() ? null : gson.<T>fromJson(text, type);
+    }
+
+    public static app.db.entity.CartItem toCartEntity(Cart cart, boolean pending) {
+        app.db.entity.CartItem row = new app.db.entity.CartItem();
+        row.setKey(cart.clientId);
+        row.setServerId(cart.serverId);
+        row.setEnabled(cart.enabled);
+        row.setUpdTime(cart.updTime);
+        row.setAddTime(cart.addTime);
+        row.setClientData(cart.clientData);
+        row.setActive(pending);
+        row.setQuantity(cart.customerCount);
+        row.setName(cart.name);
+        row.setNote(cart.note);
+        row.setPax(cart.tableNumber);
+        row.setPriceTier(cart.dineType);
+        row.setTotal(cart.clientTime);
+        row.setDiscountTotal(cart.uid);
+        row.setStatus(cart.getStatus());
+        row.setProductId(cart.member == null ? null : cart.member.clientId);
+        row.setTotalPrice(decimal(cart.totalPrice));
+        row.setPercentageDiscountUsages(json(cart.percentDiscountUsageList));
+        row.setPriceDiscountUsages(json(cart.priceDiscountUsageList));
+        row.setCartEditData(json(cart.editings));
+        row.setTablesData(json(cart.tables));
+        row.setCartActions(json(cart.actions));
+        row.setPrintingCount(cart.printingCount);
+        row.setDeviceId(cart.deviceId);
+        row.setAppType(cart.appType);
+        row.setProvider(cart.provider);
+        row.setReferenceNumber(cart.referenceNumber);
+        row.setExtraData(cart.extraData == null ? null : gson.toJson(cart.extraData));
+        return row;
+    }
+
+    /** The cart with its lines, discounts, extra fees and member; disabled ones too when deleted is set. */
+    public static Cart toCart(app.db.entity.CartItem row, boolean deleted) {
+        Cart cart = toCartHeader(row);
+        row.reset();
+        for (com.ixtefen.android.ocha.framework.db.model.CartItem line : row.getCartItems()) {
+            if (deleted || line.getEnabled()) {
+                CartItem item = toCartItem(line);
+                app.db.entity.CartItemPrice price = row.getCartItemPrice(line.getCartItemPriceId());
+                item.cartItemPrice = price == null ? null : toCartItemPrice(price);
+                cart.items.add(item);
+            }
+        }
+        for (app.db.entity.ModifierGroup discount : row.getDiscounts(deleted)) {
+            cart.discounts.add(toCartDiscount(discount));
+        }
+        for (app.db.entity.CartExtraFee fee : row.getItems(deleted)) {
+            cart.extraFees.add(toCartExtraFee(fee));
+        }
+        if (row.getProductId() != null && !row.getProductId().isEmpty()) {
+            app.db.entity.CartMemberData member = row.getProduct();
+            cart.member = member == null ? null : toCartMember(member);
+        }
+        return cart;
+    }
+
+    /** The cart row's own fields, without its lines. */
+    public static Cart toCartHeader(app.db.entity.CartItem row) {
+        Cart cart = new Cart();
+        cart.clientId = row.getKey();
+        cart.serverId = row.getServerId();
+        cart.enabled = row.isEnabled();
+        cart.updTime = row.getUpdTime();
+        cart.addTime = row.getSyncedAt();
+        cart.clientData = row.getClientData();
+        cart.customerCount = row.getQuantity();
+        cart.name = row.getName();
+        cart.note = row.getNote();
+        cart.tableNumber = row.getPax();
+        cart.dineType = row.getPriceTier();
+        cart.clientTime = row.getTotal();
+        cart.uid = row.getDiscountTotal();
+        cart.setStatus(row.getStatus());
+        cart.totalPrice = decimal(row.getTotalPrice(), BigDecimal.ZERO);
+        cart.percentDiscountUsageList = json(row.getPercentageDiscountUsages(), cartItemTypeListType);
+        cart.priceDiscountUsageList = json(row.getPriceDiscountUsages(), cartItemTypeListType);
+        cart.editings = json(row.getCartEditData(), editingListType);
+        cart.tables = json(row.getTablesData(), printerListType);
+        if (cart.tables != null) {
+            for (table.TableInfo table : cart.tables) {
+                table.cartCid = cart.clientId;
+            }
+        }
+        cart.actions = json(row.getCartActions(), toUsageList);
+        cart.printingCount = row.getPrintingCount();
+        cart.deviceId = row.getDeviceId();
+        cart.appType = row.getAppType();
+        cart.provider = row.getProvider();
+        cart.referenceNumber = row.getReferenceNumber();
+        if (row.getExtraData() != null) {
+            cart.extraData = gson.fromJson(row.getExtraData(), Cart.CartExtraData.class);
+        }
+        return cart;
+    }
+
+    public static com.ixtefen.android.ocha.framework.db.model.CartItem toCartItemEntity(CartItem item, boolean pending) {
+        com.ixtefen.android.ocha.framework.db.model.CartItem row = new com.ixtefen.android.ocha.framework.db.model.CartItem();
+        row.setClientId(item.clientId);
+        row.setServerId(item.serverId);
+        row.setClientData(item.clientData);
+        row.setEnabled(item.enabled);
+        row.setUpdateTime(item.updTime);
+        row.setAddTime(item.addTime);
+        row.setDirty(pending);
+        row.setCartId(item.cartCid);
+        row.setItemId(item.itemId);
+        row.setItemName(item.itemName);
+        row.setCategoryId(item.categoryId);
+        row.setCategoryName(item.categoryName);
+        row.setPriceName(item.priceName);
+        row.setNote(item.note);
+        row.setQuantity(item.quantity);
+        row.setSequence(item.sequence);
+        row.setPercentageDiscountUsages(json(item.percentageDiscountUsages));
+        row.setCartItemPriceId(item.cartItemPrice == null ? null : item.cartItemPrice.clientId);
+        row.setModifierOptionList(json(item.modifierOptionList));
+        row.setUid(item.uid);
+        row.setDeviceId(item.deviceId);
+        row.setCartItemType(item.cartItemType);
+        row.setReturnedQuantity(item.returnedQuantity);
+        row.setUnitCid(item.unitCid);
+        row.setUnitName(item.unitName);
+        row.setWeight(decimal(item.weight));
+        row.setItemAttributes(item.itemAttributes == null ? null : gson.toJson(item.itemAttributes));
+        return row;
+    }
+
+    public static CartItem toCartItem(com.ixtefen.android.ocha.framework.db.model.CartItem row) {
+        CartItem item = new CartItem();
+        item.clientId = row.getClientId();
+        item.serverId = row.getServerId();
+        item.clientData = row.getClientData();
+        item.enabled = row.getEnabled();
+        item.updTime = row.getUpdateTime();
+        item.addTime = row.getAddTime();
+        item.cartCid = row.getCartId();
+        item.itemId = row.getItemId();
+        item.itemName = row.getItemName();
+        item.categoryId = row.getCategoryId();
+        item.categoryName = row.getCategoryName();
+        item.priceName = row.getPriceName();
+        item.note = row.getNote();
+        item.quantity = row.getQuantity();
+        item.sequence = row.getSequence();
+        item.percentageDiscountUsages = json(row.getPercentageDiscountUsages(), cartItemTypeListType);
+        item.modifierOptionList = json(row.getModifierOptionList(), modifierOptionListType);
+        item.uid = row.getUid();
+        item.deviceId = row.getDeviceId();
+        item.cartItemType = row.getCartItemType();
+        item.returnedQuantity = row.getReturnedQuantity();
+        item.unitCid = row.getUnitCid();
+        item.unitName = row.getUnitName();
+        item.weight = decimal(row.getWeight(), BigDecimal.ONE);
+        item.originalWeight = item.weight;
+        item.itemAttributes = parseItemAttributes(row.getItemAttributes());
+        return item;
+    }
+
+    public static app.db.entity.CartItemPrice toCartItemPriceEntity(CartItemPrice price, boolean pending) {
+        app.db.entity.CartItemPrice row = new app.db.entity.CartItemPrice();
+        row.setClientId(price.clientId);
+        row.setServerId(price.serverId);
+        row.setClientData(price.clientData);
+        row.setEnabled(price.enabled);
+        row.setUpdateTime(price.updTime);
+        row.setAddTime(price.addTime);
+        row.setDirty(pending);
+        row.setCartItemId(price.itemCid);
+        row.setItemPriceId(price.itemPriceId);
+        row.setName(price.name);
+        row.setPrice(decimal(price.price));
+        row.setUid(price.uid);
+        row.setDeviceId(price.deviceId);
+        return row;
+    }
+
+    public static CartItemPrice toCartItemPrice(app.db.entity.CartItemPrice row) {
+        CartItemPrice price = new CartItemPrice();
+        price.clientId = row.getClientId();
+        price.serverId = row.getServerId();
+        price.clientData = row.getClientData();
+        price.enabled = row.getEnabled();
+        price.updTime = row.getUpdateTime();
+        price.addTime = row.getAddTime();
+        price.itemCid = row.getCartItemId();
+        price.itemPriceId = row.getItemPriceId();
+        price.name = row.getName();
+        price.price = decimal(row.getPrice(), BigDecimal.ZERO);
+        price.uid = row.getUid();
+        price.deviceId = row.getDeviceId();
+        return price;
+    }
+
+    public static app.db.entity.ModifierGroup toCartDiscountEntity(CartDiscount discount, boolean pending) {
+        app.db.entity.ModifierGroup row = new app.db.entity.ModifierGroup();
+        row.setKey(discount.clientId);
+        row.setRemoteId(discount.serverId);
+        row.setCartId(discount.cartCid);
+        row.setRequired(discount.enabled);
+        row.setRank(discount.updTime);
+        row.setModifiedAt(discount.addTime);
+        row.setHidden(pending);
+        row.setDiscountId(discount.discountId);
+        row.setName(discount.name);
+        row.setValue(decimal(discount.value));
+        row.setMinChoices(discount.discountType);
+        row.setMaxChoices(discount.quantity);
+        row.setCreatedAt(discount.uid);
+        row.setUpdatedAt(discount.deviceId);
+        row.setTag(decimal(discount.discountedValue));
+        return row;
+    }
+
+    public static CartDiscount toCartDiscount(app.db.entity.ModifierGroup row) {
+        CartDiscount discount = new CartDiscount();
+        discount.clientId = row.getKey();
+        discount.serverId = row.getRemoteId();
+        discount.cartCid = row.getCartId();
+        discount.enabled = row.isRequired();
+        discount.updTime = row.getRank();
+        discount.addTime = row.getModifiedAt();
+        discount.discountId = row.getDiscountId();
+        discount.name = row.getName();
+        discount.value = decimal(row.getValue(), BigDecimal.ZERO);
+        discount.discountType = row.getMinChoices();
+        discount.quantity = row.getMaxChoices();
+        discount.uid = row.getCreatedAt();
+        discount.deviceId = row.getUpdatedAt();
+        discount.discountedValue = decimal(row.getTag(), BigDecimal.ZERO);
+        return discount;
+    }
+
+    public static app.db.entity.CartExtraFee toCartExtraFeeEntity(CartExtraFee fee, boolean pending) {
+        app.db.entity.CartExtraFee row = new app.db.entity.CartExtraFee();
+        row.setClientId(fee.clientId);
+        row.setServerId(fee.serverId);
+        row.setClientData(fee.clientData);
+        row.setEnabled(fee.enabled);
+        row.setUpdateTime(fee.updTime);
+        row.setAddTime(fee.addTime);
+        row.setDirty(pending);
+        row.setCartId(fee.cartCid);
+        row.setUid(fee.uid);
+        row.setDeviceId(fee.deviceId);
+        row.setSection(fee.section);
+        row.setSequence(fee.sequence);
+        row.setText(fee.text);
+        row.setTextEn(fee.textEn);
+        row.setPercent(decimal(fee.percent));
+        row.setType(fee.type);
+        row.setExtraFeeId(fee.extraFeeId);
+        row.setValue(decimal(fee.value));
+        return row;
+    }
+
+    public static CartExtraFee toCartExtraFee(app.db.entity.CartExtraFee row) {
+        CartExtraFee fee = new CartExtraFee();
+        fee.clientId = row.getClientId();
+        fee.serverId = row.getServerId();
+        fee.clientData = row.getClientData();
+        fee.enabled = row.getEnabled();
+        fee.updTime = row.getUpdateTime();
+        fee.addTime = row.getAddTime();
+        fee.cartCid = row.getCartId();
+        fee.uid = row.getUid();
+        fee.deviceId = row.getDeviceId();
+        fee.section = row.getSection();
+        fee.sequence = row.getSequence();
+        fee.text = row.getText();
+        fee.textEn = row.getTextEn();
+        fee.percent = decimal(row.getPercent(), BigDecimal.ZERO);
+        fee.type = row.getType();
+        fee.extraFeeId = row.getExtraFeeId();
+        fee.value = decimal(row.getValue(), BigDecimal.ZERO);
+        return fee;
+    }
+
+    public static app.db.entity.CartMemberData toCartMemberEntity(CartMember member, boolean pending) {
+        app.db.entity.CartMemberData row = new app.db.entity.CartMemberData();
+        row.setClientId(member.clientId);
+        row.setServerId(member.serverId);
+        row.setClientData(member.clientData);
+        row.setEnabled(member.enabled);
+        row.setUpdateTime(member.updTime);
+        row.setAddTime(member.addTime);
+        row.setDirty(pending);
+        row.setMemberId(member.memberId == null ? 0L : member.memberId);
+        row.setCartCid(member.cartCid);
+        row.setRedeemPoints(member.usePoint == null ? 0L : member.usePoint);
+        row.setRedeemValue(decimal(member.redeemValue));
+        return row;
+    }
+
+    public static CartMember toCartMember(app.db.entity.CartMemberData row) {
+        CartMember member = new CartMember();
+        member.clientId = row.getClientId();
+        member.serverId = row.getServerId();
+        member.clientData = row.getClientData();
+        member.enabled = row.getEnabled();
+        member.updTime = row.getUpdateTime();
+        member.addTime = row.getAddTime();
+        member.memberId = row.getMemberId();
+        member.cartCid = row.getCartCid();
+        member.usePoint = row.getRedeemPoints();
+        member.redeemValue = decimal(row.getRedeemValue(), BigDecimal.ZERO);
+        return member;
+    }
+
+    public static final Converter<Cart, Mergeable> CART_TO_ENTITY = ModelConverters::toCartEntity;
+    public static final Converter<app.db.entity.CartItem, Cart> ENTITY_TO_CART = ModelConverters::toCart;
+    public static final Converter<app.db.entity.CartItem, Cart> ENTITY_TO_CART_FOR_UPLOAD = (row, flag) -> toCart(row, true);
+    public static final Converter<app.db.entity.CartItem, Cart> ENTITY_TO_CART_FOR_LOOKUP = (row, flag) -> toCartHeader(row);
+    public static final Converter<CartItem, Mergeable> ITEM_TO_ENTITY = ModelConverters::toCartItemEntity;
+    public static final Converter<CartItemPrice, Mergeable> ITEM_PRICE_TO_ENTITY = ModelConverters::toCartItemPriceEntity;
+    public static final Converter<CartDiscount, Mergeable> DISCOUNT_TO_ENTITY = ModelConverters::toCartDiscountEntity;
+    public static final Converter<CartExtraFee, Mergeable> EXTRA_FEE_TO_ENTITY = ModelConverters::toCartExtraFeeEntity;
+
+    // The orders kept in normal mode (DBORDER): the order's pack travels as JSON. An order that
+    // is not being paid is finished; its order time is its client time.
+
+    public static app.db.entity.Order toOrderEntity(com.ixtefen.android.ocha.domain.interactor.order.model.Order order, boolean pending) {
+        app.db.entity.Order row = new app.db.entity.Order();
+        row.setClientId(order.clientId);
+        row.setServerId(order.serverId);
+        row.setClientData(order.clientData);
+        row.setUpdateTime(order.updTime);
+        row.setAddTime(order.addTime);
+        row.setStatus(order.status);
+        row.setUid(order.uid);
+        row.setCashierName(order.cashierName);
+        row.setMoneyRounding(decimal(order.moneyRounding));
+        row.setMoneyPayable(decimal(order.moneyPayable));
+        row.setClientTime(order.clientTime);
+        row.setCartCid(order.cartCid);
+        row.setOrderPack(order.pack == null ? null : gson.toJson(order.pack));
+        row.setDirty(pending);
+        row.setEnabled(order.enabled);
+        row.setOrderTime(order.clientTime);
+        row.setFinished(order.status != com.ixtefen.android.ocha.domain.interactor.enumdata.OrderStatus.ORDER_STATUS_PAYING.id);
+        row.setDeviceId(order.deviceId);
+        row.setAppType(order.appType);
+        row.setProvider(order.provider);
+        return row;
+    }
+
+    public static com.ixtefen.android.ocha.domain.interactor.order.model.Order toOrder(app.db.entity.Order row) {
+        com.ixtefen.android.ocha.domain.interactor.order.model.Order order = new com.ixtefen.android.ocha.domain.interactor.order.model.Order();
+        order.clientId = row.getClientId();
+        order.serverId = row.getServerId();
+        order.clientData = row.getClientData();
+        order.updTime = row.getUpdateTime();
+        order.addTime = row.getAddTime();
+        order.status = row.getStatus();
+        order.uid = row.getUid();
+        order.cashierName = row.getCashierName();
+        order.moneyRounding = decimal(row.getMoneyRounding(), null);
+        order.moneyPayable = decimal(row.getMoneyPayable(), null);
+        order.clientTime = row.getClientTime();
+        order.cartCid = row.getCartCid();
+        order.enabled = row.getEnabled();
+        order.deviceId = row.getDeviceId();
+        order.appType = row.getAppType();
+        order.provider = row.getProvider();
+        if (row.getOrderPack() != null) {
+            order.pack = gson.fromJson(row.getOrderPack(), com.ixtefen.android.ocha.domain.interactor.order.model.OrderPack.class);
+        }
+        return order;
+    }
+
+    public static final Converter<com.ixtefen.android.ocha.domain.interactor.order.model.Order, app.db.entity.Order> ORDER_TO_ENTITY = (order, pending) -> toOrderEntity(order, pending);
+    public static final Converter<app.db.entity.Order, com.ixtefen.android.ocha.domain.interactor.order.model.Order> ENTITY_TO_ORDER = (row, flag) -> toOrder(row);
 }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import cart.CartDetailRequest;
 import cart.CartDetailResponse;
+import cart.CartIdRequest;
 import cart.CartIdResponse;
 import cart.CartUpdateRequest;
 import cart.CartVersionRequest;
@@ -37,6 +38,30 @@ public class CartRequest {
         CartDetailRequest request = new CartDetailRequest();
         request.cartIds = serverIds;
         return bodyOf(cartService.fetchCartDetail(request).execute(), new CartDetailResponse());
+    }
+
+    /** Every open cart of the shop (server id, client id, enabled), as the cart store reads it. */
+    public Observable<CartIdResponse> fetchCartIds() {
+        return cartService.getCartId(new CartIdRequest());
+    }
+
+    /** The carts that belong to an order. */
+    public Observable<CartIdResponse> fetchOrderCartIds(long orderId) {
+        CartIdRequest request = new CartIdRequest();
+        request.orderId = orderId;
+        return cartService.getCartId(request);
+    }
+
+    public Observable<CartDetailResponse> fetchCartDetails(List<Long> serverIds) {
+        return fetchCartDetailsSince(0, serverIds);
+    }
+
+    /** The packs of these carts; the sync mark goes with them so that the reply carries it on. */
+    public Observable<CartDetailResponse> fetchCartDetailsSince(long syncMark, List<Long> serverIds) {
+        CartDetailRequest request = new CartDetailRequest();
+        request.cartIds = serverIds;
+        request.syncMark = syncMark;
+        return cartService.getCartDetail(request);
     }
 
     /** Each cart goes up as a pack with its lines, discounts, fees, member, tables and actions. */

@@ -52,6 +52,14 @@ public class CartItem implements Mergeable<CartItem> {
     private String cartEditData;
     private String tablesData;
     private String clientData;
+    // The cart's own columns of DBCART that the cart store reads and writes.
+    private int printingCount;
+    private long deviceId;
+    private int appType;
+    private int provider;
+    private String referenceNumber;
+    private String extraData;
+    private String cartActions;
 
     /**
      * Transient fields are skipped by Java serialization, so a deserialized item must be attached
@@ -600,5 +608,121 @@ public class CartItem implements Mergeable<CartItem> {
 
     public void setTablesData(String tablesData) {
         this.tablesData = tablesData;
+    }
+
+    /** The cart's state under the names that the cart store uses for its columns. */
+    public boolean isEnabled() {
+        return dirty;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.dirty = enabled;
+    }
+
+    public long getServerId() {
+        return version;
+    }
+
+    public void setServerId(long serverId) {
+        this.version = serverId;
+    }
+
+    public void setAddTime(long addTime) {
+        this.syncedAt = addTime;
+    }
+
+    public long getUpdTime() {
+        return updatedAt;
+    }
+
+    public void setUpdTime(long updTime) {
+        this.updatedAt = updTime;
+    }
+
+    public boolean isPending() {
+        return active;
+    }
+
+    public String getClientData() {
+        return clientData;
+    }
+
+    public void setClientData(String clientData) {
+        this.clientData = clientData;
+    }
+
+    public int getPrintingCount() {
+        return printingCount;
+    }
+
+    public void setPrintingCount(int printingCount) {
+        this.printingCount = printingCount;
+    }
+
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(long deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public int getAppType() {
+        return appType;
+    }
+
+    public void setAppType(int appType) {
+        this.appType = appType;
+    }
+
+    public int getProvider() {
+        return provider;
+    }
+
+    public void setProvider(int provider) {
+        this.provider = provider;
+    }
+
+    public String getReferenceNumber() {
+        return referenceNumber;
+    }
+
+    public void setReferenceNumber(String referenceNumber) {
+        this.referenceNumber = referenceNumber;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public String getCartActions() {
+        return cartActions;
+    }
+
+    public void setCartActions(String cartActions) {
+        this.cartActions = cartActions;
+    }
+
+    /** The cart's lines (table DBCART_ITEM), read each time. */
+    public List<com.ixtefen.android.ocha.framework.db.model.CartItem> getCartItems() {
+        if (daoSession == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        return daoSession.a(com.ixtefen.android.ocha.framework.db.model.CartItem.class)
+                .where(com.ixtefen.android.ocha.framework.db.model.DBCartItemDao.Properties.CartCid.eq(key))
+                .orderAsc(com.ixtefen.android.ocha.framework.db.model.DBCartItemDao.Properties.Sequence).list();
+    }
+
+    /** The price row of a line, or null. */
+    public CartItemPrice getCartItemPrice(String clientId) {
+        if (daoSession == null || clientId == null) {
+            return null;
+        }
+        return daoSession.a(CartItemPrice.class)
+                .where(com.ixtefen.android.ocha.framework.db.model.DBCartItemPriceDao.Properties.ClientId.eq(clientId)).unique();
     }
 }

@@ -28,6 +28,11 @@ public class CartItem implements Mergeable<CartItem> {
     private long uid;
     private long deviceId;
     private int cartItemType;
+    private int returnedQuantity;
+    private String unitCid;
+    private String unitName;
+    private String weight;
+    private String itemAttributes;
 
     public String getClientId() {
         return clientId;
@@ -258,6 +263,11 @@ public class CartItem implements Mergeable<CartItem> {
             modifierOptionList = other.modifierOptionList;
             uid = other.uid;
             deviceId = other.deviceId;
+            returnedQuantity = other.returnedQuantity;
+            unitCid = other.unitCid;
+            unitName = other.unitName;
+            weight = other.weight;
+            itemAttributes = other.itemAttributes;
         }
     }
 
@@ -265,4 +275,44 @@ public class CartItem implements Mergeable<CartItem> {
     public void reset() {
     }
 
+
+    public int getReturnedQuantity() {
+        return returnedQuantity;
+    }
+
+    public void setReturnedQuantity(int returnedQuantity) {
+        this.returnedQuantity = returnedQuantity;
+    }
+
+    public String getUnitCid() {
+        return unitCid;
+    }
+
+    public void setUnitCid(String unitCid) {
+        this.unitCid = unitCid;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public String getItemAttributes() {
+        return itemAttributes;
+    }
+
+    public void setItemAttributes(String itemAttributes) {
+        this.itemAttributes = itemAttributes;
+    }
 }

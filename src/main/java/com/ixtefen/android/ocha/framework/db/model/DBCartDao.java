@@ -46,6 +46,13 @@ public class DBCartDao extends EntityDao<CartItem, String> {
         public static final CartItemPropertyList CartEditData = new CartItemPropertyList(30, String.class, "cartEditData", false, "CART_EDIT_DATA");
         public static final CartItemPropertyList TablesData = new CartItemPropertyList(31, String.class, "tablesData", false, "TABLES_DATA");
         public static final CartItemPropertyList ClientData = new CartItemPropertyList(32, String.class, "clientData", false, "CLIENT_DATA");
+        public static final CartItemPropertyList PrintingCount = new CartItemPropertyList(33, Integer.class, "printingCount", false, "PRINTING_COUNT");
+        public static final CartItemPropertyList DeviceId = new CartItemPropertyList(34, Long.class, "deviceId", false, "DEVICE_ID");
+        public static final CartItemPropertyList AppType = new CartItemPropertyList(35, Integer.class, "appType", false, "APP_TYPE");
+        public static final CartItemPropertyList Provider = new CartItemPropertyList(36, Integer.class, "provider", false, "PROVIDER");
+        public static final CartItemPropertyList ReferenceNumber = new CartItemPropertyList(37, String.class, "referenceNumber", false, "REFERENCE_NUMBER");
+        public static final CartItemPropertyList ExtraData = new CartItemPropertyList(38, String.class, "extraData", false, "EXTRA_DATA");
+        public static final CartItemPropertyList CartActions = new CartItemPropertyList(39, String.class, "cartActions", false, "CART_ACTIONS");
     }
 
     public DBCartDao(DaoConfig config, DaoSession daoSession) {

@@ -34,6 +34,11 @@ public class DBCartItemDao extends EntityDao<CartItem, String> {
         public static final CartItemPropertyList Uid = new CartItemPropertyList(19, Long.class, "uid", false, "UID");
         public static final CartItemPropertyList DeviceId = new CartItemPropertyList(20, Long.class, "deviceId", false, "DEVICE_ID");
         public static final CartItemPropertyList CartItemType = new CartItemPropertyList(21, Integer.class, "cartItemType", false, "CART_ITEM_TYPE");
+        public static final CartItemPropertyList ReturnedQuantity = new CartItemPropertyList(22, Integer.class, "returnedQuantity", false, "RETURNED_QUANTITY");
+        public static final CartItemPropertyList UnitCid = new CartItemPropertyList(23, String.class, "unitCid", false, "UNIT_CID");
+        public static final CartItemPropertyList UnitName = new CartItemPropertyList(24, String.class, "unitName", false, "UNIT_NAME");
+        public static final CartItemPropertyList Weight = new CartItemPropertyList(25, String.class, "weight", false, "WEIGHT");
+        public static final CartItemPropertyList ItemAttributes = new CartItemPropertyList(26, String.class, "itemAttributes", false, "ITEM_ATTRIBUTES");
     }
 
     public DBCartItemDao(DaoConfig config, DaoSession daoSession) {

@@ -17,20 +17,20 @@ import com.ixtefen.android.ocha.framework.db.model.DBPrintLogDao;
 import com.dalveren.xlog.MLog;
 import app.converter.DataStore;
 import app.converter.ModelConverters;
-import entity.CartExtraFee;
-import entity.CartItem;
-import entity.CartItemPrice;
+import app.db.entity.CartExtraFee;
+import app.db.entity.CartItem;
+import app.db.entity.CartItemPrice;
 import app.db.entity.CartMemberData;
 import app.db.entity.DbPrintLog;
 import app.db.entity.ModifierGroup;
 import app.event.EventBus;
-import hf.c_2;
+import query.ObservableQuery;
 import log.Logger2;
 import printing.PrintJob;
 import app.core.BatchedQueries;
 import repository.BaseRepository;
-import response.CartDetailResponse;
-import response.CartIdResponse;
+import cart.CartDetailResponse;
+import cart.CartIdResponse;
 import app.result.FlagValue;
 import rx.Emitter;
 import rx.Observable;
@@ -40,10 +40,10 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.FuncN;
 import rx.j_2;
-import rx.k_2;
+import rx.Subscription;
 import app.order2.CartSyncType;
 import table.TableInfo;
-import util.Pair;
+import common.Pair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,7 +58,7 @@ import java.util.concurrent.Callable;
 public class CartDataStoreImpl extends BaseRepository implements CartRepository {
 
   private CartRequest remoteSource;
-  private c_2<CartItem> dbCarts;
+  private ObservableQuery<CartItem> dbCarts;
 
   private Func1<CartDetailResponse, Observable<List<Cart>>> cartPackLoader = new Func1<CartDetailResponse, Observable<List<Cart>>>() {
     @Override
@@ -249,7 +249,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
 
   private Observable<List<Cart>> syncCarts(final List<Cart> carts) {
     return remoteSource.uploadCarts(carts)
-            .E(new Func1<CartDetailResponse, Observable<List<Cart>>>() {
+            .flatMap(new Func1<CartDetailResponse, Observable<List<Cart>>>() {
               @Override
               public Observable<List<Cart>> call(CartDetailResponse cartDetailResp) {
                 // An empty server response changes nothing locally and emits null.
@@ -284,8 +284,8 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
 
       if (null != cartItems) {
         for (com.ixtefen.android.ocha.framework.db.model.CartItem cartItem : cartItems) {
-          if (null != cartItem.getCartItemPrice()) {
-            deleteItemPriceIds.add(cartItem.getCartItemPrice().getKey());
+          if (null != cartItem.getCartItemPriceId()) {
+            deleteItemPriceIds.add(cartItem.getCartItemPriceId());
           }
         }
       }
@@ -325,7 +325,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
   }
 
   private Observable<List<Cart>> loadCartPacks(Observable<CartIdResponse> ids, final boolean isOrder) {
-    return ids.E(new Func1<CartIdResponse, Observable<CartDetailResponse>>() {
+    return ids.flatMap(new Func1<CartIdResponse, Observable<CartDetailResponse>>() {
               @Override
               public Observable<CartDetailResponse> call(final CartIdResponse cartIdsResponse) {
                 // Only order loads keep the server sync mark. For all-cart loads it is zeroed, so
@@ -381,7 +381,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
                       lst.add(response);
                     }
 
-                    return Observable.c(lst, new FuncN<CartDetailResponse>() {
+                    return Observable.combineLatest(lst, new FuncN<CartDetailResponse>() {
                       @Override
                       public CartDetailResponse call(Object... args) {
                         // If the combiner gets no chunk results at all, the mark is cleared and
@@ -440,7 +440,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
                 return cartDetailResp;
               }
             })
-            .E(cartPackLoader)
+            .flatMap(cartPackLoader)
             .map(new Func1<List<Cart>, List<Cart>>() {
               @Override
               public List<Cart> call(List<Cart> carts) {
@@ -744,7 +744,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
                 return removed;
               }
             })
-            .E(new Func1<List<Cart>, Observable<Boolean>>() {
+            .flatMap(new Func1<List<Cart>, Observable<Boolean>>() {
               @Override
               public Observable<Boolean> call(final List<Cart> toSave) {
                 return syncCarts(toSave)
@@ -784,7 +784,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
                 }
                 return cartMaps;
               }
-            }).E(new Func1<Map<String, Cart>, Observable<List<Cart>>>() {
+            }).flatMap(new Func1<Map<String, Cart>, Observable<List<Cart>>>() {
               @Override
               public Observable<List<Cart>> call(final Map<String, Cart> cartMaps) {
                 List<String> cartIds = new ArrayList<>();
@@ -853,7 +853,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
   @Override
   public Observable<Pair<List<Long>, List<String>>> getCartIds() {
     return remoteSource.fetchCartIds()
-            .E(new Func1<CartIdResponse, Observable<Pair<List<Long>, List<String>>>>() {
+            .flatMap(new Func1<CartIdResponse, Observable<Pair<List<Long>, List<String>>>>() {
               @Override
               public Observable<Pair<List<Long>, List<String>>> call(CartIdResponse cartIdResponse) {
                 if (cartIdResponse != null) {
@@ -918,7 +918,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
             .u(DBCartDao.Properties.Pending.a(true))
             .s()
             .d()
-            .E(new Func1<List<CartItem>, Observable<Boolean>>() {
+            .flatMap(new Func1<List<CartItem>, Observable<Boolean>>() {
               @Override
               public Observable<Boolean> call(List<CartItem> items) {
                 Logger2.debug("cart data store: uploadLocalChanges():");
@@ -995,7 +995,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
                 return cartIds;
               }
             })
-            .E(new Func1<List<Long>, Observable<CartDetailResponse>>() {
+            .flatMap(new Func1<List<Long>, Observable<CartDetailResponse>>() {
               @Override
               public Observable<CartDetailResponse> call(final List<Long> cartIds) {
                 Observable<CartDetailResponse> cartInfos = Observable.just(null);
@@ -1016,7 +1016,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
                 return cartInfos;
               }
             })
-            .E(cartPackLoader)
+            .flatMap(cartPackLoader)
             .map(new Func1<List<Cart>, List<Cart>>() {
               @Override
               public List<Cart> call(List<Cart> carts) {
@@ -1048,7 +1048,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
                 }
                 return printJobMap;
               }
-            }).E(new Func1<Map<String, PrintJob>, Observable<Boolean>>() {
+            }).flatMap(new Func1<Map<String, PrintJob>, Observable<Boolean>>() {
               @Override
               public Observable<Boolean> call(final Map<String, PrintJob> byCid) {
 
@@ -1093,7 +1093,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
   @Override
   public Observable<List<Cart>> getCartsByIds(List<Long> cartIds) {
     return remoteSource.fetchCartDetailsSince(0, cartIds)
-            .E(cartPackLoader)
+            .flatMap(cartPackLoader)
             .onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Cart>>>() {
               @Override
               public Observable<? extends List<Cart>> call(Throwable throwable) {
@@ -1145,13 +1145,13 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
    * Only RELOAD events are forwarded. The subscription is dropped when the stream is cancelled.
    */
   private Observable<List<Cart>> observeCartReloads() {
-    return Observable.p(new Action1<Emitter<List<Cart>>>() {
+    return Observable.create(new Action1<Emitter<List<Cart>>>() {
       @Override
       public void call(final Emitter<List<Cart>> emitter) {
         //Emit an initial null before any reload event arrives.
         emitter.onNext(null);
 
-        final k_2 subscription = eventBus.subscribe(CartEvent.class, new j_2<CartEvent>() {
+        final Subscription subscription = eventBus.subscribe(CartEvent.class, new j_2<CartEvent>() {
           @Override
           public void onCompleted() {
 
@@ -1248,7 +1248,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
 
   @Override
   public Observable<List<Cart>> getAll() {
-    return Observable.i(getCarts(), getAllCarts());
+    return Observable.concat(getCarts(), getAllCarts());
   }
 
   @Override
@@ -1269,7 +1269,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
   @Override
   public Observable<List<Cart>> getActiveCarts() {
     return Observable
-            .g(getCarts(), observeCartReloads(), new Func2<List<Cart>, List<Cart>, List<Cart>>() {
+            .combineLatest(getCarts(), observeCartReloads(), new Func2<List<Cart>, List<Cart>, List<Cart>>() {
               @Override
               public List<Cart> call(List<Cart> carts, List<Cart> changedCarts) {
                 MLog.i("[Cart]CartDataStoreImpl", "loadFromDBAndNotify");
@@ -1298,7 +1298,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
   @Override
   public Observable<List<Cart>> removeCarts(final List<Cart> carts) {
     return Observable.just(carts)
-            .E(new Func1<List<Cart>, Observable<List<Cart>>>() {
+            .flatMap(new Func1<List<Cart>, Observable<List<Cart>>>() {
               @Override
               public Observable<List<Cart>> call(List<Cart> origins) {
                 List<String> cids = new ArrayList<>();

@@ -15,7 +15,7 @@ import com.ixtefen.android.ocha.framework.db.model.DBOrderDao;
 import com.ixtefen.android.ocha.framework.utils.gcache.exception.DiskIoOnMainThreadException;
 import com.google.gson.Gson;
 
-import app.db.query.DbQuery;
+import query.DbQuery;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import base.SyncResponse;
 
-import app.cache.GCache;
+import cache.GCache;
 
 import app.converter.DataStore;
 import app.converter.ModelConverters;
@@ -47,13 +47,13 @@ import app.result.EnabledValue;
 import app.result.OrderListValue;
 import app.result.OrderPairValue;
 import printing.PrintJob;
-import app.util.Pair;
+import common.Pair;
 
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import app.data.BaseRepository;
+import repository.BaseRepository;
 
 /**
  * Order repository. It reconciles local order rows, a receipt counter and the per-user take-away
@@ -109,7 +109,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                 }
                 return null;
             }
-        }).E(new Func1<OrderPackResponse, Observable<Integer>>() {
+        }).flatMap(new Func1<OrderPackResponse, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(OrderPackResponse orderPackResponse) {
                 if (orderPackResponse != null) {
@@ -178,7 +178,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
 
     private Observable<List<Order>> loadOrdersSince(long serverId) {
         // Returns at most 20 finished orders that have a server id, oldest order time first.
-        final DbQuery<?> query = dataStore.getSubject(app.db.entity.Order.class)
+        final DbQuery<app.db.entity.Order> query = dataStore.getSubject(app.db.entity.Order.class)
                 .orderByColumns(DBOrderDao.Properties.OrderTime)
                 .limit(20)
                 .where(DBOrderDao.Properties.Finished.equalTo(true), DBOrderDao.Properties.ServerId.notEqualTo(0L));
@@ -236,7 +236,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
     public Observable<List<Order>> uploadOrders(final List<Order> orders) {
         // Orders without a pack are not uploaded. If two orders share a client id, the map keeps
         // the later pack, but both packs are sent.
-        final Map<Long, OrderPack> packsByClientId = new HashMap<Long, OrderPack>();
+        final Map<String, OrderPack> packsByClientId = new HashMap<String, OrderPack>();
         final List<OrderPack> packs = new ArrayList<>();
         for (Order order : orders) {
             if (order.pack != null) {
@@ -245,7 +245,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
             }
         }
         // The upload carries the current receipt counter; reading it does not advance it.
-        return peekNextReceiptCount().E(new Func1<Integer, Observable<List<Order>>>() {
+        return peekNextReceiptCount().flatMap(new Func1<Integer, Observable<List<Order>>>() {
             @Override
             public Observable<List<Order>> call(final Integer integer) {
                 return remoteService.createOrUpdateOrder(packs, integer).map(new Func1<OrderPackResponse, List<Order>>() {
@@ -332,7 +332,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                 .where(DBOrderDao.Properties.Dirty.equalTo(true))
                 .orderBy(DBOrderDao.Properties.OrderTime)
                 .observe().listAsync()
-                .E(new Func1<List<app.db.entity.Order>, Observable<Boolean>>() {
+                .flatMap(new Func1<List<app.db.entity.Order>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(final List<app.db.entity.Order> orderEntities) {
                         if (orderEntities == null || orderEntities.isEmpty()) {
@@ -365,7 +365,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                                     // A subList view over orders; orders must not change size
                                     // while the batches are pending.
                                     final List<Order> bunch = orders.subList(fromIndex, toIndex);
-                                    observable = observable.l(new Func1<Boolean, Observable<Boolean>>() {
+                                    observable = observable.concatMap(new Func1<Boolean, Observable<Boolean>>() {
                                         @Override
                                         public Observable<Boolean> call(final Boolean bool) {
                                             return uploadOrders(bunch)
@@ -430,7 +430,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                 }
                 return datePlus1Count;
             }
-        }).E(new Func1<Integer, Observable<Integer>>() {
+        }).flatMap(new Func1<Integer, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(Integer integer) {
                 // With no local counter the network count is used: -1 becomes 0, so the result is
@@ -491,10 +491,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
         }
     }
 
-    @Override
     protected void updateMemberAccounts(SyncResponse syncResponse) {
-        // The base update runs even when database is null.
-        super.updateMemberAccounts(syncResponse);
         if (database == null) {
             return;
         }
@@ -527,8 +524,8 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
     public Observable<List<Order>> getOrdersByFilters(List<PrintJob> jobs) {
         // Orders are looked up by each job's objectRefCid, and printing counts are matched from
         // each job's objectCid to bill clientId. A null job list queries an empty id set.
-        final Set<Long> refCids = new HashSet<>();
-        final Map<Long, PrintJob> printJobsByCid = new HashMap<>();
+        final Set<String> refCids = new HashSet<>();
+        final Map<String, PrintJob> printJobsByCid = new HashMap<>();
         if (jobs != null) {
             for (PrintJob job : jobs) {
                 refCids.add(job.objectRefCid);
@@ -580,7 +577,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                 }
                 return 0l;
             }
-        }).E(new Func1<Long, Observable<List<Order>>>() {
+        }).flatMap(new Func1<Long, Observable<List<Order>>>() {
             @Override
             public Observable<List<Order>> call(final Long shopId) {
                 return remoteService.getOrderHistoryPage(shopId, status)
@@ -595,7 +592,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                                 return null;
                             }
                         })
-                        .E(new Func1<OrderPackResponse, Observable<OrderPackResponse>>() {
+                        .flatMap(new Func1<OrderPackResponse, Observable<OrderPackResponse>>() {
                             @Override
                             public Observable<OrderPackResponse> call(OrderPackResponse orderPackResponse) {
                                 // An empty page produces an empty response, not null. The later
@@ -617,7 +614,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                                     }
 
                                     List<app.db.entity.Order> localEntities = dataStore.getSubject(app.db.entity.Order.class)
-                                            .where(DBOrderDao.Properties.ServerId.in(remoteOrders.keySet())).build().fetchAll();
+                                            .where(DBOrderDao.Properties.ServerId.in(remoteOrders.keySet())).build().list();
 
                                     // quick compare
                                     List<Long> updateRequestIds = new ArrayList<>(remoteOrders.keySet());
@@ -651,7 +648,7 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                                 return null;
                             }
                         })
-                        .E(new Func1<OrderPackResponse, Observable<List<Order>>>() {
+                        .flatMap(new Func1<OrderPackResponse, Observable<List<Order>>>() {
                             @Override
                             public Observable<List<Order>> call(OrderPackResponse orderPackResponse) {
                                 if (orderPackResponse != null) {
@@ -772,5 +769,19 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
     public Observable<List<Order>> getOrdersByShop(long shopId) {
         // Always queries with status 20.
         return getOrdersByShopAndStatus(shopId, 20);
+    }
+
+    /** The orders kept on this device. */
+    @Override
+    public Observable<List<Order>> getAll() {
+        return dataStore.getSubject(app.db.entity.Order.class).observe().listAsync()
+                .map(orderEntities -> ModelConverters.convert(orderEntities, false, ModelConverters.ENTITY_TO_ORDER));
+    }
+
+    /** The order kept on this device under a client id; null when there is none. */
+    @Override
+    public Observable<Order> getById(String clientId) {
+        return dataStore.getSubject(app.db.entity.Order.class).where(DBOrderDao.Properties.ClientId.eq(clientId)).observe().f()
+                .map(orderEntity -> orderEntity == null ? null : ModelConverters.toOrder(orderEntity));
     }
 }
