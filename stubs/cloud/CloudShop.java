@@ -118,6 +118,10 @@ public final class CloudShop {
     private final Map<Long, JsonObject> tokens = new HashMap<>();
     private final Map<String, Long> devices = new HashMap<>();
     private final Map<Long, JsonObject> pushTokens = new HashMap<>();
+    /** The shop's bills as the devices sent them (cart packs), by the cart's client id, each with the cart version it changed at. */
+    private final Map<String, JsonObject> carts = new LinkedHashMap<>();
+    private final Map<String, Long> cartChangedAt = new HashMap<>();
+    private long cartVersion;
     private long settingVersion = 1;
     private long nextId = 1;
     private String baseUrl;
@@ -168,6 +172,29 @@ public final class CloudShop {
             JsonObject reply = ok();
             reply.add("standby_ads", seed.getAsJsonObject("dual_screen").get("standby_ads"));
             reply.add("bill_ads", seed.getAsJsonObject("dual_screen").get("bill_ads"));
+            return reply;
+        });
+        routes.put("/api/cart/update/", (body, session) -> {
+            JsonArray kept = new JsonArray();
+            for (JsonElement pack : body.getAsJsonArray("cart_packs")) {
+                kept.add(saveCart(pack.getAsJsonObject()));
+            }
+            JsonObject reply = ok();
+            reply.add("cart_packs", kept);
+            reply.addProperty("sync_mark", cartVersion);
+            return reply;
+        });
+        routes.put("/api/cart/get/", (body, session) -> cartsChangedAfter(-1, body.get("orderId")));
+        routes.put("/api/cart/get/asc/", (body, session) -> cartsChangedAfter(body.has("version") ? body.get("version").getAsLong() : 0, null));
+        routes.put("/api/cart/details/", (body, session) -> {
+            JsonArray packs = new JsonArray();
+            for (JsonElement serverId : body.getAsJsonArray("cart_ids")) {
+                carts.values().stream().filter(pack -> pack.getAsJsonObject("cart").get("server_id").getAsLong() == serverId.getAsLong())
+                        .forEach(pack -> packs.add(pack.deepCopy()));
+            }
+            JsonObject reply = ok();
+            reply.add("cart_packs", packs);
+            reply.add("sync_mark", body.get("sync_mark"));
             return reply;
         });
         routes.put("/api/mobile/push/token/update/", (body, session) -> {
@@ -358,6 +385,58 @@ public final class CloudShop {
     /** Changes an entry of one kind of data (its client id names it) as the back office would; the kind's version moves on. */
     public synchronized void change(String kind, JsonObject entry) {
         kinds.get(kind).put(entry);
+    }
+
+    /**
+     * Keeps a bill (a cart pack: the cart with its lines, discounts, fees, member, tables and
+     * actions) as a device sends it, the cart and each record new to the shop getting a server id;
+     * answers with the pack as kept.
+     */
+    public synchronized JsonObject saveCart(JsonObject pack) {
+        JsonObject cart = pack.getAsJsonObject("cart");
+        withServerId(cart);
+        for (String list : new String[] {"cart_items", "cart_discounts", "cart_extra_fees"}) {
+            if (pack.has(list) && pack.get(list).isJsonArray()) {
+                pack.getAsJsonArray(list).forEach(entry -> withServerId(entry.getAsJsonObject()));
+            }
+        }
+        if (pack.has("cart_member") && pack.get("cart_member").isJsonObject()) {
+            withServerId(pack.getAsJsonObject("cart_member"));
+        }
+        String clientId = cart.get("client_id").getAsString();
+        carts.put(clientId, pack.deepCopy());
+        cartChangedAt.put(clientId, ++cartVersion);
+        return pack;
+    }
+
+    /** The bill kept under a cart's client id, or null. */
+    public synchronized JsonObject cart(String clientId) {
+        JsonObject pack = carts.get(clientId);
+        return pack == null ? null : pack.deepCopy();
+    }
+
+    private void withServerId(JsonObject entry) {
+        if (!entry.has("server_id") || entry.get("server_id").getAsLong() == 0) {
+            entry.addProperty("server_id", nextId++);
+        }
+    }
+
+    /** The carts (each pack's cart) changed after a cart version, or those of one order. */
+    private JsonObject cartsChangedAfter(long version, JsonElement orderId) {
+        JsonArray list = new JsonArray();
+        carts.forEach((clientId, pack) -> {
+            JsonObject cart = pack.getAsJsonObject("cart");
+            boolean ofOrder = orderId == null || orderId.isJsonNull()
+                    || cart.has("order_id") && cart.get("order_id").getAsLong() == orderId.getAsLong();
+            if (cartChangedAt.get(clientId) > version && ofOrder) {
+                list.add(cart.deepCopy());
+            }
+        });
+        JsonObject reply = ok();
+        reply.add("carts", list);
+        reply.addProperty("sync_mark", cartVersion);
+        reply.addProperty("has_more", false);
+        return reply;
     }
 
     /** The push token upload last kept for this staff member's server id, or null. */

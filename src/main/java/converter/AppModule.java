@@ -95,6 +95,17 @@ public class AppModule {
         return new ModifierDataStore(store, eventBus, taxClient);
     }
 
+    /** The session's bills: kept in the shop's database and at the cloud when this device runs without a host. */
+    public cart.CartRepository provideCartDataStore(DataStore store, EventBus eventBus, cart.datastore.CartRequest request) {
+        return new cart.datastore.CartDataStoreImpl(store, eventBus, request);
+    }
+
+    /** The session's orders, kept in the shop's database (member accounts too) and at the cloud. */
+    public app.order.OrderRepository provideOrderRepository(GCache cache, Gson gson, DataStore store, EventBus eventBus,
+                                                            app.order.repository.OrderRemoteSource remoteSource) {
+        return new app.order.repository.OrderDataStore(store, store, cache, eventBus, remoteSource, gson);
+    }
+
     public DeliveryOrderRepository provideDeliveryOrderRepository(DataStore store, EventBus eventBus, ItemDataSource dataSource) {
         return new ItemRepository(store, eventBus, dataSource);
     }

@@ -32,6 +32,29 @@ import com.ixtefen.android.ocha.framework.di.modules.PrintLogBridgeFactory;
 import com.ixtefen.android.ocha.framework.di.modules.PrintLogServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.TaxBindingFactory;
 import printlog.repository.PrintLogRepository;
+import app.cart.CartListUsecaseFactory;
+import app.cart.CartLoadUsecase;
+import app.cart.CartPresenterFactory;
+import app.cart.LoadSavedCartTask;
+import app.cart.MonitorCartPrintCountTask;
+import app.cart.MonitorCartUpdateTask;
+import app.cart.host.HostInfoController;
+import app.cart.host.HostInfoSyncRepository;
+import app.cart2.CartPresenterInjector;
+import app.config4.LoadSettingTask2;
+import app.datastore.SettingDataStoreImpl;
+import app.order.repository.OrderRemoteSource;
+import app.printing3.KitchenPrintingUseCase;
+import app.printing3.PrintKitchenCartTask;
+import app.printing3.PrinterBindingsTask;
+import app.rensafen.ZendeVoPrefs;
+import app.vat.TaxSettingLoader;
+import cart.datastore.CartRequest;
+import com.ixtefen.android.ocha.framework.service.cart.CartService;
+import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
+import com.ixtefen.android.ocha.framework.service.order.OrderService;
+import com.ixtefen.android.ocha.framework.service.setting.SettingService;
+import setting.PrinterRegistry;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
 import com.ixtefen.android.ocha.framework.di.modules.CashDrawerBridgeFactory;
 import com.ixtefen.android.ocha.framework.di.modules.CashDrawerServiceFactory;
@@ -209,6 +232,10 @@ public final class DaggerAppComponent2 {
         private StagingCart stagingCart;
         private GridState gridState;
         private LoadStagingMenuTask loadStagingMenuTask;
+        private cart.CartRepository cartRepository;
+        private app.order.OrderRepository orderRepository;
+        private SettingDataStoreImpl settingDataStore;
+        private tax.CartStore cartStore;
 
         SessionComponentImpl(Builder builder) {
             this.appComponent = builder.appComponent;
@@ -292,12 +319,72 @@ public final class DaggerAppComponent2 {
         public void injectConnectHostView(ConnectHostPresenter connectHostPresenter) {
         }
 
+        /** The session's bills (one store per session), as the session's mode selects it. */
+        private cart.CartRepository cartRepository() {
+            if (cartRepository == null) {
+                cartRepository = appModule.provideCartDataStore(databaseModule.store, appComponent.eventBus(),
+                        new CartRequest(appComponent.retrofit().create(CartService.class)));
+            }
+            return cartRepository;
+        }
+
+        /** The session's orders, one store per session. */
+        private app.order.OrderRepository orderRepository() {
+            if (orderRepository == null) {
+                orderRepository = appModule.provideOrderRepository(appComponent.gCache(), appComponent.gson(), databaseModule.store,
+                        appComponent.eventBus(), new OrderRemoteSource(appComponent.retrofit().create(OrderService.class)));
+            }
+            return orderRepository;
+        }
+
+        /** The shop's settings (kept in the shop's store, fetched from the cloud), one store per session. */
+        private SettingDataStoreImpl settingDataStore() {
+            if (settingDataStore == null) {
+                Retrofit retrofit = appComponent.retrofit();
+                settingDataStore = new SettingDataStoreImpl(ZendeVoPrefs.Companion.create(appComponent.application()), appComponent.gCache(),
+                        appComponent.gson(), databaseModule.store, appComponent.eventBus(), new PrinterRegistry(retrofit.create(SettingService.class)),
+                        orderRepository(), new HostInfoSyncRepository(new HostInfoController(retrofit.create(ShopHostInfoService.class)),
+                        appComponent.gCache(), appComponent.gson(), appComponent.eventBus(), appComponent.hostConnection(), null));
+            }
+            return settingDataStore;
+        }
+
+        /** The staging cart's pricing store (taxes and settings), one per session. */
+        private tax.CartStore cartStore() {
+            if (cartStore == null) {
+                cartStore = new tax.CartStore(appComponent.eventBus(), new TaxSettingLoader(appComponent.backgroundExecutor(),
+                        appComponent.schedulerProvider(), taxStore(), settingDataStore()));
+            }
+            return cartStore;
+        }
+
         /**
-         * Fills the bill list's tasks once the session's cart store (cart.CartRepository, the
-         * no-host mode's CartDataStoreImpl) is in the build; until then the presenter keeps none.
+         * Fills the bill list's tasks over the session's bills, settings and staging cart: the list
+         * (with its print-count and update monitors), the save and the save with the cloud, opening a
+         * bill into the staging cart, the open-bill setting and the kitchen printing.
          */
         @Override
         public void injectDiscountView(CartPresenter cartPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cart.CartRepository carts = cartRepository();
+            PrinterBindingsTask bindings = new PrinterBindingsTask(gridState(),
+                    new PrinterDataStore(appComponent.gCache(), databaseModule.store, PrinterBindingFactory.providePrinterBinding(serviceModule,
+                            PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit()))), executor, scheduler);
+            CartPresenterInjector.injectLoadCartsTask(cartPresenter, CartPresenterFactory.create(carts, printLogs(),
+                    new MonitorCartPrintCountTask(carts, eventBus, executor, scheduler), new MonitorCartUpdateTask(carts, eventBus, executor, scheduler),
+                    settingDataStore(), executor, scheduler));
+            CartPresenterInjector.injectCreateOrUpdateCartTask(cartPresenter, new CartLoadUsecase(carts, eventBus, executor, scheduler));
+            CartPresenterInjector.injectCreateOrUpdateCartWithServerTask(cartPresenter, CartListUsecaseFactory.create(carts, eventBus,
+                    appComponent.networkExecutor(), scheduler));
+            CartPresenterInjector.injectLoadSavedCartToStagingCartUsecase(cartPresenter, new LoadSavedCartTask(eventBus, stagingCart(), cartStore(),
+                    carts, executor, scheduler));
+            CartPresenterInjector.injectLoadSettingTask(cartPresenter, new LoadSettingTask2(settingDataStore(), executor, scheduler));
+            CartPresenterInjector.injectPrintKitchenCartTask(cartPresenter, new PrintKitchenCartTask(printManager(), stagingCart(),
+                    orderRepository(), settingDataStore(), bindings, executor, scheduler, null) { });
+            CartPresenterInjector.injectSlavePrintKitchenCartTask(cartPresenter, new KitchenPrintingUseCase(printManager(), appComponent.hostConnection(),
+                    stagingCart(), orderRepository(), settingDataStore(), bindings, executor, scheduler));
         }
 
         /** The shop's taxes, one store per session. */

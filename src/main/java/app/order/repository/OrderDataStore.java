@@ -491,7 +491,10 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
         }
     }
 
+    @Override
     protected void updateMemberAccounts(SyncResponse syncResponse) {
+        // The base update runs even when database is null.
+        super.updateMemberAccounts(syncResponse);
         if (database == null) {
             return;
         }
