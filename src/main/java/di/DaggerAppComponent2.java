@@ -82,7 +82,24 @@ import app.configuration.ConfigRepository;
 import app.configuration.PrintJobService;
 import app.converter.ApplicationDatabaseFactory;
 import app.converter.DataStore;
+import app.converter.GsonServiceFactory;
 import app.converter.LoggerFactory;
+import app.converter.OrderServiceFactory;
+import app.converter.PaymentServiceFactory2;
+import app.converter.PaymentServiceFactory3;
+import app.cart5.CartItemStore;
+import app.cart5.CartWriter;
+import app.cart5.DiscountStore;
+import app.datastore.ShopCategoryDataStoreImpl;
+import app.item.load.ItemDataLoaderFactory;
+import app.orderitem.OrderItemRepository;
+import auth.ServiceConfig;
+import com.ixtefen.android.ocha.framework.di.modules.MembershipRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.MembershipServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.VersionCheckRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.VersionCheckServiceFactory;
+import com.ixtefen.android.ocha.framework.service.setting.SettingService;
+import setting.PrinterRegistry;
 import app.converter.PrintServiceFactory;
 import app.converter.ReceiptServiceFactory;
 import app.converter.SessionStoreFactory;
@@ -236,6 +253,10 @@ public final class DaggerAppComponent2 {
         private app.order.OrderRepository orderRepository;
         private SettingDataStoreImpl settingDataStore;
         private tax.CartStore cartStore;
+        private CartWriter locationStore;
+        private DiscountStore shopCategories;
+        private CartItemStore productCategories;
+        private OrderItemRepository members;
 
         SessionComponentImpl(Builder builder) {
             this.appComponent = builder.appComponent;
@@ -288,16 +309,66 @@ public final class DaggerAppComponent2 {
             SyncReceiverInjector.setSecondaryConfigSync(syncReceiver, DeliveryAvailabilityLoaderFactory.create(enumConfig(), executor, scheduler));
             SyncReceiverInjector.setInventorySync(syncReceiver, new FreeTrialConfigUseCase(ConfigRepositoryFactory.provideConfigRepository(serviceModule, configService),
                     new FreeTrialConfigDataStore(appComponent.gCache(), appComponent.gson()), executor, scheduler));
+            ServiceConfig versionCheck = VersionCheckRepositoryFactory.provideVersionCheckRepository(serviceModule,
+                    VersionCheckServiceFactory.proxyVersionCheckService(serviceModule, retrofit));
+            CommonDataRepository versions = versions();
+            SyncReceiverInjector.setConfigSync(syncReceiver, ItemDataLoaderFactory.create(configRepository(versions), LoggerFactory.provideLogger(appModule), versions,
+                    locationStore(), shopCategories(), productCategories(),
+                    GsonServiceFactory.provideService(appModule, appComponent.gCache(), appComponent.gson(), versionCheck), members(), executor, scheduler));
+        }
+
+        /** The shop's regions, districts and places (the config's address lists), one store per session. */
+        private CartWriter locationStore() {
+            if (locationStore == null) {
+                locationStore = PaymentServiceFactory2.provideService(appModule, databaseModule.store, appComponent.eventBus(),
+                        new PrinterRegistry(appComponent.retrofit().create(SettingService.class)), settingDataStore());
+            }
+            return locationStore;
+        }
+
+        /** The config's shop categories, one store per session. */
+        private DiscountStore shopCategories() {
+            if (shopCategories == null) {
+                shopCategories = new ShopCategoryDataStoreImpl(databaseModule.store, new PrinterRegistry(appComponent.retrofit().create(SettingService.class)));
+            }
+            return shopCategories;
+        }
+
+        /** The config's product categories, one store per session. */
+        private CartItemStore productCategories() {
+            if (productCategories == null) {
+                productCategories = PaymentServiceFactory3.providePaymentService(appModule, databaseModule.store,
+                        new PrinterRegistry(appComponent.retrofit().create(SettingService.class)));
+            }
+            return productCategories;
+        }
+
+        /** The shop's members and their point rules (the shop's and the chain store's databases), one store per session. */
+        private OrderItemRepository members() {
+            if (members == null) {
+                members = OrderServiceFactory.provideService(appModule, databaseModule.store, cacheStore(), appComponent.eventBus(),
+                        MembershipRepositoryFactory.provideMembershipRepository(serviceModule,
+                                MembershipServiceFactory.provideMembershipService(serviceModule, appComponent.retrofit())),
+                        appComponent.gson(), appComponent.gCache());
+            }
+            return members;
         }
 
         /** The server's enum config, kept by revision in the shop's store. */
         private PrintJobService enumConfig() {
-            Retrofit retrofit = appComponent.retrofit();
-            CommonDataRepository versions = SyncServiceFactory2.provideService(appModule, databaseModule.store, cacheStore(), appComponent.eventBus(),
-                    VersionBridgeFactory.proxyVersionBridge(serviceModule, VersionServiceFactory.proxyVersionService(serviceModule, retrofit)));
-            ConfigRepository config = ConfigLinkFactory.provideConfigLink(serviceModule, ConfigServiceFactory2.provideConfigService(serviceModule, retrofit),
+            return PrintServiceFactory.provideService(appModule, databaseModule.store, appComponent.eventBus(), configRepository(versions()), appComponent.gson());
+        }
+
+        /** The versions of the shop's common data (address lists, categories) kept with the data versions. */
+        private CommonDataRepository versions() {
+            return SyncServiceFactory2.provideService(appModule, databaseModule.store, cacheStore(), appComponent.eventBus(),
+                    VersionBridgeFactory.proxyVersionBridge(serviceModule, VersionServiceFactory.proxyVersionService(serviceModule, appComponent.retrofit())));
+        }
+
+        /** The config from the cloud, asked for with the common data versions held. */
+        private ConfigRepository configRepository(CommonDataRepository versions) {
+            return ConfigLinkFactory.provideConfigLink(serviceModule, ConfigServiceFactory2.provideConfigService(serviceModule, appComponent.retrofit()),
                     versions, LoggerFactory.provideLogger(appModule));
-            return PrintServiceFactory.provideService(appModule, databaseModule.store, appComponent.eventBus(), config, appComponent.gson());
         }
 
         /**

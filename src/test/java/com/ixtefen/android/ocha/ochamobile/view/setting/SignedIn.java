@@ -22,7 +22,7 @@ public final class SignedIn implements AutoCloseable {
     public final CloudServer cloud;
     public final OchaMobileApp app;
 
-    SignedIn() throws Exception {
+    public SignedIn() throws Exception {
         this(CloudServer.DEFAULT_SEED);
     }
 
