@@ -7,6 +7,19 @@ import com.ixtefen.android.ocha.framework.di.modules.CartItemModelFactory;
 import com.ixtefen.android.ocha.framework.di.modules.CoreFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ItemBindingFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ItemServiceFactory;
+import app.converter.ClientServiceFactory;
+import app.converter.ReportServiceFactory;
+import app.membership2.MembershipSyncPollTask;
+import app.provider.PrintLogSyncUseCase;
+import app.sync2.DataVersionSyncTaskFactory;
+import app.table.TableDataSourceFactory;
+import app.table.TableRepository;
+import com.ixtefen.android.ocha.framework.di.modules.ItemBindingFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ItemServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ReceiverFactory;
+import com.ixtefen.android.ocha.framework.di.modules.StockUnitRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.TableServiceFactory;
+import usecase.ActiveCartsTaskFactory;
 import app.cart.source.CartListSource;
 import app.converter.ProvideCartListSourceFactory;
 import app.converter.ProvideItemListSourceFactory;
@@ -249,6 +262,7 @@ public final class DaggerAppComponent2 {
         private StagingCart stagingCart;
         private GridState gridState;
         private LoadStagingMenuTask loadStagingMenuTask;
+        private HostInfoSyncRepository hostInfoRepository;
         private cart.CartRepository cartRepository;
         private app.order.OrderRepository orderRepository;
         private SettingDataStoreImpl settingDataStore;
@@ -315,6 +329,24 @@ public final class DaggerAppComponent2 {
             SyncReceiverInjector.setConfigSync(syncReceiver, ItemDataLoaderFactory.create(configRepository(versions), LoggerFactory.provideLogger(appModule), versions,
                     locationStore(), shopCategories(), productCategories(),
                     GsonServiceFactory.provideService(appModule, appComponent.gCache(), appComponent.gson(), versionCheck), members(), executor, scheduler));
+
+            // The data version sync: each kind whose version on the server is ahead is reloaded into the shop's database.
+            SyncReceiverInjector.setOrderSyncTask(syncReceiver, DataVersionSyncTaskFactory.newInstance(eventBus, versions, categories(),
+                    ClientServiceFactory.provideService(appModule, databaseModule.store, eventBus,
+                            ItemBindingFactory.provideItemBinding(serviceModule, ItemServiceFactory.provideItemService(serviceModule, retrofit))),
+                    discounts(), extraFees(), cartRepository(), gridPages(), taxStore(), orderRepository(), settingDataStore(), modifiers, inventory(),
+                    new PrinterDataStore(appComponent.gCache(), databaseModule.store,
+                            PrinterBindingFactory.providePrinterBinding(serviceModule, PrinterServiceFactory.providePrinterService(serviceModule, retrofit))),
+                    shopCategories(), productCategories(), locationStore(),
+                    new TableRepository(databaseModule.store, eventBus, TableDataSourceFactory.newSource(TableServiceFactory.provideTableService(serviceModule, retrofit))),
+                    appModule.provideListRepository(databaseModule.store, eventBus, StockUnitRepositoryFactory.provideStockUnitRepository(serviceModule, retrofit)),
+                    // The shop task runs for the counter app type only; this app has no delivery cart store.
+                    ActiveCartsTaskFactory.createTask(executor, scheduler, null, settingDataStore()),
+                    printLogs(), new PrintLogSyncUseCase(cartRepository(), orderRepository(), settingDataStore(), executor, scheduler),
+                    members(), executor, scheduler, new MembershipSyncPollTask(members(), eventBus, executor, scheduler), hostInfoRepository(),
+                    ReportServiceFactory.provideReportService(appModule, databaseModule.store, eventBus, appComponent.gson(),
+                            PermissionApiProvider.provide(PermissionServiceFactory.proxyPermissionService(serviceModule, retrofit))),
+                    ReceiverFactory.provideReceiver(serviceModule)));
         }
 
         /** The shop's regions, districts and places (the config's address lists), one store per session. */
@@ -414,10 +446,18 @@ public final class DaggerAppComponent2 {
                 Retrofit retrofit = appComponent.retrofit();
                 settingDataStore = new SettingDataStoreImpl(ZendeVoPrefs.Companion.create(appComponent.application()), appComponent.gCache(),
                         appComponent.gson(), databaseModule.store, appComponent.eventBus(), new PrinterRegistry(retrofit.create(SettingService.class)),
-                        orderRepository(), new HostInfoSyncRepository(new HostInfoController(retrofit.create(ShopHostInfoService.class)),
-                        appComponent.gCache(), appComponent.gson(), appComponent.eventBus(), appComponent.hostConnection(), null));
+                        orderRepository(), hostInfoRepository());
             }
             return settingDataStore;
+        }
+
+        /** The shop's host info (the host device and its address), one store per session. */
+        private HostInfoSyncRepository hostInfoRepository() {
+            if (hostInfoRepository == null) {
+                hostInfoRepository = new HostInfoSyncRepository(new HostInfoController(appComponent.retrofit().create(ShopHostInfoService.class)),
+                        appComponent.gCache(), appComponent.gson(), appComponent.eventBus(), appComponent.hostConnection(), null);
+            }
+            return hostInfoRepository;
         }
 
         /** The staging cart's pricing store (taxes and settings), one per session. */
