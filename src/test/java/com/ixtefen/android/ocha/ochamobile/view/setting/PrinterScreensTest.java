@@ -63,7 +63,10 @@ public class PrinterScreensTest {
     @Test
     public void thePrinterScreenListsTheShopsKitchenPrinterAndTheCashierPrinterWithTheirStatus() throws Exception {
         try (SignedIn session = new SignedIn()) {
-            OMPrinterSettingActivity_ screen = Robolectric.buildActivity(OMPrinterSettingActivity_.class).setup().get();
+            OMSettingsActivity_ settings = Robolectric.buildActivity(OMSettingsActivity_.class).setup().get();
+            settings.findViewById(R.id.oc_setting_printer).performClick();
+            OMPrinterSettingActivity_ screen = Robolectric.buildActivity(OMPrinterSettingActivity_.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
             SignedIn.await(() -> screen.mKitchenPrinterContainer.getChildCount() == 2);
 
             OcTitleContentRowView kitchen = (OcTitleContentRowView) screen.mKitchenPrinterContainer.getChildAt(0);
