@@ -31,12 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.NetworkUtil;
 import app.login.LoginTokenCache;
 import app.order2.UserSession;
+import app.sync.SyncReceiverTest;
 import cloud.CloudServer;
 
 /**
  * Sign-in from the app's start against the cloud stand-in: the splash's sign-in button opens the
  * login screen, where an empty field and a wrong password each show their message and stay, and
- * the seed owner's sign-in stores the token and goes on to the loading screen.
+ * the seed owner's sign-in stores the token, goes on to the loading screen and syncs the shop's
+ * items and categories into its database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OMLoginActivityTest {
@@ -84,8 +86,7 @@ public class OMLoginActivityTest {
 
             enter(login, "0901234567", "owner", "lotus123");
             login.mNextButton.performClick();
-            // Idled without moving the clock: the receiver's config and data-version sync, 2 s on,
-            // wait for the session graph's stores.
+            // Idled without moving the clock, so the receiver's sync (2 s on) runs after this.
             idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
             assertEquals("com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivity_",
                     shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -94,6 +95,11 @@ public class OMLoginActivityTest {
             long tokenId = new LoginTokenCache(app.getApplicationComponent().gCache(), app.getApplicationComponent().gson(), null)
                     .getToken().toBlocking().single().token.tokenId;
             assertTrue(cloud.shop().hasToken(tokenId));
+
+            // 2 s on, the receiver's sync brings the shop's items and categories into its database.
+            String items = "SELECT NAME FROM DBITEM ORDER BY NAME";
+            waitFor(() -> SyncReceiverTest.column(app, items).equals("[Banh mi, Espresso, Latte]"));
+            assertEquals("[Coffee, Food]", SyncReceiverTest.column(app, "SELECT NAME FROM DBCATEGORY ORDER BY NAME"));
         }
     }
 
