@@ -20,6 +20,7 @@ import com.ocha.mobile.vn.R;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,13 @@ import cloud.CloudServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OMLoginActivityTest {
+
+    /** Each test starts with no saved token, whatever an earlier test left in the app's cache. */
+    @Before
+    public void noSavedToken() {
+        OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
+        new LoginTokenCache(app.getApplicationComponent().gCache(), app.getApplicationComponent().gson(), null).clear();
+    }
 
     @Test
     public void anEmptyFieldOrAWrongPasswordShowsItsMessageAndStays() throws Exception {
