@@ -785,6 +785,10 @@ public final class DaggerAppComponent2 {
         public void injectTableSelectView(OrderPack orderPack) {
         }
 
+        @Override
+        public void injectTableView(com.ixtefen.android.ocha.ochamobile.view.tables.CartItemView cartItemView) {
+        }
+
         /** Fills the bill details screen's presenter once the session graph holds the staging cart's store. */
         @Override
         public void injectCartItemView(com.ixtefen.android.ocha.ochamobile.view.cart.EditCartInfoPresenter editCartInfoPresenter) {

@@ -51,6 +51,8 @@ public interface AreaTablesView {
 
     void injectTableSelectView(OrderPack orderPack);
 
+    void injectTableView(com.ixtefen.android.ocha.ochamobile.view.tables.CartItemView cartItemView);
+
     void injectCartItemView(com.ixtefen.android.ocha.ochamobile.view.cart.EditCartInfoPresenter editCartInfoPresenter);
 
     void injectCartPageView(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter cartPresenter);

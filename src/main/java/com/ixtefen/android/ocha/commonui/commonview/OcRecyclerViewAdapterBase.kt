@@ -214,7 +214,7 @@ abstract class OcRecyclerViewAdapterBase<T, V : RecyclerView.ViewHolder> : Recyc
         selectedPosition = position
     }
 
-    interface OnItemClickListener<T> {
+    fun interface OnItemClickListener<T> {
         fun onItemClick(data: T, position: Int)
     }
 }

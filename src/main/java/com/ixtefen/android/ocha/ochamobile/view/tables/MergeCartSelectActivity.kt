@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import areas.AreaItem
+import area.AreaItem
 import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.commonui.widget.OcSpacesItemDecoration
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
@@ -19,8 +19,8 @@ import com.ocha.mobile.vn.R
 import com.ocha.mobile.vn.R.id as ViewIds
 import app.net.config.OpenBillSetting
 import display.Dimens
-import model.Area
-import model.Table
+import table.Area
+import table.Table
 import navigation.Navigator
 import org.androidannotations.annotations.OnActivityResult
 import org.androidannotations.annotations.ViewById
@@ -28,8 +28,8 @@ import app.order2.StringUtils
 import app.printing.ToastUtil
 
 open class MergeCartSelectActivity :
-    BaseActivity<MergeCartPresenter?>(),
-    MergeCartView {
+    BaseActivity<CartItemView?>(),
+    TableDataView {
     private val cartMap = HashMap<String, List<Cart>>()
 
     private var areasAdapter: AreasAdapter = AreasAdapter()
@@ -57,7 +57,7 @@ open class MergeCartSelectActivity :
             return
         }
 
-        setPresenter(MergeCartPresenter(this))
+        setPresenter(CartItemView(this))
         // The presenter must be injected before the load calls at the end of this method.
         lifecycleRegistry!!.injectTableView(presenter!!)
 
@@ -75,7 +75,7 @@ open class MergeCartSelectActivity :
 
         billsRecycler.adapter = billsAdapter
         billsAdapter.setItemClickListener { data: Cart, _index: Int ->
-            presenter?.mergeCart(
+            presenter?.mergeTables(
                 data.clientId
             )
         }
@@ -93,10 +93,10 @@ open class MergeCartSelectActivity :
         }
 
         title = getString(R.string.oc_button_merge_dinein_select)
-        presenter!!.loadAreas()
+        presenter!!.loadEnabledAreas()
         areaContainer.visibility = View.VISIBLE
-        presenter!!.loadTableSetting()
-        presenter!!.loadCarts()
+        presenter!!.loadSettings()
+        presenter!!.loadSavedCarts()
     }
 
     override fun showAreas(tabs: ArrayList<AreaItem>) {
@@ -125,8 +125,8 @@ open class MergeCartSelectActivity :
         if (hasMultipleBills) {
             SelectBillOnTableActivity_
                 .createIntentBuilder(this)
-                .setTable(table)
-                .setMode(1)
+                .withTableData(table)
+                .withBillChooseState(1)
                 .startForResult(4102)
         } else if (hasSingleBill) {
             onClientSelected(carts!![0].clientId)
@@ -165,9 +165,9 @@ open class MergeCartSelectActivity :
     }
 
     override fun showTableList(data: Area) {
-        if (data.mTableList != null) {
+        if (data.tables != null) {
             // compareValues puts tables with a null serverId first.
-            val tables = data.mTableList.sortedWith(ServerIdComparator())
+            val tables = data.tables.sortedWith(ServerIdComparator())
             tableAdapter.setTables(tables, 0, true, true)
         } else {
             tableAdapter.setTables(ArrayList(), 0, true, true)
@@ -178,7 +178,7 @@ open class MergeCartSelectActivity :
      * Passes the bill the user has chosen to the presenter.
      */
     private fun onClientSelected(clientId: String) {
-        presenter!!.mergeCart(clientId)
+        presenter!!.mergeTables(clientId)
     }
 
 
@@ -224,12 +224,12 @@ open class MergeCartSelectActivity :
             if (itemCount > 0) {
                 if (selectedIndex != 0) {
                     dispatchListVisibility(false)
-                    presenter!!.loadAreaTables(
+                    presenter!!.loadArea(
                         getItem(index).getId()
                     )
                 } else {
                     dispatchListVisibility(true)
-                    presenter!!.loadCarts()
+                    presenter!!.loadSavedCarts()
                 }
             }
         }
