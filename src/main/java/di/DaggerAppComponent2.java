@@ -267,6 +267,9 @@ public final class DaggerAppComponent2 {
         private app.order.OrderRepository orderRepository;
         private SettingDataStoreImpl settingDataStore;
         private tax.CartStore cartStore;
+        private app.delivery.order.DeliveryOrderRepository items;
+        private ItemRepository cashDrawerSessions;
+        private CartRepository itemModifiers;
         private CartWriter locationStore;
         private DiscountStore shopCategories;
         private CartItemStore productCategories;
@@ -308,12 +311,10 @@ public final class DaggerAppComponent2 {
             Retrofit retrofit = appComponent.retrofit();
             SyncReceiverInjector.setEventBus(syncReceiver, eventBus);
 
-            ItemRepository sessions = ReceiptServiceFactory.provideService(appModule, databaseModule.store, appComponent.gCache(), eventBus,
-                    CashDrawerBridgeFactory.proxyCashDrawerBridge(serviceModule, CashDrawerServiceFactory.proxyCashDrawerService(serviceModule, retrofit)), executor);
+            ItemRepository sessions = cashDrawerSessions();
             CashMonitor cashMonitor = CashMonitorFactory.newInstance(eventBus, executor, new SessionProvider(eventBus, executor, scheduler, sessions), scheduler,
                     new FlowProvider(eventBus, executor, scheduler, sessions), new FlowListProvider(eventBus, executor, scheduler, sessions));
-            CartRepository modifiers = TaxServiceFactory.provideService(appModule, databaseModule.store, eventBus,
-                    ItemModifierBridgeFactory.proxyItemModifierBridge(serviceModule, ItemModifierServiceFactory.proxyItemModifierService(serviceModule, retrofit)));
+            CartRepository modifiers = itemModifiers();
             StatusMonitor statusMonitor = StatusMonitorFactory.newInstance(eventBus, executor, scheduler,
                     new ModSetSync(eventBus, modifiers, executor, scheduler), new ModOptionSync(eventBus, modifiers, executor, scheduler),
                     new ItemSetSync(eventBus, modifiers, executor, scheduler), new OptionIngredientSync(eventBus, modifiers, executor, scheduler));
@@ -571,12 +572,38 @@ public final class DaggerAppComponent2 {
         /** Loads the shop's menu into the session's menu state (the home screen runs it); one per session. */
         private LoadStagingMenuTask loadStagingMenuTask() {
             if (loadStagingMenuTask == null) {
-                loadStagingMenuTask = new LoadStagingMenuTask(gridState(), appComponent.eventBus(), gridPages(),
-                        appModule.provideDeliveryOrderRepository(databaseModule.store, appComponent.eventBus(),
-                                ItemBindingFactory.provideItemBinding(serviceModule, ItemServiceFactory.provideItemService(serviceModule, appComponent.retrofit()))),
+                loadStagingMenuTask = new LoadStagingMenuTask(gridState(), appComponent.eventBus(), gridPages(), items(),
                         inventory(), discounts(), extraFees(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
             }
             return loadStagingMenuTask;
+        }
+
+        /** The shop's items, one store per session. */
+        private app.delivery.order.DeliveryOrderRepository items() {
+            if (items == null) {
+                items = appModule.provideDeliveryOrderRepository(databaseModule.store, appComponent.eventBus(),
+                        ItemBindingFactory.provideItemBinding(serviceModule, ItemServiceFactory.provideItemService(serviceModule, appComponent.retrofit())));
+            }
+            return items;
+        }
+
+        /** The cash drawer's sessions and flows, one store per session. */
+        private ItemRepository cashDrawerSessions() {
+            if (cashDrawerSessions == null) {
+                cashDrawerSessions = ReceiptServiceFactory.provideService(appModule, databaseModule.store, appComponent.gCache(), appComponent.eventBus(),
+                        CashDrawerBridgeFactory.proxyCashDrawerBridge(serviceModule, CashDrawerServiceFactory.proxyCashDrawerService(serviceModule, appComponent.retrofit())),
+                        appComponent.backgroundExecutor());
+            }
+            return cashDrawerSessions;
+        }
+
+        /** The items' modifier sets and options, one store per session. */
+        private CartRepository itemModifiers() {
+            if (itemModifiers == null) {
+                itemModifiers = TaxServiceFactory.provideService(appModule, databaseModule.store, appComponent.eventBus(),
+                        ItemModifierBridgeFactory.proxyItemModifierBridge(serviceModule, ItemModifierServiceFactory.proxyItemModifierService(serviceModule, appComponent.retrofit())));
+            }
+            return itemModifiers;
         }
 
         /** The shop's item categories, one store per session. */
@@ -730,6 +757,10 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectCartDialogView(CartDiscountPresenter cartDiscountPresenter) {
+            cartDiscountPresenter.mLoadCartDiscountTask = new app.cart.LoadCartItemsAction(appComponent.eventBus(), appComponent.backgroundExecutor(),
+                    appComponent.schedulerProvider(), stagingCart());
+            cartDiscountPresenter.mRemoveDiscountFromCartUsecase = new app.cart.RemoveDiscountCartAction(appComponent.eventBus(), stagingCart(), cartStore(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
 
         /**
@@ -738,6 +769,13 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectCartSummaryView(ExtraFeePresenter extraFeePresenter) {
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            extraFeePresenter.mLoadExtraFeeAppliedTask = app.cart.CartLoadTaskFactory.create(appComponent.eventBus(), executor, scheduler,
+                    new TaxSettingLoader(executor, scheduler, taxStore(), settingDataStore()),
+                    new app.cart.CartItemWatchUsecase(appComponent.eventBus(), stagingCart(), cartStore(), executor, scheduler));
+            extraFeePresenter.mRemoveExtraFeeFromCartUsecase = new app.cart.ExtraFeeToggleTask(appComponent.eventBus(), stagingCart(), cartStore(),
+                    executor, scheduler);
         }
 
         /**
@@ -747,6 +785,15 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectMenuView(app.cart.presenter.StagingCartPresenter stagingCartPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            app.cart.presenter.OrderFormBinder.setPaymentInfo(stagingCartPresenter,
+                    new app.cart.CartItemWatchUsecase(eventBus, stagingCart(), cartStore(), executor, scheduler));
+            app.cart.presenter.OrderFormBinder.setTaxInfo(stagingCartPresenter,
+                    new app.cart3.CartLoader(stagingCart(), gridState(), eventBus, categories(), settingDataStore(), executor, scheduler));
+            app.cart.presenter.OrderFormBinder.setItemInfo(stagingCartPresenter,
+                    new app.cart.staging.ClearStagingCartTask(eventBus, stagingCart(), executor, scheduler));
         }
 
         /**
@@ -756,6 +803,17 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectPaymentView(cart.itemedit.CartItemPresenter cartItemPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cartItemPresenter.mAddItemToCartUsecase = app.cart.CartFactory.create(
+                    new app.cart.AddItemCartAction(eventBus, stagingCart(), cartStore(), gridState(), executor, scheduler),
+                    new stock.CheckStockStatusTask(inventory(), executor, scheduler), settingDataStore(), executor, scheduler);
+            cartItemPresenter.mAddDiscountToCartUsecase = new app.cart.DiscountCartAction(eventBus, stagingCart(), cartStore(), executor, scheduler);
+            cartItemPresenter.mAddExtraFeeToCartUsecase = new app.cart.ModifierCartAction(eventBus, stagingCart(), cartStore(), executor, scheduler);
+            cartItemPresenter.updateItemUsecase = new app.cart.CartItemWatchUsecase(eventBus, stagingCart(), cartStore(), executor, scheduler);
+            cartItemPresenter.mCashDrawerManagement = new cashdrawer.CashDrawerManager(cashDrawerSessions(), settingDataStore(), executor);
+            cartItemPresenter.mStartCashDrawerSessionTask = new session.SessionDelegate(cashDrawerSessions(), executor, scheduler);
         }
 
         @Override
@@ -766,6 +824,18 @@ public final class DaggerAppComponent2 {
         /** Fills the item screen's add, edit, remove and load tasks once the staging cart's store is in the graph. */
         @Override
         public void injectCartItemView(app.cart4.CartItemPresenter cartItemPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cartItemPresenter.mAddItemToCartUseCase = app.cart.CartFactory.create(
+                    new app.cart.AddItemCartAction(eventBus, stagingCart(), cartStore(), gridState(), executor, scheduler),
+                    new stock.CheckStockStatusTask(inventory(), executor, scheduler), settingDataStore(), executor, scheduler);
+            cartItemPresenter.mEditCartItemUseCase = new app.cart.CartItemActionUsecase(eventBus, stagingCart(), cartStore(), executor, scheduler);
+            cartItemPresenter.mRemoveCartItemUsecase = new app.cart.RemoveItemCartAction(eventBus, stagingCart(), cartStore(), executor, scheduler);
+            cartItemPresenter.mLoadItemTask = new app.cart.LoadCartWithDiscountTask(
+                    app.cart.CartFactoryProvider.create(stagingCart(), items(), new modifier.ModifierManager(itemModifiers(), executor), gridState(),
+                            executor, scheduler),
+                    new discount.LoadCartDiscountTask(discounts(), executor, scheduler), executor, scheduler);
         }
 
         /**

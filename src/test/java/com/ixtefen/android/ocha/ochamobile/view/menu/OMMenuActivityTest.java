@@ -361,6 +361,28 @@ public class OMMenuActivityTest {
     }
 
     @Test
+    public void underASignedInSessionTheMenuTakesACustomAmountIntoTheSessionsCart() throws Exception {
+        try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            OMMenuActivity_ menuScreen = Robolectric.buildActivity(OMMenuActivity_.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            menuScreen.findViewById(R.id.oc_library_icon).performClick();
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return menuScreen.findViewById(R.id.om_library_categories) != null;
+            });
+            RecyclerView library = laidOut(menuScreen.findViewById(R.id.om_library_categories));
+            library.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            menuScreen.mAddCustomAmountView.mEditPrice.setText("12.50");
+            menuScreen.mAddCustomAmountView.mBtnAdd.performClick();
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return MoneyFormatter.formatMoneyWithSymbol(new BigDecimal("12.50")).equals(menuScreen.mTotal.getText().toString());
+            });
+        }
+    }
+
+    @Test
     public void withInventoryOnAnItemOutOfStockAsksBeforeItGoesIn() throws Exception {
         FieldUpdate inventory = new FieldUpdate();
         inventory.field = ShopSettingField.INVENTORY_ENABLED.id;
