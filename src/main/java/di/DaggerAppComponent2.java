@@ -732,6 +732,7 @@ public final class DaggerAppComponent2 {
                     VersionCheckRepositoryFactory.provideVersionCheckRepository(serviceModule,
                             VersionCheckServiceFactory.proxyVersionCheckService(serviceModule, appComponent.retrofit()))), executor, scheduler));
             FieldInjector.setSessionStore(homePagePresenter, loadStagingMenuTask());
+            FieldInjector.setDataSource(homePagePresenter, new LoadSettingTask2(settingDataStore(), executor, scheduler));
             homePagePresenter.reInjectMonitorTask = new SlaveEventMonitorTask(eventBus, executor, scheduler);
             FieldInjector.setDeviceManager(homePagePresenter, UploadTokenTaskFactory.create(executor, scheduler, appComponent.settingsStore()));
         }

@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.net.config.FlagPair;
+import app.net.config.ShopSettings;
 import app.result.ReceiptValue;
 import rx.Subscriber;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomePagePresenterTest {
 
     @Test
-    public void theHomeScreenChecksTheVersionAndLoadsTheAppSettingAndTheStagingMenu() throws Exception {
+    public void theHomeScreenChecksTheVersionAndLoadsTheAppSettingTheStagingMenuAndTheShopSettings() throws Exception {
         // The stand-in offers a release newer than the installed 1.33.0 (13300).
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/cloud/seed.json")))).getAsJsonObject();
         seed.getAsJsonObject("client_release").getAsJsonArray("releases").get(0).getAsJsonObject().addProperty("version_number", 13400);
@@ -62,10 +63,15 @@ public class HomePagePresenterTest {
             SignedIn.await(() -> calls.containsKey("onUpdate") && posted.containsKey("menu"));
             assertFalse(((FlagPair) calls.get("onUpdate")[0]).first);
             assertNotNull(posted.get("menu"));
+            presenter.loadSetting();
+            SignedIn.await(() -> calls.containsKey("onTaskResult"));
+            assertNotNull(((ShopSettings) calls.get("onTaskResult")[0]).getOpenBillSetting());
+
             // The tasks started here; detach would also cancel those the session graph doesn't fill yet.
             presenter.mVersionCheckTask.cancel2();
             presenter.mLoadAppSettingTask.cancel2();
             presenter.mLoadStagingMenuDataTask.cancel2();
+            presenter.mLoadSettingTask.cancel2();
         } finally {
             seedFile.delete();
         }
