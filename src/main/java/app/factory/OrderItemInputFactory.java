@@ -10,7 +10,7 @@ import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 
 /**
- * Builds OrderItemInput from four providers and implements the raw Provider type.
+ * Builds ModOptionSync from four providers and implements the raw Provider type.
  */
 public final class OrderItemInputFactory implements Provider {
 
@@ -30,7 +30,7 @@ public final class OrderItemInputFactory implements Provider {
     }
 
     @Override
-    public OrderItemInput get() {
+    public ModOptionSync get() {
         return newInstance(configProvider.get(), dataProvider.get(),
                 storeProvider.get(), contextProvider.get());
     }
@@ -48,9 +48,9 @@ public final class OrderItemInputFactory implements Provider {
      * Takes resolved values rather than providers and passes them in constructor order: event bus,
      * cart repository, background executor, scheduler provider.
      */
-    public static OrderItemInput newInstance(
+    public static ModOptionSync newInstance(
             EventBus config, CartRepository data, BackgroundExecutor store,
             SchedulerProvider context) {
-        return new OrderItemInput(config, data, store, context);
+        return new ModOptionSync(config, data, store, context);
     }
 }
