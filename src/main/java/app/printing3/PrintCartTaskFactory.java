@@ -10,7 +10,7 @@ public final class PrintCartTaskFactory implements Injectable {
     /**
      * The Application is set separately through PrintCartTaskInjector.
      */
-    public static PrintCartTask create(PrintingService printer, FiveStringCallback callback, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
-        return new PrintCartTask(printer, callback, backgroundExecutor, schedulerProvider);
+    public static PrintKitchenCartTask2 create(PrintingService printer, FiveStringCallback callback, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+        return new PrintKitchenCartTask2(printer, callback, backgroundExecutor, schedulerProvider);
     }
 }
