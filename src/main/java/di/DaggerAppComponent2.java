@@ -194,6 +194,9 @@ import login.ConnectHostPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.tables.AreaTablesPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.tables.NoAreaTablesPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.tables.OrderPack;
+import com.ixtefen.android.ocha.ochamobile.view.tables.OrderPackInjector;
+import com.ixtefen.android.ocha.ochamobile.view.tables.NoAreaTablesPresenterInjector;
+import com.ixtefen.android.ocha.ochamobile.view.tables.TableFieldInjector;
 
 /**
  * The session graph, built at sign-in on top of the app graph: the signed-in shop's database
@@ -267,6 +270,7 @@ public final class DaggerAppComponent2 {
         private app.order.OrderRepository orderRepository;
         private SettingDataStoreImpl settingDataStore;
         private tax.CartStore cartStore;
+        private TableRepository tables;
         private app.delivery.order.DeliveryOrderRepository items;
         private ItemRepository cashDrawerSessions;
         private CartRepository itemModifiers;
@@ -339,7 +343,7 @@ public final class DaggerAppComponent2 {
                     new PrinterDataStore(appComponent.gCache(), databaseModule.store,
                             PrinterBindingFactory.providePrinterBinding(serviceModule, PrinterServiceFactory.providePrinterService(serviceModule, retrofit))),
                     shopCategories(), productCategories(), locationStore(),
-                    new TableRepository(databaseModule.store, eventBus, TableDataSourceFactory.newSource(TableServiceFactory.provideTableService(serviceModule, retrofit))),
+                    tables(),
                     appModule.provideListRepository(databaseModule.store, eventBus, StockUnitRepositoryFactory.provideStockUnitRepository(serviceModule, retrofit)),
                     // The shop task runs for the counter app type only; this app has no delivery cart store.
                     ActiveCartsTaskFactory.createTask(executor, scheduler, null, settingDataStore()),
@@ -576,6 +580,25 @@ public final class DaggerAppComponent2 {
                         inventory(), discounts(), extraFees(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
             }
             return loadStagingMenuTask;
+        }
+
+        /** The shop's areas and tables, one store per session. */
+        private TableRepository tables() {
+            if (tables == null) {
+                tables = new TableRepository(databaseModule.store, appComponent.eventBus(),
+                        TableDataSourceFactory.newSource(TableServiceFactory.provideTableService(serviceModule, appComponent.retrofit())));
+            }
+            return tables;
+        }
+
+        /** The bill list over the session's bills, with its print-count and update monitors. */
+        private app.cart.LoadCartListTask loadCartList() {
+            cart.CartRepository carts = cartRepository();
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            return CartPresenterFactory.create(carts, printLogs(), new MonitorCartPrintCountTask(carts, eventBus, executor, scheduler),
+                    new MonitorCartUpdateTask(carts, eventBus, executor, scheduler), settingDataStore(), executor, scheduler);
         }
 
         /** The shop's items, one store per session. */
@@ -846,14 +869,42 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectTableDetailView(AreaTablesPresenter areaTablesPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cart.CartRepository carts = cartRepository();
+            TableFieldInjector.injectLoadTableAreaTask(areaTablesPresenter, new app.cart.staging.LoadEnabledAreasTask(new app.repository3.AreaManager(tables()),
+                    executor, scheduler));
+            TableFieldInjector.injectLoadTableTask(areaTablesPresenter, app.cart.staging.ProductLoaderFactory.create(tables(), executor, scheduler));
+            TableFieldInjector.injectLoadCartsTask(areaTablesPresenter, loadCartList());
+            TableFieldInjector.injectLoadStagingCartUsecase(areaTablesPresenter, new app.cart.CartItemWatchUsecase(eventBus, stagingCart(), cartStore(), executor, scheduler));
+            TableFieldInjector.injectCompareCartTask(areaTablesPresenter, app.cart.CartChangeCheckerFactory.create(executor, scheduler, stagingCart(), carts));
+            TableFieldInjector.injectEmptyCartTask(areaTablesPresenter, new app.cart.staging.DineInCartTask(eventBus, stagingCart(), cartStore(), executor, scheduler));
+            TableFieldInjector.injectLoadSavedCartToStagingCartUsecase(areaTablesPresenter, new LoadSavedCartTask(eventBus, stagingCart(), cartStore(),
+                    carts, executor, scheduler));
         }
 
         @Override
         public void injectTableMapView(NoAreaTablesPresenter noAreaTablesPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cart.CartRepository carts = cartRepository();
+            NoAreaTablesPresenterInjector.setLoadSettingTask2(noAreaTablesPresenter, new LoadSettingTask2(settingDataStore(), executor, scheduler));
+            NoAreaTablesPresenterInjector.setLoadCartListTask(noAreaTablesPresenter, loadCartList());
+            NoAreaTablesPresenterInjector.setCartItemWatchUsecase(noAreaTablesPresenter, new app.cart.CartItemWatchUsecase(eventBus, stagingCart(), cartStore(),
+                    executor, scheduler));
+            NoAreaTablesPresenterInjector.setCartChangeChecker(noAreaTablesPresenter, app.cart.CartChangeCheckerFactory.create(executor, scheduler, stagingCart(), carts));
+            NoAreaTablesPresenterInjector.setLoadSavedCartTask(noAreaTablesPresenter, new LoadSavedCartTask(eventBus, stagingCart(), cartStore(), carts,
+                    executor, scheduler));
         }
 
         @Override
         public void injectTableSelectView(OrderPack orderPack) {
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            OrderPackInjector.setLoadTableCartsUsecase(orderPack, new app.cart.LoadTableCartsUsecase(cartRepository(), stagingCart(), executor, scheduler));
+            OrderPackInjector.setLoadSettingTask2(orderPack, new LoadSettingTask2(settingDataStore(), executor, scheduler));
         }
 
         @Override

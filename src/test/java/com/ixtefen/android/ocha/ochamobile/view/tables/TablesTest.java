@@ -271,6 +271,21 @@ public class TablesTest {
     }
 
     @Test
+    public void underASignedInSessionTheAreasAndTablesComeFromTheShopsSync() throws Exception {
+        try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AreaTablesFragment_(), "tables").commitNow();
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                RecyclerView tables = host.findViewById(R.id.oc_recyclerview_tables);
+                TableAdapter adapter = tables == null ? null : (TableAdapter) tables.getAdapter();
+                return adapter != null && adapter.getItemCount() == 2
+                        && "A1".equals(adapter.getItem(0).name) && "A2".equals(adapter.getItem(1).name);
+            });
+        }
+    }
+
+    @Test
     public void aFreeTableOpensANewBillAndABusyOneItsBill() throws Exception {
         shopWithTwoAreas();
         Host host = open(new AreaTablesFragment_());
