@@ -488,9 +488,7 @@ public final class DaggerAppComponent2 {
             PrinterBindingsTask bindings = new PrinterBindingsTask(gridState(),
                     new PrinterDataStore(appComponent.gCache(), databaseModule.store, PrinterBindingFactory.providePrinterBinding(serviceModule,
                             PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit()))), executor, scheduler);
-            CartPresenterInjector.injectLoadCartsTask(cartPresenter, CartPresenterFactory.create(carts, printLogs(),
-                    new MonitorCartPrintCountTask(carts, eventBus, executor, scheduler), new MonitorCartUpdateTask(carts, eventBus, executor, scheduler),
-                    settingDataStore(), executor, scheduler));
+            CartPresenterInjector.injectLoadCartsTask(cartPresenter, loadCartList());
             CartPresenterInjector.injectCreateOrUpdateCartTask(cartPresenter, new CartLoadUsecase(carts, eventBus, executor, scheduler));
             CartPresenterInjector.injectCreateOrUpdateCartWithServerTask(cartPresenter, CartListUsecaseFactory.create(carts, eventBus,
                     appComponent.networkExecutor(), scheduler));
@@ -599,6 +597,16 @@ public final class DaggerAppComponent2 {
             SchedulerProvider scheduler = appComponent.schedulerProvider();
             return CartPresenterFactory.create(carts, printLogs(), new MonitorCartPrintCountTask(carts, eventBus, executor, scheduler),
                     new MonitorCartUpdateTask(carts, eventBus, executor, scheduler), settingDataStore(), executor, scheduler);
+        }
+
+        /** Adds an item to the staging cart after its stock check. */
+        private app.cart.AddItemWithStockCheckTask addItemWithStockCheck() {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            return app.cart.CartFactory.create(
+                    new app.cart.AddItemCartAction(eventBus, stagingCart(), cartStore(), gridState(), executor, scheduler),
+                    new stock.CheckStockStatusTask(inventory(), executor, scheduler), settingDataStore(), executor, scheduler);
         }
 
         /** The shop's items, one store per session. */
@@ -830,9 +838,7 @@ public final class DaggerAppComponent2 {
             EventBus eventBus = appComponent.eventBus();
             BackgroundExecutor executor = appComponent.backgroundExecutor();
             SchedulerProvider scheduler = appComponent.schedulerProvider();
-            cartItemPresenter.mAddItemToCartUsecase = app.cart.CartFactory.create(
-                    new app.cart.AddItemCartAction(eventBus, stagingCart(), cartStore(), gridState(), executor, scheduler),
-                    new stock.CheckStockStatusTask(inventory(), executor, scheduler), settingDataStore(), executor, scheduler);
+            cartItemPresenter.mAddItemToCartUsecase = addItemWithStockCheck();
             cartItemPresenter.mAddDiscountToCartUsecase = new app.cart.DiscountCartAction(eventBus, stagingCart(), cartStore(), executor, scheduler);
             cartItemPresenter.mAddExtraFeeToCartUsecase = new app.cart.ModifierCartAction(eventBus, stagingCart(), cartStore(), executor, scheduler);
             cartItemPresenter.updateItemUsecase = new app.cart.CartItemWatchUsecase(eventBus, stagingCart(), cartStore(), executor, scheduler);
@@ -851,9 +857,7 @@ public final class DaggerAppComponent2 {
             EventBus eventBus = appComponent.eventBus();
             BackgroundExecutor executor = appComponent.backgroundExecutor();
             SchedulerProvider scheduler = appComponent.schedulerProvider();
-            cartItemPresenter.mAddItemToCartUseCase = app.cart.CartFactory.create(
-                    new app.cart.AddItemCartAction(eventBus, stagingCart(), cartStore(), gridState(), executor, scheduler),
-                    new stock.CheckStockStatusTask(inventory(), executor, scheduler), settingDataStore(), executor, scheduler);
+            cartItemPresenter.mAddItemToCartUseCase = addItemWithStockCheck();
             cartItemPresenter.mEditCartItemUseCase = new app.cart.CartItemActionUsecase(eventBus, stagingCart(), cartStore(), executor, scheduler);
             cartItemPresenter.mRemoveCartItemUsecase = new app.cart.RemoveItemCartAction(eventBus, stagingCart(), cartStore(), executor, scheduler);
             cartItemPresenter.mLoadItemTask = new app.cart.LoadCartWithDiscountTask(
