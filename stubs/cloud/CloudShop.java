@@ -29,6 +29,7 @@ public final class CloudShop {
     static final int ERROR_SHOP_NOT_FOUND = 101;
     static final int ERROR_WRONG_PASSWORD = 102;
     static final int ERROR_TOKEN = 103;
+    static final int ERROR_NOT_FOUND = 104;
 
     private static final long TOKEN_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000;
 
@@ -122,6 +123,8 @@ public final class CloudShop {
     private final Map<String, JsonObject> carts = new LinkedHashMap<>();
     private final Map<String, Long> cartChangedAt = new HashMap<>();
     private long cartVersion;
+    /** The shop's unpaid orders (order packs) as the devices sent them, by the order's client id. */
+    private final Map<String, JsonObject> unpaidOrders = new LinkedHashMap<>();
     private long settingVersion = 1;
     private long nextId = 1;
     private String baseUrl;
@@ -195,6 +198,39 @@ public final class CloudShop {
             JsonObject reply = ok();
             reply.add("cart_packs", packs);
             reply.add("sync_mark", body.get("sync_mark"));
+            return reply;
+        });
+        routes.put("/api/unpaid_order/update/", (body, session) -> {
+            JsonArray kept = new JsonArray();
+            for (JsonElement update : body.getAsJsonArray("order_updates")) {
+                kept.add(saveUnpaidOrder(update.getAsJsonObject().getAsJsonObject("order_pack")));
+            }
+            JsonObject reply = ok();
+            reply.add("order_packs", kept);
+            return reply;
+        });
+        routes.put("/api/unpaid_order/details/", (body, session) -> {
+            JsonArray cartCids = body.getAsJsonObject("filter").getAsJsonArray("cart_cids");
+            JsonArray packs = new JsonArray();
+            unpaidOrders.values().stream().filter(pack -> cartCids.contains(pack.getAsJsonObject("order").get("cart_cid")))
+                    .forEach(pack -> packs.add(pack.deepCopy()));
+            JsonObject page = new JsonObject();
+            page.addProperty("has_more", false);
+            JsonObject reply = ok();
+            reply.add("page", page);
+            reply.add("order_packs", packs);
+            return reply;
+        });
+        routes.put("/api/airpay/csb/pay/", (body, session) -> {
+            String methodCid = string(body, "order_payment_method_cid");
+            if (unpaidPaymentMethod(methodCid) == null) {
+                return error(ERROR_NOT_FOUND, "No unpaid order holds the payment " + methodCid);
+            }
+            // The code the customer's e-wallet scans: the shop, the payment and the amount to charge.
+            JsonObject reply = ok();
+            reply.addProperty("qr_code", "PAY:" + shop.get("shop_id").getAsLong() + ":" + methodCid + ":" + body.get("payment_amount").getAsBigDecimal().toPlainString());
+            reply.addProperty("qr_code_url", baseUrl + "pay/" + methodCid);
+            reply.addProperty("hint_en", "Scan to pay");
             return reply;
         });
         routes.put("/api/mobile/push/token/update/", (body, session) -> {
@@ -413,6 +449,36 @@ public final class CloudShop {
     public synchronized JsonObject cart(String clientId) {
         JsonObject pack = carts.get(clientId);
         return pack == null ? null : pack.deepCopy();
+    }
+
+    /** Keeps an unpaid order as the device sent it, under its client id; the order, its bills and their methods get server ids. */
+    private JsonObject saveUnpaidOrder(JsonObject pack) {
+        withServerId(pack.getAsJsonObject("order"));
+        if (pack.has("payments") && pack.get("payments").isJsonArray()) {
+            for (JsonElement bill : pack.getAsJsonArray("payments")) {
+                withServerId(bill.getAsJsonObject());
+                if (bill.getAsJsonObject().has("order_payment_methods") && bill.getAsJsonObject().get("order_payment_methods").isJsonArray()) {
+                    bill.getAsJsonObject().getAsJsonArray("order_payment_methods").forEach(method -> withServerId(method.getAsJsonObject()));
+                }
+            }
+        }
+        unpaidOrders.put(pack.getAsJsonObject("order").get("client_id").getAsString(), pack.deepCopy());
+        return pack;
+    }
+
+    /** The payment method of a kept unpaid order with the given client id, or null. */
+    private JsonObject unpaidPaymentMethod(String clientId) {
+        for (JsonObject pack : unpaidOrders.values()) {
+            for (JsonElement bill : pack.has("payments") && pack.get("payments").isJsonArray() ? pack.getAsJsonArray("payments") : new JsonArray()) {
+                JsonElement methods = bill.getAsJsonObject().get("order_payment_methods");
+                for (JsonElement method : methods != null && methods.isJsonArray() ? methods.getAsJsonArray() : new JsonArray()) {
+                    if (clientId.equals(string(method.getAsJsonObject(), "client_id"))) {
+                        return method.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private void withServerId(JsonObject entry) {

@@ -101,9 +101,14 @@ public class AppModule {
     }
 
     /** The session's orders, kept in the shop's database (member accounts too) and at the cloud. */
-    public app.order.OrderRepository provideOrderRepository(GCache cache, Gson gson, DataStore store, EventBus eventBus,
-                                                            app.order.repository.OrderRemoteSource remoteSource) {
-        return new app.order.repository.OrderDataStore(store, store, cache, eventBus, remoteSource, gson);
+    public app.order.OrderRepository provideOrderRepository(GCache cache, Gson gson, DataStore store, DataStore cachedStore, EventBus eventBus,
+                                                            app.order.repository.OrderRemoteSource remoteSource, CriticalDbManager dbManager, HostConnection hostConnection) {
+        return new app.order.repository.OrderDataStore(store, cachedStore, cache, eventBus, remoteSource, gson);
+    }
+
+    /** The payment QR codes of the session's unpaid orders, made at the cloud and drawn here. */
+    public app.order.OrderCodeService provideOrderCodeService(app.order.repository.OrderRemoteSource remoteSource, GCache cache, Gson gson, EventBus eventBus) {
+        return new app.order.repository.OrderRepository(remoteSource, cache, gson, eventBus);
     }
 
     public DeliveryOrderRepository provideDeliveryOrderRepository(DataStore store, EventBus eventBus, ItemDataSource dataSource) {

@@ -57,6 +57,10 @@ import app.cart2.CartPresenterInjector;
 import app.config4.LoadSettingTask2;
 import app.datastore.SettingDataStoreImpl;
 import app.order.repository.OrderRemoteSource;
+import app.order.OrderCodeService;
+import app.converter.ExportServiceFactory;
+import app.converter.MasterStorageFactory;
+import app.converter.SyncServiceFactory3;
 import app.printing3.KitchenPrintingUseCase;
 import app.printing3.PrintKitchenCartTask;
 import app.printing3.PrinterBindingsTask;
@@ -439,10 +443,19 @@ public final class DaggerAppComponent2 {
         /** The session's orders, one store per session. */
         private app.order.OrderRepository orderRepository() {
             if (orderRepository == null) {
-                orderRepository = appModule.provideOrderRepository(appComponent.gCache(), appComponent.gson(), databaseModule.store,
-                        appComponent.eventBus(), new OrderRemoteSource(appComponent.retrofit().create(OrderService.class)));
+                orderRepository = SyncServiceFactory3.provideSyncService(appModule, appComponent.gCache(), appComponent.gson(), databaseModule.store, cacheStore(),
+                        appComponent.eventBus(), orderRemoteSource(), MasterStorageFactory.provideMasterStorage(databaseModule), appComponent.hostConnection());
             }
             return orderRepository;
+        }
+
+        private OrderRemoteSource orderRemoteSource() {
+            return new OrderRemoteSource(appComponent.retrofit().create(OrderService.class));
+        }
+
+        /** The session's payment QR codes for unpaid orders, over the cloud's order API. */
+        private OrderCodeService orderCodeService() {
+            return ExportServiceFactory.provideExportService(appModule, orderRemoteSource(), appComponent.gCache(), appComponent.gson(), appComponent.eventBus());
         }
 
         /** The shop's settings (kept in the shop's store, fetched from the cloud), one store per session. */

@@ -50,7 +50,7 @@ public class OrderRemoteSource {
         this.orderService = orderService;
     }
 
-    public Observable<UnpaidOrderUpdateResponseModel> updateUnpaidOrders(List<OrderUpdateData> list, Integer num) {
+    public Observable<UnpaidOrderUpdateResponseModel> createOrUpdateOrders(List<OrderUpdateData> list, Integer num) {
         return this.orderService.updateUnpaidOrder(new UnpaidOrderUpdateRequestModel(list, num));
     }
 
@@ -152,7 +152,7 @@ public class OrderRemoteSource {
         return NetworkUtil.applyAuthRetry(this.orderService.getOrders(orderListRequest));
     }
 
-    public Observable<CsBPaymentResponseModel> getDynamicQrCode(String reference, BigDecimal amount) {
+    public Observable<CsBPaymentResponseModel> getQRCodeDynamic(String reference, BigDecimal amount) {
         return NetworkUtil.applyNetworkRetry(this.orderService.getQRCodeDynamic(new CsBPaymentRequestModel(reference, amount)));
     }
 

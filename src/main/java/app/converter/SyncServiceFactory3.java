@@ -1,5 +1,6 @@
 package app.converter;
 
+import converter.AppModule;
 import app.event.EventBus;
 import app.order.OrderRepository;
 import app.order.repository.OrderRemoteSource;
