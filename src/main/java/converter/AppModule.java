@@ -45,6 +45,8 @@ import list.repository.ListRepository;
 import presenter.HostConnection;
 import presenter.Startable;
 import setting.PrinterRegistry;
+import state.LocalChangesState;
+import state.StateProvider;
 import stockunit.StockUnitRepository;
 import stockunit.StockUnitSource;
 import tax.TaxRepository;
@@ -137,6 +139,11 @@ public class AppModule {
 
     public StaffLoginDataStore provideStaffLoginDataStore(GCache cache, Gson gson) {
         return new LoginCredentialCache(cache, gson);
+    }
+
+    /** The waiter's outstanding local changes: the carts of the shop's store that the host it joins takes first. */
+    public StateProvider provideStateProvider(CriticalDbManager masterStorage, CriticalDbManager slaveStorage, DataStore store, HostConnection hostConnection) {
+        return new LocalChangesState(store, hostConnection);
     }
 
     public ServiceClient provideServiceClient(GCache cache, Gson gson, ServiceConfig config) {

@@ -332,12 +332,12 @@ class HostTcpClient private constructor(
 
     /**
      * Waits for the response carrying the given request id, failing once the request timeout passes.
+     * It listens at once, before the request goes out, so a quick response is not missed.
      */
     private fun awaitResponse(requestId: Long): Observable<ServerResponse?> {
         return responsePublisher
             .filter { response: ServerResponse? -> matchesResponse(requestId, this, response) }
             .take(1)
-            .subscribeOn(SchedulerProvider.computation())
             .timeout(
                 PrinterBindingsData.requestTimeout(),
                 TimeUnit.SECONDS,

@@ -1,6 +1,7 @@
 package app.tcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.ServerSocket;
 
 import app.converter.EntityStoreImpl;
+import app.converter.ModelConverters;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import state.LocalChangesState;
 import app.core2.HostServerClient;
 import app.db.entity.StaffEntity;
 import app.eventbus.RxEventBus;
@@ -92,5 +96,24 @@ public class HostLoopbackTest {
         assertNotNull(login.getLoginToken().getToken());
         assertEquals(1, host.getConnectedDevices().size());
         assertEquals("127.0.0.1", host.getConnectedDevices().get(0).clientIp);
+    }
+
+    @Test
+    public void aWaitersOutstandingCartGoesToTheHostItJoins() {
+        assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
+        LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
+        assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
+        EntityStoreImpl ownStore = new EntityStoreImpl(RuntimeEnvironment.getApplication(), "78");
+        Cart cart = new Cart();
+        cart.clientId = "bill-made-without-host";
+        cart.enabled = true;
+        ownStore.putItem(ModelConverters.toCartEntity(cart, true));
+        LocalChangesState outstanding = new LocalChangesState(ownStore, waiter);
+        assertFalse(outstanding.observeSynced().toBlocking().first());
+
+        assertTrue(outstanding.observeEnabled().toBlocking().first());
+
+        assertTrue(waiter.getCartList().toBlocking().first().stream().anyMatch(c -> "bill-made-without-host".equals(c.clientId)));
+        assertTrue(outstanding.observeSynced().toBlocking().first());
     }
 }

@@ -1,5 +1,6 @@
 package app.converter;
 
+import converter.AppModule;
 import dagger.internal.Preconditions;
 import presenter.HostConnection;
 import inject.Provider;
