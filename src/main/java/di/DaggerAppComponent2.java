@@ -53,6 +53,8 @@ import app.cart.MonitorCartPrintCountTask;
 import app.cart.MonitorCartUpdateTask;
 import app.cart.host.HostInfoController;
 import app.cart.host.HostInfoSyncRepository;
+import app.cart.slave.SlaveCartDataStoreImpl;
+import app.converter.SlaveStorageFactory;
 import app.cart2.CartPresenterInjector;
 import app.config4.LoadSettingTask2;
 import app.datastore.SettingDataStoreImpl;
@@ -270,6 +272,7 @@ public final class DaggerAppComponent2 {
         private GridState gridState;
         private LoadStagingMenuTask loadStagingMenuTask;
         private HostInfoSyncRepository hostInfoRepository;
+        private SlaveCartDataStoreImpl slaveCartStore;
         private cart.CartRepository cartRepository;
         private app.order.OrderRepository orderRepository;
         private SettingDataStoreImpl settingDataStore;
@@ -438,6 +441,15 @@ public final class DaggerAppComponent2 {
                         new CartRequest(appComponent.retrofit().create(CartService.class)));
             }
             return cartRepository;
+        }
+
+        /** The waiter device's carts: kept in the waiter's database and saved through the host, one store per session. */
+        private SlaveCartDataStoreImpl slaveCartStore() {
+            if (slaveCartStore == null) {
+                slaveCartStore = new SlaveCartDataStoreImpl(SlaveStorageFactory.provideSlaveStorage(databaseModule), appComponent.eventBus(),
+                        appComponent.hostConnection());
+            }
+            return slaveCartStore;
         }
 
         /** The session's orders, one store per session. */

@@ -33,6 +33,8 @@ import java.util.Collections
  */
 class CartMapper {
     companion object {
+        val mapper = CartMapper()
+
         /**
          * A single Gson instance serves every conversion. Gson instances can be used from several
          * threads.
@@ -664,4 +666,19 @@ class CartMapper {
             return dbCartMember
         }
     }
+
+    /*
+     * The waiter's cart store (app.cart.slave) reads the host cart rows' converters through
+     * CartMapper.mapper under these names. Its local rows hold whole carts, so they load in full.
+     */
+    val dbOrderToModelShallow get() = cartFullLoadTransform
+    val cartToDb get() = cartTransform
+    val cartItemToDb get() = cartItemTransform
+    val cartItemPriceToDb get() = cartItemPriceTransform
+    val cartDiscountToDb get() = cartDiscountTransform
+    val cartExtraFeeToDb get() = cartExtraFeeTransform
+    val cartMemberToDb get() = cartMemberTransform
+    fun toCart(dbCart: CartRow, deleted: Boolean, shallow: Boolean) = CartMapper.toCart(dbCart, deleted, shallow)
+    fun toDbCart(cart: Cart, deleted: Boolean) = CartMapper.toDbCart(cart, deleted)
+    fun toDbCartMember(member: CartMember, deleted: Boolean) = CartMapper.toDbCartMember(member, deleted)
 }

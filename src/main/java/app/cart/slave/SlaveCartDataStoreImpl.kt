@@ -3,13 +3,13 @@ package app.cart.slave
 import app.converter.CartMapper
 import app.converter.CriticalDbManager
 import app.converter.ModelConverters
-import app.db.KeyQueries
-import app.db.entity.CartDbEntity
-import app.db.slave.CartDiscountRow
-import app.db.slave.CartExtraFeeRow
-import app.db.slave.CartItemPriceRow
-import app.db.slave.CartMemberRow
-import app.db.slave.CartRow
+import app.core.BatchedQueries
+import app.db.entity.CartItem as CartDbEntity
+import cartdb.CartDiscountRow
+import cartdb.CartExtraFeeRow
+import cartdb.CartItemPriceRow
+import cartdb.CartMemberRow
+import cartdb.CartRow
 import app.event.EventBus
 import app.log.Logger2
 import app.member.model.CartMember
@@ -30,7 +30,7 @@ import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItemDao
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItemPriceDao
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartMemberDao
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItem
-import hf.c_2
+import query.ObservableQuery as c_2
 import presenter.CartView
 import presenter.HostConnection
 import rx.Emitter
@@ -62,11 +62,11 @@ class SlaveCartDataStoreImpl(
     return Observable.just(cart).map { saveOrDiscardCart(it) }
   }
 
-  override fun saveCarts(carts: List<Cart>): Observable<List<Cart>> {
+  override fun deleteCarts(carts: List<Cart>): Observable<List<Cart>> {
     return Observable.just(carts)
   }
 
-  override fun getCartIds(): Observable<r0.a_2<List<Long>, List<String>>> {
+  override fun getCartIds(): Observable<common.Pair<List<Long>, List<String>>> {
     // Runs the same sync steps as getAllCarts but stops before fetching packs. It pairs the
     // hostIds still to fetch with every clientId the host listed. A null host list disables
     // unsynced carts and emits null.
@@ -128,7 +128,7 @@ class SlaveCartDataStoreImpl(
         }
       }
 
-      Observable.just(r0.a_2<List<Long>, List<String>>(cartIds, cartIdMap.keys.toList()))
+      Observable.just(common.Pair<List<Long>, List<String>>(cartIds, cartIdMap.keys.toList()))
     }
   }
 
@@ -431,13 +431,13 @@ class SlaveCartDataStoreImpl(
         })
   }
 
-  override fun getCartsByVersion(version: Long): Observable<List<Cart>> {
+  override fun getCartsByOrderId(version: Long): Observable<List<Cart>> {
     Logger3.d("$logTag loadFromNetworkByVersion localCartVersion:$version")
     // Always emits one null list.
     return Observable.just<List<Cart>>(null)
   }
 
-  override fun getCartsByUUIDS(uuids: List<String>): Observable<List<Cart>> {
+  override fun getCartsByUuids(uuids: List<String>): Observable<List<Cart>> {
     return loadByKeys(uuids).map { carts ->
       eventBus.post(CartEvent(CartEvent.CartAction.UPDATE, carts))
       carts
@@ -446,7 +446,7 @@ class SlaveCartDataStoreImpl(
 
   fun loadByKeys(cidSet: List<String>): Observable<List<Cart>> {
     return Observable.fromCallable {
-      KeyQueries.queryByKeys(criticalDBManager,
+      BatchedQueries.queryInBatches(criticalDBManager,
           cidSet,
           CartRow::class.java,
           DBHostCartDao.Properties.ClientId,
@@ -524,7 +524,7 @@ class SlaveCartDataStoreImpl(
         updatedCartMap.keys)).l()
     if (oldCartEntities.isNotEmpty()) {
       for (cartEntity in oldCartEntities) {
-        val cart = updatedCartMap[cartEntity.cartId]
+        val cart = updatedCartMap[cartEntity.clientId]
         if (cart != null) {
           cartEntity.setPrintingCount(cart.printingCount)
         }
@@ -583,7 +583,7 @@ class SlaveCartDataStoreImpl(
           }
 
           cartItem.cartItemPrice?.let { itemPrice ->
-            itemPrice.cartItemClientId = cartItem.clientId
+            itemPrice.cartItemCid = cartItem.clientId
             if (itemPrice.enabled) {
               itemPriceCache.add(itemPrice)
             } else {
@@ -698,7 +698,7 @@ class SlaveCartDataStoreImpl(
   /**
    * Emits null when no row matches.
    */
-  override fun loadCartById(cartId: String): Observable<Cart?> {
+  override fun getCart(cartId: String): Observable<Cart?> {
     return criticalDBManager.getSubject(
         CartRow::class.java).u(DBHostCartDao.Properties.ClientId.a(cartId)).s().f()
         .map { cartRow -> cartRow?.let { CartMapper.mapper.toCart(it, false, false) } }
@@ -716,7 +716,7 @@ class SlaveCartDataStoreImpl(
     oldCart?.let {
       it.setPrintingCount(it.printingCount + 1)
       criticalDBManager.putItem(oldCart)
-      val cartList = listOf(CartMapper.mapper.toCart(it, it.withDetails, false))
+      val cartList = listOf(CartMapper.mapper.toCart(it, it.deleted, false))
       eventBus.post(CartEvent(CartEvent.CartAction.UPDATE_PRINT_COUNT, cartList, CartEvent.EventSource.NORMAL))
     }
   }
@@ -895,7 +895,7 @@ class SlaveCartDataStoreImpl(
           item.cartCid = cartId
           cartItemIds.add(item.clientId)
           item.cartItemPrice?.let { itemPrice ->
-            itemPrice.cartItemClientId = item.clientId
+            itemPrice.cartItemCid = item.clientId
             itemPrices.add(itemPrice)
           }
         }
