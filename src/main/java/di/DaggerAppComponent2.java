@@ -949,5 +949,61 @@ public final class DaggerAppComponent2 {
         @Override
         public void injectCartPageView(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter cartPresenter) {
         }
+
+        // The first commit's one-overload-per-type entries fill each presenter as its screen's call does.
+        @Override
+        public void inject(app.cart4.CartItemPresenter cartItemPresenter) {
+            injectCartItemView(cartItemPresenter);
+        }
+
+        @Override
+        public void inject(app.cart.presenter.StagingCartPresenter stagingCartPresenter) {
+            injectMenuView(stagingCartPresenter);
+        }
+
+        @Override
+        public void inject(PermissionListPresenter permissionListPresenter) {
+            addObserver(permissionListPresenter);
+        }
+
+        @Override
+        public void inject(ExtraFeePresenter extraFeePresenter) {
+            injectCartSummaryView(extraFeePresenter);
+        }
+
+        @Override
+        public void inject(HostSettingPresenter hostSettingPresenter) {
+            injectHostSettingView(hostSettingPresenter);
+        }
+
+        @Override
+        public void inject(PrinterSettingsPresenter printerSettingsPresenter) {
+            injectReceiptView(printerSettingsPresenter);
+        }
+
+        @Override
+        public void inject(SettingPresenter settingPresenter) {
+            injectSyncView(settingPresenter);
+        }
+
+        @Override
+        public void inject(AreaTablesPresenter areaTablesPresenter) {
+            injectTableDetailView(areaTablesPresenter);
+        }
+
+        @Override
+        public void inject(CartDiscountPresenter cartDiscountPresenter) {
+            injectCartDialogView(cartDiscountPresenter);
+        }
+
+        @Override
+        public void inject(NetworkCheckPresenter networkCheckPresenter) {
+            injectShiftView(networkCheckPresenter);
+        }
+
+        @Override
+        public void inject(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter cartPresenter) {
+            injectCartPageView(cartPresenter);
+        }
     }
 }

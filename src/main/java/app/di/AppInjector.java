@@ -1,11 +1,22 @@
 package app.di;
 
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
+import com.ixtefen.android.ocha.ochamobile.view.cart.CartDiscountPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.cart.ExtraFeePresenter;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.cashierprinter.CashierPrinterPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterPresenter;
+import com.ixtefen.android.ocha.ochamobile.view.tables.AreaTablesPresenter;
 
-import app.homepage.HomePagePresenter;
+import app.cart4.CartItemPresenter;
 import app.sync.SyncReceiver;
+import app.homepage.HomePagePresenter;
+import app.hostsetting.HostSettingPresenter;
+import app.task.assign.NetworkCheckPresenter;
+import app.presenter.PermissionListPresenter;
+import app.printersettings.PrinterSettingsPresenter;
+import app.settings.presenter.SettingPresenter;
+import app.cart.presenter.StagingCartPresenter;
 
 /**
  * One inject overload per target type. Java picks the overload from the argument's compile-time
@@ -14,9 +25,20 @@ import app.sync.SyncReceiver;
  * its own method. A new injection target needs a new overload here, or the call will not compile.
  */
 public interface AppInjector extends AreaTablesView {
+	void inject(CartItemPresenter cartItemPresenter);
+	void inject(StagingCartPresenter stagingCartPresenter);
+	void inject(PermissionListPresenter permissionListPresenter);
 	void inject(PushClient pushClient);
+	void inject(ExtraFeePresenter extraFeePresenter);
+	void inject(HostSettingPresenter hostSettingPresenter);
+	void inject(PrinterSettingsPresenter printerSettingsPresenter);
+	void inject(SettingPresenter settingPresenter);
 	void inject(SyncReceiver syncReceiver);
+	void inject(AreaTablesPresenter areaTablesPresenter);
+	void inject(CartDiscountPresenter cartDiscountPresenter);
 	void inject(KitchenPrinterPresenter kitchenPrinterPresenter);
-	void inject(CashierPrinterPresenter cashierPrinterPresenter);
+	void inject(NetworkCheckPresenter networkCheckPresenter);
 	void inject(HomePagePresenter homePagePresenter);
+	void inject(CashierPrinterPresenter cashierPrinterPresenter);
+	void inject(CartPresenter cartPresenter);
 }
