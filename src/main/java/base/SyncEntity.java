@@ -16,7 +16,7 @@ public class SyncEntity implements Serializable {
   @SerializedName("add_time") public long addTime;
   @SerializedName("client_data") public String clientData;
 
-  protected void copyFrom(SyncEntity syncEntity) {
+  public void copyFrom(SyncEntity syncEntity) {
     if (syncEntity != null) {
       this.serverId = syncEntity.serverId;
       this.clientId = syncEntity.clientId;

@@ -53,6 +53,7 @@ import app.cart.MonitorCartPrintCountTask;
 import app.cart.MonitorCartUpdateTask;
 import app.cart.host.HostInfoController;
 import app.cart.host.HostInfoSyncRepository;
+import app.cart.slave.HostOrderRepository;
 import app.cart.slave.SlaveCartDataStoreImpl;
 import app.converter.SlaveStorageFactory;
 import app.cart2.CartPresenterInjector;
@@ -273,6 +274,7 @@ public final class DaggerAppComponent2 {
         private LoadStagingMenuTask loadStagingMenuTask;
         private HostInfoSyncRepository hostInfoRepository;
         private SlaveCartDataStoreImpl slaveCartStore;
+        private HostOrderRepository hostOrders;
         private cart.CartRepository cartRepository;
         private app.order.OrderRepository orderRepository;
         private SettingDataStoreImpl settingDataStore;
@@ -450,6 +452,15 @@ public final class DaggerAppComponent2 {
                         appComponent.hostConnection());
             }
             return slaveCartStore;
+        }
+
+        /** The waiter device's orders: made through the host and kept in the waiter's database, one store per session. */
+        private HostOrderRepository hostOrders() {
+            if (hostOrders == null) {
+                hostOrders = new HostOrderRepository(SlaveStorageFactory.provideSlaveStorage(databaseModule), appComponent.eventBus(),
+                        appComponent.hostConnection(), appComponent.gCache(), appComponent.gson(), databaseModule.store, orderRemoteSource());
+            }
+            return hostOrders;
         }
 
         /** The session's orders, one store per session. */

@@ -132,6 +132,13 @@ class CartMapper {
         val orderTransform: Transformer<Order, Mergeable<*>>
             get() = orderModelToDb
 
+        /** The waiter's order store (app.cart.slave.HostOrderRepository) reads the order converters under these names. */
+        fun getCartConverter() = orderTransform
+
+        fun getCartExtraFeeToDb() = dbOrderToModel
+
+        fun orderToDb(order: Order, deleted: Boolean) = toDbOrder(order, deleted)
+
         private fun toCartDiscount(dbCartDiscount: CartDiscountRow): CartDiscount {
             val cartDiscount = CartDiscount()
             cartDiscount.clientId = dbCartDiscount.clientId

@@ -16,7 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
+import app.cart.slave.SlaveCartDataStoreImpl;
+import app.converter.CriticalDbManager;
 import app.converter.EntityStoreImpl;
+import cartdb.CartRow;
+import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao;
+import java.math.BigDecimal;
+import java.util.Collections;
 import app.converter.ModelConverters;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 import state.LocalChangesState;
@@ -115,5 +121,28 @@ public class HostLoopbackTest {
 
         assertTrue(waiter.getCartList().toBlocking().first().stream().anyMatch(c -> "bill-made-without-host".equals(c.clientId)));
         assertTrue(outstanding.observeSynced().toBlocking().first());
+    }
+
+    @Test
+    public void aWaitersCartStoreSavesABillOnTheHostAndKeepsTheHostsCopy() {
+        assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
+        LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
+        assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
+        CriticalDbManager waiterDb = new CriticalDbManager(RuntimeEnvironment.getApplication(), "78_Slave");
+        SlaveCartDataStoreImpl carts = new SlaveCartDataStoreImpl(waiterDb, new RxEventBus(), waiter);
+        Cart cart = new Cart();
+        cart.clientId = "bill-of-the-waiter";
+        cart.enabled = true;
+        cart.name = "Table 3";
+        cart.totalPrice = new BigDecimal("45000");
+
+        Cart saved = carts.processCarts(Collections.singletonList(cart)).toBlocking().first().get(0);
+
+        assertTrue(saved.hostId > 0);
+        CartRow atHost = new CriticalDbManager(RuntimeEnvironment.getApplication(), "77_Master").getSubject(CartRow.class)
+                .where(DBHostCartDao.Properties.ClientId.eq("bill-of-the-waiter")).unique();
+        assertEquals("Table 3", atHost.getName());
+        assertEquals(saved.hostId, atHost.getHostId());
+        assertEquals("Table 3", carts.getCart("bill-of-the-waiter").toBlocking().first().name);
     }
 }

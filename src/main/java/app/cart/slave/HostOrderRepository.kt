@@ -1,6 +1,6 @@
 package app.cart.slave
 
-import dbmodel.DbOrder
+import cartdb.DbOrder
 import app.converter.CartMapper
 import app.converter.CriticalDbManager
 import app.converter.DataStore
@@ -20,11 +20,11 @@ import com.ixtefen.android.ocha.framework.db.model.slave.DBHostOrderDao
 import com.google.gson.Gson
 import base.HostEntity
 import app.event.EventBus
-import gcache.GCache
+import cache.GCache
 import presenter.HostConnection
 import presenter.OrderView
-import printing.PrintLog
-import app.common.Pair
+import printing.PrintJob as PrintLog
+import common.Pair
 import rx.Observable
 
 /**
@@ -143,15 +143,15 @@ class HostOrderRepository(
             }
     }
 
-    override fun isSyncNeeded(): Observable<Boolean> {
+    override fun hasPendingOrders(): Observable<Boolean> {
         return Observable.just(false)
     }
 
-    override fun findOrdersByIds(ids: List<Long>?): Observable<List<Order>?> {
+    override fun getOrdersByIds(ids: List<Long>?): Observable<List<Order>?> {
         return Observable.just(null)
     }
 
-    override fun loadOrders(version: Long, limit: Int): Observable<List<Order>?> {
+    override fun getOrdersByShopAndStatus(version: Long, limit: Int): Observable<List<Order>?> {
         return getOrdersByShop(version)
     }
 
@@ -204,7 +204,7 @@ class HostOrderRepository(
         // The receipt count is cleared before the host is asked for full packs.
         response.receiptCount?.let { clearStatus(it) }
         // Repeated hostIds collapse to one request entry.
-        val hostMap = hashMapOf<String?, HostEntity?>()
+        val hostMap = hashMapOf<Long, HostEntity?>()
         response.orders?.map { hostEntity ->
             hostMap.put(hostEntity.hostId, hostEntity)
         }
