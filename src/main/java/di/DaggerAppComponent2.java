@@ -275,6 +275,8 @@ public final class DaggerAppComponent2 {
         private HostInfoSyncRepository hostInfoRepository;
         private SlaveCartDataStoreImpl slaveCartStore;
         private HostOrderRepository hostOrders;
+        private app.staff.StaffRepository staffRepository;
+        private presenter.Startable hostPushHandler;
         private cart.CartRepository cartRepository;
         private app.order.OrderRepository orderRepository;
         private SettingDataStoreImpl settingDataStore;
@@ -428,12 +430,92 @@ public final class DaggerAppComponent2 {
             permissionListPresenter.getPermissionListTask = StringListLoaderFactory.create(repository, appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
 
-        /**
-         * Fills the connect screen's tasks (session monitor, host connection, logout) once the
-         * session graph builds them; until then the presenter keeps none.
-         */
+        /** Fills the connect screen's tasks: the host connection, the logout, the session monitor and the host event monitor. */
         @Override
         public void injectConnectHostView(ConnectHostPresenter connectHostPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            login.TaskFieldSetter.setSlaveTask(connectHostPresenter, slaveConnectionTask());
+            com.ixtefen.android.ocha.domain.interactor.login.LogoutTask logoutTask = logoutTask();
+            login.TaskFieldSetter.setLogoutTask(connectHostPresenter, logoutTask);
+            login.TaskFieldSetter.setSessionData(connectHostPresenter,
+                    new com.ixtefen.android.ocha.domain.interactor.login.SessionMonitor(logoutTask, eventBus, executor, scheduler));
+            connectHostPresenter.reInjectMonitorTask = new SlaveEventMonitorTask(eventBus, executor, scheduler);
+        }
+
+        /** The shop's staff (kept in the shop's store, synced from the cloud), one store per session. */
+        private app.staff.StaffRepository staffRepository() {
+            if (staffRepository == null) {
+                staffRepository = new app.staff.StaffRepository(databaseModule.store, appComponent.eventBus(),
+                        com.ixtefen.android.ocha.framework.di.modules.StaffRepositoryFactory.provideStaffRepository(serviceModule,
+                                com.ixtefen.android.ocha.framework.di.modules.StaffServiceFactory.provideStaffService(serviceModule, appComponent.retrofit())));
+            }
+            return staffRepository;
+        }
+
+        /** The waiter's handler of the host's pushes (carts and orders changed, logout, block), one per session. */
+        private presenter.Startable hostPushHandler() {
+            if (hostPushHandler == null) {
+                hostPushHandler = com.ixtefen.android.ocha.framework.di.modules.ReportManagerFactory.provideReportManager(serviceModule,
+                        cartRepository(), orderRepository(), appComponent.eventBus(), appComponent.gson());
+            }
+            return hostPushHandler;
+        }
+
+        /** The waiter's outstanding local changes, sent to the host it joins. */
+        private state.StateProvider stateProvider() {
+            return app.converter.ProvideStateProviderFactory.provide(appModule, app.converter.MasterStorageFactory.provideMasterStorage(databaseModule),
+                    app.converter.SlaveStorageFactory.provideSlaveStorage(databaseModule), databaseModule.store, appComponent.hostConnection());
+        }
+
+        /**
+         * The waiter's connection to the host: connects, logs in (automatically, with the staff's
+         * password or as the owner), takes the host's pushes and syncs the carts and orders.
+         */
+        private com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask slaveConnectionTask() {
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            presenter.HostConnection host = appComponent.hostConnection();
+            presenter.LoginStore hostLogins = new app.cart.slave.LoginTokenCache(appComponent.gCache(), appComponent.gson());
+            return new com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask(host,
+                    new com.ixtefen.android.ocha.domain.interactor.slave.task.HostLoginTask(hostLogins,
+                            appModule.provideStaffLoginDataStore(appComponent.gCache(), appComponent.gson()), staffRepository(), host, executor, scheduler),
+                    new com.ixtefen.android.ocha.domain.interactor.slave.task.PwdLoginToHostTask(hostLogins, staffRepository(), host, executor, scheduler),
+                    new com.ixtefen.android.ocha.domain.interactor.slave.task.OwnerLoginToHostTask(staffRepository(), hostLogins, host, executor, scheduler),
+                    hostPushHandler(),
+                    new com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask(slaveCartStore(), stateProvider(), hostOrders(), executor, scheduler),
+                    executor, scheduler);
+        }
+
+        /** Stops this device's host (its host info dropped) or its waiter connection. */
+        private com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostInteractor stopHostInteractor() {
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            return new com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostInteractor(hostInfoRepository(),
+                    new com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostTask(appComponent.toggleStore(), slaveConnectionTask(), executor, scheduler),
+                    executor, scheduler);
+        }
+
+        /**
+         * The logout that the home, settings, loading and connect screens run: it stops this
+         * device's host or its waiter connection, removes the push token, then signs out on the
+         * server (a chain owner drops the chosen branch instead) and clears the token, carts, sync
+         * and session.
+         */
+        private com.ixtefen.android.ocha.domain.interactor.login.LogoutTask logoutTask() {
+            Retrofit retrofit = appComponent.retrofit();
+            com.ixtefen.android.ocha.domain.interactor.login.LogoutTask task = new com.ixtefen.android.ocha.domain.interactor.login.LogoutTask(
+                    new app.login.LoginTokenCache(appComponent.gCache(), appComponent.gson(), appComponent.schedulerProvider()),
+                    new app.provider.chainstore.BranchListRepository(appComponent.gCache(), appComponent.gson(),
+                            new app.provider.chainstore.BranchLogout(com.ixtefen.android.ocha.framework.di.modules.ChainStoreServiceFactory.proxyChainStoreService(serviceModule, retrofit))),
+                    settingDataStore(), appComponent.settingsStore(),
+                    com.ixtefen.android.ocha.framework.di.modules.LoginRepositoryFactory.provideLoginHelper(serviceModule,
+                            com.ixtefen.android.ocha.framework.di.modules.LoginServiceFactory.provideLoginService(serviceModule, retrofit)),
+                    slaveConnectionTask(), stopHostInteractor(), appComponent.hostConnection(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            com.ixtefen.android.ocha.domain.interactor.login.LogoutTaskInjector.injectSessionStore(task,
+                    app.push.token.RemoveTokenTaskFactory.create(appComponent.backgroundExecutor(), appComponent.schedulerProvider(), appComponent.settingsStore()));
+            return task;
         }
 
         /** The session's bills (one store per session), as the session's mode selects it. */
@@ -767,22 +849,32 @@ public final class DaggerAppComponent2 {
         }
 
         /**
-         * Fills the host setup screen's login monitor. Its connect, prepare-host, staff sync, logout
-         * and host switch tasks come once the session graph builds the cart, order and staff stores
-         * that they run over.
+         * Fills the host setup screen's tasks: the login monitor, the host connection, this
+         * device's host setup, the staff sync, the logout, the host's turn-off and switch.
          */
         @Override
         public void injectHostSettingView(HostSettingPresenter hostSettingPresenter) {
-            hostSettingPresenter.monitoringTask = new GetLoginTokenUseCase(appComponent.eventBus(),
-                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            hostSettingPresenter.monitoringTask = new GetLoginTokenUseCase(appComponent.eventBus(), executor, scheduler);
+            hostSettingPresenter.mConnectHostTask = slaveConnectionTask();
+            hostSettingPresenter.mPrepareHostTask = new com.ixtefen.android.ocha.domain.interactor.slave.task.StartHostAndInitDbTask(cartRepository(),
+                    orderRepository(), new master.InitMasterDBTask(appComponent.application()),
+                    new com.ixtefen.android.ocha.domain.interactor.slave.task.HostSetupTask(appComponent.toggleStore(),
+                            new hostupdate.UpdateShopHostInfoTask(new HostInfoController(appComponent.retrofit().create(ShopHostInfoService.class)), executor, scheduler),
+                            executor, scheduler),
+                    executor, scheduler);
+            hostSettingPresenter.mSyncStaffInfoTask = new app.login2.SyncStaffInfoTask(staffRepository(), executor, scheduler);
+            hostSettingPresenter.mLogoutTask = logoutTask();
+            hostSettingPresenter.turnOffHostTask = new host.TurnOffHostTask(hostInfoRepository(), executor, scheduler);
+            hostSettingPresenter.disconnectAndTurnOffHostSettingTask = stopHostInteractor();
         }
 
         /**
          * Fills the home screen's monitors (sign-in token, host connection status, host info), the
-         * user's app setting, the enum config update, the version check, the push token upload and
-         * the staging menu's load, and the host event monitor. Its shop settings, session monitor, host
-         * recovery and logout tasks come once the session graph builds the settings store and the
-         * logout and waiter connection tasks that they run over.
+         * user's app setting, the enum config update, the version check, the push token upload, the
+         * staging menu's load, the shop settings, the host event and session monitors, the host
+         * recovery and the logout.
          */
         @Override
         public void inject(HomePagePresenter homePagePresenter) {
@@ -801,6 +893,11 @@ public final class DaggerAppComponent2 {
             FieldInjector.setSessionStore(homePagePresenter, loadStagingMenuTask());
             FieldInjector.setDataSource(homePagePresenter, new LoadSettingTask2(settingDataStore(), executor, scheduler));
             homePagePresenter.reInjectMonitorTask = new SlaveEventMonitorTask(eventBus, executor, scheduler);
+            com.ixtefen.android.ocha.domain.interactor.login.LogoutTask logoutTask = logoutTask();
+            FieldInjector.setLogoutTask(homePagePresenter, logoutTask);
+            homePagePresenter.sessionMonitoringTask = new com.ixtefen.android.ocha.domain.interactor.login.SessionMonitor(logoutTask, eventBus, executor, scheduler);
+            FieldInjector.setSlaveTaskExecutor(homePagePresenter, new com.ixtefen.android.ocha.domain.interactor.slave.task.DebugRecoverTask(appComponent.toggleStore(),
+                    hostInfoRepository(), slaveConnectionTask(), executor, scheduler));
             FieldInjector.setDeviceManager(homePagePresenter, UploadTokenTaskFactory.create(executor, scheduler, appComponent.settingsStore()));
         }
 
@@ -810,12 +907,11 @@ public final class DaggerAppComponent2 {
         }
 
         /**
-         * Fills the settings screen's logout task once the session graph builds the stores that the
-         * logout runs over (shop settings, chain store, host and waiter connections); until then the
-         * presenter keeps none.
+         * Fills the settings screen's logout task.
          */
         @Override
         public void injectSettingView(settings.SettingPresenter settingPresenter) {
+            settingPresenter.mLogoutTask = logoutTask();
         }
 
         /**

@@ -11,6 +11,9 @@ import android.os.Looper;
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
 import com.ixtefen.android.ocha.ochamobile.view.setting.host.OMHostSettingActivityTest;
 
+import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,5 +37,20 @@ public class LoadingHomeActivityTest {
         assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertNull(app.getAppConfig());
+    }
+
+    @Test
+    public void afterSignInTheLoadingScreenSyncsTheStaffAndTheHomeScreenStarts() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class).setup().get();
+            SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", next.getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+
+            OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class, next).setup().get();
+            SignedIn.await(() -> home.getSupportFragmentManager().getFragments().size() > 0);
+            assertEquals("Lotus Cafe", home.mShopName.getText().toString());
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
+import com.ixtefen.android.ocha.ochamobile.view.setting.OMSettingsActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.splash.OMSplashActivity_;
 import com.ocha.mobile.vn.R;
 
@@ -39,7 +41,7 @@ import cloud.CloudServer;
  * Sign-in from the app's start against the cloud stand-in: the splash's sign-in button opens the
  * login screen, where an empty field and a wrong password each show their message and stay, and
  * the seed owner's sign-in stores the token, goes on to the loading screen and syncs the shop's
- * items and categories into its database.
+ * items and categories into its database; signing out from the settings drops the session and the token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OMLoginActivityTest {
@@ -82,7 +84,7 @@ public class OMLoginActivityTest {
     }
 
     @Test
-    public void theOwnerSignsInAndGoesOnToLoading() throws Exception {
+    public void theOwnerSignsInGoesOnToLoadingAndSignsOutFromTheSettings() throws Exception {
         try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED)) {
             NetworkUtil.setServerUrl(cloud.url());
             OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
@@ -108,6 +110,18 @@ public class OMLoginActivityTest {
             String items = "SELECT NAME FROM DBITEM ORDER BY NAME";
             waitFor(() -> SyncReceiverTest.column(app, items).equals("[Banh mi, Espresso, Latte]"));
             assertEquals("[Coffee, Food]", SyncReceiverTest.column(app, "SELECT NAME FROM DBCATEGORY ORDER BY NAME"));
+
+            // Signing out from the settings (confirmed) ends the session here and on the server.
+            OMSettingsActivity_ settings = Robolectric.buildActivity(OMSettingsActivity_.class).setup().get();
+            settings.findViewById(R.id.oc_btn_sign_out).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.oc_btn_yes).performClick();
+            waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+            assertEquals("com.ixtefen.android.ocha.ochamobile.view.login.OMLoginActivity_",
+                    shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            assertNull(app.getSessionComponent());
+            assertFalse(cloud.shop().hasToken(tokenId));
+            assertThrows(RuntimeException.class, () -> new LoginTokenCache(app.getApplicationComponent().gCache(),
+                    app.getApplicationComponent().gson(), null).getToken().toBlocking().single());
         }
     }
 
