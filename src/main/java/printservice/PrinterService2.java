@@ -208,10 +208,10 @@ public class PrinterService2 implements PrintingService {
         return prepareObservable.concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
             @Override
             public Observable<? extends PrinterEvent> call(final String printerId) {
-                // The connect request goes out before the event stream is returned. Any Throwable
-                // reaching j0 becomes CONNECT_FAILED, never an error.
-                connectionManager.connect(printerId, id);
-                return getConnectEvent(printerId)
+                // The wait for the connect event starts before the connect request goes out (as
+                // the LAN connect's ConnectAction does), so a connect that reports at once is not
+                // missed. Any Throwable reaching j0 becomes CONNECT_FAILED, never an error.
+                return Observable.zip(getConnectEvent(printerId)
                     .timeout(15, TimeUnit.SECONDS)
                     .first()
                     .onErrorReturn(new Func1<Throwable, PrinterEvent>() {
@@ -219,7 +219,7 @@ public class PrinterService2 implements PrintingService {
                         public PrinterEvent call(Throwable throwable) {
                             return new PrinterEvent(printerId, PrinterEvent.PrinterState.CONNECT_FAILED);
                         }
-                    });
+                    }), Observable.just(id).doOnNext(address -> connectionManager.connect(printerId, address)), (event, started) -> event);
             }
         });
     }

@@ -270,7 +270,7 @@ open class OMMenuActivity : BaseActivity<StagingCartPresenter>(), AmountSelectLi
      */
     private fun switchTab(tab: Int) {
         // The tab is recorded before the data check. If no data is present yet, nothing is shown,
-        // and onItemSelected later refreshes this tab when data arrives.
+        // and onItemSelected shows this tab when data arrives.
         currentFragment = tab
         val menuData = this.menuData ?: return
 
@@ -361,11 +361,13 @@ open class OMMenuActivity : BaseActivity<StagingCartPresenter>(), AmountSelectLi
     }
 
     /**
-     * The first data to arrive opens the menu tab. After that, only the current tab's fragment
-     * gets the new data.
+     * The first data to arrive opens the menu tab, or the tab chosen before it came. After that,
+     * only the current tab's fragment gets the new data.
      */
     override fun onItemSelected(menuData: CartSummary) {
+        val chosenBeforeData = this.menuData == null && currentFragment != -1
         this.menuData = menuData
+        if (chosenBeforeData) return switchTab(currentFragment)
         when (currentFragment) {
             -1 -> selectMenuTab()
             TAB_SEARCH -> {
