@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
+
+import com.ixtefen.android.ocha.ochamobile.view.splash.OMSplashActivity_;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,13 @@ public class AffiliateTrackerTest {
         assertEquals(1, params.size());
         assertEquals("sale", params.get("utm_campaign"));
         tracker.getAffiliateMap(false);
+    }
+
+    @Test
+    public void theLinkThatOpensTheAppLeavesItsTrackingKeys() {
+        Robolectric.buildActivity(OMSplashActivity_.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/open?utm_campaign=launch"))).create();
+        assertEquals("launch", AffiliateTracker.getInstance().getAffiliateMap(true).get("utm_campaign"));
+        AffiliateTracker.getInstance().getAffiliateMap(false);
     }
 }

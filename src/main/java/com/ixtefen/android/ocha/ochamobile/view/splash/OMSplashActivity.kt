@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.Toast
+import affiliate.AffiliateTracker
 import app.core.DeviceInfo
 import app.core.NetworkUtil
 import app.di.DaggerViewComponent
@@ -84,6 +85,8 @@ open class OMSplashActivity : BaseActivity<SplashPresenter>(), SplashView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The affiliate and UTM values of the link that opened the app, if any.
+        AffiliateTracker.getInstance().handleUri(intent.data)
         // Reset to 0 on every creation of this screen.
         OchaMobileApp.getInstance().expiryTime = 0
         mHandler = Handler()
