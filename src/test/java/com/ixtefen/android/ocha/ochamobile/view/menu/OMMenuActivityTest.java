@@ -105,6 +105,7 @@ public class OMMenuActivityTest {
     private final List<ProductModifier> categories = new ArrayList<>();
     private final ShopSettings shopSettings = new ShopSettings();
     private final List<IngredientStock> stocks = new ArrayList<>();
+    private final List<Discount> itemDiscounts = new ArrayList<>();
 
     @After
     public void endSession() throws Exception {
@@ -233,7 +234,7 @@ public class OMMenuActivityTest {
             presenter.mRemoveCartItemUsecase = new RemoveItemCartAction(bus, staging, cartStore, HERE, NOW);
             presenter.mLoadItemTask = new LoadCartWithDiscountTask(
                     CartFactoryProvider.create(staging, store(DeliveryOrderRepository.class, Map.of()), modifierSets, menu, HERE, NOW),
-                    new LoadCartDiscountTask(store(ItemListSource.class, Map.of("getItems", Observable.just(new ArrayList<Discount>()))), HERE, NOW),
+                    new LoadCartDiscountTask(store(ItemListSource.class, Map.of("getItems", Observable.just(itemDiscounts))), HERE, NOW),
                     HERE, NOW);
             return null;
         };
@@ -447,5 +448,50 @@ public class OMMenuActivityTest {
         shadowOf(menuScreen).receiveResult(choose, shadowOf(itemScreen).getResultCode(), shadowOf(itemScreen).getResultIntent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTotal("90", menuScreen);
+    }
+
+    @Test
+    public void aWeighedItemWithOptionsTakesItsWeightAndAnItemDiscountOnTheItemScreen() throws Exception {
+        Discount happyHour = new Discount();
+        happyHour.clientId = "happy";
+        happyHour.name = "Happy hour";
+        happyHour.enabled = true;
+        happyHour.type = com.ixtefen.android.ocha.domain.interactor.enumdata.DiscountType.DISCOUNT_PERCENTAGE.id;
+        happyHour.value = BigDecimal.TEN;
+        itemDiscounts.add(happyHour);
+        OMMenuActivity_ menuScreen = open();
+        // The latte is sold by weight here: its tile asks the weight, then opens the item screen.
+        menu.items.get(2).itemType = com.ixtefen.android.ocha.domain.interactor.enumdata.ItemType.ITEM_TYPE_WEIGHT.id;
+        laidOut(menuScreen.findViewById(R.id.oc_recyclerview_menu)).findViewHolderForAdapterPosition(4).itemView.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // The fragment takes a second tap only a wall-clock second after the first.
+        Thread.sleep(1100);
+        menuScreen.mAddCustomAmountView.mTextWeight.setText("1.5");
+        menuScreen.mAddCustomAmountView.mBtnAdd.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent choose = shadowOf(menuScreen).getNextStartedActivityForResult().intent;
+        assertEquals(new BigDecimal("1.5"), choose.getSerializableExtra("itemWeight"));
+
+        ChooseItemActivity_ itemScreen = Robolectric.buildActivity(ChooseItemActivity_.class, choose).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.500", itemScreen.mEtWeight.getText().toString());
+        ((LinearLayout) itemScreen.mOptionContainer.getChildAt(1)).getChildAt(0).performClick();
+        // The shop's item discount is offered on the item screen: switched on.
+        itemScreen.mDiscountContainer.getChildAt(0).findViewById(R.id.oc_switch_discount).performClick();
+        // 40 x 1.5 + 5 for soy
+        assertEquals(MoneyFormatter.formatMoney(new BigDecimal("65"), false), itemScreen.mItemPriceTitle.getText().toString());
+        android.view.Menu actions = new androidx.appcompat.view.menu.MenuBuilder(itemScreen);
+        itemScreen.onCreateOptionsMenu(actions);
+        actions.performIdentifierAction(R.id.main_action, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, staging.getAllItems().size());
+        assertEquals(0, new BigDecimal("1.5").compareTo(staging.getAllItems().get(0).weight));
+        assertEquals(1, staging.discounts.size());
+        assertEquals("happy", staging.discounts.get(0).discountId);
+        shadowOf(menuScreen).receiveResult(choose, shadowOf(itemScreen).getResultCode(), shadowOf(itemScreen).getResultIntent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // (40 x 1.5 + 5) less 10%: 65 - 6.50
+        assertTotal("58.50", menuScreen);
     }
 }
