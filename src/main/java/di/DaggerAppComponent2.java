@@ -57,6 +57,7 @@ import app.cart.slave.HostOrderRepository;
 import app.cart.slave.SlaveCartDataStoreImpl;
 import app.converter.SlaveStorageFactory;
 import app.cart2.CartPresenterInjector;
+import com.ixtefen.android.ocha.ochamobile.view.tables.CartItemViewInjector;
 import app.config4.LoadSettingTask2;
 import app.datastore.SettingDataStoreImpl;
 import app.order.repository.OrderRemoteSource;
@@ -1043,8 +1044,27 @@ public final class DaggerAppComponent2 {
             OrderPackInjector.setLoadSettingTask2(orderPack, new LoadSettingTask2(settingDataStore(), executor, scheduler));
         }
 
+        /**
+         * Fills the bill-merge screen's presenter over the session's stores: the areas, an area's
+         * tables, the saved bills but the staging one, the open-bill setting, the merge of the
+         * staging cart into the chosen bill, then the merged bill back into the staging cart and
+         * both bills to the cloud.
+         */
         @Override
         public void injectTableView(com.ixtefen.android.ocha.ochamobile.view.tables.CartItemView cartItemView) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cart.CartRepository carts = cartRepository();
+            CartItemViewInjector.setLoadSavedCartTask(cartItemView, new LoadSavedCartTask(eventBus, stagingCart(), cartStore(), carts, executor, scheduler));
+            CartItemViewInjector.setCartListUsecase(cartItemView, CartListUsecaseFactory.create(carts, eventBus, appComponent.networkExecutor(), scheduler));
+            CartItemViewInjector.setLoadEnabledAreasTask(cartItemView, new app.cart.staging.LoadEnabledAreasTask(new app.repository3.AreaManager(tables()),
+                    executor, scheduler));
+            CartItemViewInjector.setProductLoader(cartItemView, app.cart.staging.ProductLoaderFactory.create(tables(), executor, scheduler));
+            CartItemViewInjector.setLoadCartsTask(cartItemView, new app.cart6.LoadCartsTask(stagingCart(), loadCartList(), executor, scheduler));
+            CartItemViewInjector.setLoadSettingTask2(cartItemView, new LoadSettingTask2(settingDataStore(), executor, scheduler));
+            CartItemViewInjector.setMergeCartTask(cartItemView, new app.cart6.MergeCartTask(stagingCart(), carts, gridState(), cartStore(), eventBus,
+                    executor, scheduler));
         }
 
         /** Fills the bill details screen's presenter once the session graph holds the staging cart's store. */

@@ -58,38 +58,6 @@ public class OMBillsFragmentTest {
         signedIn.close();
     }
 
-    /** A bill with one priced line, as another device of the shop sends it to the cloud. */
-    private void billAtCloud(String id, int dineType, long clientTime) {
-        JsonObject cart = new JsonObject();
-        cart.addProperty("client_id", id);
-        cart.addProperty("enabled", true);
-        cart.addProperty("status", 1);
-        cart.addProperty("dine_type", dineType);
-        cart.addProperty("client_time", clientTime);
-        cart.addProperty("upd_time", clientTime);
-        cart.addProperty("total_price", "45000");
-        JsonObject line = new JsonObject();
-        line.addProperty("client_id", id + "-1");
-        line.addProperty("enabled", true);
-        line.addProperty("cart_cid", id);
-        line.addProperty("item_name", "Iced coffee");
-        line.addProperty("quantity", 1);
-        line.addProperty("upd_time", clientTime);
-        JsonObject price = new JsonObject();
-        price.addProperty("client_id", id + "-1-price");
-        price.addProperty("enabled", true);
-        price.addProperty("name", "Regular");
-        price.addProperty("price", "45000");
-        line.add("cart_item_price", price);
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        JsonObject pack = new JsonObject();
-        pack.addProperty("uuid", id);
-        pack.add("cart", cart);
-        pack.add("cart_items", lines);
-        signedIn.cloud.shop().saveCart(pack);
-    }
-
     private Host open(String... permissions) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.setPermissionKeys(Arrays.asList(permissions));
@@ -112,9 +80,9 @@ public class OMBillsFragmentTest {
 
     @Test
     public void openBillsAreListedAndFilteredByDineType() throws Exception {
-        billAtCloud("t1", DineType.DINE_IN.id, 30);
-        billAtCloud("away", DineType.TAKE_AWAY.id, 10);
-        billAtCloud("t2", DineType.DINE_IN.id, 20);
+        signedIn.billAtCloud("t1", DineType.DINE_IN.id, 30);
+        signedIn.billAtCloud("away", DineType.TAKE_AWAY.id, 10);
+        signedIn.billAtCloud("t2", DineType.DINE_IN.id, 20);
         Host host = open();
         RecyclerView list = list(host, 3);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -131,8 +99,8 @@ public class OMBillsFragmentTest {
 
     @Test
     public void aTappedBillIsOpenedForEditingAndNewBillGoesHome() throws Exception {
-        billAtCloud("t1", DineType.DINE_IN.id, 30);
-        billAtCloud("away", DineType.TAKE_AWAY.id, 10);
+        signedIn.billAtCloud("t1", DineType.DINE_IN.id, 30);
+        signedIn.billAtCloud("away", DineType.TAKE_AWAY.id, 10);
         Host host = open();
         RecyclerView list = list(host, 2);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -149,7 +117,7 @@ public class OMBillsFragmentTest {
 
     @Test
     public void aBillIsDeletedOnlyWithThePermissionAndAReasonAndTheCloudKeepsTheDelete() throws Exception {
-        billAtCloud("t1", DineType.DINE_IN.id, 30);
+        signedIn.billAtCloud("t1", DineType.DINE_IN.id, 30);
         Host denied = open();
         RecyclerView list = list(denied, 1);
         assertEquals(0, swipeHelper(bills(denied)).getSwipeDirs(list, list.findViewHolderForAdapterPosition(0)));

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import com.ixtefen.android.ocha.domain.interactor.login.model.MobileVerifyResponseModel;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
@@ -43,6 +46,38 @@ public final class SignedIn implements AutoCloseable {
         } catch (NullPointerException syncTasksNotInTheSessionGraphYet) {
             // The session and the user are set before the sync receiver runs; its tasks come with the data sync.
         }
+    }
+
+    /** A bill with one priced line, as another device of the shop sends it to the cloud. */
+    public void billAtCloud(String id, int dineType, long clientTime) {
+        JsonObject cart = new JsonObject();
+        cart.addProperty("client_id", id);
+        cart.addProperty("enabled", true);
+        cart.addProperty("status", 1);
+        cart.addProperty("dine_type", dineType);
+        cart.addProperty("client_time", clientTime);
+        cart.addProperty("upd_time", clientTime);
+        cart.addProperty("total_price", "45000");
+        JsonObject line = new JsonObject();
+        line.addProperty("client_id", id + "-1");
+        line.addProperty("enabled", true);
+        line.addProperty("cart_cid", id);
+        line.addProperty("item_name", "Iced coffee");
+        line.addProperty("quantity", 1);
+        line.addProperty("upd_time", clientTime);
+        JsonObject price = new JsonObject();
+        price.addProperty("client_id", id + "-1-price");
+        price.addProperty("enabled", true);
+        price.addProperty("name", "Regular");
+        price.addProperty("price", "45000");
+        line.add("cart_item_price", price);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        JsonObject pack = new JsonObject();
+        pack.addProperty("uuid", id);
+        pack.add("cart", cart);
+        pack.add("cart_items", lines);
+        cloud.shop().saveCart(pack);
     }
 
     /** Runs the main looper until the condition holds (background tasks post back to it). */
