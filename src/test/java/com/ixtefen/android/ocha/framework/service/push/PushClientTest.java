@@ -80,6 +80,9 @@ public class PushClientTest {
             assertEquals(0, cloud.pushClients());
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             waitFor(clock, () -> cloud.pushClients() == 1);
+            // Closed before the stand-in stops, so the socket does not fail and reconnect through later tests.
+            push.disconnect();
+            waitFor(clock, () -> cloud.pushClients() == 0);
         } finally {
             push.disconnect();
             RxJavaHooks.reset();
@@ -124,6 +127,8 @@ public class PushClientTest {
             waitFor(clock, () -> logs.logFiles().containsKey(today));
             assertTrue(new String(logs.logFiles().get(today)).contains("line before the command"));
             assertEquals("upload-token-7", new String(logs.logFiles().get("token")));
+            push.disconnect();
+            waitFor(clock, () -> cloud.pushClients() == 0);
         } finally {
             push.disconnect();
             RxJavaHooks.reset();

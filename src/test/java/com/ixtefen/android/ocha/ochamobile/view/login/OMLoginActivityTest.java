@@ -122,6 +122,8 @@ public class OMLoginActivityTest {
             assertFalse(cloud.shop().hasToken(tokenId));
             assertThrows(RuntimeException.class, () -> new LoginTokenCache(app.getApplicationComponent().gCache(),
                     app.getApplicationComponent().gson(), null).getToken().toBlocking().single());
+            // The push socket closes before the stand-in stops, so it does not fail and reconnect.
+            waitFor(() -> cloud.pushClients() == 0);
         }
     }
 
@@ -151,6 +153,8 @@ public class OMLoginActivityTest {
             assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_",
                     shadowOf(again).getNextStartedActivity().getComponent().getClassName());
             assertTrue(again.mSignIn.getVisibility() != View.VISIBLE);
+            app.logout();
+            waitFor(() -> cloud.pushClients() == 0);
         }
     }
 

@@ -88,8 +88,14 @@ public final class SignedIn implements AutoCloseable {
         }
     }
 
+    /**
+     * Signs out before the stand-in stops, so the session's push socket closes cleanly instead of
+     * failing and reconnecting through later tests (each failure clears NetworkUtil's network flag).
+     */
     @Override
     public void close() throws Exception {
+        app.logout();
+        await(() -> cloud.pushClients() == 0);
         cloud.close();
     }
 }
