@@ -384,8 +384,9 @@ public class TablesTest {
             assertEquals("b", ((com.ixtefen.android.ocha.ochamobile.view.bills.BillsAdapter) bills.getAdapter()).getItem(0).clientId);
 
             laidOut(merge, R.id.oc_recyclerview_bills).findViewHolderForAdapterPosition(0).itemView.performClick();
-            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() ->
-                    !signedIn.cloud.shop().cart("a").getAsJsonObject("cart").get("enabled").getAsBoolean());
+            // The screen closes once the merge's answer reaches the main thread, after the cloud holds it.
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> merge.isFinishing()
+                    && !signedIn.cloud.shop().cart("a").getAsJsonObject("cart").get("enabled").getAsBoolean());
             assertTrue(merge.isFinishing());
             // b holds its own line and a's, 45000 + 45000; a is closed.
             assertEquals(2, signedIn.cloud.shop().cart("b").getAsJsonArray("cart_items").size());
