@@ -33,6 +33,8 @@ import app.host.HostBroadcaster;
 import app.login2.AutoLoginTask;
 import app.order.repository.OrderRemoteSource;
 import app.tcp.host.SyncListener;
+import com.ixtefen.android.ocha.framework.service.host.di.AppModule;
+import com.ixtefen.android.ocha.framework.service.host.di.DaggerHostComponent;
 import cache.GCacheImpl;
 import cart.datastore.CartRequest;
 import data.payload.LoginResponse;
@@ -66,17 +68,27 @@ public class HostLoopbackTest {
         staff.setSalt("s4lt");
         staff.setFinalPwdHash(PASSWORD_HASH);
         new EntityStoreImpl(context, "77").putItem(staff);
-
-        int port;
-        try (ServerSocket probe = new ServerSocket(0)) {
-            port = probe.getLocalPort();
-        }
         HostBroadcaster.setContext(context);
-        SyncListener host = new SyncListener(port, context);
+        SyncListener host = new SyncListener(freePort(), context);
         host.loginTask = new AutoLoginTask(null, null, null, null, null, null);
         host.cartRequest = new CartRequest(null);
         host.orderRemoteSource = new OrderRemoteSource(null);
         host.storage = new GCacheImpl(context);
+        host.start(0, true);
+        return host;
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket probe = new ServerSocket(0)) {
+            return probe.getLocalPort();
+        }
+    }
+
+    /** Starts the app's host server on a free port of 127.0.0.1 as the host service does, over the last signed-in shop. */
+    public static SyncListener startHostAsTheHostService(Context context) throws Exception {
+        SyncListener host = new SyncListener(freePort(), context);
+        DaggerHostComponent.builder().appModule(new AppModule(context)).build().injectActivity(host);
+        HostBroadcaster.setContext(context);
         host.start(0, true);
         return host;
     }

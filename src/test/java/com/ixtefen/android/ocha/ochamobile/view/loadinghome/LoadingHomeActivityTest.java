@@ -14,13 +14,21 @@ import com.ixtefen.android.ocha.ochamobile.view.setting.host.OMHostSettingActivi
 import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 
+import app.network.model.HostConfig;
+import app.tcp.HostLoopbackTest;
+import app.tcp.host.SyncListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The loading screen after sign-in, asked for the host's mode when the shop has no host: it goes home. */
+/**
+ * The loading screen after sign-in: asked for the host's mode when the shop has no host, it goes home;
+ * otherwise it syncs the staff and goes home, or connects as a waiter to the app's own host side on
+ * 127.0.0.1 first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingHomeActivityTest {
 
@@ -51,6 +59,28 @@ public class LoadingHomeActivityTest {
             OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class, next).setup().get();
             SignedIn.await(() -> home.getSupportFragmentManager().getFragments().size() > 0);
             assertEquals("Lotus Cafe", home.mShopName.getText().toString());
+        }
+    }
+
+    @Test
+    public void aWaiterConnectsToTheAppsOwnHostOnLoopbackAndGoesHome() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
+            try {
+                Intent intent = new Intent(session.app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
+                        .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
+                LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+                SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+                assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_",
+                        shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+                assertTrue(session.app.getApplicationComponent().hostConnection().isConnected());
+                assertEquals(1, host.getConnectedDevices().size());
+                assertEquals("127.0.0.1", session.app.getAppConfig().hostIP);
+            } finally {
+                session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+                host.stop();
+            }
         }
     }
 }
