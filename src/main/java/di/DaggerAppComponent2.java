@@ -1072,6 +1072,21 @@ public final class DaggerAppComponent2 {
         public void injectCartItemView(com.ixtefen.android.ocha.ochamobile.view.cart.EditCartInfoPresenter editCartInfoPresenter) {
         }
 
+        @Override
+        public void inject(member.AddMemberPresenter addMemberPresenter) {
+            injectStaffView(addMemberPresenter);
+        }
+
+        /** Fills the member picker's list and search over the session's members. */
+        @Override
+        public void injectStaffView(member.AddMemberPresenter addMemberPresenter) {
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            addMemberPresenter.mObserveMemberListTask = new app.membership2.ObserveMemberListTask(members(), appComponent.eventBus(), executor, scheduler);
+            addMemberPresenter.mGetMemberListTask = new app.membership2.GetMemberListByTypeTask(members(), executor, scheduler);
+            addMemberPresenter.mSearchMembersTask = new app.membership2.SearchMembersTask(members(), executor, scheduler);
+        }
+
         /** Fills the add-order screen's presenter once the session graph holds the staging cart's store. */
         @Override
         public void injectCartPageView(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter cartPresenter) {

@@ -305,6 +305,7 @@ public final class ModelConverters {
         row.setDescription(member.getDescription());
         row.setLabel(member.getLabel());
         row.setTimestamp(member.getTimestamp());
+        row.setActive(member.isActive);
         return row;
     }
 
@@ -330,6 +331,7 @@ public final class ModelConverters {
         member.setDescription(row.getDescription());
         member.setLabel(row.getLabel());
         member.setTimestamp(row.getTimestamp());
+        member.isActive = row.isActive();
         return member;
     }
 

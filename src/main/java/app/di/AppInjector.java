@@ -17,6 +17,7 @@ import app.presenter.PermissionListPresenter;
 import app.printersettings.PrinterSettingsPresenter;
 import app.settings.presenter.SettingPresenter;
 import app.cart.presenter.StagingCartPresenter;
+import member.AddMemberPresenter;
 
 /**
  * One inject overload per target type. Java picks the overload from the argument's compile-time
@@ -35,6 +36,7 @@ public interface AppInjector extends AreaTablesView {
 	void inject(SettingPresenter settingPresenter);
 	void inject(SyncReceiver syncReceiver);
 	void inject(AreaTablesPresenter areaTablesPresenter);
+	void inject(AddMemberPresenter addMemberPresenter);
 	void inject(CartDiscountPresenter cartDiscountPresenter);
 	void inject(KitchenPrinterPresenter kitchenPrinterPresenter);
 	void inject(NetworkCheckPresenter networkCheckPresenter);

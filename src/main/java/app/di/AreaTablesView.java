@@ -69,4 +69,6 @@ public interface AreaTablesView {
     void register(cart.itemedit.CartItemPresenter cartItemPresenter);
 
     void injectCartItemView(app.cart4.CartItemPresenter cartItemPresenter);
+
+    void injectStaffView(member.AddMemberPresenter addMemberPresenter);
 }

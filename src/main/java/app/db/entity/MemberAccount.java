@@ -29,6 +29,7 @@ public class MemberAccount {
     private String description;
     private String label;
     private Long timestamp;
+    private boolean active = true;
 
     public Long getMid() {
         return mid;
@@ -228,5 +229,13 @@ public class MemberAccount {
 
     public void setTimestamp(Long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

@@ -50,6 +50,9 @@ public class Member extends SyncEntity {
     private String label;
     @SerializedName("timestamp")
     private Long timestamp;
+    /** False for a suspended member, who can't be put on a bill. */
+    @SerializedName("is_active")
+    public boolean isActive = true;
 
     public Member() {
     }
@@ -99,6 +102,11 @@ public class Member extends SyncEntity {
     }
 
     public String getCardNo() {
+        return cardNo;
+    }
+
+    /** The code shown as the member's ID: the card number. */
+    public String getMemberCode() {
         return cardNo;
     }
 

@@ -38,6 +38,7 @@ public class DBMemberAccountDao extends EntityDao<MemberAccount, Long> {
         public static final CartItemPropertyList Description = new CartItemPropertyList(22, String.class, "description", false, "DESCRIPTION");
         public static final CartItemPropertyList Label = new CartItemPropertyList(23, String.class, "label", false, "LABEL");
         public static final CartItemPropertyList Timestamp = new CartItemPropertyList(24, Long.class, "timestamp", false, "TIMESTAMP");
+        public static final CartItemPropertyList Active = new CartItemPropertyList(25, Boolean.class, "active", false, "IS_ACTIVE");
     }
 
     public DBMemberAccountDao(DaoConfig config, DaoSession daoSession) {

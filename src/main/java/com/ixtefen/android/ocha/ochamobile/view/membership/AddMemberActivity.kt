@@ -27,7 +27,7 @@ import app.util.TextChangeObservable
  * Lets the user pick one member and returns it to the caller under "EXTRA_MEMBER_DATA". Suspended
  * members cannot be picked.
  */
-class AddMemberActivity : BaseActivity<AddMemberPresenter>(), AddMemberView {
+open class AddMemberActivity : BaseActivity<AddMemberPresenter>(), AddMemberView {
 
     private var subscription: Subscription? = null
     val adapter = MemberSelectionListAdapter()
@@ -41,9 +41,9 @@ class AddMemberActivity : BaseActivity<AddMemberPresenter>(), AddMemberView {
     fun initViews() {
         // Without an app component the screen stays empty: no presenter, adapter, listeners or
         // load.
-        appComponent ?: return
+        appInjector ?: return
         setPresenter(AddMemberPresenter(this))
-        appComponent!!.injectStaffView(presenter!!)
+        appInjector!!.injectStaffView(presenter!!)
 
         title = getString(R.string.oc_label_add_member)
         mLinearLayoutManager = LinearLayoutManager(this)
@@ -126,7 +126,7 @@ class AddMemberActivity : BaseActivity<AddMemberPresenter>(), AddMemberView {
         // The subscription is kept so that onDestroy can stop search callbacks after the views are
         // gone.
         this.subscription =
-            TextChangeObservable.observeText(findViewById<OcEditText>(MemberViewIds.etMemberSearch)).x0 { str ->
+            TextChangeObservable.observeText(findViewById<OcEditText>(MemberViewIds.etMemberSearch)).subscribe { str ->
                 onSearchTextChanged(str)
             }
     }

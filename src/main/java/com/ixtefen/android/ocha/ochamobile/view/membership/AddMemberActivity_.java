@@ -37,7 +37,7 @@ public final class AddMemberActivity_ extends AddMemberActivity implements ViewF
     }
 
     private void initInjection(Bundle $) {
-        ViewInjector.bind(this);
+        ViewInjector.register(this);
         readIntentExtras();
     }
 
@@ -50,7 +50,7 @@ public final class AddMemberActivity_ extends AddMemberActivity implements ViewF
         //noinspection ConstantConditions
         if (_extras_ != null) {
             if (_extras_.containsKey("mSelectedMemberID")) {
-                mSelectedMemberID = (Long) _extras_.getSerializable("mSelectedMemberID");
+                selectedMemberId = (Long) _extras_.getSerializable("mSelectedMemberID");
             }
         }
     }
@@ -60,7 +60,7 @@ public final class AddMemberActivity_ extends AddMemberActivity implements ViewF
         View view;
         // findView returns null when the layout lacks the id, so the listener is attached only if
         // the button exists.
-        view = $.findView(R.ViewIds.oc_btn_confirm);
+        view = $.findView(R.id.oc_btn_confirm);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -112,6 +112,10 @@ public final class AddMemberActivity_ extends AddMemberActivity implements ViewF
         return new AddMemberIntentBuilder(context);
     }
 
+    public static AddMemberIntentBuilder intent(Context context) {
+        return newIntentBuilder(context);
+    }
+
     public static class AddMemberIntentBuilder extends ActivityBuilder<AddMemberIntentBuilder> {
         public AddMemberIntentBuilder(Context context) {
             super(context, AddMemberActivity_.class);
@@ -119,6 +123,10 @@ public final class AddMemberActivity_ extends AddMemberActivity implements ViewF
 
         public AddMemberIntentBuilder setSelectedMemberId(Long value) {
             return super.putExtra("mSelectedMemberID", value);
+        }
+
+        public AddMemberIntentBuilder memberId(Long value) {
+            return setSelectedMemberId(value);
         }
 
         private androidx.fragment.app.Fragment supportFragment;
