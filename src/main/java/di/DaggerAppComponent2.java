@@ -485,8 +485,13 @@ public final class DaggerAppComponent2 {
                     new com.ixtefen.android.ocha.domain.interactor.slave.task.PwdLoginToHostTask(hostLogins, staffRepository(), host, executor, scheduler),
                     new com.ixtefen.android.ocha.domain.interactor.slave.task.OwnerLoginToHostTask(staffRepository(), hostLogins, host, executor, scheduler),
                     hostPushHandler(),
-                    new com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask(slaveCartStore(), stateProvider(), hostOrders(), executor, scheduler),
-                    executor, scheduler);
+                    syncWithHost(), executor, scheduler);
+        }
+
+        /** A waiter's sync of its carts and orders with the host (its outstanding local changes first when asked). */
+        private com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask syncWithHost() {
+            return new com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask(slaveCartStore(), stateProvider(), hostOrders(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
 
         /** Stops this device's host (its host info dropped) or its waiter connection. */
@@ -604,9 +609,6 @@ public final class DaggerAppComponent2 {
             BackgroundExecutor executor = appComponent.backgroundExecutor();
             SchedulerProvider scheduler = appComponent.schedulerProvider();
             cart.CartRepository carts = cartRepository();
-            PrinterBindingsTask bindings = new PrinterBindingsTask(gridState(),
-                    new PrinterDataStore(appComponent.gCache(), databaseModule.store, PrinterBindingFactory.providePrinterBinding(serviceModule,
-                            PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit()))), executor, scheduler);
             CartPresenterInjector.injectLoadCartsTask(cartPresenter, loadCartList());
             CartPresenterInjector.injectCreateOrUpdateCartTask(cartPresenter, new CartLoadUsecase(carts, eventBus, executor, scheduler));
             CartPresenterInjector.injectCreateOrUpdateCartWithServerTask(cartPresenter, CartListUsecaseFactory.create(carts, eventBus,
@@ -614,10 +616,51 @@ public final class DaggerAppComponent2 {
             CartPresenterInjector.injectLoadSavedCartToStagingCartUsecase(cartPresenter, new LoadSavedCartTask(eventBus, stagingCart(), cartStore(),
                     carts, executor, scheduler));
             CartPresenterInjector.injectLoadSettingTask(cartPresenter, new LoadSettingTask2(settingDataStore(), executor, scheduler));
-            CartPresenterInjector.injectPrintKitchenCartTask(cartPresenter, new PrintKitchenCartTask(printManager(), stagingCart(),
-                    orderRepository(), settingDataStore(), bindings, executor, scheduler, null) { });
-            CartPresenterInjector.injectSlavePrintKitchenCartTask(cartPresenter, new KitchenPrintingUseCase(printManager(), appComponent.hostConnection(),
-                    stagingCart(), orderRepository(), settingDataStore(), bindings, executor, scheduler));
+            CartPresenterInjector.injectPrintKitchenCartTask(cartPresenter, printKitchenCart());
+            CartPresenterInjector.injectSlavePrintKitchenCartTask(cartPresenter, printKitchenCartOnHost());
+        }
+
+        /**
+         * The bill printed on the cashier printer, with the payment QR code when the shop takes one;
+         * each print is logged and the bill keeps its first issue time.
+         */
+        private app.cart6.PrintBillTask printBill() {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            TaxSettingLoader pricing = new TaxSettingLoader(executor, scheduler, taxStore(), settingDataStore());
+            app.cart6.CheckoutTask checkout = app.cart6.CheckoutTaskFactory.create(executor, scheduler, members(), locationStore());
+            app.cart6.CheckoutTaskInjector.setReceiptService(checkout, new app.payment2.PaymentQrUseCase(orderCodeService(), executor, scheduler));
+            app.cart6.CheckoutTaskInjector.setQrService(checkout, new app.payment2.OrderPaymentUseCase(orderCodeService(),
+                    new app.cart.CreateOrderWithOutSaveUsecase(eventBus, executor, scheduler, pricing, orderRepository(), members(),
+                            new app.payment2.ChargeFlowTask(orderRepository(), executor, scheduler)), executor, scheduler));
+            app.cart6.CheckoutTaskInjector.setCheckout(checkout, pricing);
+            cart.CartRepository carts = cartRepository();
+            app.cart6.PrintBillTask print = app.cart6.PrintBillTaskFactory.create(executor, scheduler, printManager(),
+                    PrinterServiceFactory2.providePrinterService(appModule, appComponent.gCache(), appComponent.gson(), eventBus), checkout,
+                    appComponent.fiveStringCallback(), new app.provider.PrintCartUseCase(printLogs(), carts, orderRepository(), settingDataStore(), executor, scheduler),
+                    new app.cart6.UpdateFirstIssueBillTimeTask(carts, eventBus, executor, scheduler));
+            app.cart6.PrintBillTaskInjector.setApplication(print, appComponent.application());
+            return print;
+        }
+
+        /** The kitchen printers that each of the staging cart's lines prints on. */
+        private PrinterBindingsTask printerBindings() {
+            return new PrinterBindingsTask(gridState(), new PrinterDataStore(appComponent.gCache(), databaseModule.store,
+                    PrinterBindingFactory.providePrinterBinding(serviceModule, PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit()))),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+        }
+
+        /** The kitchen tickets of a saved bill, printed by this device. */
+        private PrintKitchenCartTask printKitchenCart() {
+            return new PrintKitchenCartTask(printManager(), stagingCart(), orderRepository(), settingDataStore(), printerBindings(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider(), appComponent.fiveStringCallback()) { };
+        }
+
+        /** The kitchen tickets of a saved bill, printed by a waiter device through its host. */
+        private KitchenPrintingUseCase printKitchenCartOnHost() {
+            return new KitchenPrintingUseCase(printManager(), appComponent.hostConnection(), stagingCart(), orderRepository(), settingDataStore(),
+                    printerBindings(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
 
         /** The shop's taxes, one store per session. */
@@ -1067,9 +1110,31 @@ public final class DaggerAppComponent2 {
                     executor, scheduler));
         }
 
-        /** Fills the bill details screen's presenter once the session graph holds the staging cart's store. */
+        /**
+         * Fills the bill info screen's presenter over the session's staging cart and bills: the info
+         * edits, the save (with the cloud), the queue number, the kitchen tickets and their retry, the
+         * bill print, the sync with the host, the delivery providers and the settings.
+         */
         @Override
         public void injectCartItemView(com.ixtefen.android.ocha.ochamobile.view.cart.EditCartInfoPresenter editCartInfoPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cart.CartRepository carts = cartRepository();
+            editCartInfoPresenter.mUpdateCartInfoTask = new app.cart.StagingCartEditTask(eventBus, stagingCart(), executor, scheduler);
+            editCartInfoPresenter.mCommitStagingCartTask = new app.cart.CartCheckoutTask(eventBus, executor, scheduler, stagingCart(),
+                    new CartLoadUsecase(carts, eventBus, executor, scheduler), carts, cartStore(), gridState());
+            editCartInfoPresenter.mCreateOrUpdateCartWithServerTask = CartListUsecaseFactory.create(carts, eventBus, appComponent.networkExecutor(), scheduler);
+            editCartInfoPresenter.mPrintKitchenCartTask = printKitchenCart();
+            editCartInfoPresenter.mSlavePrintKitchenCartTask = printKitchenCartOnHost();
+            app.printing3.PrintKitchenCartTask2 retry = app.printing3.PrintCartTaskFactory.create(printManager(), appComponent.fiveStringCallback(), executor, scheduler);
+            app.printing3.PrintCartTaskInjector.injectApplication(retry, appComponent.application());
+            editCartInfoPresenter.mKitchenFailedPrintingRetryTask = retry;
+            editCartInfoPresenter.mPrintBillTask = printBill();
+            editCartInfoPresenter.mSyncWithHostTask = syncWithHost();
+            editCartInfoPresenter.mUpdateOrderNoTask = new app.cart.UpdateOrderSequenceUsecase(orderRepository(), eventBus, executor, scheduler);
+            editCartInfoPresenter.mLoadDeliveryProviderTask = new app.item.load.DeliveryProvidersLoader(executor, scheduler, enumConfig());
+            editCartInfoPresenter.mLoadSettingTask = new LoadSettingTask2(settingDataStore(), executor, scheduler);
         }
 
         @Override

@@ -30,7 +30,6 @@ public class StagingCart extends Cart {
     public boolean dirty;
     /** Set when the cart differs from its saved copy in a way that clearing undoes. */
     public boolean revertable;
-    public int stagingLevel;
     /** The customer of a delivery cart. */
     public CustomerProfile customer;
 
@@ -51,7 +50,6 @@ public class StagingCart extends Cart {
         newCustomerCount = cart.newCustomerCount;
         dirty = cart.dirty;
         revertable = cart.revertable;
-        stagingLevel = cart.stagingLevel;
         customer = cart.customer;
     }
 
@@ -111,7 +109,6 @@ public class StagingCart extends Cart {
         newCustomerCount = null;
         dirty = false;
         revertable = false;
-        stagingLevel = 0;
     }
 
     /** Drops the figures of the last calculation. */
@@ -184,8 +181,9 @@ public class StagingCart extends Cart {
         dirty = true;
     }
 
-    public void setStagingLevel(int stagingLevel) {
-        this.stagingLevel = stagingLevel;
+    /** The customer count typed for a saved bill, kept with the unsaved changes until the bill is saved. */
+    public void setStagingLevel(int customerCount) {
+        newCustomerCount = String.valueOf(customerCount);
     }
 
     /**
