@@ -67,6 +67,8 @@ import app.converter.MasterStorageFactory;
 import app.converter.SyncServiceFactory3;
 import app.printing3.KitchenPrintingUseCase;
 import app.printing3.PrintKitchenCartTask;
+import app.printing3.PrintKitchenCartTaskFactory;
+import app.printing3.PrintKitchenCartTaskInjector;
 import app.printing3.PrinterBindingsTask;
 import app.rensafen.ZendeVoPrefs;
 import app.vat.TaxSettingLoader;
@@ -1152,9 +1154,113 @@ public final class DaggerAppComponent2 {
             addMemberPresenter.mSearchMembersTask = new app.membership2.SearchMembersTask(members(), executor, scheduler);
         }
 
-        /** Fills the add-order screen's presenter once the session graph holds the staging cart's store. */
+        /** Fills the add-order screen's presenter: the staging cart's watch and save, the save with the cloud, the member and the kitchen printing. */
         @Override
         public void injectCartPageView(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter cartPresenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cart.CartRepository carts = cartRepository();
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setNavigator(cartPresenter, new app.cart.CartItemWatchUsecase(eventBus, stagingCart(), cartStore(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setDialogHandler(cartPresenter, checkoutTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setLoader(cartPresenter, CartListUsecaseFactory.create(carts, eventBus, appComponent.networkExecutor(), scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setResolver(cartPresenter, new app.membership2.GetMemberInfoTask(members(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setPresenter(cartPresenter, printKitchenCartTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setRepository(cartPresenter, slavePrintKitchenCartTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setTaskRunner(cartPresenter, kitchenRetryTask());
+        }
+
+        /** Fills the cart screen's presenter over the session's staging cart, bills, orders, settings and printers. */
+        @Override
+        public void inject(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter3 presenter) {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            cart.CartRepository carts = cartRepository();
+            StagingCart stagingCart = stagingCart();
+            LoadSavedCartTask loadSaved = new LoadSavedCartTask(eventBus, stagingCart, cartStore(), carts, executor, scheduler);
+            app.cart.CartCheckoutTask checkout = checkoutTask();
+            app.cart.staging.ClearStagingCartTask newCart = new app.cart.staging.ClearStagingCartTask(eventBus, stagingCart, executor, scheduler);
+            PrintingService printers = new PrinterDataStore(appComponent.gCache(), databaseModule.store,
+                    PrinterBindingFactory.providePrinterBinding(serviceModule, PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit())));
+            StoreSettingRepository storeSettings = PrinterServiceFactory2.providePrinterService(appModule, appComponent.gCache(), appComponent.gson(), eventBus);
+            app.cart6.PrintBillTask printBill = app.cart6.PrintBillTaskFactory.create(executor, scheduler, printManager(), storeSettings,
+                    app.cart6.CheckoutTaskFactory.create(executor, scheduler, members(), locationStore()), appComponent.fiveStringCallback(),
+                    new app.provider.PrintCartUseCase(printLogs(), carts, orderRepository(), settingDataStore(), executor, scheduler),
+                    new app.cart6.UpdateFirstIssueBillTimeTask(carts, eventBus, executor, scheduler));
+            app.cart6.PrintBillTaskInjector.setApplication(printBill, appComponent.application());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setController(presenter, new app.cart.UpdateOrderSequenceUsecase(orderRepository(), eventBus, executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setDelegate(presenter, new app.cart.DefaultStagingCartTask(eventBus, stagingCart, cartStore(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setFormatter(presenter, new app.cart.staging.LoadStagingCartTask(eventBus, stagingCart, cartStore(), carts, executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setCart(presenter, app.cart.SaveCartTaskFactory.create(executor, scheduler, stagingCart, checkoutTask(),
+                    new LoadSavedCartTask(eventBus, stagingCart, cartStore(), carts, executor, scheduler)));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setDialogHandler(presenter, checkout);
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setLoader(presenter, app.cart.CartChangeCheckerFactory.create(executor, scheduler, stagingCart, carts));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setMapper(presenter, new app.cart.GetOrCreateTableCartUsecase(new repository.TableManager(tables(), executor),
+                    new app.cart.staging.DineInCartTask(eventBus, stagingCart, cartStore(), executor, scheduler), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setFormatterHelper(presenter, new CartLoadUsecase(carts, eventBus, executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setLoader2(presenter, CartListUsecaseFactory.create(carts, eventBus, appComponent.networkExecutor(), scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setValidator(presenter, app.cart.DailySequenceUsecaseFactory.create(orderRepository(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setTaskRunner(presenter, kitchenRetryTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setRepository(presenter, new app.cart.staging.LoadPrinterCollectionTask(
+                    new KitchenPrintersTask(printers, executor, scheduler), new CashierPrinterTask(storeSettings, executor, scheduler),
+                    new labelprinter.LabelPrinterUseCase(printers, new app.printing3.KitchenPrinterItemLoader(printers, gridState(), executor, scheduler), executor, scheduler),
+                    executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setResolver(presenter, new app.membership2.GetMemberInfoTask(members(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setPreferences(presenter, loadSaved);
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setTracker(presenter, new LoadSettingTask2(settingDataStore(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setNavigator(presenter, new app.cart.CartItemWatchUsecase(eventBus, stagingCart, cartStore(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setPrinter(presenter, new app.cart.StagingCartUpdateTask(stagingCart, cartStore(), newCart, gridState(), eventBus, executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setFormatterAlt(presenter, new app.cart.ServerCartUpdateTask(carts, eventBus, executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setStore(presenter, newCart);
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setCache(presenter, printBill);
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setPresenter(presenter, printKitchenCartTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setHelper(presenter, new app.cart.RemoveItemCartAction(eventBus, stagingCart, cartStore(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setRepository2(presenter, slavePrintKitchenCartTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setHost(presenter, new app.cart6.SplitCartTask(stagingCart, carts, cartStore(), eventBus, executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setLogger(presenter, new app.cart.DineTypeChangeTask(eventBus, stagingCart, cartStore(), executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setAdapter(presenter, new app.cart.StagingCartEditTask(eventBus, stagingCart, executor, scheduler));
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setBinder(presenter, new app.membership2.AddOrUpdateMemberTask(members(), eventBus, carts, stagingCart, executor, scheduler));
+        }
+
+        /** Commits the staging cart into a bill of the session's bills. */
+        private app.cart.CartCheckoutTask checkoutTask() {
+            EventBus eventBus = appComponent.eventBus();
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            return new app.cart.CartCheckoutTask(eventBus, executor, scheduler, stagingCart(), new CartLoadUsecase(cartRepository(), eventBus, executor, scheduler),
+                    cartRepository(), cartStore(), gridState());
+        }
+
+        /** The kitchen ticket printing from the staging cart, to the shop's kitchen printers. */
+        private PrintKitchenCartTask printKitchenCartTask() {
+            BackgroundExecutor executor = appComponent.backgroundExecutor();
+            SchedulerProvider scheduler = appComponent.schedulerProvider();
+            PrintKitchenCartTask task = PrintKitchenCartTaskFactory.create(printManager(), stagingCart(), orderRepository(), settingDataStore(),
+                    printerBindings(), executor, scheduler, appComponent.fiveStringCallback());
+            PrintKitchenCartTaskInjector.injectApplication(task, appComponent.application());
+            return task;
+        }
+
+        /** The kitchen ticket printing through the host, for a waiter device. */
+        private KitchenPrintingUseCase slavePrintKitchenCartTask() {
+            return new KitchenPrintingUseCase(printManager(), appComponent.hostConnection(), stagingCart(), orderRepository(), settingDataStore(),
+                    printerBindings(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+        }
+
+        /** Prints again to the kitchen printers that failed. */
+        private app.printing3.PrintKitchenCartTask2 kitchenRetryTask() {
+            app.printing3.PrintKitchenCartTask2 task = app.printing3.PrintCartTaskFactory.create(printManager(), appComponent.fiveStringCallback(),
+                    appComponent.backgroundExecutor(), appComponent.schedulerProvider());
+            app.printing3.PrintCartTaskInjector.injectApplication(task, appComponent.application());
+            return task;
+        }
+
+        /** Which kitchen printer prints which item. */
+        private PrinterBindingsTask printerBindings() {
+            return new PrinterBindingsTask(gridState(),
+                    new PrinterDataStore(appComponent.gCache(), databaseModule.store, PrinterBindingFactory.providePrinterBinding(serviceModule,
+                            PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit()))), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
         }
 
         // The first commit's one-overload-per-type entries fill each presenter as its screen's call does.

@@ -71,4 +71,7 @@ public interface AreaTablesView {
     void injectCartItemView(app.cart4.CartItemPresenter cartItemPresenter);
 
     void injectStaffView(member.AddMemberPresenter addMemberPresenter);
+
+    /** The cart screen's presenter. */
+    void inject(com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenter3 cartPresenter3);
 }

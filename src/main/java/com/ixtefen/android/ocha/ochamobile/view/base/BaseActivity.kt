@@ -91,6 +91,18 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
     /** The session graph, under the name the home screen calls. */
     fun getInjector(): AreaTablesView? = getLifecycleRegistry()
 
+    /** The session graph, under the name the cart screen calls. */
+    val component: AreaTablesView?
+        get() = getLifecycleRegistry()
+
+    /** The words read out for the back button, as the cart screen's split mode sets them. */
+    fun setBackButtonText(text: String) {
+        supportActionBar?.setHomeActionContentDescription(text)
+    }
+
+    /** Whether the screen still takes taps: not once it is finishing or gone. */
+    fun canClick(): Boolean = !isFinishing && !isDestroyed
+
     fun hasLifecycleRegistry(): Boolean {
         return getLifecycleRegistry() != null
     }

@@ -10,38 +10,38 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
  */
 public interface CartCheckoutView extends BaseView {
     
-    void showProgress();
+    void onCartDeletedByOthers();
     
-    void setButtonEnabled(final boolean enabled);
+    void setSaveEnabled(final boolean enabled);
     
-    void setOpenBillSetting(final OpenBillSetting setting);
+    void onOpenBillSettingLoaded(final OpenBillSetting setting);
     
-    void setTaxVisible(final boolean visible);
+    void setCanMerge(final boolean visible);
     
-    void setServiceChargeVisible(final boolean visible);
+    void setNoteOverridden(final boolean visible);
     
     void hideLoading3();
     
-    void showEmpty();
+    void onBillSaved();
     
-    void refresh();
+    void onCartClosed();
     
-    void showError(final Member member);
+    void onMemberLoaded(final Member member);
     
-    void showCount(final int count);
+    void setTakeAwayOrderNo(final int count);
     
-    void setLoadingVisible(final boolean visible);
+    void setPrintBillVisible(final boolean visible);
     
-    void showCart(final StagingCart cart);
+    void onCartLoaded(final StagingCart cart);
     
-    void showCheckoutDialog();
+    void onPrintLimitReached();
     
-    void hideCheckoutDialog();
+    void onCartSaved();
     
     /**
      * Two flags passed by position; callers and implementations must agree on which is first.
      */
-    void setButtonsState(final boolean firstEnabled, final boolean secondEnabled);
+    void updatePrinterStatus(final boolean firstEnabled, final boolean secondEnabled);
     
-    void onCheckoutComplete();
+    void goHome();
 }

@@ -17,7 +17,7 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask;
  */
 public final class CartFieldInjector {
     public static void setDialogHandler(final CartPresenter presenter, final CartCheckoutTask commitStagingCartUsecase) {
-        presenter.commitStagingCartUsecase = commitStagingCartUsecase;
+        presenter.mCommitStagingCartUsecase = commitStagingCartUsecase;
     }
     
     /**
@@ -25,30 +25,30 @@ public final class CartFieldInjector {
      * name takes a CartLoadUsecase. Wiring cannot be copied between injectors.
      */
     public static void setLoader(final CartPresenter presenter, final CartListUsecase createOrUpdateCartTask) {
-        presenter.createOrUpdateCartTask = createOrUpdateCartTask;
+        presenter.mCreateOrUpdateCartWithServerTask = createOrUpdateCartTask;
     }
     
     public static void setTaskRunner(final CartPresenter presenter, final PrintKitchenCartTask2 kitchenFailedPrintingRetryTask) {
-        presenter.kitchenFailedPrintingRetryTask = kitchenFailedPrintingRetryTask;
+        presenter.mKitchenFailedPrintingRetryTask = kitchenFailedPrintingRetryTask;
     }
     
     public static void setResolver(final CartPresenter presenter, final GetMemberInfoTask loadMemberTask) {
-        presenter.loadMemberTask = loadMemberTask;
+        presenter.mLoadMemberTask = loadMemberTask;
     }
     
     public static void setNavigator(final CartPresenter presenter, final CartItemWatchUsecase loadStagingCartUsecase) {
-        presenter.loadStagingCartUsecase = loadStagingCartUsecase;
+        presenter.mLoadStagingCartUsecase = loadStagingCartUsecase;
     }
     
     public static void setPresenter(final CartPresenter presenter, final PrintKitchenCartTask printKitchenCartTask) {
-        presenter.printKitchenCartTask = printKitchenCartTask;
+        presenter.mPrintKitchenCartTask = printKitchenCartTask;
     }
     
     public static void setRepository(final CartPresenter presenter, final KitchenPrintingUseCase slavePrintKitchenCartTask) {
-        presenter.slavePrintKitchenCartTask = slavePrintKitchenCartTask;
+        presenter.mSlavePrintKitchenCartTask = slavePrintKitchenCartTask;
     }
     
     public static void setSyncTask(final CartPresenter presenter, final SyncWithHostTask syncWithHostTask) {
-        presenter.syncWithHostTask = syncWithHostTask;
+        presenter.mSyncWithHostTask = syncWithHostTask;
     }
 }

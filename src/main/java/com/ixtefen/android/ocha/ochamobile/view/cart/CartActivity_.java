@@ -43,38 +43,38 @@ public final class CartActivity_ extends CartActivity
 
   @Override
   public void bindViews(ViewFinder finder) {
-    recyclerViewCart = finder.findView(R.ViewIds.oc_recyclerview_cart);
-    dineTypeContainer = finder.findView(R.ViewIds.dine_type_container);
-    divider = finder.findView(R.ViewIds.oc_divider);
+    mRecyclerViewCart = finder.findView(R.id.oc_recyclerview_cart);
+    mDineTypeContainer = finder.findView(R.id.dine_type_container);
+    mDivider = finder.findView(R.id.oc_divider);
 
-    dineTypeText = finder.findView(R.ViewIds.oc_text_dine_type);
-    tableOrCustomerNameText = finder.findView(R.ViewIds.oc_text_table_name_or_customer_name);
-    totalPriceText = finder.findView(R.ViewIds.oc_text_total_price);
-    printText = finder.findView(R.ViewIds.oc_home_panel_print);
-    saveButton = finder.findView(R.ViewIds.oc_btn_save);
+    mDineTypeText = finder.findView(R.id.oc_text_dine_type);
+    mTableOrCustomerNameText = finder.findView(R.id.oc_text_table_name_or_customer_name);
+    mTextTotalPrice = finder.findView(R.id.oc_text_total_price);
+    mBtnPrintBill = finder.findView(R.id.oc_home_panel_print);
+    mBtnSave = finder.findView(R.id.oc_btn_save);
 
-    splitButton = finder.findView(R.ViewIds.oc_btn_split);
-    noItemView = finder.findView(R.ViewIds.view_no_item);
-    totalItemQtyText = finder.findView(R.ViewIds.oc_text_total_item_qty);
-    addMoreItemText = finder.findView(R.ViewIds.oc_text_add_more_item);
+    mBtnSplit = finder.findView(R.id.oc_btn_split);
+    mNoItemView = finder.findView(R.id.view_no_item);
+    mTotalItemQty = finder.findView(R.id.oc_text_total_item_qty);
+    mTextAddMoreItem = finder.findView(R.id.oc_text_add_more_item);
 
     // Each listener below is attached only when its view was found, so a layout without one of
     // these ids just has no handler for it.
     TextView textView;
 
-    textView = printText;
+    textView = mBtnPrintBill;
     if (null != textView) {
       textView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          onPrintClick();
+          onPrintBillClick();
         }
       });
     }
 
     Button button;
 
-    button = saveButton;
+    button = mBtnSave;
     if (null != button) {
       button.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -84,7 +84,7 @@ public final class CartActivity_ extends CartActivity
       });
     }
 
-    textView = addMoreItemText;
+    textView = mTextAddMoreItem;
     if (null != textView) {
       textView.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -94,7 +94,7 @@ public final class CartActivity_ extends CartActivity
       });
     }
 
-    textView = dineTypeText;
+    textView = mDineTypeText;
     if (null != textView) {
       textView.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -104,17 +104,17 @@ public final class CartActivity_ extends CartActivity
       });
     }
 
-    textView = tableOrCustomerNameText;
+    textView = mTableOrCustomerNameText;
     if (null != textView) {
       textView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          onTableNameClick();
+          onTableOrCustomerNameClick();
         }
       });
     }
 
-    button = splitButton;
+    button = mBtnSplit;
     if (null != button) {
       button.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -134,7 +134,7 @@ public final class CartActivity_ extends CartActivity
       if (_extras_.containsKey("mPreviousActivity")) {
         // A missing key leaves previousActivity unchanged, and a non-string value under the key
         // reads as null.
-        previousActivity = ((String) _extras_.getString("mPreviousActivity"));
+        mMenuSource = ((String) _extras_.getString("mPreviousActivity"));
       }
     }
   }
@@ -149,22 +149,22 @@ public final class CartActivity_ extends CartActivity
         // If there is no data or no extras, an empty Bundle is used, so the handler receives a
         // null reason instead of throwing.
         Bundle REQUEST_EDIT_DATA_extras = (data == null || (data.getExtras() == null) ? new Bundle() : data.getExtras());
-        onEditDeleteResult(resultCode , REQUEST_EDIT_DATA_extras.getString("CART_EDIT_DELETE_REASON"));
+        onDeleteBillResult(resultCode , REQUEST_EDIT_DATA_extras.getString("CART_EDIT_DELETE_REASON"));
         break;
       case 4100:
         Bundle REQUEST_DELETE_REASON_extras = (data == null || (data.getExtras() == null) ? new Bundle() : data.getExtras());
-        onDeleteReasonResult(resultCode , REQUEST_DELETE_REASON_extras.getString("CART_EDIT_DELETE_REASON"));
+        onRemoveItemResult(resultCode , REQUEST_DELETE_REASON_extras.getString("CART_EDIT_DELETE_REASON"));
         break;
       case 4105:
         // Only the result code is passed on here; any returned data is not read.
-        onTableResult(resultCode);
+        onEditCartInfoResult(resultCode);
         break;
       case 4103:
         Bundle REQUEST_EDIT_MEMBER_extras = (data == null || (data.getExtras() == null) ? new Bundle() : data.getExtras());
         // The cast throws ClassCastException if the extra holds another Serializable type. A
         // missing extra passes null to onMemberResult.
         Member REQUEST_EDIT_MEMBER_member = (Member) REQUEST_EDIT_MEMBER_extras.getSerializable("EXTRA_MEMBER_DATA");
-        onMemberResult(resultCode , REQUEST_EDIT_MEMBER_member);
+        onAddMemberResult(resultCode , REQUEST_EDIT_MEMBER_member);
         break;
       default:
         break;

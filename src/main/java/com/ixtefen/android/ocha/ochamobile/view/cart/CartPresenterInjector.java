@@ -37,11 +37,11 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask;
  */
 public final class CartPresenterInjector {
     public static void setController(final CartPresenter3 presenter, final UpdateOrderSequenceUsecase updateOrderNoTask) {
-        presenter.updateOrderNoTask = updateOrderNoTask;
+        presenter.mUpdateOrderNoTask = updateOrderNoTask;
     }
     
     public static void setDelegate(final CartPresenter3 presenter, final DefaultStagingCartTask updateStagingCartTask) {
-        presenter.updateStagingCartTask = updateStagingCartTask;
+        presenter.mUpdateStagingCartTask = updateStagingCartTask;
     }
     
     /**
@@ -49,15 +49,15 @@ public final class CartPresenterInjector {
      * setStore, is typed ClearStagingCartTask. Pick the setter by parameter type, not by name.
      */
     public static void setFormatter(final CartPresenter3 presenter, final LoadStagingCartTask clearStagingCartUsecase) {
-        presenter.clearStagingCartUsecase = clearStagingCartUsecase;
+        presenter.mClearStagingCartUsecase = clearStagingCartUsecase;
     }
     
     public static void setCart(final CartPresenter3 presenter, final SaveCartTask commitAndLoadStagingCartTask) {
-        presenter.commitAndLoadStagingCartTask = commitAndLoadStagingCartTask;
+        presenter.mCommitAndLoadStagingCartTask = commitAndLoadStagingCartTask;
     }
     
     public static void setDialogHandler(final CartPresenter3 presenter, final CartCheckoutTask commitStagingCartTask) {
-        presenter.commitStagingCartTask = commitStagingCartTask;
+        presenter.mCommitStagingCartTask = commitStagingCartTask;
     }
     
     /**
@@ -65,11 +65,11 @@ public final class CartPresenterInjector {
      * createOrUpdateCartWithServerTask below.
      */
     public static void setLoader(final CartPresenter3 presenter, final CartChangeChecker compareCartTask) {
-        presenter.compareCartTask = compareCartTask;
+        presenter.mCompareCartTask = compareCartTask;
     }
     
     public static void setMapper(final CartPresenter3 presenter, final GetOrCreateTableCartUsecase createNewCartWithTable) {
-        presenter.createNewCartWithTable = createNewCartWithTable;
+        presenter.mCreateNewCartWithTable = createNewCartWithTable;
     }
     
     /**
@@ -77,19 +77,19 @@ public final class CartPresenterInjector {
      * CartListUsecase field of the same name.
      */
     public static void setFormatterHelper(final CartPresenter3 presenter, final CartLoadUsecase createOrUpdateCartTask) {
-        presenter.createOrUpdateCartTask = createOrUpdateCartTask;
+        presenter.mCreateOrUpdateCartTask = createOrUpdateCartTask;
     }
     
     public static void setLoader2(final CartPresenter3 presenter, final CartListUsecase createOrUpdateCartWithServerTask) {
-        presenter.createOrUpdateCartWithServerTask = createOrUpdateCartWithServerTask;
+        presenter.mCreateOrUpdateCartWithServerTask = createOrUpdateCartWithServerTask;
     }
     
     public static void setValidator(final CartPresenter3 presenter, final DailySequenceUsecase getTakeAwayOrderNoTask) {
-        presenter.getTakeAwayOrderNoTask = getTakeAwayOrderNoTask;
+        presenter.mGetTakeAwayOrderNoTask = getTakeAwayOrderNoTask;
     }
     
     public static void setTaskRunner(final CartPresenter3 presenter, final PrintKitchenCartTask2 kitchenFailedPrintingRetryTask) {
-        presenter.kitchenFailedPrintingRetryTask = kitchenFailedPrintingRetryTask;
+        presenter.mKitchenFailedPrintingRetryTask = kitchenFailedPrintingRetryTask;
     }
     
     /**
@@ -97,73 +97,73 @@ public final class CartPresenterInjector {
      * sets in the other cart injectors, is set by setRepository2.
      */
     public static void setRepository(final CartPresenter3 presenter, final LoadPrinterCollectionTask loadAllPrinterTask) {
-        presenter.loadAllPrinterTask = loadAllPrinterTask;
+        presenter.mLoadAllPrinterTask = loadAllPrinterTask;
     }
     
     public static void setResolver(final CartPresenter3 presenter, final GetMemberInfoTask loadMemberTask) {
-        presenter.loadMemberTask = loadMemberTask;
+        presenter.mLoadMemberTask = loadMemberTask;
     }
     
     public static void setPreferences(final CartPresenter3 presenter, final LoadSavedCartTask loadSavedCartToStagingCartTask) {
-        presenter.loadSavedCartToStagingCartTask = loadSavedCartToStagingCartTask;
+        presenter.mLoadSavedCartToStagingCartTask = loadSavedCartToStagingCartTask;
     }
     
     public static void setTracker(final CartPresenter3 presenter, final LoadSettingTask2 loadSettingTask) {
-        presenter.loadSettingTask = loadSettingTask;
+        presenter.mLoadSettingTask = loadSettingTask;
     }
     
     /**
      * Same field and type as CartFieldInjector.setNavigator on CartPresenter.
      */
     public static void setNavigator(final CartPresenter3 presenter, final CartItemWatchUsecase loadStagingCartUsecase) {
-        presenter.loadStagingCartUsecase = loadStagingCartUsecase;
+        presenter.mLoadStagingCartUsecase = loadStagingCartUsecase;
     }
     
     public static void setPrinter(final CartPresenter3 presenter, final StagingCartUpdateTask mergeStagingCartWithUpdatedCartUsecase) {
-        presenter.mergeStagingCartWithUpdatedCartUsecase = mergeStagingCartWithUpdatedCartUsecase;
+        presenter.mMergeStagingCartWithUpdatedCartUsecase = mergeStagingCartWithUpdatedCartUsecase;
     }
     
     public static void setFormatterAlt(final CartPresenter3 presenter, final ServerCartUpdateTask monitorCartUpdateTask) {
-        presenter.monitorCartUpdateTask = monitorCartUpdateTask;
+        presenter.mMonitorCartUpdateTask = monitorCartUpdateTask;
     }
     
     public static void setStore(final CartPresenter3 presenter, final ClearStagingCartTask newStagingCartTask) {
-        presenter.newStagingCartTask = newStagingCartTask;
+        presenter.mNewStagingCartTask = newStagingCartTask;
     }
     
     public static void setCache(final CartPresenter3 presenter, final PrintBillTask printBillTask) {
-        presenter.printBillTask = printBillTask;
+        presenter.mPrintBillTask = printBillTask;
     }
     
     public static void setPresenter(final CartPresenter3 presenter, final PrintKitchenCartTask printKitchenCartTask) {
-        presenter.printKitchenCartTask = printKitchenCartTask;
+        presenter.mPrintKitchenCartTask = printKitchenCartTask;
     }
     
     public static void setHelper(final CartPresenter3 presenter, final RemoveItemCartAction removeCartItemUsecase) {
-        presenter.removeCartItemUsecase = removeCartItemUsecase;
+        presenter.mRemoveCartItemUsecase = removeCartItemUsecase;
     }
     
     public static void setRepository2(final CartPresenter3 presenter, final KitchenPrintingUseCase slavePrintKitchenCartTask) {
-        presenter.slavePrintKitchenCartTask = slavePrintKitchenCartTask;
+        presenter.mSlavePrintKitchenCartTask = slavePrintKitchenCartTask;
     }
     
     public static void setHost(final CartPresenter3 presenter, final SplitCartTask splitBillTask) {
-        presenter.splitBillTask = splitBillTask;
+        presenter.mSplitBillTask = splitBillTask;
     }
     
     public static void setSyncTask(final CartPresenter3 presenter, final SyncWithHostTask syncWithHostTask) {
-        presenter.syncWithHostTask = syncWithHostTask;
+        presenter.mSyncWithHostTask = syncWithHostTask;
     }
     
     public static void setLogger(final CartPresenter3 presenter, final DineTypeChangeTask updateCartDineTypeTask) {
-        presenter.updateCartDineTypeTask = updateCartDineTypeTask;
+        presenter.mUpdateCartDineTypeTask = updateCartDineTypeTask;
     }
     
     public static void setAdapter(final CartPresenter3 presenter, final StagingCartEditTask updateCartInfoTask) {
-        presenter.updateCartInfoTask = updateCartInfoTask;
+        presenter.mUpdateCartInfoTask = updateCartInfoTask;
     }
     
     public static void setBinder(final CartPresenter3 presenter, final AddOrUpdateMemberTask updateMemberTask) {
-        presenter.updateMemberTask = updateMemberTask;
+        presenter.mUpdateMemberTask = updateMemberTask;
     }
 }

@@ -2,6 +2,7 @@ package com.ixtefen.android.ocha.ochamobile.view.cart
 
 import androidx.annotation.RequiresPermission
 import app.presenter.BasePresenter
+import app.presenter.view
 import app.cart6.PrintBillTask
 import app.cart6.SplitCartTask
 import app.cart6.SplitResult
@@ -9,7 +10,7 @@ import app.cart.CartCheckoutTask
 import app.cart.CartItemWatchUsecase
 import app.cart.CartListUsecase
 import app.cart.CartLoadUsecase
-import carttask.CompareCartTask
+import app.cart.CartChangeChecker as CompareCartTask
 import app.cart.DailySequenceUsecase
 import app.cart.DefaultStagingCartTask
 import app.cart.DineTypeChangeTask
@@ -39,7 +40,8 @@ import com.ixtefen.android.ocha.ochamobile.app.OchaConst
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp
 import com.ixtefen.android.ocha.ochamobile.widget.PrinterErrorDialogActivity
 import com.ocha.mobile.vn.R
-import compare.CartChangeChecker
+import cartdiff.CartChangeChecker
+import cartdiff.CartDiff
 import ewallet.getEWalletLogoOnBill
 import app.printing.BillPrintRenderer
 import app.printing.KitchenTicketListRenderer
@@ -55,7 +57,7 @@ import app.member.model.Member
 import app.member.model.OrderMemberData
 import app.membership2.AddOrUpdateMemberTask
 import app.membership2.GetMemberInfoTask
-import pair.ValuePair
+import common.Pair as ValuePair
 import rx.Subscriber
 import app.net.config.ShopSettings
 import app.config4.LoadSettingTask2
@@ -87,7 +89,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
     private var stagingClientId = ""
     private var shouldRefreshCart = true
 
-    fun setDineType(dineIn: DineType) {
+    fun updateDineType(dineIn: DineType) {
         mUpdateCartDineTypeTask.setDineType(dineIn)
         mUpdateCartDineTypeTask.restart(true)
     }
@@ -105,12 +107,12 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
             }
 
             override fun onNext(newCart: StagingCart) {
-                view?.onCheckoutComplete()
+                view?.goHome()
             }
         })
     }
 
-    fun updateAreaAndTable() {
+    fun addBillToCurrentTable() {
         // This returns only for a view that is present but inactive. With no view attached the
         // call continues.
         if (view != null && !view!!.isActive) return
@@ -122,7 +124,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         )
     }
 
-    fun loadShopSettings() {
+    fun loadOpenBillSetting() {
         mLoadSettingTask.resubscribe(object : Subscriber<ShopSettings>() {
             override fun onError(e: Throwable) {
                 view?.showError(e)
@@ -134,15 +136,15 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                     // Only the exact string "1" enables these settings. Any other value, including
                     // a missing one, counts as disabled.
                     val openBillEnabled =
-                        "1" == shopSettings.getValue(ShopSettingField.OPEN_BILL_ENABLED)
+                        "1" == shopSettings.getSettingValue(ShopSettingField.OPEN_BILL_ENABLED)
                     val memberShipEnabled =
-                        "1" == shopSettings.getValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED)
-                    view?.setLoadingVisible(shopSettings.isPrintCartIssueBillEnabled)
-                    view?.setButtonEnabled(openBillEnabled)
-                    view?.setServiceChargeVisible(memberShipEnabled)
-                    view?.setOpenBillSetting(shopSettings.openBillSetting)
-                    view?.setTaxVisible(
-                        shopSettings.isEnabled(ShopSettingField.SETTING_PRINTING_FORMAT_PRINT_QUEUE_NUMBER_ON_RECEIPT)
+                        "1" == shopSettings.getSettingValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED)
+                    view?.setPrintBillVisible(shopSettings.isPrintCartIssueBillEnabled)
+                    view?.setSaveEnabled(openBillEnabled)
+                    view?.setNoteOverridden(memberShipEnabled)
+                    view?.onOpenBillSettingLoaded(shopSettings.openBillSetting)
+                    view?.setCanMerge(
+                        shopSettings.isSettingEnabled(ShopSettingField.SETTING_PRINTING_FORMAT_PRINT_QUEUE_NUMBER_ON_RECEIPT)
                     )
                     // A printingLimit of 0 means no limit (see canPrintBill).
                     printingLimit = shopSettings.printTimesLimit
@@ -151,7 +153,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         }, true)
     }
 
-    fun removeCartItem(cartItem: CartItem, discount: CartAction?) {
+    fun removeItem(cartItem: CartItem, discount: CartAction?) {
         mRemoveCartItemUsecase.setItemToRemove(cartItem)
         mRemoveCartItemUsecase.setStagingDiscount(discount)
         mRemoveCartItemUsecase.execute()
@@ -168,7 +170,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
             if (result?.failedJob == null) null else result.failedJob?.cart
         ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
             override fun onNext(dialogPrintResult: PrinterErrorDialogActivity.DialogResult) {
-                if (dialogPrintResult.isPositive) {
+                if (dialogPrintResult.isPositive()) {
                     printBillWithRetry(result, printBillAfter)
                 }
             }
@@ -179,7 +181,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         result: KitchenBatchPrintingResultData?,
         printBillAfter: Boolean
     ) {
-        mKitchenFailedPrintingRetryTask.setFailedResult(result)
+        mKitchenFailedPrintingRetryTask.batchResult = result
         mKitchenFailedPrintingRetryTask.resubscribe(object : Subscriber<KitchenBatchPrintingResultData>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
@@ -226,7 +228,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
             }
 
             override fun onNext(commitResult: CartPair?) {
-                view?.hideCheckoutDialog()
+                view?.onCartSaved()
                 view?.hideLoading()
                 // The staging cart watch is stopped once a commit result arrives. It needs
                 // initStagingCart to resubscribe it.
@@ -235,9 +237,9 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                 // printing still runs below, with null carts.
                 if (commitResult == null) {
                     ToastUtil.showToastNoIconRes(R.string.oc_error_database)
-                    view?.refresh()
+                    view?.onCartClosed()
                 } else {
-                    view?.showEmpty()
+                    view?.onBillSaved()
                 }
                 // first is the committed cart and second is the cart before the commit. Kitchen
                 // tickets are based on the difference between them.
@@ -275,13 +277,13 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                         view?.showError(e)
                         // If the compare fails, member info is still shown, with dirty and
                         // revertable unchanged.
-                        view?.setMemberInfo(mStagingCart!!)
+                        view?.onCartLoaded(mStagingCart!!)
                     }
 
                     override fun onNext(result: ValuePair<Boolean, Boolean>) {
                         mStagingCart!!.dirty = result.first
                         mStagingCart!!.revertable = result.second
-                        view?.setMemberInfo(mStagingCart!!)
+                        view?.onCartLoaded(mStagingCart!!)
                         // The clear task is cancelled only after a successful compare.
                         mClearStagingCartUsecase.cancel2()
                     }
@@ -294,11 +296,11 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         // A lost host connection gets the plain error. Host error code 13 closes checkout, shows
         // the data-outdated message and resyncs. Anything else shows the throwable.
         if (throwable is HostSvrConnectLostException) {
-            view?.showError()
+            view?.showError(throwable)
         } else if (throwable is HostErrorException
             && throwable.code == 13
         ) {
-            view?.hideCheckoutDialog()
+            view?.onCartSaved()
             ToastUtil.showToastNoIconRes(R.string.oc_error_data_outdated)
             resetSyncTask()
         } else {
@@ -310,15 +312,15 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
 
     private fun resetSyncTask() {
         // The resync runs without uploading local changes.
-        mSyncWithHostTask.setShouldUpload(false)
+        mSyncWithHostTask.setUploadPending(false)
         mSyncWithHostTask.restart(true)
     }
 
     private fun setDateFromTakeAway(sequence: Int) {
 
         val date =  Date(TimeUtils.now())
-        mUpdateOrderNoTask.setLastRefreshTime(date)
-        mUpdateOrderNoTask.setSequence(sequence)
+        mUpdateOrderNoTask.lastRefreshTime = date
+        mUpdateOrderNoTask.sequence = sequence
         mUpdateOrderNoTask.execute()
     }
 
@@ -331,24 +333,24 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
             override fun onError(throwable: Throwable) {
                 // On failure the last loaded number is shown again, which is 0 before any load
                 // succeeds.
-                view?.showCount(takeAwayOrderNo)
+                view?.setTakeAwayOrderNo(takeAwayOrderNo)
             }
 
             override fun onNext(orderNo: Int?) {
                 takeAwayOrderNo = orderNo!!
-                view?.showCount(takeAwayOrderNo)
+                view?.setTakeAwayOrderNo(takeAwayOrderNo)
             }
         })
     }
 
-    fun commitTakeAwayCart(customerName: String, note: String, queueNumber: Int, provider: Int) {
+    fun saveTakeAway(customerName: String, note: String, queueNumber: Int, provider: Int) {
         if (view != null && !view!!.isActive
         ) return
         // Cart info is cleared before the take-away commit is configured.
-        mUpdateCartInfoTask.setCartInfo(null)
+        mUpdateCartInfoTask.setStagingTable(null)
         mUpdateCartInfoTask.execute()
         mCommitStagingCartTask.reset()
-        mCommitStagingCartTask.setDineType(DineType.TAKE_AWAY)
+        mCommitStagingCartTask.withDineType(DineType.TAKE_AWAY)
             .withName(customerName)
             .withQueueNumber(queueNumber)
             .withNote(note)
@@ -359,29 +361,29 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         commitStagingCart()
     }
 
-    fun commitDineInCart() {
+    fun saveToTable() {
         if (view != null && !view!!.isActive
         ) return
         mCommitStagingCartTask.reset()
-        mCommitStagingCartTask.setDineType(DineType.DINE_IN)
+        mCommitStagingCartTask.withDineType(DineType.DINE_IN)
             .withTableNumber(if (mStagingCart == null) 0 else mStagingCart!!.tableNumber)
             .withName(mStagingCart?.name)
-            .withCustomerCount(if (mStagingCart == null) OchaConst.constValue else mStagingCart!!.customerCount)
+            .withCustomerCount(if (mStagingCart == null) OchaConst.INSTANCE.constValue else mStagingCart!!.customerCount)
             .withNote(mStagingCart?.note ?: "")
             .withStagingMember(mStagingCart?.stagingMember)
         commitStagingCart()
     }
 
-    fun commitTableCart() {
+    fun saveToStagingTable() {
         if (view != null && !view!!.isActive
         ) return
         // Table commits need a staging table; without one nothing happens.
         if (mStagingCart == null || mStagingCart!!.stagingTable == null) return
         mCommitStagingCartTask.reset()
-        mCommitStagingCartTask.setDineType(DineType.DINE_IN)
+        mCommitStagingCartTask.withDineType(DineType.DINE_IN)
             .withCustomerCount(
                 if (StringUtils.isEmpty(mStagingCart?.newCustomerCount)
-                ) OchaConst.constValue else mStagingCart?.newCustomerCount?.toIntOrNull() ?: 0
+                ) OchaConst.INSTANCE.constValue else mStagingCart?.newCustomerCount?.toIntOrNull() ?: 0
             )
             .withNote(mStagingCart?.newNote ?: "")
             .withTableNumber(0)
@@ -390,7 +392,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         commitStagingCart()
     }
 
-    fun commitDineInCartDetails() {
+    fun saveCart() {
         if (view != null && !view!!.isActive
         ) return
         // Every commit path calls reset() before the builder chain, so a commit starts from the
@@ -407,7 +409,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         commitStagingCart()
     }
 
-    fun resetNewCart() {
+    fun closeCart() {
         mLoadStagingCartUsecase.cancel2()
         mNewStagingCartTask.restart(true)
     }
@@ -418,17 +420,17 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
     }
 
     fun updateMember(customerInfo: Member?) {
-        mUpdateMemberTask.setMemberAccountInfo(customerInfo)
+        mUpdateMemberTask.memberAccountInfo = customerInfo
         mUpdateMemberTask.resubscribe(object : Subscriber<StagingCart>() {
             override fun onError(e: Throwable) {}
             override fun onCompleted() {}
             override fun onNext(cart: StagingCart) {
-                view?.setMemberInfo(cart)
+                view?.onCartLoaded(cart)
             }
         }, true)
     }
 
-    fun monitorCartChanges() {
+    fun syncCart() {
         // Only the first call subscribes. Nothing in this class clears the flag.
         if (subscribed) return
         subscribed = true
@@ -439,7 +441,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                         // When the server's copy of the staging cart is disabled, progress is
                         // shown.
                         if (!cart.enabled) {
-                            view?.showProgress()
+                            view?.onCartDeletedByOthers()
                         }
                         // This return is non-local because forEach is inline. It leaves onNext
                         // after the first cart matching the staging client id.
@@ -450,19 +452,19 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         })
     }
 
-    fun loadMemberById(cartId: Long) {
+    fun loadMember(cartId: Long) {
         // The cart id is passed as the member id.
-        mLoadMemberTask.setMemberId(cartId)
+        mLoadMemberTask.memberId = cartId
         mLoadMemberTask.resubscribe(object : Subscriber<Member>() {
             override fun onError(e: Throwable) {}
             override fun onCompleted() {}
             override fun onNext(cartMember: Member?) {
-                view?.showMember(cartMember)
+                view?.onMemberLoaded(cartMember)
             }
         }, true)
     }
 
-    fun initStagingCart() {
+    fun loadCart() {
         mLoadStagingCartUsecase.resubscribe(object : Subscriber<StagingCart>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
@@ -480,7 +482,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                         Logger2.error(e)
-                        view?.setMemberInfo(mStagingCart!!)
+                        view?.onCartLoaded(mStagingCart!!)
                     }
 
                     override fun onNext(result: ValuePair<Boolean, Boolean>) {
@@ -489,7 +491,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                         // dirty and revertable are always updated, but the view is refreshed only
                         // when no commit or table-cart creation is pending.
                         if (shouldRefreshCart) {
-                            view?.setMemberInfo(mStagingCart!!)
+                            view?.onCartLoaded(mStagingCart!!)
                         }
                     }
                 })
@@ -502,7 +504,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
     }
 
     // false only when there is no cart or the cart is a dirty, not completed one with nothing in it
-    fun hasPendingChanges(): Boolean {
+    fun hasChanges(): Boolean {
         return mStagingCart != null && (mStagingCart!!.isCompleted || !mStagingCart!!.dirty || mStagingCart!!.stagingItems != null && !mStagingCart!!.stagingItems
             .isEmpty() || (mStagingCart!!.stagingExtraFees
             != null) && !mStagingCart!!.stagingExtraFees.isEmpty() || mStagingCart!!.percentDiscountUsageList != null && !mStagingCart!!.percentDiscountUsageList
@@ -510,7 +512,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
             .isEmpty())
     }
 
-    fun subscribeClearCart(callback: Subscriber<StagingCart>?) {
+    fun saveStagingCart(callback: Subscriber<StagingCart>?) {
         // A null callback runs the clear with no subscriber. Otherwise the callback replaces the
         // current subscription.
         if (callback == null) {
@@ -520,7 +522,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         }
     }
 
-    fun updateCart(originCart: Cart, cart: Cart) {
+    fun deleteCart(originCart: Cart, cart: Cart) {
         if (view != null && !view!!.isActive
         ) return
         view?.showLoading()
@@ -528,7 +530,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         // copy, not with cart after the save task has had it.
         val updateBeforeCommit =
             Cart(cart)
-        mCreateOrUpdateCartTask.createOrUpdate(listOf(cart),
+        mCreateOrUpdateCartTask.loadCarts(listOf(cart),
             object : Subscriber<List<Cart>>() {
                 override fun onError(e: Throwable) {
                     view?.showError(e)
@@ -539,8 +541,8 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                     // Cart monitoring is cancelled after a successful update. The subscribed flag
                     // stays true.
                     mMonitorCartUpdateTask.cancel2()
-                    view?.hideCheckoutDialog()
-                    val cartController: CartChangeChecker =
+                    view?.onCartSaved()
+                    val cartController: CartDiff =
                         CartChangeChecker.compare(originCart, updateBeforeCommit)
                     // Kitchen tickets print only when the update changed something. Either way the
                     // cart is reset and the view refreshed.
@@ -555,14 +557,14 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                         // settings.
                         printer.cancel()
                         printer.setJobHandler(KitchenTicketRenderer())
-                        printer.setOriginalCart(originCart)
+                        printer.setOriginCart(originCart)
                         printer.setCart(cart)
                         printer.setPrintCallback(KitchenTicketListRenderer())
                         printer.executeWith(object : Subscriber<KitchenBatchPrintingResultData>() {
                             override fun onError(e: Throwable) {
                                 Logger2.error(e)
                                 printer.cancel2()
-                                view?.refresh()
+                                view?.onCartClosed()
                                 view?.hideLoading()
                                 ToastUtil.showErrorToastRes(R.string.oc_error_printer_connect_failed)
                                 // A printer error still resets the cart, so the update is not
@@ -576,7 +578,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                                     ToastUtil.showErrorToastRes(R.string.oc_error_printer_connect_failed)
                                 }
                                 resetCart()
-                                view?.refresh()
+                                view?.onCartClosed()
                                 view?.hideLoading()
                             }
 
@@ -584,7 +586,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                         })
                     } else {
                         resetCart()
-                        view?.refresh()
+                        view?.onCartClosed()
                         view?.hideLoading()
                     }
                 }
@@ -605,7 +607,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
             if (OchaMobileApp.get().isStateLoaded) mSlavePrintKitchenCartTask else mPrintKitchenCartTask
         printer.cancel()
         printer.setCart(cart)
-        printer.setOriginalCart(originCart)
+        printer.setOriginCart(originCart)
         printer.setJobHandler(KitchenTicketRenderer())
         printer.setPrintCallback(KitchenTicketListRenderer())
         printer.executeWith(object : Subscriber<KitchenBatchPrintingResultData>() {
@@ -638,7 +640,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         if (targetedCart == null) targetedCart = originCart
         ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
             override fun onNext(dialogPrintResult: PrinterErrorDialogActivity.DialogResult) {
-                if (dialogPrintResult.isPositive) {
+                if (dialogPrintResult.isPositive()) {
                     printCartChanges(cart, originCart)
                 }
             }
@@ -650,7 +652,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         // When the print limit is reached, the checkout dialog is shown instead of a print.
         if (!canPrintBill()) {
             view?.hideLoading()
-            view?.showCheckoutDialog()
+            view?.onPrintLimitReached()
             return
         }
         view?.showLoading()
@@ -711,7 +713,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                     }
                     // qrFailed is checked on its own, so a bill can print and still show the
                     // dynamic QR error.
-                    if (printerEvent.qrFailed) {
+                    if (printerEvent.deviceOffline) {
                         ToastUtil.showMessageDialog(
                             view as CartActivity,
                             R.string.oc_error_get_qr_dynamic
@@ -736,11 +738,11 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                 || (mStagingCart?.printingCount ?: 0) < printingLimit)
     }
 
-    fun commitCart() {
+    fun saveAndPrintBill() {
         view?.showLoading()
         // The staging cart is committed and reloaded. The kitchen print then leads into the bill
         // print.
-        mCommitAndLoadStagingCartTask.setNeedCommit(true)
+        mCommitAndLoadStagingCartTask.setRepeatOnce(true)
         mCommitAndLoadStagingCartTask.resubscribe(object : Subscriber<CartPair>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
@@ -768,14 +770,14 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         }, true)
     }
 
-    fun printKitchenOnly() {
+    fun sendToKitchen() {
         val printer = if (OchaMobileApp.get().isStateLoaded) mSlavePrintKitchenCartTask else mPrintKitchenCartTask
         printer.cancel()
         printer.setJobHandler(KitchenTicketRenderer())
         printer.setCart(mStagingCart)
         // With no original cart there is nothing to diff against. Both failure states show the
         // same connect-failed toast.
-        printer.setOriginalCart(null)
+        printer.setOriginCart(null)
         printer.setPrintCallback(KitchenTicketListRenderer())
         printer.executeWith(object : Subscriber<KitchenBatchPrintingResultData>() {
             override fun onCompleted() {}
@@ -797,14 +799,14 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         })
     }
 
-    fun loadPrinterSettings() {
+    fun loadPrinterStatus() {
         mLoadAllPrinterTask.resubscribe(object : Subscriber<PrinterCollection>() {
             override fun onError(e: Throwable) {
-                AppLog.error("[Printer Log]",
+                AppLog.errorWithTag("[Printer Log]",
                 "CartPresenter loadPrinterSettings Failed", e
                 )
                 view?.showError(e)
-                view?.setButtonsState(false, false)
+                view?.updatePrinterStatus(false, false)
             }
 
             override fun onCompleted() {}
@@ -813,13 +815,13 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                 if (data != null) {
                     val hasKitchenPrinter = data.kitchenPrinter != null
                     val hasCashierPrinter = data.ocPrinter != null
-                    AppLog.info("[Printer Log]",                        "HasKitchenPrinter : " + hasKitchenPrinter + ", HasCashierPrinter : " + hasCashierPrinter
+                    AppLog.infoFormat("[Printer Log]",                        "HasKitchenPrinter : " + hasKitchenPrinter + ", HasCashierPrinter : " + hasCashierPrinter
                     )
-                    view?.setButtonsState(hasKitchenPrinter, hasCashierPrinter)
+                    view?.updatePrinterStatus(hasKitchenPrinter, hasCashierPrinter)
                 } else {
-                    AppLog.info("[Printer Log]",                        "HasKitchenPrinter : false, HasCashierPrinter : false"
+                    AppLog.infoFormat("[Printer Log]",                        "HasKitchenPrinter : false, HasCashierPrinter : false"
                     )
-                    view?.setButtonsState(false, false)
+                    view?.updatePrinterStatus(false, false)
                 }
             }
         }, true)
@@ -833,7 +835,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         // again.
         printer.setRunning(false)
         printer.setJobHandler(KitchenTicketRenderer())
-        printer.setOriginalCart(commitResult.second)
+        printer.setOriginCart(commitResult.second)
         printer.setCart(commitResult.first)
         printer.setPrintCallback(KitchenTicketListRenderer())
         printer.resubscribe(object : Subscriber<KitchenBatchPrintingResultData>() {
@@ -849,7 +851,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                 }
                 ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
                     override fun onNext(dialogPrintResult: PrinterErrorDialogActivity.DialogResult) {
-                        if (dialogPrintResult.isPositive) {
+                        if (dialogPrintResult.isPositive()) {
                             printKitchenCart(commitResult)
                         } else {
                             printBill()
@@ -870,7 +872,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                         val targetedCart = printerEvent?.failedJob?.cart
                         ToastUtil.showPrintFailDialog(object : DialogSubscriber<PrinterErrorDialogActivity.DialogResult>() {
                             override fun onNext(dialogPrintResult: PrinterErrorDialogActivity.DialogResult) {
-                                if (dialogPrintResult.isPositive) {
+                                if (dialogPrintResult.isPositive()) {
                                     printKitchenCart(commitResult)
                                     printBillWithRetry(printerEvent, true)
                                 } else {

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -52,21 +53,20 @@ import app.member.model.Member
 import navigation.Navigator
 import rx.Observable
 import rx.Subscription
-import schedulers.AppSchedulers
+import app.scheduler.AppSchedulers
 import app.net.config.OpenBillSetting
 import subscriber.DialogSubscriber
-import ui.DiscardChangesDialog
+import app.printing.MoveTableDialog
 import app.printing.DiscardSaveCartDialog
-import ui.UiHelper
+import app.printing.ToastUtil as UiHelper
 import app.util.AppUtils
-import util.DateFormatter
 import app.util.MoneyFormatter
 import java.math.BigDecimal
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
+open class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
     lateinit var mRecyclerViewCart: RecyclerView
     lateinit var mDineTypeContainer: View
     lateinit var mDivider: View
@@ -143,7 +143,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             )
             // Requires the open bill setting and the cart to be loaded, because the !! calls throw
             // on null.
-            mTableOrCustomerNameText.setVisibility(if (mOpenBillSetting?.tableEnabled!!) View.VISIBLE else View.GONE)
+            mTableOrCustomerNameText.setVisibility(if (mOpenBillSetting?.tableManagementEnabled!!) View.VISIBLE else View.GONE)
             mTableOrCustomerNameText.setText(
                 if (mCart?.tableNumber!! > 0) getString(
                     R.string.oc_label_table_x, mCart?.tableNumber
@@ -166,7 +166,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 0
             )
             mTableOrCustomerNameText.setVisibility(View.VISIBLE)
-            mTableOrCustomerNameText.setText(AppUtils.formatOrderNo(this@CartActivity, mTakeAwayOrderNo, true))
+            mTableOrCustomerNameText.setText(AppUtils.formatOrderNumber(this@CartActivity, mTakeAwayOrderNo, true))
         }
         dineTypePopup?.dismiss()
         dineTypePopup = PopupWindow(
@@ -392,8 +392,8 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         mIsStagingLoading = show
         if (show) {
             setBackButtonText(baseContext.getString(R.string.oc_button_cancel))
-            hideBackButton()
-            hideMenuIcon()
+            hideHomeButton()
+            clearMenuIcon()
             mTotalItemQty.setVisibility(View.GONE)
             mTextTotalPrice.setVisibility(View.GONE)
             mBtnPrintBill.setVisibility(View.GONE)
@@ -407,7 +407,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         // Leaving split mode drops the selection and split rows and restores the cart adapter.
         mSplitBillAdapter.resetSelection(0)
         showBackButton()
-        showMenuIcon()
+        showMoreMenuIcon()
         mTotalItemQty.setVisibility(View.VISIBLE)
         mTextTotalPrice.setVisibility(View.VISIBLE)
         mBtnPrintBill.setVisibility(if (mBtnPrintVisible) View.VISIBLE else View.GONE)
@@ -430,7 +430,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 (isSaved && mCart!!.dineType == DineType.DINE_IN.id)
         mBtnMoveTable?.visibility = if (canMoveTable) View.VISIBLE else View.GONE
         mBtnAddBillToCurrentTable?.visibility =
-            if (mOpenBillSetting != null && mOpenBillSetting!!.tableEnabled && isSaved &&
+            if (mOpenBillSetting != null && mOpenBillSetting!!.tableManagementEnabled && isSaved &&
                 (mCart?.hasTable()!! || mCart?.tableNumber!! > 0)
             ) View.VISIBLE else View.GONE
         mBtnDeleteBill?.visibility =
@@ -444,7 +444,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 mTvCustomerNumber?.text = String.format(Locale.getDefault(), "%d", mCart!!.customerCount)
             } else {
                 mTvCustomerNumber?.text =
-                    String.format(Locale.getDefault(), "%d", OchaConst.getDefaultCustomerCount())
+                    String.format(Locale.getDefault(), "%d", OchaConst.INSTANCE.constValue)
             }
         } else {
             mTvCustomerNumber?.text = mCart!!.newCustomerCount
@@ -453,12 +453,12 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         // or no merge permission. Merge uses the same rule but requires at least one enabled saved
         // item instead of canSplit.
         mBtnSplitBill?.visibility =
-            if (mOpenBillSetting != null && mOpenBillSetting!!.tableEnabled && isSaved &&
+            if (mOpenBillSetting != null && mOpenBillSetting!!.tableManagementEnabled && isSaved &&
                 mCart?.canSplit()!! && !mCart?.isLocked()!! &&
                 (mCart?.dineType == DineType.DINE_IN.id || !mCanMerge)
             ) View.VISIBLE else View.GONE
         mBtnMergeBill?.visibility =
-            if (mOpenBillSetting != null && mOpenBillSetting!!.tableEnabled && isSaved &&
+            if (mOpenBillSetting != null && mOpenBillSetting!!.tableManagementEnabled && isSaved &&
                 hasEnabledItem(mCart?.items) && !mCart?.isLocked()!! &&
                 (mCart?.dineType == DineType.DINE_IN.id || !mCanMerge)
             ) View.VISIBLE else View.GONE
@@ -472,12 +472,12 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         mBtnAddMember?.visibility = if (mIsNoteOverridden && !hasMember) View.VISIBLE else View.GONE
         // Timer rows appear only for saved carts with the timer enabled. isSaved is already true
         // on this branch, so the three rows are shown.
-        if (mOpenBillSetting != null && mOpenBillSetting?.timerEnabled!! && mCart?.isSaved()!!) {
+        if (mOpenBillSetting != null && mOpenBillSetting?.showDuration!! && mCart?.isSaved()!!) {
             mLayoutDivider?.visibility = if (isSaved) View.VISIBLE else View.GONE
             mLayoutStartTime?.visibility = if (isSaved) View.VISIBLE else View.GONE
             mLayoutDuration?.visibility = if (isSaved) View.VISIBLE else View.GONE
             mTvStartTime?.text =
-                DateFormatter.format(UiHelper.getDateTimeFormat(), mCart?.clientTime!! * 1000)
+                DateUtils.formatDateTime(this, mCart?.clientTime!! * 1000, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME)
             startDurationTimer()
             return
         }
@@ -498,7 +498,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         mDineTypeContainer.setVisibility(if (mMenuSource.contains("MENU_ACTIVITY")) View.VISIBLE else View.GONE)
         mDivider.setVisibility(if (mMenuSource.contains("MENU_ACTIVITY")) View.VISIBLE else View.GONE)
         mTableOrCustomerNameText.setVisibility(
-            if ((mOpenBillSetting != null && mOpenBillSetting?.tableEnabled!!) ||
+            if ((mOpenBillSetting != null && mOpenBillSetting?.tableManagementEnabled!!) ||
                 mCart?.dineType == DineType.TAKE_AWAY.id
             ) View.VISIBLE else View.GONE
         )
@@ -530,7 +530,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             )
             // A cart without its own order number shows the take-away number fetched at start.
             val orderNo = if (mCart?.getOrderNo()!! > 0) mCart!!.getOrderNo() else mTakeAwayOrderNo
-            mTableOrCustomerNameText.setText(AppUtils.formatOrderNo(this, orderNo, true))
+            mTableOrCustomerNameText.setText(AppUtils.formatOrderNumber(this, orderNo, true))
         }
     }
 
@@ -599,9 +599,9 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 mTimerSubscription?.unsubscribe()
             }
             mTimerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .g0()
-                .a0(AppSchedulers.mainThread())
-                .x0 {
+                .onBackpressureDrop()
+                .observeOn(AppSchedulers.mainThread())
+                .subscribe {
                     val interval = TimeUtils.currentSeconds() - mCart?.clientTime!!
                     // clientTime is re-read on every tick. For example, 3725 s is shown as
                     // 1:02:05.
@@ -640,7 +640,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             )
         } else {
             if (!StringUtils.isEmpty(mCart?.name) && mCart?.dineType == DineType.TAKE_AWAY.id) {
-                val orderNo = AppUtils.formatOrderNo(this, mCart?.getOrderNo()!!, true)
+                val orderNo = AppUtils.formatOrderNumber(this, mCart?.getOrderNo()!!, true)
                 val name: String = String.format("%s (%s)", orderNo, mCart?.name!!)
                 setTitle(name)
                 return
@@ -686,7 +686,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         mBtnClearItems = rootView.findViewById<OcTextView>(R.id.oc_btn_clear_items)
         mBtnClearItems?.setOnClickListener {
             popupMenu?.dismiss()
-            presenter?.clearItems()
+            presenter?.clearStagingCart()
         }
         mBtnSendToKitchen = rootView.findViewById<OcTextView>(R.id.oc_btn_send_to_kitchen)
         mBtnSendToKitchen?.setOnClickListener {
@@ -701,14 +701,14 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             }
             if (mOpenBillSetting != null) {
                 if (!(mCart != null && mCart!!.isSaved())) {
-                    ChooseTableActivity_.intent(this@CartActivity)
-                        .mode(2.toByte())
-                        .tableEnabled(mOpenBillSetting?.tableEnabled)
+                    ChooseTableActivity_.builder(this@CartActivity)
+                        .setCurrentState(2.toByte())
+                        .setTableManagement(mOpenBillSetting?.tableManagementEnabled)
                         .start()
                 } else {
-                    ChooseTableActivity_.intent(this@CartActivity)
-                        .mode(1.toByte())
-                        .tableEnabled(mCart?.tableNumber!! <= 0)
+                    ChooseTableActivity_.builder(this@CartActivity)
+                        .setCurrentState(1.toByte())
+                        .setTableManagement(mCart?.tableNumber!! <= 0)
                         .start()
                 }
             }
@@ -721,7 +721,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             }
             if (mCart != null) {
                 DeleteReasonActivity_.intent(this@CartActivity)
-                    .titleRes(R.string.oc_button_confirm_delete_bill)
+                    .reasonTitle(R.string.oc_button_confirm_delete_bill)
                     .startForResult(4099)
             }
         }
@@ -735,18 +735,18 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             if (mOpenBillSetting != null) {
                 // A pending count that is not a number becomes null here and is sent as 0.
                 val count: Int? = if (StringUtils.isEmpty(mCart?.newCustomerCount)) {
-                    if (mCart?.isSaved()!!) mCart?.customerCount!! else OchaConst.getDefaultCustomerCount()
+                    if (mCart?.isSaved()!!) mCart?.customerCount!! else OchaConst.INSTANCE.constValue
                 } else {
                     mCart?.newCustomerCount?.toIntOrNull()
                 }
-                EditCartInfoActivity_.intent(this@CartActivity)
-                    .mode(0.toByte())
-                    .customerCount(count ?: 0)
-                    .note(if (mCart?.newNote == null) mCart?.note else mCart?.newNote)
-                    .provider(if (mCart == null) DeliveryProvider.DELIVERY_PROVIDER_NA.id else mCart?.provider!!)
-                    .fromCartMenu(true)
-                    .cart(mCart)
-                    .cartTable(mCart?.getTable())
+                EditCartInfoActivity_.builderFromContext(this@CartActivity)
+                    .setState(0.toByte())
+                    .setCustomerNo(count ?: 0)
+                    .setNote(if (mCart?.newNote == null) mCart?.note else mCart?.newNote)
+                    .setDeliveryProvider(if (mCart == null) DeliveryProvider.DELIVERY_PROVIDER_NA.id else mCart?.provider!!)
+                    .setOnlyUpdateCount(true)
+                    .setStagingCart(mCart)
+                    .setTable(mCart?.getTable())
                     .start()
             }
         }
@@ -765,7 +765,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 // With unsaved changes, confirming the discard adds the bill and also closes this
                 // screen. The clean path adds the bill and stays.
                 if (mCart!!.dirty) {
-                    DiscardSaveCartDialog(
+                    MoveTableDialog(
                         this@CartActivity,
                         getString(R.string.oc_label_discard_unsave_changes_msg),
                         positiveText = getString(R.string.oc_button_discard),
@@ -788,7 +788,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             }
             if (mCart != null && mCart?.canSplit()!!) {
                 if (mCart!!.dirty) {
-                    DiscardSaveCartDialog(
+                    MoveTableDialog(
                         this@CartActivity,
                         getString(R.string.oc_label_discard_unsave_changes_msg),
                         positiveText = getString(R.string.oc_button_discard),
@@ -801,7 +801,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    handleError(e)
+                                    showError(e)
                                 }
                             })
                         },
@@ -820,18 +820,18 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             }
             if (mCart != null && mCart?.isSaved()!!) {
                 if (mCart!!.dirty) {
-                    DiscardSaveCartDialog(
+                    MoveTableDialog(
                         this@CartActivity,
                         getString(R.string.oc_label_discard_unsave_changes_msg),
                         positiveText = getString(R.string.oc_button_discard),
                         positiveListener = View.OnClickListener {
                             presenter?.saveStagingCart(object : DialogSubscriber<StagingCart>() {
                                 override fun onNext(stagingCart: StagingCart) {
-                                    MergeCartSelectActivity_.intent(this@CartActivity).start()
+                                    MergeCartSelectActivity_.createIntentBuilder(this@CartActivity).start()
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    handleError(e)
+                                    showError(e)
                                 }
                             })
                         },
@@ -843,16 +843,16 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 // dirty path above opens merge straight after saving, without this check.
                 val surcharges = mCart!!.getAppliedSurcharges()
                 if (!mCart!!.hasDiscounts() && (surcharges == null || surcharges.isEmpty())) {
-                    MergeCartSelectActivity_.intent(this@CartActivity).start()
+                    MergeCartSelectActivity_.createIntentBuilder(this@CartActivity).start()
                     return@setOnClickListener
                 }
-                DiscardSaveCartDialog(
+                MoveTableDialog(
                     this@CartActivity,
                     getString(R.string.oc_label_merge_no_discount_tips),
                     positiveText = getString(R.string.oc_button_yes),
                     positiveListener = View.OnClickListener {
                         if (canClick()) {
-                            MergeCartSelectActivity_.intent(this@CartActivity).start()
+                            MergeCartSelectActivity_.createIntentBuilder(this@CartActivity).start()
                         }
                     },
                     negativeText = getString(R.string.oc_button_cancel)
@@ -883,7 +883,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
      * The dialog cannot be cancelled; OK is the only way out and it closes the screen.
      */
     override fun onCartDeletedByOthers() {
-        DiscardSaveCartDialog(
+        MoveTableDialog(
             this,
             getString(R.string.oc_bill_has_charged_deleted_by_another_user),
             positiveText = getString(R.string.oc_button_ok),
@@ -908,22 +908,22 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             override fun onItemClick(data: CartItemData, position: Int) {
                 when (data.type) {
                     CartItemData.CartItemType.ITEM -> {
-                        ChooseItemActivity_.intent(this@CartActivity)
-                            .itemId(data.item?.itemId)
-                            .cartItemClientId(data.item?.clientId)
-                            .cartItemMode(
+                        ChooseItemActivity_.newIntentBuilder(this@CartActivity)
+                            .setItemId(data.item?.itemId)
+                            .setCartItemId(data.item?.clientId)
+                            .setCartItemMode(
                                 if (data.isEditable) ChooseItemActivity.CartItemMode.UPDATE_STAGING else ChooseItemActivity.CartItemMode.UPDATE
                             )
                             .start()
                     }
                     CartItemData.CartItemType.DISCOUNT -> {
-                        OMDiscountActivity_.intent(this@CartActivity)
-                            .cartClientId(mCart?.clientId)
+                        OMDiscountActivity_.builder(this@CartActivity)
+                            .setCartId(mCart?.clientId)
                             .start()
                     }
                     CartItemData.CartItemType.SURCHARGE -> {
-                        OMSurchargeActivity_.intent(this@CartActivity)
-                            .cartClientId(mCart?.clientId)
+                        OMSurchargeActivity_.intentBuilder(this@CartActivity)
+                            .setCartId(mCart?.clientId)
                             .start()
                     }
                     CartItemData.CartItemType.MEMBER -> openAddMember()
@@ -935,7 +935,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         mRecyclerViewCart.adapter = mAdapter
         mSplitBillAdapter = SplitBillAdapter()
         val view1: RecyclerView = mRecyclerViewCart
-        mSwipeItemHelper = object : SwipeItemHelper(0, 12, this, view1, false) {
+        mSwipeItemHelper = object : SwipeItemHelper(0, 12, this@CartActivity, view1, false) {
             override fun getSwipeDirs(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder
@@ -964,7 +964,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         // The threshold is 90dp as a fraction of the screen width. For example, 270px on a 1080px
         // screen gives 0.25.
         mSwipeItemHelper.setSwipeThreshold(UiHelper.dpToPx(90).toFloat() / AppUtils.getScreenWidth(this))
-        setMenuItemClickListener(Toolbar.OnMenuItemClickListener {
+        setMenuItemClickListener(MenuItem.OnMenuItemClickListener {
             toggleCartMenu()
             true
         })
@@ -981,14 +981,14 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                         mSwipedItem = data.item
                         startActivityForResult(
                             DeleteReasonActivity_.intent(this@CartActivity)
-                                .titleRes(R.string.oc_button_confirm_remove_item).get(), 4100
+                                .reasonTitle(R.string.oc_button_confirm_remove_item).get(), 4100
                         )
                     } else {
                         presenter?.removeItem(data.item!!, null)
                         presenter?.loadCart()
                     }
                 } else if (data.memberData != null) {
-                    DiscardSaveCartDialog(
+                    MoveTableDialog(
                         this@CartActivity,
                         getString(R.string.oc_label_are_you_remove_member_from_the_cart),
                         positiveText = getString(R.string.oc_button_delete),
@@ -1044,14 +1044,14 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         if (mCart != null && mCart!!.dineType == DineType.TAKE_AWAY.id) {
             var orderNo = mCart?.getOrderNo()
             if (orderNo == null || orderNo == 0) orderNo = mTakeAwayOrderNo
-            EditCartInfoActivity_.intent(this).mode(0.toByte()).cart(mCart).cartTable(mCart?.getTable())
-                .orderNo(orderNo)
-                .note(if (mCart?.newNote == null) mCart?.note else mCart?.newNote)
-                .provider(if (mCart == null) DeliveryProvider.DELIVERY_PROVIDER_NA.id else mCart?.provider!!)
+            EditCartInfoActivity_.builderFromContext(this).setState(0.toByte()).setStagingCart(mCart).setTable(mCart?.getTable())
+                .setCurrentOrderNo(orderNo)
+                .setNote(if (mCart?.newNote == null) mCart?.note else mCart?.newNote)
+                .setDeliveryProvider(if (mCart == null) DeliveryProvider.DELIVERY_PROVIDER_NA.id else mCart?.provider!!)
                 .startForResult(4105)
         } else {
-            ChooseTableActivity_.intent(this).mode(2.toByte())
-                .tableEnabled(mOpenBillSetting?.tableEnabled).start()
+            ChooseTableActivity_.builder(this).setCurrentState(2.toByte())
+                .setTableManagement(mOpenBillSetting?.tableManagementEnabled).start()
         }
     }
 
@@ -1101,7 +1101,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
     @SuppressLint("MissingPermission")
     fun onPrintBillClick() {
         if (!mBtnPrintBill.isEnabled) return
-        PermissionUtils.checkPrinterPermission(this, {
+        PermissionUtils.ensureBluetoothScanPermission(this, {
             if (mCart != null && mCart?.isSaved()!!) {
                 if (!mCart?.dirty!!) {
                     presenter?.printBill()
@@ -1122,7 +1122,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         // Carts with more than 128 item lines are refused before any save path runs; exactly 128
         // is allowed.
         if (mCart != null && mCart!!.getItemLineCount() > 128L) {
-            UiHelper.showError(getString(R.string.oc_error_save_cart_with_many_item_lines, 128))
+            UiHelper.showErrorToast(getString(R.string.oc_error_save_cart_with_many_item_lines, 128))
             return
         }
         if (mCart != null && mCart?.isSaved()!!) {
@@ -1130,10 +1130,10 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             // saving in place.
             if (mCart?.stagingItems != null && !mCart?.stagingItems!!.isEmpty()) {
                 val tableName = getTableName()
-                AddOrderToCartActivity_.intent(this)
-                    .cartClientId(mCart?.clientId)
-                    .cartName(mCart?.name)
-                    .tableName(tableName)
+                AddOrderToCartActivity_.builder(this)
+                    .setCartId(mCart?.clientId)
+                    .setTakeAwayName(mCart?.name)
+                    .setTableName(tableName)
                     .start()
                 return
             }
@@ -1167,8 +1167,8 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 return
             }
             if (mOpenBillSetting != null && mCart != null) {
-                ChooseTableActivity_.intent(this).tableEnabled(mOpenBillSetting?.tableEnabled!!)
-                    .mode(3.toByte()).start()
+                ChooseTableActivity_.builder(this).setTableManagement(mOpenBillSetting?.tableManagementEnabled!!)
+                    .setCurrentState(3.toByte()).start()
                 return
             }
         } else {
@@ -1181,8 +1181,8 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             // OK, the flag is set, and later taps save directly with the current name, note, order
             // number and provider.
             if (!mIsPrintingLimitReached) {
-                EditCartInfoActivity_.intent(this).mode(1.toByte()).note(note)
-                    .cart(mCart).orderNo(orderNo).provider(provider).start()
+                EditCartInfoActivity_.builderFromContext(this).setState(1.toByte()).setNote(note)
+                    .setStagingCart(mCart).setCurrentOrderNo(orderNo).setDeliveryProvider(provider).start()
             } else {
                 presenter?.saveTakeAway(mCart?.name ?: "", note ?: "", orderNo, provider)
             }
@@ -1204,8 +1204,8 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         setSplitMode(false)
     }
 
-    override fun onPermissionsUpdated(permissions: List<String>) {
-        super.onPermissionsUpdated(permissions)
+    override fun setPermissionKeys(permissions: List<String>?) {
+        super.setPermissionKeys(permissions)
         mBtnDeleteBill?.visibility =
             if (mCart != null && mCart!!.isSaved() && hasPermission(PermissionType.ORDER_DELETE_BILL)) View.VISIBLE else View.GONE
     }
@@ -1233,7 +1233,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         // the staging cart and closes. The other choice runs the normal save path.
         if (!mMenuSource.contains("MENU_ACTIVITY") && mIsCartDirty) {
             if (presenter?.hasChanges()!!) {
-                DiscardChangesDialog(
+                DiscardSaveCartDialog(
                     this,
                     View.OnClickListener {
                         presenter?.clearStagingCart()
@@ -1256,7 +1256,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         showBackButton()
-        setMoreMenuVisible(true)
+        showMoreMenuIcon()
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -1295,7 +1295,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         }
         // An unsaved open bill gets the default customer count once, so the menu shows a value.
         if (!cart.isSaved() && cart.isOpenBill() && StringUtils.isEmpty(cart.newCustomerCount)) {
-            cart.newCustomerCount = OchaConst.getDefaultCustomerCount().toString()
+            cart.newCustomerCount = OchaConst.INSTANCE.constValue.toString()
         }
         initDineTypePopup()
         if (dineTypePopup != null) {
@@ -1377,12 +1377,12 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         mTakeAwayOrderNo = orderNo
     }
 
-    override fun hasCustomToolbar(): Boolean {
+    fun hasCustomToolbar(): Boolean {
         return true
     }
 
     override fun onPrintLimitReached() {
-        UiHelper.showErrorRes(R.string.oc_error_out_of_limit_printing_time)
+        UiHelper.showErrorToastRes(R.string.oc_error_out_of_limit_printing_time)
     }
 
     override fun onCartSaved() {
@@ -1435,7 +1435,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         init {
             // Long member names are cut on the leading side, which is the start in right-to-left
             // layouts.
-            memberText.setEllipsize(if (AppUtils.isRtl()) TextUtils.TruncateAt.START else TextUtils.TruncateAt.END)
+            memberText.setEllipsize(if ((itemView.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL)) TextUtils.TruncateAt.START else TextUtils.TruncateAt.END)
         }
     }
 
@@ -1472,7 +1472,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                     String.format(
                         "%s %s %s",
                         c.weightText.context.getString(R.string.oc_label_weight),
-                        AppUtils.formatWeight(d.weight),
+                        AppUtils.formatDecimalTrimmed(d.weight),
                         if (unitName == null) "" else unitName
                     )
                 )
@@ -1500,7 +1500,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                     modifierSB.append(" - ")
                     modifierSB.append(e.modOptionName)
                     modifierSB.append(" ")
-                    modifierSB.append(MoneyFormatter.format(e.unitPrice))
+                    modifierSB.append(MoneyFormatter.formatDecimal(e.unitPrice))
                     if (e.modQuantity > 1) {
                         modifierSB.append(" x")
                         modifierSB.append(e.modQuantity)
@@ -1525,7 +1525,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 } else {
                     c.priceNameText.text = d.cartItemPrice.name
                     if (isShowModifierName) c.priceNameText
-                        .append(" " + MoneyFormatter.format(d.cartItemPrice.price))
+                        .append(" " + MoneyFormatter.formatDecimal(d.cartItemPrice.price))
                     c.priceNameText.visibility = View.VISIBLE
                 }
                 // totalModifierAmount starts at zero, so the row price is unit price × quantity.
@@ -1651,9 +1651,9 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             if (viewType == viewTypeItem) {
-                return CartItemHolder(inflate(R.layout.om_item_cart, parent))
+                return CartItemHolder(inflateItemView(R.layout.om_item_cart, parent))
             }
-            return MemberHolder(inflate(R.layout.om_member_cart, parent))
+            return MemberHolder(inflateItemView(R.layout.om_member_cart, parent))
         }
 
         fun setMember(memberInfo: Member) {
@@ -1665,7 +1665,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 // The same member id keeps the current row. A different one replaces it in place
                 // at index 0.
                 val isSame = current != null && current.getId() == memberInfo.getId()
-                if (!isSame) replaceItem(0, data)
+                if (!isSame) updateItem(0, data)
             } else {
                 addItem(0, data)
             }
@@ -1717,9 +1717,9 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
 
         private fun bindItem(holder: SplitBillItemViewHolder, d: CartItem?) {
             if (StringUtils.isEmpty(d?.itemName)) {
-                holder.itemNameText?.setText(R.string.oc_label_custom_amount)
+                holder.titleText?.setText(R.string.oc_label_custom_amount)
             } else {
-                holder.itemNameText?.setText(d?.itemName)
+                holder.titleText?.setText(d?.itemName)
             }
             var totalModifierAmount = BigDecimal.ZERO
             var isShowModifierName = false
@@ -1731,7 +1731,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                     modifierSB.append(" - ")
                     modifierSB.append(e.modOptionName)
                     modifierSB.append(" ")
-                    modifierSB.append(MoneyFormatter.format(e.unitPrice))
+                    modifierSB.append(MoneyFormatter.formatDecimal(e.unitPrice))
                     if (e.modQuantity > 1) {
                         modifierSB.append(" x")
                         modifierSB.append(e.modQuantity)
@@ -1758,7 +1758,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 } else {
                     holder.priceNameText?.text = d.cartItemPrice.name
                     if (isShowModifierName) holder.priceNameText
-                        ?.append(" " + MoneyFormatter.format(d.cartItemPrice.price))
+                        ?.append(" " + MoneyFormatter.formatDecimal(d.cartItemPrice.price))
                     holder.priceNameText?.visibility = View.VISIBLE
                 }
                 totalModifierAmount.add(d.cartItemPrice.price)
@@ -1767,7 +1767,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 holder.weightText?.text = String.format(
                     "%s %s %s",
                     holder.weightText?.context!!.getString(R.string.oc_label_weight),
-                    AppUtils.formatWeight(d.weight),
+                    AppUtils.formatDecimalTrimmed(d.weight),
                     if (d.unitName != null) d.unitName else ""
                 )
                 if (BigDecimal.ZERO.compareTo(d.weight) == 0) {
@@ -1783,17 +1783,17 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             } else {
                 holder.weightText?.visibility = View.GONE
             }
-            holder.quantityText?.text = String.format(Locale.ENGLISH, "%s %d", " " + "\u00d7", d?.quantity)
+            holder.originalQuantityText?.text = String.format(Locale.ENGLISH, "%s %d", " " + "\u00d7", d?.quantity)
             // A quantity above 1 shows the quantity stepper. A quantity of 1 shows a single fixed
             // count.
             if (d?.quantity != null && d.quantity > 1) {
                 holder.quantityText?.visibility = View.VISIBLE
-                holder.singleQuantityText?.visibility = View.GONE
-                holder.quantityLayout?.visibility = View.VISIBLE
-                holder.minusButton?.alpha = 0.5f
-                holder.plusButton?.alpha = 1.0f
-                holder.selectedQuantityText?.setText(holder.selectedQuantity.toString())
-                holder.singleQuantityText?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                holder.quantityText?.visibility = View.GONE
+                holder.billQuantityContainer?.visibility = View.VISIBLE
+                holder.reduceButton?.alpha = 0.5f
+                holder.addButton?.alpha = 1.0f
+                holder.amountText?.setText(holder.quantity.toString())
+                holder.quantityText?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 if (hasActiveDiscount(d)) {
                     holder.quantityText?.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0,
@@ -1807,7 +1807,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 // Constraints are set on every bind because a recycled holder may have been laid
                 // out for the other quantity case.
                 val constraintSet = ConstraintSet()
-                constraintSet.clone(holder.itemLayout)
+                constraintSet.clone(holder.rootLayout)
                 constraintSet.connect(
                     R.id.oc_item_name_container,
                     ConstraintSet.END,
@@ -1820,22 +1820,22 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                     R.id.oc_text_bill_quantity_container,
                     ConstraintSet.BOTTOM
                 )
-                constraintSet.applyTo(holder.itemLayout)
+                constraintSet.applyTo(holder.rootLayout)
             } else {
-                holder.quantityLayout?.visibility = View.GONE
-                holder.singleQuantityText?.visibility = View.VISIBLE
+                holder.billQuantityContainer?.visibility = View.GONE
+                holder.quantityText?.visibility = View.VISIBLE
                 holder.quantityText?.visibility = View.GONE
-                holder.singleQuantityText?.setText(holder.selectedQuantity.toString())
+                holder.quantityText?.setText(holder.quantity.toString())
                 holder.quantityText?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 if (hasActiveDiscount(d)) {
-                    holder.singleQuantityText?.setCompoundDrawablesWithIntrinsicBounds(
+                    holder.quantityText?.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.oc_element_payment_discount, 0, 0, 0
                     )
                 } else {
-                    holder.singleQuantityText?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                    holder.quantityText?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
                 val set = ConstraintSet()
-                set.clone(holder.itemLayout)
+                set.clone(holder.rootLayout)
                 set.connect(
                     R.id.oc_item_name_container,
                     ConstraintSet.END,
@@ -1848,7 +1848,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                     R.id.oc_image_select,
                     ConstraintSet.BOTTOM
                 )
-                set.applyTo(holder.itemLayout)
+                set.applyTo(holder.rootLayout)
             }
         }
 
@@ -1859,18 +1859,18 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 // The selection is restored from the map by client id, so scrolling keeps the
                 // chosen quantities. Unselected rows default to 1.
                 if (selectedSplitItems.containsKey(data.item?.clientId)) {
-                    holder.setSelection(true, selectedSplitItems[data.item?.clientId]!!)
+                    holder.bindSelection(true, selectedSplitItems[data.item?.clientId]!!)
                 } else {
-                    holder.setSelection(false, 1)
+                    holder.bindSelection(false, 1)
                 }
             } else {
-                holder.setSelection(false, 1)
+                holder.bindSelection(false, 1)
             }
             when (data.type) {
                 CartItemData.CartItemType.ITEM -> {
                     bindItem(holder, data.item)
                     holder.divider?.visibility = if (data.isVisible) View.VISIBLE else View.GONE
-                    holder.selectImage?.isSelected = holder.isItemSelected
+                    holder.selectImage?.isSelected = holder.selected
                 }
                 CartItemData.CartItemType.DISCOUNT,
                 CartItemData.CartItemType.TAX,
@@ -1885,14 +1885,14 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SplitBillItemViewHolder {
-            val holder = SplitBillItemViewHolder(inflate(R.layout.om_split_item_bill, parent))
+            val holder = SplitBillItemViewHolder(inflateItemView(R.layout.om_split_item_bill, parent))
             // The footer row gets no click listener, so it can never change the selection.
             if (viewType == 1) {
                 // The last row is the footer
-                holder.showFooter()
+                holder.showNoDiscountTips()
                 return holder
             }
-            holder.setSplitBillClickListener(object : SplitBillItemViewHolder.SplitBillClickListener {
+            holder.setClickListener(object : SplitBillItemViewHolder.SplitBillClickListener {
                 override fun onDeselected(cartClientId: String) {
                     // Deselecting removes the entry, and Split is re-checked against the remaining
                     // sum.
@@ -1924,7 +1924,7 @@ class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
         override fun getItemViewType(position: Int): Int {
             // The last row is always the footer: startSplitBill appends an empty CartItemData for
             // it. Every other row is an item row.
-            return if (position < dataList.size - 1) 0 else 1
+            return if (position < items.size - 1) 0 else 1
         }
     }
 }
