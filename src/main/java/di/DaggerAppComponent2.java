@@ -655,8 +655,10 @@ public final class DaggerAppComponent2 {
 
         /** The kitchen tickets of a saved bill, printed by this device. */
         private PrintKitchenCartTask printKitchenCart() {
-            return new PrintKitchenCartTask(printManager(), stagingCart(), orderRepository(), settingDataStore(), printerBindings(),
-                    appComponent.backgroundExecutor(), appComponent.schedulerProvider(), appComponent.fiveStringCallback()) { };
+            PrintKitchenCartTask task = PrintKitchenCartTaskFactory.create(printManager(), stagingCart(), orderRepository(), settingDataStore(),
+                    printerBindings(), appComponent.backgroundExecutor(), appComponent.schedulerProvider(), appComponent.fiveStringCallback());
+            PrintKitchenCartTaskInjector.injectApplication(task, appComponent.application());
+            return task;
         }
 
         /** The kitchen tickets of a saved bill, printed by a waiter device through its host. */
@@ -1165,9 +1167,10 @@ public final class DaggerAppComponent2 {
             com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setDialogHandler(cartPresenter, checkoutTask());
             com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setLoader(cartPresenter, CartListUsecaseFactory.create(carts, eventBus, appComponent.networkExecutor(), scheduler));
             com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setResolver(cartPresenter, new app.membership2.GetMemberInfoTask(members(), executor, scheduler));
-            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setPresenter(cartPresenter, printKitchenCartTask());
-            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setRepository(cartPresenter, slavePrintKitchenCartTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setPresenter(cartPresenter, printKitchenCart());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setRepository(cartPresenter, printKitchenCartOnHost());
             com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setTaskRunner(cartPresenter, kitchenRetryTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartFieldInjector.setSyncTask(cartPresenter, syncWithHost());
         }
 
         /** Fills the cart screen's presenter over the session's staging cart, bills, orders, settings and printers. */
@@ -1184,11 +1187,6 @@ public final class DaggerAppComponent2 {
             PrintingService printers = new PrinterDataStore(appComponent.gCache(), databaseModule.store,
                     PrinterBindingFactory.providePrinterBinding(serviceModule, PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit())));
             StoreSettingRepository storeSettings = PrinterServiceFactory2.providePrinterService(appModule, appComponent.gCache(), appComponent.gson(), eventBus);
-            app.cart6.PrintBillTask printBill = app.cart6.PrintBillTaskFactory.create(executor, scheduler, printManager(), storeSettings,
-                    app.cart6.CheckoutTaskFactory.create(executor, scheduler, members(), locationStore()), appComponent.fiveStringCallback(),
-                    new app.provider.PrintCartUseCase(printLogs(), carts, orderRepository(), settingDataStore(), executor, scheduler),
-                    new app.cart6.UpdateFirstIssueBillTimeTask(carts, eventBus, executor, scheduler));
-            app.cart6.PrintBillTaskInjector.setApplication(printBill, appComponent.application());
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setController(presenter, new app.cart.UpdateOrderSequenceUsecase(orderRepository(), eventBus, executor, scheduler));
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setDelegate(presenter, new app.cart.DefaultStagingCartTask(eventBus, stagingCart, cartStore(), executor, scheduler));
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setFormatter(presenter, new app.cart.staging.LoadStagingCartTask(eventBus, stagingCart, cartStore(), carts, executor, scheduler));
@@ -1213,10 +1211,11 @@ public final class DaggerAppComponent2 {
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setPrinter(presenter, new app.cart.StagingCartUpdateTask(stagingCart, cartStore(), newCart, gridState(), eventBus, executor, scheduler));
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setFormatterAlt(presenter, new app.cart.ServerCartUpdateTask(carts, eventBus, executor, scheduler));
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setStore(presenter, newCart);
-            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setCache(presenter, printBill);
-            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setPresenter(presenter, printKitchenCartTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setCache(presenter, printBill());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setPresenter(presenter, printKitchenCart());
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setHelper(presenter, new app.cart.RemoveItemCartAction(eventBus, stagingCart, cartStore(), executor, scheduler));
-            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setRepository2(presenter, slavePrintKitchenCartTask());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setRepository2(presenter, printKitchenCartOnHost());
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setSyncTask(presenter, syncWithHost());
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setHost(presenter, new app.cart6.SplitCartTask(stagingCart, carts, cartStore(), eventBus, executor, scheduler));
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setLogger(presenter, new app.cart.DineTypeChangeTask(eventBus, stagingCart, cartStore(), executor, scheduler));
             com.ixtefen.android.ocha.ochamobile.view.cart.CartPresenterInjector.setAdapter(presenter, new app.cart.StagingCartEditTask(eventBus, stagingCart, executor, scheduler));
@@ -1232,22 +1231,6 @@ public final class DaggerAppComponent2 {
                     cartRepository(), cartStore(), gridState());
         }
 
-        /** The kitchen ticket printing from the staging cart, to the shop's kitchen printers. */
-        private PrintKitchenCartTask printKitchenCartTask() {
-            BackgroundExecutor executor = appComponent.backgroundExecutor();
-            SchedulerProvider scheduler = appComponent.schedulerProvider();
-            PrintKitchenCartTask task = PrintKitchenCartTaskFactory.create(printManager(), stagingCart(), orderRepository(), settingDataStore(),
-                    printerBindings(), executor, scheduler, appComponent.fiveStringCallback());
-            PrintKitchenCartTaskInjector.injectApplication(task, appComponent.application());
-            return task;
-        }
-
-        /** The kitchen ticket printing through the host, for a waiter device. */
-        private KitchenPrintingUseCase slavePrintKitchenCartTask() {
-            return new KitchenPrintingUseCase(printManager(), appComponent.hostConnection(), stagingCart(), orderRepository(), settingDataStore(),
-                    printerBindings(), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
-        }
-
         /** Prints again to the kitchen printers that failed. */
         private app.printing3.PrintKitchenCartTask2 kitchenRetryTask() {
             app.printing3.PrintKitchenCartTask2 task = app.printing3.PrintCartTaskFactory.create(printManager(), appComponent.fiveStringCallback(),
@@ -1256,12 +1239,6 @@ public final class DaggerAppComponent2 {
             return task;
         }
 
-        /** Which kitchen printer prints which item. */
-        private PrinterBindingsTask printerBindings() {
-            return new PrinterBindingsTask(gridState(),
-                    new PrinterDataStore(appComponent.gCache(), databaseModule.store, PrinterBindingFactory.providePrinterBinding(serviceModule,
-                            PrinterServiceFactory.providePrinterService(serviceModule, appComponent.retrofit()))), appComponent.backgroundExecutor(), appComponent.schedulerProvider());
-        }
 
         // The first commit's one-overload-per-type entries fill each presenter as its screen's call does.
         @Override

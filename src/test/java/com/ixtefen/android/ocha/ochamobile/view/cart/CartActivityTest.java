@@ -14,6 +14,26 @@ import com.ocha.mobile.vn.R;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.JsonObject;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.ixtefen.android.ocha.ochamobile.widget.SwipeItemHelper;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +46,9 @@ import app.util.MoneyFormatter;
 
 /**
  * The cart screen of the seed shop's owner, signed in on the cloud stand-in without a host: the
- * menu screen puts lines into the session's staging cart, and the cart screen goes on from there.
+ * menu screen puts lines into the session's staging cart, and the cart screen goes on from there:
+ * a new take-away bill is saved to the shop's database and the cloud, a new line swiped away leaves
+ * the cart, and leaving a cart opened from the home screen with new lines asks first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
@@ -41,6 +63,18 @@ public class CartActivityTest {
     @After
     public void close() throws Exception {
         signedIn.close();
+    }
+
+    /** The shop's bills in its own database (shop 1001 of the seed): client id and dine type. */
+    private List<String[]> savedBills() {
+        List<String[]> bills = new ArrayList<>();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(signedIn.app.getDatabasePath("1001").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT CLIENT_ID, DINE_TYPE FROM DBCART WHERE ENABLED = ?", new String[] {"1"})) {
+            while (cursor.moveToNext()) {
+                bills.add(new String[] {cursor.getString(0), cursor.getString(1)});
+            }
+        }
+        return bills;
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -73,9 +107,21 @@ public class CartActivityTest {
         }
     }
 
+
+    /** Lets the session's background tasks and the main looper run for a while. */
+    private static void settle() throws InterruptedException {
+        int[] rounds = {0};
+        SignedIn.await(() -> ++rounds[0] > 15);
+    }
+
     private static CartActivity_ cartScreen() throws Exception {
+        return cartScreen("MENU_ACTIVITY");
+    }
+
+    /** The cart screen as the given screen opens it. */
+    private static CartActivity_ cartScreen(String from) throws Exception {
         CartActivity_ cart = Robolectric.buildActivity(CartActivity_.class,
-                CartActivity_.builder(org.robolectric.RuntimeEnvironment.getApplication()).setPreviousActivity("MENU_ACTIVITY").get()).setup().get();
+                CartActivity_.builder(org.robolectric.RuntimeEnvironment.getApplication()).setPreviousActivity(from).get()).setup().get();
         SignedIn.await(() -> {
             ShadowLooper.idleMainLooper();
             return cart.mRecyclerViewCart.getAdapter().getItemCount() > 0;
@@ -84,10 +130,53 @@ public class CartActivityTest {
     }
 
     @Test
-    public void theMenusLinesShowOnTheCartScreen() throws Exception {
+    public void aNewTakeAwayBillIsSavedToTheShopsDatabaseAndTheCloud() throws Exception {
         customAmounts("12.50", "30");
         CartActivity_ cart = cartScreen();
         assertEquals(2, cart.mRecyclerViewCart.getAdapter().getItemCount());
-        assertTrue(cart.mBtnSave.isEnabled());
+        cart.onDineTypeClick();
+        shadowOf(signedIn.app).getLatestPopupWindow().getContentView().findViewById(R.id.oc_btn_take_away).performClick();
+        settle();
+        // The take-away name and queue number come back from the cart info screen first.
+        cart.mTableOrCustomerNameText.performClick();
+        Intent info = shadowOf(cart).getNextStartedActivity();
+        assertEquals(EditCartInfoActivity_.class.getName(), info.getComponent().getClassName());
+        shadowOf(cart).receiveResult(info, Activity.RESULT_OK, null);
+        cart.mBtnSave.performClick();
+        SignedIn.await(() -> cart.isFinishing() && savedBills().size() == 1);
+        String[] bill = savedBills().get(0);
+        assertEquals(String.valueOf(DineType.TAKE_AWAY.id), bill[1]);
+        SignedIn.await(() -> signedIn.cloud.shop().cart(bill[0]) != null);
+        JsonObject atCloud = signedIn.cloud.shop().cart(bill[0]);
+        assertEquals(DineType.TAKE_AWAY.id, atCloud.getAsJsonObject("cart").get("dine_type").getAsInt());
+        assertEquals(2, atCloud.getAsJsonArray("cart_items").size());
+    }
+
+    @Test
+    public void aNewLineSwipedAwayLeavesTheCartAtOnce() throws Exception {
+        customAmounts("12.50", "30");
+        CartActivity_ cart = cartScreen();
+        Field helper = CartActivity.class.getDeclaredField("mSwipeItemHelper");
+        helper.setAccessible(true);
+        Field actions = SwipeItemHelper.class.getDeclaredField("buttonsActions");
+        actions.setAccessible(true);
+        ((SwipeItemHelper.ButtonsActions) actions.get(helper.get(cart))).onSwipeAction(0);
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return cart.mRecyclerViewCart.getAdapter().getItemCount() == 1;
+        });
+        assertEquals(1, cart.mRecyclerViewCart.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingACartOpenedFromTheHomeScreenWithNewLinesAsksFirstAndDiscardCloses() throws Exception {
+        customAmounts("12.50");
+        CartActivity_ cart = cartScreen("HOME_ACTIVITY");
+        cart.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(!cart.isFinishing());
+        ask.findViewById(R.id.oc_btn_discard).performClick();
+        assertTrue(cart.isFinishing());
     }
 }
