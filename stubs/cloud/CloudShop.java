@@ -163,6 +163,7 @@ public final class CloudShop {
         routes.put("/api/config/", (body, session) -> config(body));
         routes.put("/api/setting/compact/get/", (body, session) -> settingReply());
         routes.put("/api/shop/host/info/get/", (body, session) -> hostInfo());
+        routes.put("/api/shop/host/info/update/", (body, session) -> updateHostInfo(body));
         routes.put("/api/permission/get_v2/", (body, session) -> permissions(session));
         routes.put("/api/enum/config/get", (body, session) -> enumConfig(body));
         routes.put("/api/validate/shop/info/get/", (body, session) -> shopInfo());
@@ -603,6 +604,12 @@ public final class CloudShop {
         JsonObject reply = ok();
         reply.add("host_info", settings.get("shop_host_info"));
         return reply;
+    }
+
+    /** Keeps the shop's host device (its address, or none), as the host setup and the switch to no host send it. */
+    private JsonObject updateHostInfo(JsonObject body) {
+        settings.add("shop_host_info", body.get("host_info"));
+        return ok();
     }
 
     /** The permission codes of the signed-in staff's role. */

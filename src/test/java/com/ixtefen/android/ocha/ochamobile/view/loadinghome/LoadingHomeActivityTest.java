@@ -1,6 +1,7 @@
 package com.ixtefen.android.ocha.ochamobile.view.loadinghome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class LoadingHomeActivityTest {
     }
 
     @Test
-    public void aWaiterConnectsToTheAppsOwnHostOnLoopbackAndGoesHome() throws Exception {
+    public void aWaiterConnectsToTheAppsOwnHostOnLoopbackSwitchesToNoHostAndBack() throws Exception {
         try (SignedIn session = new SignedIn()) {
             SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
             try {
@@ -77,6 +78,18 @@ public class LoadingHomeActivityTest {
                 assertTrue(session.app.getApplicationComponent().hostConnection().isConnected());
                 assertEquals(1, host.getConnectedDevices().size());
                 assertEquals("127.0.0.1", session.app.getAppConfig().hostIP);
+
+                // The switch to the mode without a host (the connect screen's result 102) drops the connection and goes home.
+                screen.handleActivityResult(102, null);
+                SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+                assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_",
+                        shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+                assertFalse(session.app.getApplicationComponent().hostConnection().isConnected());
+
+                // And back: the loading screen with the host connects again.
+                LoadingHomeActivity_ again = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+                SignedIn.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+                assertTrue(session.app.getApplicationComponent().hostConnection().isConnected());
             } finally {
                 session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
                 host.stop();
