@@ -86,7 +86,7 @@ import version.data.VersionRepository;
  */
 public class AppModule {
     final String shopId;
-    final int mode;
+    public final int mode;
 
     public AppModule(String shopId, int mode) {
         this.shopId = shopId;

@@ -529,7 +529,8 @@ public final class DaggerAppComponent2 {
         /** The session's bills (one store per session), as the session's mode selects it. */
         private cart.CartRepository cartRepository() {
             if (cartRepository == null) {
-                cartRepository = appModule.provideCartDataStore(databaseModule.store, appComponent.eventBus(),
+                // A waiter device (the session on a host's loaded state) keeps its bills through the host.
+                cartRepository = appModule.mode == 1 ? slaveCartStore() : appModule.provideCartDataStore(databaseModule.store, appComponent.eventBus(),
                         new CartRequest(appComponent.retrofit().create(CartService.class)));
             }
             return cartRepository;

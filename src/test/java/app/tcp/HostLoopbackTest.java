@@ -46,7 +46,7 @@ import data.payload.MSLoginResponse;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostLoopbackTest {
-    private static final String PASSWORD_HASH = "8d969eef6ecad3c29a3a629280e686cf0c3f5d5a86aff3ca12020c923adc6c92";
+    public static final String PASSWORD_HASH = "8d969eef6ecad3c29a3a629280e686cf0c3f5d5a86aff3ca12020c923adc6c92";
 
     private SyncListener host;
     private HostServerClient waiter;
