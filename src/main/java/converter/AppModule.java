@@ -105,7 +105,7 @@ public class AppModule {
     /** The session's orders, kept in the shop's database (member accounts too) and at the cloud. */
     public app.order.OrderRepository provideOrderRepository(GCache cache, Gson gson, DataStore store, DataStore cachedStore, EventBus eventBus,
                                                             app.order.repository.OrderRemoteSource remoteSource, CriticalDbManager dbManager, HostConnection hostConnection) {
-        return new app.order.repository.OrderDataStore(store, cachedStore, cache, eventBus, remoteSource, gson);
+        return new app.order.repository.OrderDataStore(store, store, cache, eventBus, remoteSource, gson);
     }
 
     /** The payment QR codes of the session's unpaid orders, made at the cloud and drawn here. */
