@@ -234,6 +234,12 @@ public final class CloudShop {
             reply.addProperty("hint_en", "Scan to pay");
             return reply;
         });
+        routes.put("/api/delivery/order/get/important/pagination/", (body, session) -> {
+            // The shop's delivery carts (each with its delivery data) from the seed; none when it has none.
+            JsonObject reply = ok();
+            reply.add("carts", seed.has("delivery_carts") ? seed.getAsJsonArray("delivery_carts").deepCopy() : new JsonArray());
+            return reply;
+        });
         routes.put("/api/mobile/push/token/update/", (body, session) -> {
             pushTokens.put(session.user.get("server_id").getAsLong(), body);
             return ok();

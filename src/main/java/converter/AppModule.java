@@ -158,6 +158,10 @@ public class AppModule {
         return new StockUnitRepository(store, eventBus, source);
     }
 
+    public report.ReportRepository provideReportRepository(DataStore store, EventBus eventBus, app.delivery.DeliveryCartQuery query) {
+        return new report.ReportRepository(store, eventBus, query);
+    }
+
     public SubscriptionRepository provideSubscriptionRepository(GCache cache, Gson gson, EventBus eventBus, LoginVerifier verifier) {
         return new SubscriptionManager(cache, gson, eventBus, verifier);
     }

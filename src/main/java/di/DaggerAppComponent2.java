@@ -9,6 +9,9 @@ import com.ixtefen.android.ocha.framework.di.modules.ItemBindingFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ItemServiceFactory;
 import app.converter.ClientServiceFactory;
 import app.converter.ReportServiceFactory;
+import app.converter.ProvideReportRepositoryFactory;
+import app.delivery.DeliveryCartQuery;
+import com.ixtefen.android.ocha.framework.di.modules.DeliveryCartServiceFactory;
 import app.membership2.MembershipSyncPollTask;
 import app.provider.PrintLogSyncUseCase;
 import app.sync2.DataVersionSyncTaskFactory;
@@ -359,8 +362,9 @@ public final class DaggerAppComponent2 {
                     shopCategories(), productCategories(), locationStore(),
                     tables(),
                     appModule.provideListRepository(databaseModule.store, eventBus, StockUnitRepositoryFactory.provideStockUnitRepository(serviceModule, retrofit)),
-                    // The shop task runs for the counter app type only; this app has no delivery cart store.
-                    ActiveCartsTaskFactory.createTask(executor, scheduler, null, settingDataStore()),
+                    // The shop task runs for the counter app type only: the shop's delivery carts.
+                    ActiveCartsTaskFactory.createTask(executor, scheduler, ProvideReportRepositoryFactory.provide(appModule, databaseModule.store, eventBus,
+                            new DeliveryCartQuery(DeliveryCartServiceFactory.provideDeliveryCartService(serviceModule, retrofit))), settingDataStore()),
                     printLogs(), new PrintLogSyncUseCase(cartRepository(), orderRepository(), settingDataStore(), executor, scheduler),
                     members(), executor, scheduler, new MembershipSyncPollTask(members(), eventBus, executor, scheduler), hostInfoRepository(),
                     ReportServiceFactory.provideReportService(appModule, databaseModule.store, eventBus, appComponent.gson(),

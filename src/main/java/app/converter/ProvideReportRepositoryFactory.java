@@ -2,6 +2,7 @@ package app.converter;
 
 import dagger.internal.Preconditions;
 import app.delivery.DeliveryCartQuery;
+import converter.AppModule;
 import app.event.EventBus;
 import inject.Provider;
 import report.ReportRepository;
