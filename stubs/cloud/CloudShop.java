@@ -430,6 +430,15 @@ public final class CloudShop {
         kinds.get(kind).put(entry);
     }
 
+    /** Sets one of the shop's settings (a misc_settings field) as the back office would; the setting version moves on. */
+    public synchronized void changeSetting(int field, String value) {
+        JsonObject update = new JsonObject();
+        update.addProperty("field", field);
+        update.addProperty("value", value);
+        settings.getAsJsonArray("misc_settings").add(update);
+        settingVersion++;
+    }
+
     /**
      * Keeps a bill (a cart pack: the cart with its lines, discounts, fees, member, tables and
      * actions) as a device sends it, the cart and each record new to the shop getting a server id;

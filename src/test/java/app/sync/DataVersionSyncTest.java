@@ -16,8 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import app.core.DeviceInfo;
+import app.delivery.state.DeliveryState;
+import app.order2.UserSession;
+import base.DeviceRecord;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.ApplicationType;
+import rx.Subscriber;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataVersionSyncTest {
@@ -38,6 +48,29 @@ public class DataVersionSyncTest {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
             waitFor(() -> new BigDecimal(10).compareTo(vatPercent(app)) == 0);
             assertEquals(0, new BigDecimal(10).compareTo(vatPercent(app)));
+        }
+    }
+
+    @Test
+    public void inTheCounterAppTheSyncLoadsTheShopsDeliveryCartsOnceDeliveryOrdersComeToThisDevice() throws Exception {
+        // The counter (tablet) app type, as DeviceInfo picks it for the counter app's Application.
+        Field record = DeviceInfo.class.getDeclaredField("deviceRecord");
+        record.setAccessible(true);
+        record.set(null, new DeviceRecord(ApplicationType.APP_OCHA_APP.id, 0));
+        try (SignedIn session = new SignedIn()) {
+            List<DeliveryState> states = new CopyOnWriteArrayList<>();
+            session.app.getApplicationComponent().eventBus().subscribe(DeliveryState.class, new Subscriber<DeliveryState>() {
+                @Override public void onCompleted() {}
+                @Override public void onError(Throwable e) {}
+                @Override public void onNext(DeliveryState state) { states.add(state); }
+            });
+            session.cloud.shop().changeSetting(11, String.valueOf(UserSession.getDeviceId()));
+            // one sync reloads the settings; the sync after it finds delivery orders coming to this device
+            for (int i = 0; i < 10 && states.isEmpty(); i++) {
+                session.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
+                SignedIn.await(() -> !states.isEmpty());
+            }
+            assertEquals(1, states.get(0).numberOfPendingOrder);
         }
     }
 
