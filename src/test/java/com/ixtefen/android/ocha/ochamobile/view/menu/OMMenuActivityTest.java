@@ -374,12 +374,11 @@ public class OMMenuActivityTest {
             RecyclerView library = laidOut(menuScreen.findViewById(R.id.om_library_categories));
             library.findViewHolderForAdapterPosition(0).itemView.performClick();
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            menuScreen.mAddCustomAmountView.mEditPrice.setText("12.50");
+            menuScreen.mAddCustomAmountView.mEditPrice.setText("12500");
             menuScreen.mAddCustomAmountView.mBtnAdd.performClick();
-            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
-                ShadowLooper.idleMainLooper();
-                return MoneyFormatter.formatMoneyWithSymbol(new BigDecimal("12.50")).equals(menuScreen.mTotal.getText().toString());
-            });
+            String total = MoneyFormatter.formatMoneyWithSymbol(new BigDecimal("12500"));
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> total.equals(menuScreen.mTotal.getText().toString()));
+            assertEquals(total, menuScreen.mTotal.getText().toString());
         }
     }
 
