@@ -102,9 +102,15 @@ public class AppModule {
         return new cart.datastore.CartDataStoreImpl(store, eventBus, request);
     }
 
-    /** The session's orders, kept in the shop's database (member accounts too) and at the cloud. */
+    /**
+     * The session's orders: on a host's loaded state (mode 1) made through the host connection and
+     * kept in the waiter database (dbManager); otherwise kept in the shop's database and at the cloud.
+     */
     public app.order.OrderRepository provideOrderRepository(GCache cache, Gson gson, DataStore store, DataStore cachedStore, EventBus eventBus,
                                                             app.order.repository.OrderRemoteSource remoteSource, CriticalDbManager dbManager, HostConnection hostConnection) {
+        if (mode == 1) {
+            return new app.cart.slave.HostOrderRepository(dbManager, eventBus, hostConnection, cache, gson, store, remoteSource);
+        }
         return new app.order.repository.OrderDataStore(store, store, cache, eventBus, remoteSource, gson);
     }
 

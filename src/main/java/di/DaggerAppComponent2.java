@@ -552,7 +552,7 @@ public final class DaggerAppComponent2 {
         /** The waiter device's orders: made through the host and kept in the waiter's database, one store per session. */
         private HostOrderRepository hostOrders() {
             if (hostOrders == null) {
-                hostOrders = new HostOrderRepository(SlaveStorageFactory.provideSlaveStorage(databaseModule), appComponent.eventBus(),
+                hostOrders = orderRepository() instanceof HostOrderRepository ? (HostOrderRepository) orderRepository() : new HostOrderRepository(SlaveStorageFactory.provideSlaveStorage(databaseModule), appComponent.eventBus(),
                         appComponent.hostConnection(), appComponent.gCache(), appComponent.gson(), databaseModule.store, orderRemoteSource());
             }
             return hostOrders;
@@ -562,7 +562,7 @@ public final class DaggerAppComponent2 {
         private app.order.OrderRepository orderRepository() {
             if (orderRepository == null) {
                 orderRepository = SyncServiceFactory3.provideSyncService(appModule, appComponent.gCache(), appComponent.gson(), databaseModule.store, cacheStore(),
-                        appComponent.eventBus(), orderRemoteSource(), MasterStorageFactory.provideMasterStorage(databaseModule), appComponent.hostConnection());
+                        appComponent.eventBus(), orderRemoteSource(), SlaveStorageFactory.provideSlaveStorage(databaseModule), appComponent.hostConnection());
             }
             return orderRepository;
         }
