@@ -8,8 +8,8 @@ import app.network.model.HostConfig;
 
 /**
  * Moves between the app's screens. Screens are named by class, so this class needs none of them
- * to be built; "HOME_ACTIVITY", "MENU_ACTIVITY" and "CART_ACTIVITY" name the screens that others
- * return to.
+ * to be built. The moves given "HOME_ACTIVITY", "MENU_ACTIVITY" or "CART_ACTIVITY" name the screen
+ * that calls them: it is handed on as mPreviousActivity, and the next screen is opened.
  */
 public final class Navigator {
     private static final String VIEW = "com.ixtefen.android.ocha.ochamobile.view.";
@@ -32,15 +32,10 @@ public final class Navigator {
         return intent;
     }
 
-    private static String screenOf(String name) {
-        switch (name) {
-            case "MENU_ACTIVITY":
-                return MENU;
-            case "CART_ACTIVITY":
-                return CART;
-            default:
-                return HOME;
-        }
+    /** Home's bills and tables and the cart's add-more go on to the menu; the menu goes on to the cart. */
+    private static Intent next(Context context, String previousActivity) {
+        String screen = "MENU_ACTIVITY".equals(previousActivity) ? CART : MENU;
+        return intent(context, screen).putExtra("mPreviousActivity", previousActivity);
     }
 
     /** Starts a screen as the only one in the task. */
@@ -86,36 +81,36 @@ public final class Navigator {
     }
 
     public static void openHome(Context context) {
-        navigateToHome(context, null);
+        navigateToHome(context);
     }
 
     public static void openHome(Context context, String previousActivity) {
-        navigateToHome(context, previousActivity);
+        context.startActivity(next(context, previousActivity));
     }
 
     public static void navigateToHome(Context context) {
-        navigateToHome(context, null);
+        context.startActivity(intent(context, HOME));
     }
 
     public static void navigateToHome(Context context, String previousActivity) {
-        context.startActivity(intent(context, HOME).putExtra("mPreviousActivity", previousActivity));
+        openHome(context, previousActivity);
     }
 
     public static void navigateHome(Context context, String previousActivity) {
-        navigateToHome(context, previousActivity);
+        openHome(context, previousActivity);
     }
 
     public static void goHome(Context context) {
-        navigateToHome(context, null);
+        navigateToHome(context);
     }
 
     public static void goHomePage(Context context) {
-        navigateToHome(context, null);
+        navigateToHome(context);
     }
 
-    /** Home as the only screen left. */
+    /** The next screen afresh, closing the ones above an open copy of it. */
     public static void restartHome(Context context, String previousActivity) {
-        startFresh(context, intent(context, HOME).putExtra("mPreviousActivity", previousActivity));
+        navigateTo(context, previousActivity);
     }
 
     public static void navigateHomeReset(Context context, String previousActivity) {
@@ -139,9 +134,9 @@ public final class Navigator {
         restartApp(context);
     }
 
-    /** Back to an open screen, closing the ones above it. */
+    /** The next screen, closing the ones above an open copy of it. */
     public static void navigateTo(Context context, String screen) {
-        Intent intent = intent(context, screenOf(screen));
+        Intent intent = next(context, screen);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }

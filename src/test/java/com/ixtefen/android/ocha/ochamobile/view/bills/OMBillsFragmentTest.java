@@ -98,17 +98,17 @@ public class OMBillsFragmentTest {
     }
 
     @Test
-    public void aTappedBillIsOpenedForEditingAndNewBillGoesHome() throws Exception {
+    public void aTappedBillIsOpenedForEditingAndNewBillOpensTheMenu() throws Exception {
         signedIn.billAtCloud("t1", DineType.DINE_IN.id, 30);
         signedIn.billAtCloud("away", DineType.TAKE_AWAY.id, 10);
         Host host = open();
         RecyclerView list = list(host, 2);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", screenName(next));
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(next));
 
         host.findViewById(R.id.oc_button_add).performClick();
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
     }
 
     private static String screenName(Intent intent) {

@@ -295,13 +295,13 @@ public class TablesTest {
         ShadowLooper.idleMainLooper();
         assertEquals("a1", staging.stagingTable.tableClientId);
         assertEquals(DineType.DINE_IN.id, staging.dineType);
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
 
         Thread.sleep(600); // the screen takes one tap in half a second
         tables.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("on-t2", staging.clientId);
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
     }
 
     @Test
@@ -329,7 +329,7 @@ public class TablesTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("on-t10-b", staging.clientId);
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", screenName(Shadows.shadowOf(bills).getNextStartedActivity()));
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(bills).getNextStartedActivity()));
 
         SelectBillOnTableActivity_ another = Robolectric.buildActivity(SelectBillOnTableActivity_.class, pick).setup().get();
         ShadowLooper.idleMainLooper();
@@ -337,7 +337,7 @@ public class TablesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(staging.stagingItems.isEmpty());
         assertEquals("t10", staging.stagingTable.tableClientId);
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", screenName(Shadows.shadowOf(another).getNextStartedActivity()));
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(another).getNextStartedActivity()));
     }
 
     @Test
@@ -362,6 +362,6 @@ public class TablesTest {
         tables.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("on-2", staging.clientId);
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
     }
 }
