@@ -60,7 +60,7 @@ class HostSettingPresenter(view: HostSettingView) : BasePresenter<HostSettingVie
 
     private fun restartApp() {
         view?.showLoading()
-        OchaMobileApp.getInstance().refreshSession(UserSession.getExpiryTime())
+        OchaMobileApp.getInstance().startSession(UserSession.getExpiryTime())
         view?.showHomeMode()
     }
 

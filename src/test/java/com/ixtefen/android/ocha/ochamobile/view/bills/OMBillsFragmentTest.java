@@ -148,12 +148,11 @@ public class OMBillsFragmentTest {
 
     @Test
     public void asAWaiterOnTheAppsOwnHostTheOpenBillsComeFromTheHost() throws Exception {
-        app.tcp.host.SyncListener shopHost = app.tcp.HostLoopbackTest.startHost(signedIn.app);
-        app.core2.HostServerClient waiter = (app.core2.HostServerClient) signedIn.app.getApplicationComponent().hostConnection();
+        app.tcp.host.SyncListener shopHost = app.tcp.HostLoopbackTest.startHostAsTheHostService(signedIn.app);
+        presenter.HostConnection waiter = signedIn.app.getApplicationComponent().hostConnection();
         try {
-            assertTrue(waiter.connectTo("127.0.0.1", shopHost.getPort(), "waiter-1").toBlocking().first());
-            String session = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first().getSessionToken();
-            assertEquals(0, waiter.loginWithPasswordHash(app.tcp.HostLoopbackTest.PASSWORD_HASH, false, true, session).toBlocking().first().errorCode);
+            // This device joins the host as a waiter: its session runs on the host's state.
+            com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivityTest.joinTheHost(signedIn.app, shopHost);
             // Another waiter's bills, saved on the host.
             com.ixtefen.android.ocha.domain.interactor.cart.model.Cart t3 = new com.ixtefen.android.ocha.domain.interactor.cart.model.Cart();
             t3.clientId = "t3";
@@ -164,8 +163,6 @@ public class OMBillsFragmentTest {
             away.dineType = DineType.TAKE_AWAY.id;
             new app.cart.slave.SlaveCartDataStoreImpl(new app.converter.CriticalDbManager(signedIn.app, "78_Slave"), new app.eventbus.RxEventBus(), waiter)
                     .processCarts(Arrays.asList(t3, away)).toBlocking().first();
-            // This device now runs as a waiter on the host's state.
-            signedIn.app.startSession(1001);
 
             Host host = open();
             RecyclerView list = list(host, 2);

@@ -44,6 +44,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingHomeActivityTest {
 
+    /**
+     * The loading screen after sign-in with the shop's host on 127.0.0.1 (not this device): it connects
+     * this device as a waiter, whose session then runs on the host's state, and goes home.
+     */
+    public static LoadingHomeActivity_ joinTheHost(OchaMobileApp app, SyncListener host) throws InterruptedException {
+        Intent intent = new Intent(app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
+                .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
+        LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+        SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return screen;
+    }
+
     @Test
     public void withoutHostInfoTheLoadingScreenEntersHomeWithoutAHost() throws Exception {
         OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
@@ -79,16 +91,14 @@ public class LoadingHomeActivityTest {
         try (SignedIn session = new SignedIn()) {
             SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
             try {
-                Intent intent = new Intent(session.app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
-                        .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
-                LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
-                SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+                LoadingHomeActivity_ screen = joinTheHost(session.app, host);
 
                 assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_",
                         shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
                 assertTrue(session.app.getApplicationComponent().hostConnection().isConnected());
                 assertEquals(1, host.getConnectedDevices().size());
                 assertEquals("127.0.0.1", session.app.getAppConfig().hostIP);
+                assertTrue(session.app.isStateLoaded());
 
                 // The switch to the mode without a host (the connect screen's result 102) drops the connection and goes home.
                 screen.handleActivityResult(102, null);
@@ -96,10 +106,10 @@ public class LoadingHomeActivityTest {
                 assertEquals("com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_",
                         shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
                 assertFalse(session.app.getApplicationComponent().hostConnection().isConnected());
+                assertFalse(session.app.isStateLoaded());
 
                 // And back: the loading screen with the host connects again.
-                LoadingHomeActivity_ again = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
-                SignedIn.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+                joinTheHost(session.app, host);
                 assertTrue(session.app.getApplicationComponent().hostConnection().isConnected());
             } finally {
                 session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
@@ -113,12 +123,8 @@ public class LoadingHomeActivityTest {
         try (SignedIn session = new SignedIn()) {
             SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
             try {
-                Intent intent = new Intent(session.app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
-                        .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
-                LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
-                SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+                joinTheHost(session.app, host);
                 long shopId = AppUtils.getLastShopId(session.app);
-                session.app.startSession(shopId);
                 CartPresenter presenter = new CartPresenter((CartView) Proxy.newProxyInstance(CartView.class.getClassLoader(),
                         new Class<?>[] {CartView.class}, (proxy, method, args) -> null));
                 session.app.getSessionComponent().injectDiscountView(presenter);
