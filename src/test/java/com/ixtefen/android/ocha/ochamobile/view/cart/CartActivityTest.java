@@ -42,13 +42,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.converter.CriticalDbManager;
+import app.tcp.HostLoopbackTest;
+import app.tcp.host.SyncListener;
 import app.util.MoneyFormatter;
+import cartdb.CartRow;
+import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao;
+import com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivityTest;
 
 /**
  * The cart screen of the seed shop's owner, signed in on the cloud stand-in without a host: the
  * menu screen puts lines into the session's staging cart, and the cart screen goes on from there:
  * a new take-away bill is saved to the shop's database and the cloud, a new line swiped away leaves
- * the cart, and leaving a cart opened from the home screen with new lines asks first.
+ * the cart, and leaving a cart opened from the home screen with new lines asks first; a waiter joined to
+ * the app's own host on 127.0.0.1 saves its new take-away bill on the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
@@ -129,11 +136,8 @@ public class CartActivityTest {
         return cart;
     }
 
-    @Test
-    public void aNewTakeAwayBillIsSavedToTheShopsDatabaseAndTheCloud() throws Exception {
-        customAmounts("12.50", "30");
-        CartActivity_ cart = cartScreen();
-        assertEquals(2, cart.mRecyclerViewCart.getAdapter().getItemCount());
+    /** The cart as a take-away bill, its name and queue number from the cart info screen, saved. */
+    private void saveAsTakeAway(CartActivity_ cart) throws InterruptedException {
         cart.onDineTypeClick();
         shadowOf(signedIn.app).getLatestPopupWindow().getContentView().findViewById(R.id.oc_btn_take_away).performClick();
         settle();
@@ -143,6 +147,14 @@ public class CartActivityTest {
         assertEquals(EditCartInfoActivity_.class.getName(), info.getComponent().getClassName());
         shadowOf(cart).receiveResult(info, Activity.RESULT_OK, null);
         cart.mBtnSave.performClick();
+    }
+
+    @Test
+    public void aNewTakeAwayBillIsSavedToTheShopsDatabaseAndTheCloud() throws Exception {
+        customAmounts("12.50", "30");
+        CartActivity_ cart = cartScreen();
+        assertEquals(2, cart.mRecyclerViewCart.getAdapter().getItemCount());
+        saveAsTakeAway(cart);
         SignedIn.await(() -> cart.isFinishing() && savedBills().size() == 1);
         String[] bill = savedBills().get(0);
         assertEquals(String.valueOf(DineType.TAKE_AWAY.id), bill[1]);
@@ -178,5 +190,23 @@ public class CartActivityTest {
         assertTrue(!cart.isFinishing());
         ask.findViewById(R.id.oc_btn_discard).performClick();
         assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    public void aWaitersNewTakeAwayBillIsSavedOnTheHost() throws Exception {
+        SyncListener host = HostLoopbackTest.startHostAsTheHostService(signedIn.app);
+        try {
+            LoadingHomeActivityTest.joinTheHost(signedIn.app, host);
+            customAmounts("30");
+            CartActivity_ cart = cartScreen();
+            saveAsTakeAway(cart);
+            CriticalDbManager hostDb = new CriticalDbManager(signedIn.app, "1001_Master");
+            SignedIn.await(() -> cart.isFinishing() && hostDb.getSubject(CartRow.class).where(DBHostCartDao.Properties.DineType.eq(DineType.TAKE_AWAY.id)).list().size() == 1);
+
+            assertEquals(1, hostDb.getSubject(CartRow.class).where(DBHostCartDao.Properties.DineType.eq(DineType.TAKE_AWAY.id)).list().size());
+        } finally {
+            signedIn.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+            host.stop();
+        }
     }
 }

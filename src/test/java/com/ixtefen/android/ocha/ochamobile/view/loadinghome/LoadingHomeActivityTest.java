@@ -19,17 +19,6 @@ import app.network.model.HostConfig;
 import app.tcp.HostLoopbackTest;
 import app.tcp.host.SyncListener;
 
-import app.cart2.CartPresenter;
-import app.cart2.CartView;
-import app.converter.CriticalDbManager;
-import app.util.AppUtils;
-import cartdb.CartRow;
-import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
-import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao;
-import java.lang.reflect.Proxy;
-import java.util.Collections;
-import rx.Subscriber;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,36 +100,6 @@ public class LoadingHomeActivityTest {
                 // And back: the loading screen with the host connects again.
                 joinTheHost(session.app, host);
                 assertTrue(session.app.getApplicationComponent().hostConnection().isConnected());
-            } finally {
-                session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
-                host.stop();
-            }
-        }
-    }
-
-    @Test
-    public void aWaitersBillSavedThroughTheSessionsCartStoreReachesTheHostsDatabase() throws Exception {
-        try (SignedIn session = new SignedIn()) {
-            SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
-            try {
-                joinTheHost(session.app, host);
-                long shopId = AppUtils.getLastShopId(session.app);
-                CartPresenter presenter = new CartPresenter((CartView) Proxy.newProxyInstance(CartView.class.getClassLoader(),
-                        new Class<?>[] {CartView.class}, (proxy, method, args) -> null));
-                session.app.getSessionComponent().injectDiscountView(presenter);
-                Cart cart = new Cart();
-                cart.clientId = "waiter-bill";
-                cart.enabled = true;
-                cart.name = "Table 5";
-                presenter.mCreateOrUpdateCartTask.loadCarts(Collections.singletonList(cart), new Subscriber<Object>() {
-                    @Override public void onCompleted() { }
-                    @Override public void onError(Throwable e) { }
-                    @Override public void onNext(Object carts) { }
-                });
-                CriticalDbManager hostDb = new CriticalDbManager(session.app, shopId + "_Master");
-                SignedIn.await(() -> hostDb.getSubject(CartRow.class).where(DBHostCartDao.Properties.ClientId.eq("waiter-bill")).unique() != null);
-
-                assertEquals("Table 5", hostDb.getSubject(CartRow.class).where(DBHostCartDao.Properties.ClientId.eq("waiter-bill")).unique().getName());
             } finally {
                 session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
                 host.stop();
