@@ -14,9 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
+import app.cart.slave.HostOrderRepository;
 import app.cart.slave.SlaveCartDataStoreImpl;
+import app.core.CryptoUtil;
+import app.util.function.ByteCodec;
+import cartdb.DbOrder;
+import com.ixtefen.android.ocha.domain.interactor.order.model.Order;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPack;
+import com.ixtefen.android.ocha.framework.db.model.slave.DBHostOrderDao;
 import app.converter.CriticalDbManager;
 import app.converter.EntityStoreImpl;
 import cartdb.CartRow;
@@ -51,6 +60,7 @@ public class HostLoopbackTest {
     private SyncListener host;
     private HostServerClient waiter;
     private int port;
+    private ServerPushHandler pushes;
 
     @Before
     public void startHost() throws Exception {
@@ -95,6 +105,9 @@ public class HostLoopbackTest {
 
     @After
     public void stopHost() {
+        if (pushes != null) {
+            pushes.stop();
+        }
         waiter.disconnect().toBlocking().first();
         host.stop();
     }
@@ -156,5 +169,80 @@ public class HostLoopbackTest {
         assertEquals("Table 3", atHost.getName());
         assertEquals(saved.hostId, atHost.getHostId());
         assertEquals("Table 3", carts.getCart("bill-of-the-waiter").toBlocking().first().name);
+    }
+
+    /** A second waiter device of the shop, logged in to the host as anna. */
+    private static HostTcpClient anotherWaiter(int port) throws Exception {
+        Constructor<HostTcpClient> device = HostTcpClient.class.getDeclaredConstructor(String.class, int.class);
+        device.setAccessible(true);
+        HostTcpClient other = device.newInstance("127.0.0.1", port);
+        other.initSocket();
+        other.connectSocket();
+        String session = other.loginByMobile("0901234567", "anna", CryptoUtil.generate128Key(), 501).toBlocking().first().getSessionToken();
+        assertEquals(0, other.loginWithPassword(PASSWORD_HASH, false, true, session).toBlocking().first().errorCode);
+        return other;
+    }
+
+    /** The waiter logs in and takes the host's pushes into its cart and order stores, as its session does. */
+    private CriticalDbManager waiterTakingPushes() {
+        assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
+        LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
+        assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
+        Context context = RuntimeEnvironment.getApplication();
+        CriticalDbManager waiterDb = new CriticalDbManager(context, "78_Slave");
+        RxEventBus bus = new RxEventBus();
+        pushes = new ServerPushHandler(new SlaveCartDataStoreImpl(waiterDb, bus, waiter), new HostOrderRepository(waiterDb, bus, waiter,
+                new GCacheImpl(context), ByteCodec.Converter.createGson(), new EntityStoreImpl(context, "78"), new OrderRemoteSource(null)), bus, ByteCodec.Converter.createGson());
+        pushes.start();
+        return waiterDb;
+    }
+
+    /** The host writes a waiter's pushes behind its reply to the waiter's next request (the heartbeat at the latest). */
+    private void awaitPush(BooleanSupplier handled) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!handled.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            waiter.getCartList().toBlocking().first();
+            Thread.sleep(50);
+        }
+        assertTrue(handled.getAsBoolean());
+    }
+
+    @Test
+    public void aBillAnotherWaiterSavesOnTheHostReachesThisWaitersCartStore() throws Exception {
+        CriticalDbManager waiterDb = waiterTakingPushes();
+        HostTcpClient other = anotherWaiter(port);
+        try {
+            Cart cart = new Cart();
+            cart.clientId = "bill-of-waiter-2";
+            cart.enabled = true;
+            cart.name = "Table 5";
+            assertEquals(0, other.updateCart(Collections.singletonList(cart)).toBlocking().first().errorCode);
+
+            awaitPush(() -> waiterDb.getSubject(CartRow.class).where(DBHostCartDao.Properties.ClientId.eq("bill-of-waiter-2")).unique() != null);
+            assertEquals("Table 5", waiterDb.getSubject(CartRow.class).where(DBHostCartDao.Properties.ClientId.eq("bill-of-waiter-2")).unique().getName());
+        } finally {
+            other.close(false);
+        }
+    }
+
+    @Test
+    public void anOrderAnotherWaiterChangesOnTheHostReachesThisWaitersOrderStore() throws Exception {
+        CriticalDbManager waiterDb = waiterTakingPushes();
+        HostTcpClient other = anotherWaiter(port);
+        try {
+            OrderPack pack = new OrderPack();
+            pack.order = new Order();
+            pack.order.clientId = "order-of-waiter-2";
+            pack.order.enabled = true;
+            pack.order.moneyPayable = new BigDecimal("45000");
+            pack.order.moneyRounding = BigDecimal.ZERO;
+            assertEquals(0, other.updateOrders(Collections.singletonList(pack), 7).toBlocking().first().errorCode);
+
+            awaitPush(() -> waiterDb.getSubject(DbOrder.class).where(DBHostOrderDao.Properties.ClientId.eq("order-of-waiter-2")).unique() != null);
+            assertEquals(0, new BigDecimal("45000").compareTo(new BigDecimal(waiterDb.getSubject(DbOrder.class)
+                    .where(DBHostOrderDao.Properties.ClientId.eq("order-of-waiter-2")).unique().getMoneyPayable())));
+        } finally {
+            other.close(false);
+        }
     }
 }
