@@ -21,6 +21,8 @@ import java.util.function.BooleanSupplier;
 import app.cart.slave.HostOrderRepository;
 import app.cart.slave.SlaveCartDataStoreImpl;
 import app.core.CryptoUtil;
+import app.util.AppUtils;
+import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 import app.util.function.ByteCodec;
 import cartdb.DbOrder;
 import com.ixtefen.android.ocha.domain.interactor.order.model.Order;
@@ -72,12 +74,7 @@ public class HostLoopbackTest {
     /** Starts the app's host server on a free port, over a shop 77 that has the staff member anna. */
     public static SyncListener startHost(Context context) throws Exception {
         context.getSharedPreferences("ocha", 0).edit().putLong("KEY_LAST_SHOP_ID", 77).commit();
-        StaffEntity staff = new StaffEntity();
-        staff.setServerId(501);
-        staff.setUserName("anna");
-        staff.setSalt("s4lt");
-        staff.setFinalPwdHash(PASSWORD_HASH);
-        new EntityStoreImpl(context, "77").putItem(staff);
+        addAnna(context, "77");
         HostBroadcaster.setContext(context);
         SyncListener host = new SyncListener(freePort(), context);
         host.loginTask = new AutoLoginTask(null, null, null, null, null, null);
@@ -86,6 +83,16 @@ public class HostLoopbackTest {
         host.storage = new GCacheImpl(context);
         host.start(0, true);
         return host;
+    }
+
+    /** The shop's staff member anna, who logs in to the host with her password hash. */
+    private static void addAnna(Context context, String shopId) {
+        StaffEntity staff = new StaffEntity();
+        staff.setServerId(501);
+        staff.setUserName("anna");
+        staff.setSalt("s4lt");
+        staff.setFinalPwdHash(PASSWORD_HASH);
+        new EntityStoreImpl(context, shopId).putItem(staff);
     }
 
     private static int freePort() throws Exception {
@@ -184,7 +191,7 @@ public class HostLoopbackTest {
     }
 
     /** The waiter logs in and takes the host's pushes into its cart and order stores, as its session does. */
-    private CriticalDbManager waiterTakingPushes() {
+    private CriticalDbManager waiterTakingPushes(int port) {
         assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
         LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
         assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
@@ -209,7 +216,7 @@ public class HostLoopbackTest {
 
     @Test
     public void aBillAnotherWaiterSavesOnTheHostReachesThisWaitersCartStore() throws Exception {
-        CriticalDbManager waiterDb = waiterTakingPushes();
+        CriticalDbManager waiterDb = waiterTakingPushes(port);
         HostTcpClient other = anotherWaiter(port);
         try {
             Cart cart = new Cart();
@@ -227,7 +234,7 @@ public class HostLoopbackTest {
 
     @Test
     public void anOrderAnotherWaiterChangesOnTheHostReachesThisWaitersOrderStore() throws Exception {
-        CriticalDbManager waiterDb = waiterTakingPushes();
+        CriticalDbManager waiterDb = waiterTakingPushes(port);
         HostTcpClient other = anotherWaiter(port);
         try {
             OrderPack pack = new OrderPack();
@@ -243,6 +250,29 @@ public class HostLoopbackTest {
                     .where(DBHostOrderDao.Properties.ClientId.eq("order-of-waiter-2")).unique().getMoneyPayable())));
         } finally {
             other.close(false);
+        }
+    }
+
+    @Test
+    public void theHostSyncsABillSavedOnItToTheCloudAndPushesTheCloudsIdToItsWaiter() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            addAnna(session.app, String.valueOf(AppUtils.getLastShopId(session.app)));
+            SyncListener shopHost = startHostAsTheHostService(session.app);
+            try {
+                CriticalDbManager waiterDb = waiterTakingPushes(shopHost.getPort());
+                Cart cart = new Cart();
+                cart.clientId = "bill-for-the-cloud";
+                cart.enabled = true;
+                cart.name = "Table 7";
+                new SlaveCartDataStoreImpl(waiterDb, new RxEventBus(), waiter).processCarts(Collections.singletonList(cart)).toBlocking().first();
+
+                SignedIn.await(() -> session.cloud.shop().cart("bill-for-the-cloud") != null);
+                long serverId = session.cloud.shop().cart("bill-for-the-cloud").getAsJsonObject("cart").get("server_id").getAsLong();
+                awaitPush(() -> waiterDb.getSubject(CartRow.class).where(DBHostCartDao.Properties.ClientId.eq("bill-for-the-cloud")).unique().getServerId() == serverId);
+            } finally {
+                waiter.disconnect().toBlocking().first();
+                shopHost.stop();
+            }
         }
     }
 }
