@@ -1071,6 +1071,14 @@ public final class DaggerAppComponent2 {
             TableFieldInjector.injectEmptyCartTask(areaTablesPresenter, new app.cart.staging.DineInCartTask(eventBus, stagingCart(), cartStore(), executor, scheduler));
             TableFieldInjector.injectLoadSavedCartToStagingCartUsecase(areaTablesPresenter, new LoadSavedCartTask(eventBus, stagingCart(), cartStore(),
                     carts, executor, scheduler));
+            TableFieldInjector.injectUpdateTableDataTask(areaTablesPresenter, new app.cart.StagingCartUsecase(stagingCart(), eventBus, executor, scheduler));
+            TableFieldInjector.injectCommitStagingCartTask(areaTablesPresenter, checkoutTask());
+            TableFieldInjector.injectCreateOrUpdateCartWithServerTask(areaTablesPresenter, CartListUsecaseFactory.create(carts, eventBus, appComponent.networkExecutor(), scheduler));
+            TableFieldInjector.injectPrintKitchenCartTask(areaTablesPresenter, printKitchenCart());
+            TableFieldInjector.injectSlavePrintKitchenCartTask(areaTablesPresenter, printKitchenCartOnHost());
+            TableFieldInjector.injectKitchenFailedPrintingRetryTask(areaTablesPresenter, kitchenRetryTask());
+            TableFieldInjector.injectPrintBillTask(areaTablesPresenter, printBill());
+            TableFieldInjector.injectSyncWithHostTask(areaTablesPresenter, syncWithHost());
         }
 
         @Override

@@ -1256,6 +1256,8 @@ open class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         showBackButton()
+        // The more icon and the menu's click listener (toggleCartMenu) need the menu enabled.
+        setMenuEnabledQuietly(true)
         showMoreMenuIcon()
         return super.onCreateOptionsMenu(menu)
     }

@@ -34,6 +34,12 @@ import com.ixtefen.android.ocha.ochamobile.widget.SwipeItemHelper;
 import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
+import com.ixtefen.android.ocha.ochamobile.view.bills.OMBillsFragment_;
+import com.ixtefen.android.ocha.ochamobile.view.tables.TablesTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,11 +174,7 @@ public class CartActivityTest {
     public void aNewLineSwipedAwayLeavesTheCartAtOnce() throws Exception {
         customAmounts("12.50", "30");
         CartActivity_ cart = cartScreen();
-        Field helper = CartActivity.class.getDeclaredField("mSwipeItemHelper");
-        helper.setAccessible(true);
-        Field actions = SwipeItemHelper.class.getDeclaredField("buttonsActions");
-        actions.setAccessible(true);
-        ((SwipeItemHelper.ButtonsActions) actions.get(helper.get(cart))).onSwipeAction(0);
+        swipe(cart, 0);
         SignedIn.await(() -> {
             ShadowLooper.idleMainLooper();
             return cart.mRecyclerViewCart.getAdapter().getItemCount() == 1;
@@ -208,5 +210,48 @@ public class CartActivityTest {
             signedIn.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
             host.stop();
         }
+    }
+
+    /** The row of the cart screen's list swiped away. */
+    public static void swipe(CartActivity cart, int row) throws ReflectiveOperationException {
+        Field helper = CartActivity.class.getDeclaredField("mSwipeItemHelper");
+        helper.setAccessible(true);
+        Field actions = SwipeItemHelper.class.getDeclaredField("buttonsActions");
+        actions.setAccessible(true);
+        ((SwipeItemHelper.ButtonsActions) actions.get(helper.get(cart))).onSwipeAction(row);
+    }
+
+    /** The only bill of the home screen's bill list opened (a tap opens it on the menu screen) on the cart screen. */
+    public static CartActivity_ openBill() throws Exception {
+        TablesTest.Host home = Robolectric.buildActivity(TablesTest.Host.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OMBillsFragment_(), "bills").commitNow();
+        RecyclerView bills = home.findViewById(R.id.oc_recyclerview_bills);
+        SignedIn.await(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 1);
+        laidOut(bills).findViewHolderForAdapterPosition(0).itemView.performClick();
+        CartActivity_ cart = cartScreen();
+        // the menu offers what the shop's open-bill settings allow
+        SignedIn.await(() -> field(cart, "mOpenBillSetting") != null);
+        return cart;
+    }
+
+    /** The button of the cart screen's menu, the menu opened from the toolbar. */
+    public static View cartMenu(CartActivity_ cart, int button) {
+        ((Toolbar) cart.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.main_action, 0);
+        return shadowOf(cart.getApplication()).getLatestPopupWindow().getContentView().findViewById(button);
+    }
+
+    private static Object field(CartActivity cart, String name) {
+        try {
+            Field field = CartActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(cart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The cart that the cart screen shows. */
+    public static StagingCart shown(CartActivity cart) {
+        return (StagingCart) field(cart, "mCart");
     }
 }

@@ -25,6 +25,18 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.TimeUnit;
 
 import app.member.model.Member;
+import app.net.config.ShopSettings;
+import app.result.CustomerValue;
+import com.google.gson.JsonObject;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
+import com.ixtefen.android.ocha.ochamobile.view.cart.CartActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.cart.CartActivityTest;
+import android.app.AlertDialog;
+import android.net.ConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import rx.Subscriber;
 import rx.plugins.RxJavaHooks;
 import rx.Scheduler;
 import rx.Subscription;
@@ -120,6 +132,71 @@ public class AddMemberActivityTest {
             again.findViewById(R.id.oc_btn_confirm).performClick();
             assertEquals(Activity.RESULT_OK, Shadows.shadowOf(again).getResultCode());
             assertNull(Shadows.shadowOf(again).getResultIntent().getSerializableExtra("EXTRA_MEMBER_DATA"));
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+    }
+
+    /** The bill as the cloud stand-in holds it: its member's id, or -1 for none or one taken off. */
+    private static long memberAtCloud(SignedIn session, String bill) {
+        JsonObject member = session.cloud.shop().cart(bill).getAsJsonObject("cart_member");
+        return member == null || !member.get("enabled").getAsBoolean() ? -1 : member.get("member_id").getAsLong();
+    }
+
+    /** Saves the bill on the cart screen once its change has reached the screen. */
+    private static void save(CartActivity_ cart) throws InterruptedException {
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return CartActivityTest.shown(cart).dirty;
+        });
+        cart.mBtnSave.performClick();
+    }
+
+    @Test
+    public void onTheCartScreenAMemberFoundBySearchIsSavedWithTheBillAndTakenOffAgain() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(Hurried::new);
+        try (SignedIn session = new SignedIn()) {
+            // the shop turns membership on at the back office; a sync brings the setting
+            boolean[] membership = {false};
+            session.app.getApplicationComponent().eventBus().subscribe(CustomerValue.class, new Subscriber<CustomerValue>() {
+                @Override public void onCompleted() {}
+                @Override public void onError(Throwable e) {}
+                @Override public void onNext(CustomerValue settings) {
+                    membership[0] |= "1".equals(((ShopSettings) settings.value).getSettingValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED));
+                }
+            });
+            session.cloud.shop().changeSetting(ShopSettingField.SETTING_MEMBERSHIP_ENABLED.id, "1");
+            for (int i = 0; i < 10 && !membership[0]; i++) {
+                session.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
+                SignedIn.await(() -> membership[0]);
+            }
+            session.billAtCloud("b1", DineType.DINE_IN.id, 10);
+            CartActivity_ cart = CartActivityTest.openBill();
+            View addMember = CartActivityTest.cartMenu(cart, R.id.oc_btn_add_member);
+            assertEquals(View.VISIBLE, addMember.getVisibility());
+            addMember.performClick();
+            Intent pick = Shadows.shadowOf(cart).getNextStartedActivity();
+            AddMemberActivity_ picker = Robolectric.buildActivity(AddMemberActivity_.class, pick).setup().get();
+            list(picker, 2);
+            ((EditText) picker.findViewById(R.id.oc_member_search)).setText("Quang");
+            tap(list(picker, 1), 0);
+            picker.findViewById(R.id.oc_btn_confirm).performClick();
+            Shadows.shadowOf(cart).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+            save(cart);
+            SignedIn.await(() -> memberAtCloud(session, "b1") == 102);
+            assertEquals(102, memberAtCloud(session, "b1"));
+
+            // the member row swiped away and the bill saved again: the bill has no member
+            CartActivity_ again = CartActivityTest.openBill();
+            SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return again.mRecyclerViewCart.getAdapter().getItemCount() == 2;
+            });
+            CartActivityTest.swipe(again, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.oc_btn_yes).performClick();
+            save(again);
+            SignedIn.await(() -> memberAtCloud(session, "b1") == -1);
+            assertEquals(-1, memberAtCloud(session, "b1"));
         } finally {
             RxJavaHooks.setOnComputationScheduler(null);
         }

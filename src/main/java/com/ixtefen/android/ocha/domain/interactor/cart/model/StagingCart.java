@@ -513,6 +513,20 @@ public class StagingCart extends Cart {
         return extraData == null || extraData.firstIssueBillTime == null ? 0L : extraData.firstIssueBillTime;
     }
 
+    /**
+     * The member the bill has now, a staging one first; a member set here waits as the staging
+     * member until the bill is saved (a disabled one takes the saved member off).
+     */
+    @Override
+    public CartMember getCartMember() {
+        return stagingMember != null ? stagingMember : member;
+    }
+
+    @Override
+    public void setCartMember(CartMember member) {
+        stagingMember = member;
+    }
+
     /** The member of the cart (a staging one first) earns points. */
     public boolean hasRewardPoints() {
         CartMember m = stagingMember != null ? stagingMember : member;
