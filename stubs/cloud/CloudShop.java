@@ -30,6 +30,8 @@ public final class CloudShop {
     static final int ERROR_WRONG_PASSWORD = 102;
     static final int ERROR_TOKEN = 103;
     static final int ERROR_NOT_FOUND = 104;
+    /** A session that the shop ended: the app takes it as its session error and signs out. */
+    static final int ERROR_SESSION_ENDED = 107;
 
     private static final long TOKEN_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000;
 
@@ -55,6 +57,7 @@ public final class CloudShop {
         long pendingTokenId;
         String salt;
         String verifyCode;
+        boolean ended;
     }
 
     /** One synced kind of data: its entries by client id, each with the version it changed at. */
@@ -301,6 +304,9 @@ public final class CloudShop {
                 if (session == null || session.user == null) {
                     return new Reply(401, error(ERROR_SESSION, "Not signed in"));
                 }
+                if (session.ended) {
+                    return new Reply(200, error(ERROR_SESSION_ENDED, "This device's session was ended"));
+                }
                 return new Reply(200, handler.handle(body, session));
         }
     }
@@ -428,6 +434,11 @@ public final class CloudShop {
     /** Changes an entry of one kind of data (its client id names it) as the back office would; the kind's version moves on. */
     public synchronized void change(String kind, JsonObject entry) {
         kinds.get(kind).put(entry);
+    }
+
+    /** Ends every signed-in session as the back office does when it signs the shop's devices out. */
+    public synchronized void endSessions() {
+        sessions.values().forEach(session -> session.ended = session.user != null);
     }
 
     /** Sets one of the shop's settings (a misc_settings field) as the back office would; the setting version moves on. */

@@ -331,6 +331,8 @@ public final class DaggerAppComponent2 {
             SchedulerProvider scheduler = appComponent.schedulerProvider();
             Retrofit retrofit = appComponent.retrofit();
             SyncReceiverInjector.setEventBus(syncReceiver, eventBus);
+            // A session the cloud ended (error 107) posts the session error that the screens' session monitors log out on.
+            SyncReceiverInjector.setOrderStore(syncReceiver, new app.login2.ThrowingUseCase(eventBus, executor, scheduler));
 
             ItemRepository sessions = cashDrawerSessions();
             CashMonitor cashMonitor = CashMonitorFactory.newInstance(eventBus, executor, new SessionProvider(eventBus, executor, scheduler, sessions), scheduler,

@@ -1,0 +1,168 @@
+package com.ixtefen.android.ocha.ochamobile.view.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.login.OMLoginActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
+import com.ixtefen.android.ocha.ochamobile.widget.HostEventDialogActivity_;
+import com.ocha.mobile.vn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.network.model.HostConfig;
+import app.order2.UserSession;
+import app.tcp.HostLoopbackTest;
+import app.tcp.HostTcpClient;
+import app.tcp.host.SyncListener;
+import app.util.function.ByteCodec;
+import data.payload.DeviceLogoutRequest;
+import host.protocol.HostCommand;
+import host.protocol.Packet;
+import host.protocol.PacketHeader;
+
+/**
+ * Host events on a waiter's home screen, the waiter connected to the app's own host on 127.0.0.1: each
+ * shows its dialog and leads on as the session monitor says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionMonitorActivityTest {
+
+    @Test
+    public void theHostGoingOfflineShowsItsEventAndOkStartsTheAppAgain() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
+            try {
+                OMHomeActivity_ home = waiterHome(session, host);
+                hostShutdownPush(true);
+
+                HostEventDialogActivity_ event = Robolectric.buildActivity(HostEventDialogActivity_.class,
+                        nextScreen(home, HostEventDialogActivity_.class)).setup().get();
+                assertEquals(home.getString(R.string.oc_alert_host_shutdown_logout, "Counter"),
+                        ((TextView) event.findViewById(R.id.content)).getText().toString());
+                assertFalse(session.app.getApplicationComponent().hostConnection().isConnected());
+                event.findViewById(R.id.oc_btn_ok).performClick();
+                assertTrue(event.isFinishing());
+                assertEquals("com.ixtefen.android.ocha.ochamobile.view.splash.OMSplashActivity_",
+                        shadowOf(event).getNextStartedActivity().getComponent().getClassName());
+            } finally {
+                stop(session, host);
+            }
+        }
+    }
+
+    @Test
+    public void theHostStoppingWithoutSignOutSaysTheConnectSettingChanged() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
+            try {
+                OMHomeActivity_ home = waiterHome(session, host);
+                hostShutdownPush(false);
+
+                String changed = home.getString(R.string.oc_alert_connect_setting_change);
+                SignedIn.await(() -> shows(changed));
+                assertTrue(shows(changed));
+                assertFalse(session.app.getApplicationComponent().hostConnection().isConnected());
+                assertFalse(home.isFinishing());
+            } finally {
+                stop(session, host);
+            }
+        }
+    }
+
+    @Test
+    public void aSessionTheShopEndedSignsOutAndOkLeadsToSignIn() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
+            try {
+                Intent toHome = homeOfAWaiter(session, host);
+                // The shop ends this device's session: the home screen's first calls to the cloud are refused.
+                session.cloud.shop().endSessions();
+                OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class, toHome).setup().get();
+
+                String changed = home.getString(R.string.oc_alert_connect_setting_change);
+                SignedIn.await(() -> shows(changed));
+                assertTrue(shows(changed));
+                assertFalse(UserSession.isValid());
+                ShadowDialog.getLatestDialog().findViewById(R.id.oc_btn_yes).performClick();
+                assertNotNull(nextScreen(home, OMLoginActivity_.class));
+                assertTrue(home.isFinishing());
+            } finally {
+                stop(session, host);
+            }
+        }
+    }
+
+    /** The host's shutdown push, as the host builds it, reaching the waiter's reader. */
+    private static void hostShutdownPush(boolean fromLogout) {
+        DeviceLogoutRequest shutdown = new DeviceLogoutRequest();
+        shutdown.setError(5, "Server ShutDown.... ");
+        shutdown.setFromLogout(fromLogout);
+        shutdown.setDeviceName("Counter");
+        PacketHeader header = new PacketHeader();
+        header.setCommand(HostCommand.MSG_SHUTDOWN_HOST);
+        Packet push = new Packet();
+        push.setHeader(header);
+        push.setPayload(ByteCodec.Converter.createGson().toJson(shutdown));
+        HostTcpClient.Companion.getInstance().onServerPush(push);
+    }
+
+    /** The home screen of a waiter that the loading screen connected to the host. */
+    private static OMHomeActivity_ waiterHome(SignedIn session, SyncListener host) throws Exception {
+        return Robolectric.buildActivity(OMHomeActivity_.class, homeOfAWaiter(session, host)).setup().get();
+    }
+
+    /** The loading screen connects the waiter to the host and opens the home screen. */
+    private static Intent homeOfAWaiter(SignedIn session, SyncListener host) throws Exception {
+        Intent intent = new Intent(session.app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
+                .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
+        LoadingHomeActivity_ loading = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+        Intent home = nextScreen(loading, OMHomeActivity_.class);
+        assertTrue(session.app.getApplicationComponent().hostConnection().isConnected());
+        return home;
+    }
+
+    /** The next screen of the given class that the activity starts (others passed over). */
+    private static Intent nextScreen(Activity activity, Class<?> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        SignedIn.await(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && screen.getName().equals(started.getComponent().getClassName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    private static boolean shows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        TextView title = dialog.findViewById(R.id.oc_text_move_table);
+        return message != null && text.contentEquals(message.getText()) || title != null && text.contentEquals(title.getText());
+    }
+
+    private static void stop(SignedIn session, SyncListener host) {
+        if (session.app.getApplicationComponent().hostConnection().isConnected()) {
+            session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+        }
+        host.stop();
+    }
+}
