@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import app.cart.slave.HostOrderRepository;
 import app.cart.slave.SlaveCartDataStoreImpl;
 import app.core.CryptoUtil;
+import app.core.NetworkUtil;
 import app.util.AppUtils;
 import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 import app.util.function.ByteCodec;
@@ -207,11 +208,12 @@ public class HostLoopbackTest {
     /** The host writes a waiter's pushes behind its reply to the waiter's next request (the heartbeat at the latest). */
     private void awaitPush(BooleanSupplier handled) throws Exception {
         long deadline = System.currentTimeMillis() + 30000;
-        while (!handled.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        boolean done;
+        while (!(done = handled.getAsBoolean()) && System.currentTimeMillis() < deadline) {
             waiter.getCartList().toBlocking().first();
             Thread.sleep(50);
         }
-        assertTrue(handled.getAsBoolean());
+        assertTrue(done);
     }
 
     @Test
@@ -274,5 +276,19 @@ public class HostLoopbackTest {
                 shopHost.stop();
             }
         }
+    }
+
+    @Test
+    public void whileTheHostSignsInToTheCloudAgainItBlocksItsOwnWaitersSessionAndThenLetsItGo() throws Exception {
+        waiterTakingPushes(port);
+        // The waiter keeps the block in NetworkUtil's blocking-session flag; reset hands back its previous value.
+        NetworkUtil.resetBlockingSessionFlag(false);
+        host.setReLoggingIn(true);
+        awaitPush(() -> NetworkUtil.resetBlockingSessionFlag(false));
+
+        NetworkUtil.resetBlockingSessionFlag(true);
+        host.setReLoggingIn(false);
+        awaitPush(() -> !NetworkUtil.resetBlockingSessionFlag(true));
+        NetworkUtil.resetBlockingSessionFlag(false);
     }
 }
