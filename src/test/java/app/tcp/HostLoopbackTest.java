@@ -111,6 +111,19 @@ public class HostLoopbackTest {
         return host;
     }
 
+    /**
+     * Starts the host of the signed-in shop (startHostAsTheHostService), joins it from the loading screen
+     * as a waiter (the session then runs on the host's state) and puts the bills of another waiter on it.
+     * Stop the returned host after disconnecting the app's host connection.
+     */
+    public static SyncListener joinAsWaiter(com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn session, Cart... billsOnHost) throws Exception {
+        SyncListener host = startHostAsTheHostService(session.app);
+        com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivityTest.joinTheHost(session.app, host);
+        new SlaveCartDataStoreImpl(new CriticalDbManager(session.app, "78_Slave"), new RxEventBus(), session.app.getApplicationComponent().hostConnection())
+                .processCarts(java.util.Arrays.asList(billsOnHost)).toBlocking().first();
+        return host;
+    }
+
     @After
     public void stopHost() {
         if (pushes != null) {

@@ -37,7 +37,8 @@ import app.presenter.BaseView;
  * The bill list of the seed shop's owner, signed in on the cloud stand-in, through the session
  * graph's cart store: the shop's open bills (kept at the cloud) filtered by dine type, a tapped bill
  * going on to editing, a bill deleted with a reason (swipe only with the permission, no reason no
- * delete; the delete reaches the cloud), a new bill.
+ * delete; the delete reaches the cloud), a new bill; and as a waiter joined to the app's own host on
+ * 127.0.0.1, the host's bills listed, one opened from the host for editing and one deleted on the host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OMBillsFragmentTest {
@@ -146,32 +147,82 @@ public class OMBillsFragmentTest {
         return (com.ixtefen.android.ocha.ochamobile.widget.SwipeItemHelper) field.get(fragment);
     }
 
+    /** A saved bill with one line, as another waiter saves it on the host. */
+    private static com.ixtefen.android.ocha.domain.interactor.cart.model.Cart hostBill(String id, int dineType) {
+        com.ixtefen.android.ocha.domain.interactor.cart.model.Cart cart = new com.ixtefen.android.ocha.domain.interactor.cart.model.Cart();
+        cart.clientId = id;
+        cart.enabled = true;
+        cart.setStatus(com.ixtefen.android.ocha.domain.interactor.cart.model.Cart.STATUS_SAVED);
+        cart.dineType = dineType;
+        com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem line = new com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem();
+        line.clientId = id + "-1";
+        line.enabled = true;
+        line.quantity = 1;
+        line.cartItemPrice = new com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemPrice();
+        line.cartItemPrice.clientId = id + "-1-price";
+        line.cartItemPrice.enabled = true;
+        line.cartItemPrice.price = new java.math.BigDecimal("45000");
+        cart.items.add(line);
+        return cart;
+    }
+
+    /** Leaves the host joined by HostLoopbackTest.joinAsWaiter and stops it. */
+    private void leave(app.tcp.host.SyncListener shopHost) {
+        signedIn.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+        shopHost.stop();
+    }
+
     @Test
     public void asAWaiterOnTheAppsOwnHostTheOpenBillsComeFromTheHost() throws Exception {
-        app.tcp.host.SyncListener shopHost = app.tcp.HostLoopbackTest.startHostAsTheHostService(signedIn.app);
-        presenter.HostConnection waiter = signedIn.app.getApplicationComponent().hostConnection();
+        app.tcp.host.SyncListener shopHost = app.tcp.HostLoopbackTest.joinAsWaiter(signedIn,
+                hostBill("t3", DineType.DINE_IN.id), hostBill("away", DineType.TAKE_AWAY.id));
         try {
-            // This device joins the host as a waiter: its session runs on the host's state.
-            com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivityTest.joinTheHost(signedIn.app, shopHost);
-            // Another waiter's bills, saved on the host.
-            com.ixtefen.android.ocha.domain.interactor.cart.model.Cart t3 = new com.ixtefen.android.ocha.domain.interactor.cart.model.Cart();
-            t3.clientId = "t3";
-            t3.enabled = true;
-            t3.dineType = DineType.DINE_IN.id;
-            com.ixtefen.android.ocha.domain.interactor.cart.model.Cart away = new com.ixtefen.android.ocha.domain.interactor.cart.model.Cart(t3);
-            away.clientId = "away";
-            away.dineType = DineType.TAKE_AWAY.id;
-            new app.cart.slave.SlaveCartDataStoreImpl(new app.converter.CriticalDbManager(signedIn.app, "78_Slave"), new app.eventbus.RxEventBus(), waiter)
-                    .processCarts(Arrays.asList(t3, away)).toBlocking().first();
-
             Host host = open();
             RecyclerView list = list(host, 2);
             host.findViewById(R.id.oc_text_take_away).performClick();
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("away", ((BillsAdapter) list.getAdapter()).getItem(0).clientId);
         } finally {
-            waiter.disconnect().toBlocking().first();
-            shopHost.stop();
+            leave(shopHost);
         }
     }
+
+    @Test
+    public void asAWaiterATappedBillIsLoadedFromTheHostForEditing() throws Exception {
+        app.tcp.host.SyncListener shopHost = app.tcp.HostLoopbackTest.joinAsWaiter(signedIn, hostBill("t3", DineType.DINE_IN.id));
+        try {
+            rx.observers.TestSubscriber<app.result.CartValue> staged = new rx.observers.TestSubscriber<>();
+            signedIn.app.getApplicationComponent().eventBus().subscribe(app.result.CartValue.class, staged);
+            Host host = open();
+            list(host, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
+            SignedIn.await(() -> staged.getOnNextEvents().stream().anyMatch(c -> "t3".equals(c.value.clientId)));
+            com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart cart = staged.getOnNextEvents().get(staged.getOnNextEvents().size() - 1).value;
+            assertEquals("t3", cart.clientId);
+            assertEquals("t3-1", cart.items.get(0).clientId);
+        } finally {
+            leave(shopHost);
+        }
+    }
+
+    @Test
+    public void asAWaiterABillDeletedWithAReasonIsClosedOnTheHost() throws Exception {
+        app.tcp.host.SyncListener shopHost = app.tcp.HostLoopbackTest.joinAsWaiter(signedIn, hostBill("t3", DineType.DINE_IN.id));
+        try {
+            Host host = open("order_delete_bill");
+            OMBillsFragment_ fragment = bills(host);
+            fragment.getPresenter().setCart(((BillsAdapter) list(host, 1).getAdapter()).getItem(0));
+            String hostDb = app.util.AppUtils.getLastShopId(signedIn.app) + "_Master";
+            java.util.function.Supplier<cartdb.CartRow> atHost = () -> new app.converter.CriticalDbManager(signedIn.app, hostDb).getSubject(cartdb.CartRow.class)
+                    .where(com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao.Properties.ClientId.eq("t3")).unique();
+            assertTrue(atHost.get().getEnabled());
+            fragment.onActivityResult(4099, Activity.RESULT_OK, new Intent().putExtra("CART_EDIT_DELETE_REASON", "Cancelled order"));
+            SignedIn.await(() -> atHost.get() == null || !atHost.get().getEnabled());
+            assertTrue(atHost.get() == null || !atHost.get().getEnabled());
+            list(host, 0);
+        } finally {
+            leave(shopHost);
+        }
+    }
+
 }

@@ -156,6 +156,10 @@ public class TablesTest {
         line.clientId = id + "-1";
         line.enabled = true;
         line.quantity = 1;
+        line.cartItemPrice = new com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemPrice();
+        line.cartItemPrice.clientId = id + "-1-price";
+        line.cartItemPrice.enabled = true;
+        line.cartItemPrice.price = new java.math.BigDecimal("45000");
         cart.items.add(line);
         return cart;
     }
@@ -273,15 +277,9 @@ public class TablesTest {
     @Test
     public void underASignedInSessionTheAreasAndTablesComeFromTheShopsSync() throws Exception {
         try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
-            Host host = Robolectric.buildActivity(Host.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AreaTablesFragment_(), "tables").commitNow();
-            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-                RecyclerView tables = host.findViewById(R.id.oc_recyclerview_tables);
-                TableAdapter adapter = tables == null ? null : (TableAdapter) tables.getAdapter();
-                return adapter != null && adapter.getItemCount() == 2
-                        && "A1".equals(adapter.getItem(0).name) && "A2".equals(adapter.getItem(1).name);
-            });
+            synced(signedIn);
+            RecyclerView tables = laidOut(areaTables(list -> true), R.id.oc_recyclerview_tables);
+            assertEquals("A1", ((TableAdapter) tables.getAdapter()).getItem(0).name);
         }
     }
 
@@ -364,4 +362,67 @@ public class TablesTest {
         assertEquals("on-2", staging.clientId);
         assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
     }
+
+    /** The signed-in session's area tables once they show the seed shop's A1 and A2 and the condition holds. */
+    private static Host areaTables(java.util.function.Predicate<RecyclerView> condition) throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AreaTablesFragment_(), "tables").commitNow();
+        com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            RecyclerView tables = laidOut(host, R.id.oc_recyclerview_tables);
+            return tables.getAdapter().getItemCount() == 2 && "A2".equals(((TableAdapter) tables.getAdapter()).getItem(1).name) && condition.test(tables);
+        });
+        return host;
+    }
+
+    /** Waits until the sync from the cloud has kept the seed shop's two areas in the shop's database (the table screens read them once). */
+    private static void synced(com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn) throws Exception {
+        String shop = String.valueOf(app.util.AppUtils.getLastShopId(signedIn.app));
+        com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return new app.converter.EntityStoreImpl(signedIn.app, shop).getSubject(app.db.entity.AreaEntity.class).l().size() == 2;
+        });
+    }
+
+    /** Once synced, the app joins the shop's host as a waiter, A2 holding a bill another waiter saved there. */
+    private static app.tcp.host.SyncListener waiterWithABillOnA2(com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn) throws Exception {
+        synced(signedIn);
+        return app.tcp.HostLoopbackTest.joinAsWaiter(signedIn, bill("on-a2", table("table-a2", "A2", area("area-indoor", "Indoor", true)), 10));
+    }
+
+    @Test
+    public void asAWaiterOnTheAppsOwnHostTheTablesShowTheBillsTheHostHolds() throws Exception {
+        try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            app.tcp.host.SyncListener shopHost = waiterWithABillOnA2(signedIn);
+            try {
+                RecyclerView tables = laidOut(areaTables(list -> occupied(list, 1)), R.id.oc_recyclerview_tables);
+                assertEquals("A1", ((TableAdapter) tables.getAdapter()).getItem(0).name);
+                assertFalse(occupied(tables, 0));
+                assertTrue(occupied(tables, 1));
+            } finally {
+                signedIn.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+                shopHost.stop();
+            }
+        }
+    }
+
+    @Test
+    public void asAWaiterABusyTableOpensItsBillFromTheHost() throws Exception {
+        try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            app.tcp.host.SyncListener shopHost = waiterWithABillOnA2(signedIn);
+            try {
+                rx.observers.TestSubscriber<app.result.CartValue> staged = new rx.observers.TestSubscriber<>();
+                signedIn.app.getApplicationComponent().eventBus().subscribe(app.result.CartValue.class, staged);
+                Host host = areaTables(list -> occupied(list, 1));
+                laidOut(host, R.id.oc_recyclerview_tables).findViewHolderForAdapterPosition(1).itemView.performClick();
+                com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> staged.getOnNextEvents().stream().anyMatch(c -> "on-a2".equals(c.value.clientId)));
+                assertEquals("on-a2-1", staged.getOnNextEvents().get(staged.getOnNextEvents().size() - 1).value.items.get(0).clientId);
+                assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
+            } finally {
+                signedIn.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+                shopHost.stop();
+            }
+        }
+    }
+
 }
