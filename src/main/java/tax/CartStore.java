@@ -46,11 +46,12 @@ public class CartStore {
         return priced(stagingCart);
     }
 
-    /** Prices cart; results() emits it once done. */
+    /** Prices cart; results() emits it once done, also to a subscriber that comes after. */
     public void calculate(StagingCart cart) {
         final BehaviorSubject<StagingCart> subject = BehaviorSubject.create();
         results = subject;
-        priced(cart).take(1).subscribe(subject);
+        // The subject is not completed: a completed BehaviorSubject hands a later subscriber no value.
+        priced(cart).take(1).subscribe(subject::onNext, subject::onError);
     }
 
     /** The cart of the last calculate() call, once it is priced. */

@@ -363,6 +363,37 @@ public class TablesTest {
         assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
     }
 
+    @Test
+    public void underASignedInSessionTheOpenBillIsMergedIntoAnotherAndTheCloudKeepsBoth() throws Exception {
+        try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            signedIn.billAtCloud("a", DineType.DINE_IN.id, 10);
+            signedIn.billAtCloud("b", DineType.DINE_IN.id, 20);
+            MergeCartSelectActivity_ merge = Robolectric.buildActivity(MergeCartSelectActivity_.class).setup().get();
+            RecyclerView bills = merge.findViewById(R.id.oc_recyclerview_bills);
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> bills.getAdapter().getItemCount() == 2);
+            // Bill a is open in the session's cart, as the cart screen leaves it; the bills tab then lists only b.
+            merge.getPresenter().mLoadSavedCartToStagingCartTask.setSavedCartId("a");
+            rx.observers.TestSubscriber<StagingCart> staged = new rx.observers.TestSubscriber<>();
+            merge.getPresenter().mLoadSavedCartToStagingCartTask.executeWith(staged);
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> !staged.getOnNextEvents().isEmpty());
+            RecyclerView tabs = laidOut(merge, R.id.oc_area_container);
+            tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> bills.getAdapter().getItemCount() == 1);
+            assertEquals("b", ((com.ixtefen.android.ocha.ochamobile.view.bills.BillsAdapter) bills.getAdapter()).getItem(0).clientId);
+
+            laidOut(merge, R.id.oc_recyclerview_bills).findViewHolderForAdapterPosition(0).itemView.performClick();
+            // The screen closes once the merge's answer reaches the main thread, after the cloud holds it.
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> merge.isFinishing()
+                    && !signedIn.cloud.shop().cart("a").getAsJsonObject("cart").get("enabled").getAsBoolean());
+            assertTrue(merge.isFinishing());
+            // b holds its own line and a's, 45000 + 45000; a is closed.
+            assertEquals(2, signedIn.cloud.shop().cart("b").getAsJsonArray("cart_items").size());
+            assertEquals(0, new java.math.BigDecimal("90000").compareTo(
+                    signedIn.cloud.shop().cart("b").getAsJsonObject("cart").get("total_price").getAsBigDecimal()));
+            assertFalse(signedIn.cloud.shop().cart("a").getAsJsonObject("cart").get("enabled").getAsBoolean());
+        }
+    }
+
     /** The signed-in session's area tables once they show the seed shop's A1 and A2 and the condition holds. */
     private static Host areaTables(java.util.function.Predicate<RecyclerView> condition) throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
