@@ -40,6 +40,11 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.ochamobile.view.bills.OMBillsFragment_;
 import com.ixtefen.android.ocha.ochamobile.view.tables.TablesTest;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import app.result.CartValue;
+import android.net.ConnectivityManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -253,5 +258,124 @@ public class CartActivityTest {
     /** The cart that the cart screen shows. */
     public static StagingCart shown(CartActivity cart) {
         return (StagingCart) field(cart, "mCart");
+    }
+
+    /**
+     * A dine-in bill at the cloud with two lines of 45000, at the seed shop's table A1, once a data
+     * sync has brought it and the shop's tables to this device.
+     */
+    private void billAtTableA1(String id) throws InterruptedException {
+        signedIn.billAtCloud(id, DineType.DINE_IN.id, 10);
+        JsonObject pack = signedIn.cloud.shop().cart(id);
+        JsonObject second = pack.getAsJsonArray("cart_items").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("client_id", id + "-2");
+        second.getAsJsonObject("cart_item_price").addProperty("client_id", id + "-2-price");
+        pack.getAsJsonArray("cart_items").add(second);
+        JsonObject table = new JsonObject();
+        table.addProperty("client_id", id + "-a1");
+        table.addProperty("enabled", true);
+        table.addProperty("cart_cid", id);
+        table.addProperty("area_cid", "area-indoor");
+        table.addProperty("area_name", "Indoor");
+        table.addProperty("table_cid", "table-a1");
+        table.addProperty("table_name", "A1");
+        JsonArray tables = new JsonArray();
+        tables.add(table);
+        pack.add("cart_tables", tables);
+        signedIn.cloud.shop().saveCart(pack);
+        for (int i = 0; i < 10 && areas() == 0; i++) {
+            signedIn.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
+            SignedIn.await(() -> areas() > 0);
+        }
+    }
+
+    private long areas() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(signedIn.app.getDatabasePath("1001").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM DBTABLE_AREA_DATA WHERE ENABLED = ?", new String[] {"1"})) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    /** The enabled table of the bill in the shop's database. */
+    private String tableInTheDatabase(String bill) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(signedIn.app.getDatabasePath("1001").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT TABLES_DATA FROM DBCART WHERE CLIENT_ID = ?", new String[] {bill})) {
+            return cursor.moveToFirst() ? enabledTable(JsonParser.parseString(cursor.getString(0)).getAsJsonArray()) : null;
+        }
+    }
+
+    private static String enabledTable(JsonArray tables) {
+        for (JsonElement table : tables) {
+            if (table.getAsJsonObject().get("enabled").getAsBoolean()) {
+                return table.getAsJsonObject().get("table_cid").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBillMovedToAnotherTableIsSavedThereAndAnotherBillStartsOnThatTable() throws Exception {
+        billAtTableA1("b1");
+        CartActivity_ cart = openBill();
+        cartMenu(cart, R.id.oc_btn_move_table).performClick();
+        ChooseTableActivity_ choose = Robolectric.buildActivity(ChooseTableActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        RecyclerView tables = choose.findViewById(R.id.oc_recyclerview_tables);
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return tables.getAdapter() != null && tables.getAdapter().getItemCount() == 2 && laidOut(tables).findViewHolderForAdapterPosition(1) != null;
+        });
+        laidOut(tables).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignedIn.await(choose::isFinishing);
+        assertTrue(choose.isFinishing());
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return shown(cart).dirty;
+        });
+        cart.mBtnSave.performClick();
+        SignedIn.await(() -> enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")).equals("table-a2")
+                && "table-a2".equals(tableInTheDatabase("b1")));
+        assertEquals("table-a2", enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")));
+        assertEquals("table-a2", tableInTheDatabase("b1"));
+
+        CartActivity_ again = openBill();
+        List<StagingCart> staged = new java.util.concurrent.CopyOnWriteArrayList<>();
+        signedIn.app.getApplicationComponent().eventBus().subscribe(CartValue.class, new rx.Subscriber<CartValue>() {
+            @Override public void onCompleted() {}
+            @Override public void onError(Throwable e) {}
+            @Override public void onNext(CartValue cart) { staged.add((StagingCart) cart.value); }
+        });
+        cartMenu(again, R.id.oc_btn_add_bill_to_current_table).performClick();
+        SignedIn.await(() -> staged.stream().anyMatch(next -> !"b1".equals(next.clientId)));
+        StagingCart next = staged.stream().filter(c -> !"b1".equals(c.clientId)).findFirst().get();
+        assertTrue(next.items.isEmpty() && !next.isSaved());
+        assertEquals("table-a2", next.stagingTable.tableClientId);
+        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBillSplitKeepsOneLineAndTheOtherGoesToANewBill() throws Exception {
+        billAtTableA1("b1");
+        CartActivity_ cart = openBill();
+        cartMenu(cart, R.id.oc_btn_split_bill).performClick();
+        RecyclerView lines = laidOut(cart.mRecyclerViewCart);
+        assertEquals(3, lines.getAdapter().getItemCount());
+        lines.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(cart.mBtnSplit.isEnabled());
+        cart.mBtnSplit.performClick();
+        SignedIn.await(() -> savedBills().size() == 2);
+        String split = savedBills().get(0)[0].equals("b1") ? savedBills().get(1)[0] : savedBills().get(0)[0];
+        SignedIn.await(() -> signedIn.cloud.shop().cart(split) != null && enabledLines(signedIn.cloud.shop().cart("b1")) == 1);
+        assertEquals(1, enabledLines(signedIn.cloud.shop().cart("b1")));
+        assertEquals(1, enabledLines(signedIn.cloud.shop().cart(split)));
+    }
+
+    private static int enabledLines(JsonObject bill) {
+        int lines = 0;
+        for (JsonElement line : bill.getAsJsonArray("cart_items")) {
+            lines += line.getAsJsonObject().get("enabled").getAsBoolean() ? 1 : 0;
+        }
+        return lines;
     }
 }
