@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,12 +61,24 @@ import app.util.MoneyFormatter;
 import cartdb.CartRow;
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao;
 import com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivityTest;
+import android.view.MotionEvent;
+
+import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.home.OMPrinterSettingActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterActivity_;
+
+import java.nio.charset.StandardCharsets;
+
+import app.core.NetworkUtil;
+import app.sync.SyncReceiverTest;
+import lanprinter.LanPrinterServer;
 
 /**
  * The cart screen of the seed shop's owner, signed in on the cloud stand-in without a host: the
  * menu screen puts lines into the session's staging cart, and the cart screen goes on from there:
- * a new take-away bill is saved to the shop's database and the cloud, a new line swiped away leaves
- * the cart, and leaving a cart opened from the home screen with new lines asks first; a waiter joined to
+ * a new take-away bill is saved to the shop's database and the cloud, a new dine-in bill at a free
+ * table of the tables tab too with its kitchen ticket printed, a new line swiped away leaves the
+ * cart, and leaving a cart opened from the home screen with new lines asks first; a waiter joined to
  * the app's own host on 127.0.0.1 saves its new take-away bill on the host.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +96,13 @@ public class CartActivityTest {
         signedIn.close();
     }
 
-    /** The shop's bills in its own database (shop 1001 of the seed): client id and dine type. */
+    /** The shop's bills in its own database (shop 1001 of the seed): client id, dine type and tables. */
     private List<String[]> savedBills() {
         List<String[]> bills = new ArrayList<>();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(signedIn.app.getDatabasePath("1001").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor cursor = db.rawQuery("SELECT CLIENT_ID, DINE_TYPE FROM DBCART WHERE ENABLED = ?", new String[] {"1"})) {
+             Cursor cursor = db.rawQuery("SELECT CLIENT_ID, DINE_TYPE, TABLES_DATA FROM DBCART WHERE ENABLED = ?", new String[] {"1"})) {
             while (cursor.moveToNext()) {
-                bills.add(new String[] {cursor.getString(0), cursor.getString(1)});
+                bills.add(new String[] {cursor.getString(0), cursor.getString(1), cursor.getString(2)});
             }
         }
         return bills;
@@ -125,6 +138,52 @@ public class CartActivityTest {
         }
     }
 
+    /** The seed's items, each found by name on the menu screen's search, go into the session's staging cart. */
+    private static void searchItems(String... names) throws Exception {
+        OMMenuActivity_ menuScreen = Robolectric.buildActivity(OMMenuActivity_.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        menuScreen.mEditSearch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // The search list opens once the session's menu has come.
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return menuScreen.findViewById(R.id.om_items_and_discounts) != null;
+        });
+        for (int i = 0; i < names.length; i++) {
+            menuScreen.mEditSearch.setText(names[i]);
+            SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                RecyclerView found = menuScreen.findViewById(R.id.om_items_and_discounts);
+                return found != null && laidOut(found).getAdapter().getItemCount() == 1;
+            });
+            laidOut(menuScreen.findViewById(R.id.om_items_and_discounts)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            // With the shop's cash drawer on, the first item asks for the starting cash.
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.oc_btn_drawer).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            ShadowLooper.idleMainLooper();
+            String expected = menuScreen.getString(R.string.oc_x_items, i + 1);
+            SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return expected.equals(menuScreen.mQuantity.getText().toString());
+            });
+        }
+    }
+
+    /** The seed's kitchen printer, opened from the printer list and connected on its screen to the printer stand-in. */
+    private void kitchenPrinterAt(LanPrinterServer lan) throws Exception {
+        NetworkUtil.init(signedIn.app);
+        OMPrinterSettingActivity_ printers = Robolectric.buildActivity(OMPrinterSettingActivity_.class).setup().get();
+        SignedIn.await(() -> printers.mKitchenPrinterContainer.getChildCount() == 2);
+        printers.mKitchenPrinterContainer.getChildAt(0).performClick();
+        KitchenPrinterActivity_ screen = Robolectric.buildActivity(KitchenPrinterActivity_.class, shadowOf(printers).getNextStartedActivity()).setup().get();
+        SignedIn.await(() -> "Kitchen".equals(screen.mRowName.getContent()));
+        screen.mRowIpAddress.setContent(lan.getHost());
+        screen.mRowPort.setContent(String.valueOf(lan.getPort()));
+        screen.mBtnConnect.performClick();
+        SignedIn.await(screen::isFinishing);
+    }
 
     /** Lets the session's background tasks and the main looper run for a while. */
     private static void settle() throws InterruptedException {
@@ -377,5 +436,37 @@ public class CartActivityTest {
             lines += line.getAsJsonObject().get("enabled").getAsBoolean() ? 1 : 0;
         }
         return lines;
+    }
+
+    @Test
+    public void aNewDineInBillIsSavedAtAFreeTableAndItsKitchenTicketPrints() throws Exception {
+        try (LanPrinterServer lan = new LanPrinterServer()) {
+            // The tables tab shows the areas that the sign-in's sync has stored.
+            SignedIn.await(() -> SyncReceiverTest.column(signedIn.app, "SELECT CLIENT_ID FROM DBTABLE_DATA ORDER BY CLIENT_ID").contains("table-a1"));
+            OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class).setup().get();
+            home.mHomeTab.getTabAt(1).select();
+            SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                RecyclerView tables = home.findViewById(R.id.oc_recyclerview_tables);
+                return tables != null && laidOut(tables).getAdapter().getItemCount() == 2;
+            });
+            laidOut(home.findViewById(R.id.oc_recyclerview_tables)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            kitchenPrinterAt(lan);
+            searchItems("Banh mi", "Espresso");
+            CartActivity_ cart = cartScreen();
+            cart.mBtnSave.performClick();
+            SignedIn.await(() -> cart.isFinishing() && savedBills().size() == 1);
+            String[] bill = savedBills().get(0);
+            assertEquals(String.valueOf(DineType.DINE_IN.id), bill[1]);
+            assertTrue(bill[2], bill[2].contains("table-a1"));
+            SignedIn.await(() -> signedIn.cloud.shop().cart(bill[0]) != null);
+            JsonObject atCloud = signedIn.cloud.shop().cart(bill[0]);
+            assertEquals(2, atCloud.getAsJsonArray("cart_items").size());
+            assertEquals("table-a1", atCloud.getAsJsonArray("cart_tables").get(0).getAsJsonObject().get("table_cid").getAsString());
+            // The kitchen ticket of the new bill, from the item bindings the seed's back office made.
+            SignedIn.await(() -> new String(lan.getPrinted(), StandardCharsets.UTF_8).contains("Espresso"));
+            String ticket = new String(lan.getPrinted(), StandardCharsets.UTF_8);
+            assertTrue(ticket, ticket.contains("A1") && ticket.contains("1 x Banh mi") && ticket.contains("1 x Espresso"));
+        }
     }
 }
