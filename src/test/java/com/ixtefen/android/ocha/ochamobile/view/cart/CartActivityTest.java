@@ -63,6 +63,8 @@ import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao;
 import com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivityTest;
 import android.view.MotionEvent;
 
+import com.ixtefen.android.ocha.ochamobile.view.bills.DeleteReasonActivity;
+import com.ixtefen.android.ocha.ochamobile.view.bills.DeleteReasonActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.home.OMPrinterSettingActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.setting.printer.kitchenprinter.KitchenPrinterActivity_;
@@ -468,5 +470,32 @@ public class CartActivityTest {
             String ticket = new String(lan.getPrinted(), StandardCharsets.UTF_8);
             assertTrue(ticket, ticket.contains("A1") && ticket.contains("1 x Banh mi") && ticket.contains("1 x Espresso"));
         }
+    }
+
+    @Test
+    public void aSavedLineIsRemovedOnlyWithAReason() throws Exception {
+        signedIn.billAtCloud("b1", DineType.DINE_IN.id, 10);
+        CartActivity_ cart = openBill();
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return cart.mRecyclerViewCart.getAdapter().getItemCount() == 1;
+        });
+        swipe(cart, 0);
+        Intent ask = shadowOf(cart).getNextStartedActivity();
+        assertEquals(DeleteReasonActivity_.class.getName(), ask.getComponent().getClassName());
+        shadowOf(cart).receiveResult(ask, Activity.RESULT_OK, new Intent());
+        settle();
+        assertTrue(shown(cart).items.get(0).enabled);
+        assertEquals(1, cart.mRecyclerViewCart.getAdapter().getItemCount());
+
+        swipe(cart, 0);
+        shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(DeleteReasonActivity.EXTRA_REASON, "Sold out"));
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return cart.mRecyclerViewCart.getAdapter().getItemCount() == 0;
+        });
+        assertEquals(0, cart.mRecyclerViewCart.getAdapter().getItemCount());
+        assertEquals("Sold out", shown(cart).actions.get(0).reason);
     }
 }
