@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.order2.Logger3;
 import app.printer.lan.PrinterConnectionThread;
+import app.scheduler.SchedulerProvider;
 import eventbus.AppEventBus;
 import printevent.PrintResultEvent;
 import rx.Subscriber;
@@ -71,7 +72,9 @@ public class PrinterManager {
     private volatile PrinterMonitor monitor;
 
     private PrinterManager() {
-        AppEventBus.getDefault().subscribe(PrintResultEvent.class, new Subscriber<PrintResultEvent>() {
+        // Listens before this constructor returns: the bus's plain subscribe takes effect later on
+        // an io thread, so the first print's result could come before it and be lost.
+        AppEventBus.getDefault().subscribeWithHandlers(PrintResultEvent.class, SchedulerProvider.immediate(), SchedulerProvider.immediate(), new Subscriber<PrintResultEvent>() {
             @Override
             public void onCompleted() {
             }
