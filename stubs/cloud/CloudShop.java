@@ -441,6 +441,11 @@ public final class CloudShop {
         sessions.values().forEach(session -> session.ended = session.user != null);
     }
 
+    /** Forgets every session, as the cloud does when one runs out: calls with its cookie then answer 401 (error 4). */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
     /** Sets one of the shop's settings (a misc_settings field) as the back office would; the setting version moves on. */
     public synchronized void changeSetting(int field, String value) {
         JsonObject update = new JsonObject();

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.cart.slave.HostOrderRepository;
@@ -51,6 +52,8 @@ import cache.GCacheImpl;
 import cart.datastore.CartRequest;
 import data.payload.LoginResponse;
 import data.payload.MSLoginResponse;
+import host.protocol.CommandCodes;
+import rx.Subscription;
 
 /**
  * The host side (SyncListener) listens on 127.0.0.1 at a free port; the waiter side
@@ -292,16 +295,42 @@ public class HostLoopbackTest {
     }
 
     @Test
-    public void whileTheHostSignsInToTheCloudAgainItBlocksItsOwnWaitersSessionAndThenLetsItGo() throws Exception {
-        waiterTakingPushes(port);
-        // The waiter keeps the block in NetworkUtil's blocking-session flag; reset hands back its previous value.
-        NetworkUtil.resetBlockingSessionFlag(false);
-        host.setReLoggingIn(true);
-        awaitPush(() -> NetworkUtil.resetBlockingSessionFlag(false));
+    public void whenTheCloudForgetsTheHostsSessionTheHostSignsInAgainAndBlocksItsOwnWaiterMeanwhile() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            addAnna(session.app, String.valueOf(AppUtils.getLastShopId(session.app)));
+            SyncListener shopHost = startHostAsTheHostService(session.app);
+            try {
+                // The waiter keeps the block in NetworkUtil's blocking-session flag; reset hands back its previous value.
+                NetworkUtil.resetBlockingSessionFlag(false);
+                AtomicBoolean blocked = new AtomicBoolean();
+                // The waiter reads its pushes one at a time and hands each to this first, then to its handler:
+                // while this holds the second block push (the lift), the handler takes the first one alone.
+                Subscription lifted = HostTcpClient.Companion.getInstance().observePushes()
+                        .filter(push -> push.getPacket().getHeader().getCommand() == CommandCodes.commands.blockingSession())
+                        .skip(1).first()
+                        .subscribe(lift -> {
+                            long deadline = System.currentTimeMillis() + 10000;
+                            while (!blocked.get() && System.currentTimeMillis() < deadline) {
+                                blocked.set(NetworkUtil.resetBlockingSessionFlag(false));
+                            }
+                            NetworkUtil.resetBlockingSessionFlag(blocked.get());
+                        });
+                CriticalDbManager waiterDb = waiterTakingPushes(shopHost.getPort());
+                session.cloud.shop().expireSessions();
+                Cart cart = new Cart();
+                cart.clientId = "bill-after-the-session-ran-out";
+                cart.enabled = true;
+                new SlaveCartDataStoreImpl(waiterDb, new RxEventBus(), waiter).processCarts(Collections.singletonList(cart)).toBlocking().first();
 
-        NetworkUtil.resetBlockingSessionFlag(true);
-        host.setReLoggingIn(false);
-        awaitPush(() -> !NetworkUtil.resetBlockingSessionFlag(true));
-        NetworkUtil.resetBlockingSessionFlag(false);
+                SignedIn.await(blocked::get);
+                assertTrue(blocked.get());
+                awaitPush(() -> !NetworkUtil.resetBlockingSessionFlag(true));
+                NetworkUtil.resetBlockingSessionFlag(false);
+                lifted.unsubscribe();
+            } finally {
+                waiter.disconnect().toBlocking().first();
+                shopHost.stop();
+            }
+        }
     }
 }

@@ -35,6 +35,9 @@ import util.Logger
 import app.order2.TimeUtils
 import util.VersionStoreUtil
 import java.util.Collections
+import cart.CartDetailResponse
+import retrofit2.HttpException
+import rx.Observable
 
 class HostCartDataStore(
     private val dbManager: DataStore,
@@ -312,7 +315,11 @@ class HostCartDataStore(
     }
 
     private fun uploadCarts(carts: List<Cart>): k_2<Boolean, List<CartInfo>> {
-        val cartResponse = cartRequest.uploadCarts(carts).toBlocking().first()
+        // A failed HTTP reply (401 once the cloud no longer knows the host's session) reads as a
+        // reply with its status as the error code, as the host's other cart calls do.
+        val cartResponse = cartRequest.uploadCarts(carts)
+            .onErrorResumeNext { e -> if (e is HttpException) Observable.just(CartDetailResponse().apply { setError(e.code(), e.message()) }) else Observable.error(e) }
+            .toBlocking().first()
         val disabledCarts = mutableListOf<CartInfo>()
         val needPushCartIds = mutableListOf<String>()
         if (cartResponse.isSuccess() && cartResponse.cartPacks != null) {
