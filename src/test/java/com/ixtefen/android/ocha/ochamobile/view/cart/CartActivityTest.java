@@ -325,7 +325,7 @@ public class CartActivityTest {
      * A dine-in bill at the cloud with two lines of 45000, at the seed shop's table A1, once a data
      * sync has brought it and the shop's tables to this device.
      */
-    private void billAtTableA1(String id) throws InterruptedException {
+    public static void billAtTableA1(SignedIn signedIn, String id) throws InterruptedException {
         signedIn.billAtCloud(id, DineType.DINE_IN.id, 10);
         JsonObject pack = signedIn.cloud.shop().cart(id);
         JsonObject second = pack.getAsJsonArray("cart_items").get(0).getAsJsonObject().deepCopy();
@@ -344,13 +344,13 @@ public class CartActivityTest {
         tables.add(table);
         pack.add("cart_tables", tables);
         signedIn.cloud.shop().saveCart(pack);
-        for (int i = 0; i < 10 && areas() == 0; i++) {
+        for (int i = 0; i < 10 && areas(signedIn) == 0; i++) {
             signedIn.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
-            SignedIn.await(() -> areas() > 0);
+            SignedIn.await(() -> areas(signedIn) > 0);
         }
     }
 
-    private long areas() {
+    private static long areas(SignedIn signedIn) {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(signedIn.app.getDatabasePath("1001").getPath(), null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM DBTABLE_AREA_DATA WHERE ENABLED = ?", new String[] {"1"})) {
             cursor.moveToFirst();
@@ -377,7 +377,7 @@ public class CartActivityTest {
 
     @Test
     public void aBillMovedToAnotherTableIsSavedThereAndAnotherBillStartsOnThatTable() throws Exception {
-        billAtTableA1("b1");
+        billAtTableA1(signedIn, "b1");
         CartActivity_ cart = openBill();
         cartMenu(cart, R.id.oc_btn_move_table).performClick();
         ChooseTableActivity_ choose = Robolectric.buildActivity(ChooseTableActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
@@ -417,7 +417,7 @@ public class CartActivityTest {
 
     @Test
     public void aBillSplitKeepsOneLineAndTheOtherGoesToANewBill() throws Exception {
-        billAtTableA1("b1");
+        billAtTableA1(signedIn, "b1");
         CartActivity_ cart = openBill();
         cartMenu(cart, R.id.oc_btn_split_bill).performClick();
         RecyclerView lines = laidOut(cart.mRecyclerViewCart);

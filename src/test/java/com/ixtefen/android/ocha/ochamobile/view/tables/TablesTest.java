@@ -277,9 +277,23 @@ public class TablesTest {
     @Test
     public void underASignedInSessionTheAreasAndTablesComeFromTheShopsSync() throws Exception {
         try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartActivityTest.billAtTableA1(signedIn, "on-a1");
             synced(signedIn);
-            RecyclerView tables = laidOut(areaTables(list -> true), R.id.oc_recyclerview_tables);
+            Host host = areaTables(list -> occupied(list, 0));
+            RecyclerView tabs = laidOut(host, R.id.oc_area_container);
+            assertEquals(2, tabs.getAdapter().getItemCount());
+            assertEquals("Indoor", ((android.widget.TextView) tabs.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+            RecyclerView tables = laidOut(host, R.id.oc_recyclerview_tables);
             assertEquals("A1", ((TableAdapter) tables.getAdapter()).getItem(0).name);
+            assertTrue(occupied(tables, 0));
+            assertFalse(occupied(tables, 1));
+
+            assertEquals("Terrace", ((android.widget.TextView) tabs.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+            tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> laidOut(host, R.id.oc_recyclerview_tables).getAdapter().getItemCount() == 1);
+            tables = laidOut(host, R.id.oc_recyclerview_tables);
+            assertEquals("T1", ((TableAdapter) tables.getAdapter()).getItem(0).name);
+            assertFalse(occupied(tables, 0));
         }
     }
 
