@@ -137,7 +137,7 @@ public class SessionMonitorActivityTest {
     }
 
     /** The next screen of the given class that the activity starts (others passed over). */
-    private static Intent nextScreen(Activity activity, Class<?> screen) throws Exception {
+    public static Intent nextScreen(Activity activity, Class<?> screen) throws Exception {
         Intent[] next = new Intent[1];
         SignedIn.await(() -> {
             Intent started = shadowOf(activity).getNextStartedActivity();

@@ -12,11 +12,17 @@ import android.os.Looper;
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
 import com.ixtefen.android.ocha.ochamobile.view.setting.host.OMHostSettingActivityTest;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.PermissionType;
+import com.ixtefen.android.ocha.ochamobile.view.base.SessionMonitorActivityTest;
 import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.login.ConnectHostActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 
 import app.network.model.HostConfig;
+import app.order2.UserSession;
 import app.tcp.HostLoopbackTest;
+import app.tcp.HostTcpClient;
 import app.tcp.host.SyncListener;
 
 import org.junit.Test;
@@ -28,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The loading screen after sign-in: asked for the host's mode when the shop has no host, it goes home;
  * otherwise it syncs the staff and goes home, or connects as a waiter to the app's own host side on
- * 127.0.0.1 first.
+ * 127.0.0.1 first; the waiter's home screen then runs its checks and watches the host connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingHomeActivityTest {
@@ -104,6 +110,50 @@ public class LoadingHomeActivityTest {
                 session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
                 host.stop();
             }
+        }
+    }
+
+    @Test
+    public void aWaitersHomeScreenChecksTheVersionUploadsThePushTokenLoadsThePermissionsAndWatchesTheHost() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            FirebaseInstanceId.getInstance().setToken("fcm-token-home");
+            SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
+            try {
+                Intent intent = new Intent(session.app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
+                        .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
+                LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+                OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class,
+                        SessionMonitorActivityTest.nextScreen(screen, OMHomeActivity_.class)).setup().get();
+
+                long uid = UserSession.getLoginResponse().uid;
+                SignedIn.await(() -> session.cloud.shop().pushTokenOf(uid) != null && home.hasPermission(PermissionType.OTHERS_PRINT_SUMMARY_REPORT)
+                        && versionCheckKept(session.app));
+                // The version check keeps the cloud's answer: this app (1.33.0) is supported and nothing is newer, so no reminder.
+                assertTrue(versionCheckKept(session.app));
+                assertTrue(session.cloud.shop().pushTokenOf(uid).toString().contains("fcm-token-home"));
+                assertTrue(home.hasPermission(PermissionType.OTHERS_PRINT_SUMMARY_REPORT));
+
+                // The waiter's reader finds the host's socket closed: the retry screen opens on the host setting.
+                HostTcpClient.Companion.getInstance().close(true);
+                Intent retry = SessionMonitorActivityTest.nextScreen(home, ConnectHostActivity_.class);
+                assertTrue(retry.getBooleanExtra("onlyRetry", false));
+                assertEquals(host.getPort(), ((HostConfig) retry.getSerializableExtra("hostInfo")).hostPort);
+            } finally {
+                FirebaseInstanceId.getInstance().setToken(null);
+                if (session.app.getApplicationComponent().hostConnection().isConnected()) {
+                    session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+                }
+                host.stop();
+            }
+        }
+    }
+
+    private static boolean versionCheckKept(OchaMobileApp app) {
+        try {
+            byte[] kept = app.getApplicationComponent().gCache().get("VERSION_CHECK");
+            return kept != null && new String(kept).contains("\"support_status\":0");
+        } catch (Exception e) {
+            return false;
         }
     }
 }
