@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
@@ -17,6 +18,9 @@ import com.ixtefen.android.ocha.ochamobile.view.login.OMLoginActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 import com.ixtefen.android.ocha.ochamobile.widget.HostEventDialogActivity_;
 import com.ocha.mobile.vn.R;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +52,10 @@ public class SessionMonitorActivityTest {
             SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
             try {
                 OMHomeActivity_ home = waiterHome(session, host);
-                hostShutdownPush(true);
+                Intent[] shown = new Intent[1];
+                pushUntil(true, () -> shown[0] != null || (shown[0] = started(home, HostEventDialogActivity_.class)) != null);
 
-                HostEventDialogActivity_ event = Robolectric.buildActivity(HostEventDialogActivity_.class,
-                        nextScreen(home, HostEventDialogActivity_.class)).setup().get();
+                HostEventDialogActivity_ event = Robolectric.buildActivity(HostEventDialogActivity_.class, shown[0]).setup().get();
                 assertEquals(home.getString(R.string.oc_alert_host_shutdown_logout, "Counter"),
                         ((TextView) event.findViewById(R.id.content)).getText().toString());
                 assertFalse(session.app.getApplicationComponent().hostConnection().isConnected());
@@ -71,11 +75,9 @@ public class SessionMonitorActivityTest {
             SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
             try {
                 OMHomeActivity_ home = waiterHome(session, host);
-                hostShutdownPush(false);
-
                 String changed = home.getString(R.string.oc_alert_connect_setting_change);
-                SignedIn.await(() -> shows(changed));
-                assertTrue(shows(changed));
+                pushUntil(false, () -> showing(android.R.id.message, changed) != null);
+                assertNotNull(showing(android.R.id.message, changed));
                 assertFalse(session.app.getApplicationComponent().hostConnection().isConnected());
                 assertFalse(home.isFinishing());
             } finally {
@@ -95,14 +97,27 @@ public class SessionMonitorActivityTest {
                 OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class, toHome).setup().get();
 
                 String changed = home.getString(R.string.oc_alert_connect_setting_change);
-                SignedIn.await(() -> shows(changed));
-                assertTrue(shows(changed));
+                SignedIn.await(() -> !UserSession.isValid() && showing(R.id.oc_text_move_table, changed) != null);
                 assertFalse(UserSession.isValid());
-                ShadowDialog.getLatestDialog().findViewById(R.id.oc_btn_yes).performClick();
+                showing(R.id.oc_text_move_table, changed).findViewById(R.id.oc_btn_yes).performClick();
                 assertNotNull(nextScreen(home, OMLoginActivity_.class));
                 assertTrue(home.isFinishing());
             } finally {
                 stop(session, host);
+            }
+        }
+    }
+
+    /**
+     * Sends the host's shutdown push until the screen shows what it leads to: the home screen's monitor
+     * subscribes to the app's event bus in the background, and a push that comes first goes unheard.
+     */
+    private static void pushUntil(boolean fromLogout, BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 10 && !shown.getAsBoolean(); i++) {
+            hostShutdownPush(fromLogout);
+            for (long until = System.currentTimeMillis() + 3000; !shown.getAsBoolean() && System.currentTimeMillis() < until; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             }
         }
     }
@@ -139,24 +154,29 @@ public class SessionMonitorActivityTest {
     /** The next screen of the given class that the activity starts (others passed over). */
     public static Intent nextScreen(Activity activity, Class<?> screen) throws Exception {
         Intent[] next = new Intent[1];
-        SignedIn.await(() -> {
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && screen.getName().equals(started.getComponent().getClassName())) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
+        SignedIn.await(() -> (next[0] = started(activity, screen)) != null);
         return next[0];
     }
 
-    private static boolean shows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return false;
+    /** The screen of the given class among those that the activity started since the last look, or null. */
+    private static Intent started(Activity activity, Class<?> screen) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
         }
-        TextView message = dialog.findViewById(android.R.id.message);
-        TextView title = dialog.findViewById(R.id.oc_text_move_table);
-        return message != null && text.contentEquals(message.getText()) || title != null && text.contentEquals(title.getText());
+        return null;
+    }
+
+    /** A showing dialog whose given text view says the text, or null. */
+    private static Dialog showing(int textView, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView view = dialog.isShowing() ? dialog.findViewById(textView) : null;
+            if (view != null && text.contentEquals(view.getText())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static void stop(SignedIn session, SyncListener host) {
