@@ -58,6 +58,14 @@ import app.converter.CriticalDbManager;
 import app.tcp.HostLoopbackTest;
 import app.tcp.host.SyncListener;
 import app.util.MoneyFormatter;
+import com.google.gson.Gson;
+import java.util.concurrent.atomic.AtomicReference;
+import subscriber.DialogSubscriber;
+import com.ixtefen.android.ocha.ochamobile.view.bills.OMBillsFragmentTest;
+import app.eventbus.RxEventBus;
+import app.store.setting.StoreSettingRepositoryImpl;
+import lanprinter.LanPrinterServer;
+import printer.PrinterConfig;
 import cartdb.CartRow;
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao;
 import com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivityTest;
@@ -73,14 +81,14 @@ import java.nio.charset.StandardCharsets;
 
 import app.core.NetworkUtil;
 import app.sync.SyncReceiverTest;
-import lanprinter.LanPrinterServer;
 
 /**
  * The cart screen of the seed shop's owner, signed in on the cloud stand-in without a host: the
  * menu screen puts lines into the session's staging cart, and the cart screen goes on from there:
  * a new take-away bill is saved to the shop's database and the cloud, a new dine-in bill at a free
- * table of the tables tab too with its kitchen ticket printed, a new line swiped away leaves the
- * cart, and leaving a cart opened from the home screen with new lines asks first; a waiter joined to
+ * table of the tables tab too with its kitchen ticket printed, a saved bill changed on the screen is
+ * saved and then printed on the cashier printer (the LAN printer stand-in), a new line swiped away
+ * leaves the cart, and leaving a cart opened from the home screen with new lines asks first; a waiter joined to
  * the app's own host on 127.0.0.1 saves its new take-away bill on the host.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,15 +125,20 @@ public class CartActivityTest {
     }
 
     /** Custom amounts typed on the menu screen's library go into the session's staging cart. */
-    private static void customAmounts(String... amounts) throws Exception {
-        OMMenuActivity_ menuScreen = Robolectric.buildActivity(OMMenuActivity_.class).setup().get();
+    private static OMMenuActivity_ customAmounts(String... amounts) throws Exception {
+        return customAmounts(BigDecimal.ZERO, amounts);
+    }
+
+    /** The same on a staging cart whose total is already the given one; the menu opened as the home screen opens it. */
+    private static OMMenuActivity_ customAmounts(BigDecimal total, String... amounts) throws Exception {
+        OMMenuActivity_ menuScreen = Robolectric.buildActivity(OMMenuActivity_.class,
+                OMMenuActivity_.newIntentBuilder(org.robolectric.RuntimeEnvironment.getApplication()).setPreviousActivity("HOME_ACTIVITY").get()).setup().get();
         ShadowLooper.idleMainLooper();
         menuScreen.findViewById(R.id.oc_library_icon).performClick();
         SignedIn.await(() -> {
             ShadowLooper.idleMainLooper();
             return menuScreen.findViewById(R.id.om_library_categories) != null;
         });
-        BigDecimal total = BigDecimal.ZERO;
         for (String amount : amounts) {
             RecyclerView library = laidOut(menuScreen.findViewById(R.id.om_library_categories));
             library.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -138,6 +151,7 @@ public class CartActivityTest {
                 return expected.equals(menuScreen.mTotal.getText().toString());
             });
         }
+        return menuScreen;
     }
 
     /** The seed's items, each found by name on the menu screen's search, go into the session's staging cart. */
@@ -219,6 +233,115 @@ public class CartActivityTest {
         assertEquals(EditCartInfoActivity_.class.getName(), info.getComponent().getClassName());
         shadowOf(cart).receiveResult(info, Activity.RESULT_OK, null);
         cart.mBtnSave.performClick();
+    }
+
+    /** The shop's cashier printer: the LAN printer stand-in, as its screen saves it. */
+    private void cashierPrinter(LanPrinterServer lan) {
+        shadowOf(signedIn.app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN);
+        PrinterConfig config = new PrinterConfig();
+        config.name = "Cashier";
+        config.address = lan.getHost();
+        config.port = lan.getPort();
+        config.connectionId = connection.PrinterManager.getNetworkPrinterId(lan.getHost(), lan.getPort());
+        new StoreSettingRepositoryImpl(signedIn.app.getApplicationComponent().gCache(), new Gson(), new RxEventBus())
+                .saveSetting(config).toBlocking().single();
+    }
+
+    /** The bill list's tap on its only bill, which loads that saved bill into the staging cart. */
+    private void openTheSavedBill() throws Exception {
+        AtomicReference<String> staged = new AtomicReference<>();
+        signedIn.app.getApplicationComponent().eventBus().subscribe(CartValue.class, new DialogSubscriber<CartValue>() {
+            @Override
+            public void onNext(CartValue posted) {
+                staged.set(posted.value.clientId);
+            }
+        });
+        OMBillsFragmentTest.Host host = Robolectric.buildActivity(OMBillsFragmentTest.Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OMBillsFragment_()).commitNow();
+        RecyclerView list = host.findViewById(R.id.oc_recyclerview_bills);
+        SignedIn.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        String bill = ((com.ixtefen.android.ocha.ochamobile.view.bills.BillsAdapter) list.getAdapter()).getItem(0).clientId;
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        SignedIn.await(() -> bill.equals(staged.get()));
+    }
+
+    /** The bill that the cart screen shows. */
+    private static StagingCart shownCart(CartActivity cart) {
+        try {
+            Field shown = CartActivity.class.getDeclaredField("mCart");
+            shown.setAccessible(true);
+            return (StagingCart) shown.get(cart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the printer stand-in has printed so far, as text. */
+    private static String printed(LanPrinterServer lan) {
+        return new String(lan.getPrinted(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void aChangedSavedBillIsSavedAndThenPrintedOnTheCashierPrinterWithItsLinesAndTotal() throws Exception {
+        try (LanPrinterServer lan = new LanPrinterServer()) {
+            cashierPrinter(lan);
+            signedIn.billAtCloud("away", DineType.TAKE_AWAY.id, 10);
+            openTheSavedBill();
+            CartActivity_ cart = cartScreen("HOME_ACTIVITY");
+            // A new note from the bill info screen leaves the bill changed.
+            cart.mTableOrCustomerNameText.performClick();
+            EditCartInfoActivity_ info = Robolectric.buildActivity(EditCartInfoActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+            ((android.widget.EditText) info.findViewById(R.id.oc_edit_note)).setText("no sugar");
+            android.view.Menu actions = new androidx.appcompat.view.menu.MenuBuilder(info);
+            info.onCreateOptionsMenu(actions);
+            actions.performIdentifierAction(R.id.main_action, 0);
+            SignedIn.await(() -> shownCart(cart).dirty);
+            cart.mBtnPrintBill.performClick();
+            SignedIn.await(() -> printed(lan).contains("TOTAL"));
+            assertTrue(printed(lan).contains("Iced coffee"));
+            assertTrue(printed(lan).matches("(?s).*TOTAL +45000.*"));
+            SignedIn.await(() -> signedIn.cloud.shop().cart("away").getAsJsonObject("cart").has("note"));
+            assertEquals("no sugar", signedIn.cloud.shop().cart("away").getAsJsonObject("cart").get("note").getAsString());
+        }
+    }
+
+    @Test
+    public void theMenuOpenedFromTheHomeScreenGoesOnToTheCartWithTheStagedLines() throws Exception {
+        OMMenuActivity_ menuScreen = customAmounts("12500", "30000");
+        menuScreen.mMenuBottomView.performClick();
+        Intent next = shadowOf(menuScreen).getNextStartedActivity();
+        assertEquals(CartActivity_.class.getName(), next.getComponent().getClassName());
+        CartActivity_ cart = Robolectric.buildActivity(CartActivity_.class, next).setup().get();
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return cart.mRecyclerViewCart.getAdapter().getItemCount() == 2;
+        });
+        assertEquals(2, cart.mRecyclerViewCart.getAdapter().getItemCount());
+        assertEquals(MoneyFormatter.formatMoneyWithSymbol(new BigDecimal("42500")), cart.mTextTotalPrice.getText().toString());
+    }
+
+    @Test
+    public void newLinesAddedToASavedBillReachTheCloudWithTheBill() throws Exception {
+        signedIn.billAtCloud("away", DineType.TAKE_AWAY.id, 10);
+        openTheSavedBill();
+        customAmounts(new BigDecimal("45000"), "12500", "30000");
+        CartActivity_ cart = cartScreen();
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return cart.mRecyclerViewCart.getAdapter().getItemCount() >= 3;
+        });
+        // A saved bill with new lines goes on to the add-order screen, which adds them to the bill.
+        cart.mBtnSave.performClick();
+        Intent add = shadowOf(cart).getNextStartedActivity();
+        assertEquals(AddOrderToCartActivity_.class.getName(), add.getComponent().getClassName());
+        AddOrderToCartActivity_ addOrder = Robolectric.buildActivity(AddOrderToCartActivity_.class, add).setup().get();
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return addOrder.mRecyclerViewItem.getAdapter().getItemCount() == 2;
+        });
+        addOrder.findViewById(R.id.oc_btn_save).performClick();
+        SignedIn.await(() -> signedIn.cloud.shop().cart("away").getAsJsonArray("cart_items").size() == 3);
+        assertEquals(3, signedIn.cloud.shop().cart("away").getAsJsonArray("cart_items").size());
     }
 
     @Test
