@@ -28,7 +28,12 @@ public final class LanPrinterServer implements AutoCloseable {
     private int disconnections;
 
     public LanPrinterServer() throws IOException {
-        serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        this(0);
+    }
+
+    /** The printer back at a port where it stood before (0: a free port). */
+    public LanPrinterServer(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread(this::acceptLoop, "lan-printer-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

@@ -1,6 +1,7 @@
 package com.ixtefen.android.ocha.ochamobile.view.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -59,6 +60,12 @@ import app.tcp.HostLoopbackTest;
 import app.tcp.host.SyncListener;
 import app.util.MoneyFormatter;
 import com.google.gson.Gson;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus;
+import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
+import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
+import com.ixtefen.android.ocha.ochamobile.widget.PrinterErrorDialogActivity;
+import app.printing.repository.PrinterDataStore;
+import connection.PrinterConnectionInfo;
 import java.util.concurrent.atomic.AtomicReference;
 import subscriber.DialogSubscriber;
 import com.ixtefen.android.ocha.ochamobile.view.bills.OMBillsFragmentTest;
@@ -342,6 +349,61 @@ public class CartActivityTest {
         addOrder.findViewById(R.id.oc_btn_save).performClick();
         SignedIn.await(() -> signedIn.cloud.shop().cart("away").getAsJsonArray("cart_items").size() == 3);
         assertEquals(3, signedIn.cloud.shop().cart("away").getAsJsonArray("cart_items").size());
+    }
+
+    /** A printer of the shop that is no kitchen printer, connected on this device at the given port of this machine. */
+    private static void counterPrinterAt(int port) {
+        Printer kitchen = new Printer();
+        kitchen.clientId = "printer-counter";
+        kitchen.name = "Counter";
+        kitchen.enabled = true;
+        kitchen.connectProto = 1;
+        kitchen.ip = "127.0.0.1";
+        kitchen.port = port;
+        kitchen.printerState = new PrinterConnectionInfo();
+        kitchen.printerState.connected = true;
+        kitchen.printerState.status = PrinterStatus.PRINTER_STATUS_CONNECTED.id;
+        new PrinterDataStore(OchaMobileApp.getInstance().getApplicationComponent().gCache(), null, null).update(kitchen).toBlocking().single();
+    }
+
+    @Test
+    public void aTicketThatFailedToPrintShowsThePrinterErrorPrintsOnRetryOnceThePrinterIsBackAndIsSkipped() throws Exception {
+        int port;
+        try (LanPrinterServer stopped = new LanPrinterServer()) {
+            port = stopped.getPort();
+        }
+        counterPrinterAt(port);
+        customAmounts("12.50", "30");
+        saveAsTakeAway(cartScreen());
+        // The printer is gone: the printer error screen asks to retry, and the retry prints once it is back.
+        PrinterErrorDialogActivity retry = printerError();
+        try (LanPrinterServer back = new LanPrinterServer(port)) {
+            retry.findViewById(R.id.oc_btn_positive).performClick();
+            assertTrue(retry.isFinishing());
+            SignedIn.await(() -> printed(back).split("1 x Custom amount", -1).length == 3);
+            assertEquals(3, printed(back).split("1 x Custom amount", -1).length);
+        }
+        // Skipped with "don't ask again", a failed ticket stays unprinted and the screen stops asking for a while.
+        customAmounts("45");
+        saveAsTakeAway(cartScreen());
+        PrinterErrorDialogActivity skip = printerError();
+        ((android.widget.CheckBox) skip.findViewById(androidx.appcompat.R.id.checkbox)).setChecked(true);
+        skip.findViewById(R.id.oc_btn_negative).performClick();
+        assertTrue(skip.isFinishing());
+        assertFalse(signedIn.app.isExpired());
+    }
+
+    /** The printer error screen, once a failed print has started it. */
+    private PrinterErrorDialogActivity printerError() throws InterruptedException {
+        Intent[] failed = {null};
+        SignedIn.await(() -> {
+            Intent next = shadowOf(signedIn.app).getNextStartedActivity();
+            if (next != null && PrinterErrorDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+                failed[0] = next;
+            }
+            return failed[0] != null;
+        });
+        return Robolectric.buildActivity(PrinterErrorDialogActivity.class, failed[0]).setup().get();
     }
 
     @Test
