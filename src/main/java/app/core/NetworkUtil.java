@@ -214,6 +214,12 @@ public class NetworkUtil {
         return settingsPrefs == null ? null : HttpUrl.parse(settingsPrefs.getString("server_url", ""));
     }
 
+    /** The url on the server_url setting's server when set (scheme, host and port), else the url as it is. */
+    public static HttpUrl onServer(HttpUrl url) {
+        HttpUrl server = getServerUrl();
+        return server == null ? url : url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+    }
+
     /** Stores the server_url setting (the start command and tests point it at the stand-in); needs init. */
     public static void setServerUrl(String serverUrl) {
         settingsPrefs.edit().putString("server_url", serverUrl).commit();

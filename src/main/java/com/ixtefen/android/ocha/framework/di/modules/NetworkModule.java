@@ -165,10 +165,7 @@ public class NetworkModule {
                         .addHeader("X-Ocha-Client-Version", String.valueOf(NetworkUtil.getAppVersionCode()))
                         .addHeader("X-Ocha-Client-Language", LanguageManager.INSTANCE.getLanguage());
                 // The server_url setting, when set, takes the place of the fixed address's host.
-                HttpUrl server = NetworkUtil.getServerUrl();
-                if (server != null) {
-                    b.url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build());
-                }
+                b.url(NetworkUtil.onServer(request.url()));
 
                 request = b.build();
                 Response response = chain.proceed(request);

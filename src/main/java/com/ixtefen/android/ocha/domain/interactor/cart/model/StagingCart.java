@@ -529,7 +529,7 @@ public class StagingCart extends Cart {
 
     /** The member of the cart (a staging one first) earns points. */
     public boolean hasRewardPoints() {
-        CartMember m = stagingMember != null ? stagingMember : member;
+        CartMember m = getCartMember();
         return m != null && m.enabled;
     }
 

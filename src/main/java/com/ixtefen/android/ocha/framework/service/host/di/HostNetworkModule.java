@@ -92,11 +92,7 @@ public class HostNetworkModule {
                 // a header already present would be sent twice.
                 Request.Builder b = request.newBuilder().addHeader("X-Ocha-Client-Type", "android_google_play").addHeader("X-Ocha-App-Type", String.valueOf(DeviceInfo.getAppId())).addHeader("X-Ocha-Client-Version", String.valueOf(NetworkUtil.getAppVersionCode()));
                 // The server_url setting, when set, takes the place of the fixed address's host, as in the app's own client.
-                HttpUrl server = NetworkUtil.getServerUrl();
-                if (server != null) {
-                    b.url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build());
-                }
-                Request newRequest = b.build();
+                Request newRequest = b.url(NetworkUtil.onServer(request.url())).build();
 
                 return chain.proceed(newRequest);
             }
