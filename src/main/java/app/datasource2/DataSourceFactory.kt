@@ -2,6 +2,7 @@ package app.datasource2
 
 import android.content.Context
 import cache.GCache
+import cache.GCacheImpl
 import app.cart.host.HostCartDataStore
 import app.cart.host.HostOrderDataStore
 import app.converter.CriticalDbManager
@@ -56,7 +57,7 @@ class DataSourceFactory(private val dbName:String, private val appContext: Conte
     }
 
     fun createPaymentRepository(): PrintingService {
-        return PrintingDataStore(createUserDbManager(), null, null)
+        return PrintingDataStore(createUserDbManager(), GCacheImpl(appContext), null)
     }
 
     fun createStaffRepository():ItemImageProvider

@@ -56,9 +56,9 @@ public class HostService extends Service {
      */
     private static int workerCount = 1;
     private static boolean reuseConnections = true;
-    private static Func2<PrinterJob, Printer, InputStream> printStreamFunction;
+    private static Func2<PrinterJob, Printer, InputStream> printStreamFunction = new app.printing.KitchenTicketRenderer();
     private static Func2<PrinterJob, Printer, List<InputStream>> batchStreamFunction;
-    private static Func2<PrinterJob, Printer, List<InputStream>> fallbackStreamFunction;
+    private static Func2<PrinterJob, Printer, List<InputStream>> fallbackStreamFunction = (Func2) new app.printing.KitchenTicketListRenderer();
 
     @Nullable
     @Override

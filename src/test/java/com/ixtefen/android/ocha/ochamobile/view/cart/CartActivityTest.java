@@ -625,23 +625,40 @@ public class CartActivityTest {
         return lines;
     }
 
+    /** The free table A1 of the home screen's tables tab takes Banh mi and Espresso from the menu, saved on the cart screen. */
+    private CartActivity_ newDineInBillAtA1(LanPrinterServer lan) throws Exception {
+        OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class).setup().get();
+        home.mHomeTab.getTabAt(1).select();
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            RecyclerView tables = home.findViewById(R.id.oc_recyclerview_tables);
+            return tables != null && laidOut(tables).getAdapter().getItemCount() == 2;
+        });
+        laidOut(home.findViewById(R.id.oc_recyclerview_tables)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        kitchenPrinterAt(lan);
+        searchItems("Banh mi", "Espresso");
+        CartActivity_ cart = cartScreen();
+        cart.mBtnSave.performClick();
+        return cart;
+    }
+
+    /** The kitchen ticket of the bill at A1, from the item bindings the seed's back office made. */
+    private static void awaitTheTicketOfA1(LanPrinterServer lan) throws InterruptedException {
+        SignedIn.await(() -> printed(lan).contains("Espresso"));
+        String ticket = printed(lan);
+        assertTrue(ticket, ticket.contains("A1") && ticket.contains("1 x Banh mi") && ticket.contains("1 x Espresso"));
+    }
+
+    /** The tables tab shows the areas that the sign-in's sync has stored. */
+    private void awaitTheTables() throws InterruptedException {
+        SignedIn.await(() -> SyncReceiverTest.column(signedIn.app, "SELECT CLIENT_ID FROM DBTABLE_DATA ORDER BY CLIENT_ID").contains("table-a1"));
+    }
+
     @Test
     public void aNewDineInBillIsSavedAtAFreeTableAndItsKitchenTicketPrints() throws Exception {
         try (LanPrinterServer lan = new LanPrinterServer()) {
-            // The tables tab shows the areas that the sign-in's sync has stored.
-            SignedIn.await(() -> SyncReceiverTest.column(signedIn.app, "SELECT CLIENT_ID FROM DBTABLE_DATA ORDER BY CLIENT_ID").contains("table-a1"));
-            OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class).setup().get();
-            home.mHomeTab.getTabAt(1).select();
-            SignedIn.await(() -> {
-                ShadowLooper.idleMainLooper();
-                RecyclerView tables = home.findViewById(R.id.oc_recyclerview_tables);
-                return tables != null && laidOut(tables).getAdapter().getItemCount() == 2;
-            });
-            laidOut(home.findViewById(R.id.oc_recyclerview_tables)).findViewHolderForAdapterPosition(0).itemView.performClick();
-            kitchenPrinterAt(lan);
-            searchItems("Banh mi", "Espresso");
-            CartActivity_ cart = cartScreen();
-            cart.mBtnSave.performClick();
+            awaitTheTables();
+            CartActivity_ cart = newDineInBillAtA1(lan);
             SignedIn.await(() -> cart.isFinishing() && savedBills().size() == 1);
             String[] bill = savedBills().get(0);
             assertEquals(String.valueOf(DineType.DINE_IN.id), bill[1]);
@@ -650,10 +667,7 @@ public class CartActivityTest {
             JsonObject atCloud = signedIn.cloud.shop().cart(bill[0]);
             assertEquals(2, atCloud.getAsJsonArray("cart_items").size());
             assertEquals("table-a1", atCloud.getAsJsonArray("cart_tables").get(0).getAsJsonObject().get("table_cid").getAsString());
-            // The kitchen ticket of the new bill, from the item bindings the seed's back office made.
-            SignedIn.await(() -> new String(lan.getPrinted(), StandardCharsets.UTF_8).contains("Espresso"));
-            String ticket = new String(lan.getPrinted(), StandardCharsets.UTF_8);
-            assertTrue(ticket, ticket.contains("A1") && ticket.contains("1 x Banh mi") && ticket.contains("1 x Espresso"));
+            awaitTheTicketOfA1(lan);
         }
     }
 
@@ -682,5 +696,64 @@ public class CartActivityTest {
         });
         assertEquals(0, cart.mRecyclerViewCart.getAdapter().getItemCount());
         assertEquals("Sold out", shown(cart).actions.get(0).reason);
+    }
+
+    // A waiter joined to the app's own host on 127.0.0.1 (HostLoopbackTest.joinAsWaiter): its bills are the host's.
+
+    /** The bill of the given id in the host's own database of the shop. */
+    private CartRow atHost(String bill) {
+        return new CriticalDbManager(signedIn.app, "1001_Master").getSubject(CartRow.class).where(DBHostCartDao.Properties.ClientId.eq(bill)).unique();
+    }
+
+    /** The enabled lines of the bill in the host's own database. */
+    private long linesAtHost(String bill) {
+        CartRow row = atHost(bill);
+        return row == null ? -1 : row.getCartItems().stream().filter(line -> line.getEnabled()).count();
+    }
+
+    /** Leaves the host joined by HostLoopbackTest.joinAsWaiter and stops it. */
+    private void leave(SyncListener host) {
+        signedIn.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+        host.stop();
+    }
+
+    /** The host's print worker as the host service starts it, with the service's ticket renderers; stop it when done. */
+    @SuppressWarnings("unchecked")
+    private app.zenlelin.PrintTaskWorker hostPrintWorker() throws ReflectiveOperationException {
+        Object[] renderers = new Object[3];
+        String[] names = {"printStreamFunction", "batchStreamFunction", "fallbackStreamFunction"};
+        for (int i = 0; i < 3; i++) {
+            Field renderer = app.cart.host.HostService.class.getDeclaredField(names[i]);
+            renderer.setAccessible(true);
+            renderers[i] = renderer.get(null);
+        }
+        app.zenlelin.PrintTaskWorker worker = new app.zenlelin.PrintTaskWorker(signedIn.app, 1, true, (rx.functions.Func2) renderers[0],
+                (rx.functions.Func2) renderers[1], (rx.functions.Func2) renderers[2]);
+        com.ixtefen.android.ocha.framework.service.host.di.DaggerHostComponent.builder()
+                .appModule(new com.ixtefen.android.ocha.framework.service.host.di.AppModule(signedIn.app)).build().injectDialog(worker);
+        new Thread(worker, "HostPrinting").start();
+        return worker;
+    }
+
+    @Test
+    public void aWaitersNewDineInBillIsSavedOnTheHostAtItsTableAndItsKitchenTicketPrints() throws Exception {
+        awaitTheTables();
+        SyncListener host = HostLoopbackTest.joinAsWaiter(signedIn);
+        app.zenlelin.PrintTaskWorker printing = hostPrintWorker();
+        try (LanPrinterServer lan = new LanPrinterServer()) {
+            CartActivity_ cart = newDineInBillAtA1(lan);
+            CriticalDbManager hostDb = new CriticalDbManager(signedIn.app, "1001_Master");
+            SignedIn.await(() -> cart.isFinishing() && hostDb.getSubject(CartRow.class).list().size() == 1);
+            CartRow bill = hostDb.getSubject(CartRow.class).list().get(0);
+            assertEquals(DineType.DINE_IN.id, bill.getDineType());
+            assertTrue(bill.getTablesData(), bill.getTablesData().contains("table-a1"));
+            assertEquals(2, linesAtHost(bill.getClientId()));
+            awaitTheTicketOfA1(lan);
+            SignedIn.await(() -> signedIn.cloud.shop().cart(bill.getClientId()) != null);
+            assertEquals(2, signedIn.cloud.shop().cart(bill.getClientId()).getAsJsonArray("cart_items").size());
+        } finally {
+            printing.stop();
+            leave(host);
+        }
     }
 }
