@@ -88,6 +88,13 @@ import java.nio.charset.StandardCharsets;
 
 import app.core.NetworkUtil;
 import app.sync.SyncReceiverTest;
+import app.result.ReceiptValue;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The cart screen of the seed shop's owner, signed in on the cloud stand-in without a host: the
@@ -95,7 +102,8 @@ import app.sync.SyncReceiverTest;
  * a new take-away bill is saved to the shop's database and the cloud, a new dine-in bill at a free
  * table of the tables tab too with its kitchen ticket printed, a saved bill changed on the screen is
  * saved and then printed on the cashier printer (the LAN printer stand-in), a new line swiped away
- * leaves the cart, and leaving a cart opened from the home screen with new lines asks first; a waiter joined to
+ * leaves the cart, and leaving a cart opened from the home screen with new lines asks first; a saved bill sent to the
+ * kitchen only prints its lines on the kitchen printer, and a staff's bill print is refused past the shop's print limit; a waiter joined to
  * the app's own host on 127.0.0.1 saves its new take-away bill on the host.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -754,6 +762,68 @@ public class CartActivityTest {
         } finally {
             printing.stop();
             leave(host);
+        }
+    }
+
+    @Test
+    public void aSavedBillSentToTheKitchenOnlyPrintsItsLinesOnTheKitchenPrinterAndStaysAsSaved() throws Exception {
+        try (LanPrinterServer lan = new LanPrinterServer()) {
+            kitchenPrinterAt(lan);
+            signedIn.billAtCloud("b1", DineType.DINE_IN.id, 10);
+            JsonObject pack = signedIn.cloud.shop().cart("b1");
+            pack.getAsJsonArray("cart_items").get(0).getAsJsonObject().addProperty("item_cid", "item-espresso");
+            pack.getAsJsonArray("cart_items").get(0).getAsJsonObject().addProperty("item_name", "Espresso");
+            signedIn.cloud.shop().saveCart(pack);
+            // The home screen loads the shop's menu, whose items name their kitchen printers, once the sign-in's sync has kept them.
+            SignedIn.await(() -> SyncReceiverTest.column(signedIn.app, "SELECT NAME FROM DBITEM").contains("Espresso"));
+            AtomicReference<Object> menu = new AtomicReference<>();
+            signedIn.app.getApplicationComponent().eventBus().subscribe(ReceiptValue.class, new DialogSubscriber<ReceiptValue>() {
+                @Override
+                public void onNext(ReceiptValue posted) {
+                    menu.set(posted);
+                }
+            });
+            Robolectric.buildActivity(OMHomeActivity_.class).setup();
+            SignedIn.await(() -> menu.get() != null);
+            CartActivity_ cart = openBill();
+            SignedIn.await(() -> cartMenu(cart, R.id.oc_btn_send_to_kitchen).getVisibility() == View.VISIBLE);
+            cartMenu(cart, R.id.oc_btn_send_to_kitchen).performClick();
+            SignedIn.await(() -> printed(lan).contains("1 x Espresso"));
+            assertTrue(printed(lan), printed(lan).contains("1 x Espresso"));
+            assertFalse(shown(cart).dirty);
+            assertEquals(1, savedBills().size());
+        }
+    }
+
+    @Test
+    public void aStaffsBillPrintIsRefusedOnceTheBillHasBeenPrintedAsOftenAsTheShopAllows() throws Exception {
+        // The shop allows one print of a bill (the back office's print times limit); a manager signs in.
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/cloud/seed.json")))).getAsJsonObject();
+        JsonObject limit = new JsonObject();
+        limit.addProperty("field", ShopSettingField.SETTING_PRINT_TIMES_LIMIT.id);
+        limit.addProperty("value", "1");
+        seed.getAsJsonObject("settings").getAsJsonArray("misc_settings").add(limit);
+        File seedFile = File.createTempFile("seed", ".json");
+        Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        signedIn.close();
+        signedIn = new SignedIn(seedFile.getPath(), "minh", "minh456");
+        seedFile.delete();
+        try (LanPrinterServer lan = new LanPrinterServer()) {
+            cashierPrinter(lan);
+            signedIn.billAtCloud("away", DineType.TAKE_AWAY.id, 10);
+            JsonObject pack = signedIn.cloud.shop().cart("away");
+            pack.getAsJsonObject("cart").addProperty("printing_count", 1);
+            signedIn.cloud.shop().saveCart(pack);
+            openTheSavedBill();
+            CartActivity_ cart = cartScreen("HOME_ACTIVITY");
+            SignedIn.await(() -> cart.mBtnPrintBill.isEnabled());
+            cart.mBtnPrintBill.performClick();
+            String refused = cart.getString(R.string.oc_error_out_of_limit_printing_time);
+            java.util.function.Supplier<String> toast = () -> ShadowToast.getLatestToast() == null ? null
+                    : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.oc_toast_msg)).getText().toString();
+            SignedIn.await(() -> refused.equals(toast.get()));
+            assertEquals(refused, toast.get());
+            assertEquals("", printed(lan));
         }
     }
 }

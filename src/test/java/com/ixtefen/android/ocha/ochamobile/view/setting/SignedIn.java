@@ -31,6 +31,11 @@ public final class SignedIn implements AutoCloseable {
 
     /** On a stand-in started from the given seed file. */
     public SignedIn(String seed) throws Exception {
+        this(seed, "owner", "lotus123");
+    }
+
+    /** The seed shop's staff of that user name and password signed in instead of its owner. */
+    public SignedIn(String seed, String user, String password) throws Exception {
         cloud = CloudServer.start(seed);
         app = OchaMobileApp.getInstance();
         NetworkUtil.setServerUrl(cloud.url());
@@ -38,9 +43,9 @@ public final class SignedIn implements AutoCloseable {
         DeviceInfo.initSerial();
         LoginService service = app.getApplicationComponent().retrofit().create(LoginService.class);
         MobileVerifyResponseModel verify = new LoginPrepareRepository(service)
-                .preparePasswordLogin("0901234567", "owner").toBlocking().single();
+                .preparePasswordLogin("0901234567", user).toBlocking().single();
         GetLoginTokenResponseModel signedIn = new app.login.LoginRepository(service)
-                .loginWithPassword("lotus123", verify.salt, verify.verifyCode).toBlocking().single();
+                .loginWithPassword(password, verify.salt, verify.verifyCode).toBlocking().single();
         try {
             app.onLoginSuccess(signedIn);
         } catch (NullPointerException syncTasksNotInTheSessionGraphYet) {

@@ -462,16 +462,9 @@ public class StagingCart extends Cart {
         return dineType == DineType.TAKE_AWAY.id;
     }
 
-    /** Lines that are not on a kitchen ticket yet: the staging ones. */
+    /** Lines that the cart screen's kitchen action sends: the saved ones, which its ticket prints. */
     public boolean hasKitchenItems() {
-        if (stagingItems != null) {
-            for (CartItem line : stagingItems) {
-                if (line.enabled) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return hasItemsToPrint(false);
     }
 
     /** A bill can be printed for a cart with at least one enabled line. */
