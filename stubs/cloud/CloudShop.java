@@ -637,9 +637,13 @@ public final class CloudShop {
         return reply;
     }
 
-    /** Keeps the shop's host device (its address, or none), as the host setup and the switch to no host send it. */
+    /**
+     * Keeps the shop's host device (its address, or none), as the host setup and the switch to no host send it;
+     * it is one of the shop's settings, so their version moves on and the shop's devices fetch it.
+     */
     private JsonObject updateHostInfo(JsonObject body) {
         settings.add("shop_host_info", body.get("host_info"));
+        settingVersion++;
         return ok();
     }
 

@@ -593,7 +593,7 @@ public final class DaggerAppComponent2 {
         private HostInfoSyncRepository hostInfoRepository() {
             if (hostInfoRepository == null) {
                 hostInfoRepository = new HostInfoSyncRepository(new HostInfoController(appComponent.retrofit().create(ShopHostInfoService.class)),
-                        appComponent.gCache(), appComponent.gson(), appComponent.eventBus(), appComponent.hostConnection(), null);
+                        appComponent.gCache(), appComponent.gson(), appComponent.eventBus(), appComponent.hostConnection(), hostPushHandler());
             }
             return hostInfoRepository;
         }

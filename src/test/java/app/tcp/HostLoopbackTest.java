@@ -19,6 +19,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import app.cart.host.HostInfoController;
 import app.cart.slave.HostOrderRepository;
 import app.cart.slave.SlaveCartDataStoreImpl;
 import app.core.CryptoUtil;
@@ -40,6 +41,10 @@ import app.converter.ModelConverters;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 import state.LocalChangesState;
 import app.core2.HostServerClient;
+import app.network.model.HostConfig;
+import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
+import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
+import hostupdate.UpdateShopHostInfoTask;
 import app.db.entity.StaffEntity;
 import app.eventbus.RxEventBus;
 import app.host.HostBroadcaster;
@@ -105,13 +110,27 @@ public class HostLoopbackTest {
         }
     }
 
-    /** Starts the app's host server on a free port of 127.0.0.1 as the host service does, over the last signed-in shop. */
+    /**
+     * Starts the app's host server on a free port of 127.0.0.1 as the host service does, over the last signed-in
+     * shop, and sends its host info to the cloud as the host setup does after the start (its address as this
+     * machine's waiters reach it), so that the shop's settings name it to its waiters.
+     */
     public static SyncListener startHostAsTheHostService(Context context) throws Exception {
         SyncListener host = new SyncListener(freePort(), context);
         DaggerHostComponent.builder().appModule(new AppModule(context)).build().injectActivity(host);
         HostBroadcaster.setContext(context);
         host.start(0, true);
+        assertTrue(updateHostInfo(context, new HostConfig("127.0.0.1", host.getPort(), 1, 1, "Counter")));
         return host;
+    }
+
+    /** Sends the shop's host info to the cloud through the host setup's own task, as a host does. */
+    public static boolean updateHostInfo(Context context, HostConfig hostInfo) {
+        app.di.AppComponent app = ((OchaMobileApp) context.getApplicationContext()).getApplicationComponent();
+        UpdateShopHostInfoTask update = new UpdateShopHostInfoTask(new HostInfoController(app.retrofit().create(ShopHostInfoService.class)),
+                app.backgroundExecutor(), app.schedulerProvider());
+        update.setHostInfo(hostInfo);
+        return update.createTask().toBlocking().first();
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -102,6 +103,27 @@ public class SessionMonitorActivityTest {
                 showing(R.id.oc_text_move_table, changed).findViewById(R.id.oc_btn_yes).performClick();
                 assertNotNull(nextScreen(home, OMLoginActivity_.class));
                 assertTrue(home.isFinishing());
+            } finally {
+                stop(session, host);
+            }
+        }
+    }
+
+    @Test
+    public void theShopsHostTurnedOffAtTheCloudTakesTheWaiterOffItsHostAndBackToSignIn() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
+            try {
+                OMHomeActivity_ home = waiterHome(session, host);
+                SignedIn.await(() -> home.getSupportFragmentManager().getFragments().size() > 0);
+                // Another device turns the shop's host off at the cloud, as the host setting's turn-off sends it.
+                assertTrue(HostLoopbackTest.updateHostInfo(session.app, new HostConfig("", 0, 0, 0)));
+                session.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
+
+                assertNotNull(nextScreen(home, OMLoginActivity_.class));
+                assertFalse(session.app.getApplicationComponent().hostConnection().isConnected());
+                SignedIn.await(() -> host.getConnectedDevices().isEmpty());
+                assertTrue(host.getConnectedDevices().isEmpty());
             } finally {
                 stop(session, host);
             }
