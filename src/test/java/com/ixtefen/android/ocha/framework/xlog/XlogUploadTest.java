@@ -52,6 +52,11 @@ public class XlogUploadTest {
     @Test
     public void serverTaskIsZippedUploadedInChunksAndThenDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app start's xlog fetches its tasks on a thread of its own, reading the log server's address then:
+        // it ends before the address is set, or it could take the task and zip the log while it is still written.
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "xlog-tasks".equals(t.getName())); i++) {
+            Thread.sleep(50);
+        }
         app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("xlog_domain", server.url()).commit();
         long now = System.currentTimeMillis();
         server.addXlogTask(7, now - 3_600_000, now + 3_600_000, 1, 2);
