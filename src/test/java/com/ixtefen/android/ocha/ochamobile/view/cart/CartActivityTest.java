@@ -376,10 +376,7 @@ public class CartActivityTest {
 
     @Test
     public void aTicketThatFailedToPrintShowsThePrinterErrorPrintsOnRetryOnceThePrinterIsBackAndIsSkipped() throws Exception {
-        int port;
-        try (LanPrinterServer stopped = new LanPrinterServer()) {
-            port = stopped.getPort();
-        }
+        int port = portWhereNothingListens();
         counterPrinterAt(port);
         customAmounts("12.50", "30");
         saveAsTakeAway(cartScreen());
@@ -392,6 +389,8 @@ public class CartActivityTest {
             assertEquals(3, printed(back).split("1 x Custom amount", -1).length);
         }
         // Skipped with "don't ask again", a failed ticket stays unprinted and the screen stops asking for a while.
+        // (At another port: the connection to the printer just closed would take the print's whole timeout to fail.)
+        counterPrinterAt(portWhereNothingListens());
         customAmounts("45");
         saveAsTakeAway(cartScreen());
         PrinterErrorDialogActivity skip = printerError();
@@ -399,6 +398,12 @@ public class CartActivityTest {
         skip.findViewById(R.id.oc_btn_negative).performClick();
         assertTrue(skip.isFinishing());
         assertFalse(signedIn.app.isExpired());
+    }
+
+    private static int portWhereNothingListens() throws java.io.IOException {
+        try (LanPrinterServer stopped = new LanPrinterServer()) {
+            return stopped.getPort();
+        }
     }
 
     /** The printer error screen, once a failed print has started it. */
@@ -411,6 +416,7 @@ public class CartActivityTest {
             }
             return failed[0] != null;
         });
+        assertTrue("the printer error screen is shown", failed[0] != null);
         return Robolectric.buildActivity(PrinterErrorDialogActivity.class, failed[0]).setup().get();
     }
 
