@@ -507,13 +507,7 @@ class HostCartDataStore(
                     }
                     it.updTime = timeNow
 
-                    val r = TableInfo()
-                    r.serverId = it.serverId
-                    r.clientId = it.clientId
-                    r.enabled = it.enabled
-                    r.updTime = it.updTime
-                    r.addTime = it.addTime
-                    retTables += r
+                    retTables += TableInfo(it)
                 }
 
                 val retEditings = mutableListOf<CartEditing>()

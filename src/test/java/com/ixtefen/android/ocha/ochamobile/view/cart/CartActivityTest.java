@@ -296,6 +296,22 @@ public class CartActivityTest {
         return new String(lan.getPrinted(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /**
+     * A new note from the bill info screen, opened by the given view (opener) of the cart screen, leaves the bill
+     * changed; then its print on the cashier printer, until the printer stand-in has its total.
+     */
+    private void printWithANewNote(CartActivity_ cart, View opener, LanPrinterServer lan) throws InterruptedException {
+        opener.performClick();
+        EditCartInfoActivity_ info = Robolectric.buildActivity(EditCartInfoActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) info.findViewById(R.id.oc_edit_note)).setText("no sugar");
+        android.view.Menu actions = new androidx.appcompat.view.menu.MenuBuilder(info);
+        info.onCreateOptionsMenu(actions);
+        actions.performIdentifierAction(R.id.main_action, 0);
+        SignedIn.await(() -> shownCart(cart).dirty);
+        cart.mBtnPrintBill.performClick();
+        SignedIn.await(() -> printed(lan).contains("TOTAL"));
+    }
+
     @Test
     public void aChangedSavedBillIsSavedAndThenPrintedOnTheCashierPrinterWithItsLinesAndTotal() throws Exception {
         try (LanPrinterServer lan = new LanPrinterServer()) {
@@ -303,16 +319,7 @@ public class CartActivityTest {
             signedIn.billAtCloud("away", DineType.TAKE_AWAY.id, 10);
             openTheSavedBill();
             CartActivity_ cart = cartScreen("HOME_ACTIVITY");
-            // A new note from the bill info screen leaves the bill changed.
-            cart.mTableOrCustomerNameText.performClick();
-            EditCartInfoActivity_ info = Robolectric.buildActivity(EditCartInfoActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
-            ((android.widget.EditText) info.findViewById(R.id.oc_edit_note)).setText("no sugar");
-            android.view.Menu actions = new androidx.appcompat.view.menu.MenuBuilder(info);
-            info.onCreateOptionsMenu(actions);
-            actions.performIdentifierAction(R.id.main_action, 0);
-            SignedIn.await(() -> shownCart(cart).dirty);
-            cart.mBtnPrintBill.performClick();
-            SignedIn.await(() -> printed(lan).contains("TOTAL"));
+            printWithANewNote(cart, cart.mTableOrCustomerNameText, lan);
             assertTrue(printed(lan).contains("Iced coffee"));
             assertTrue(printed(lan).matches("(?s).*TOTAL +45000.*"));
             SignedIn.await(() -> signedIn.cloud.shop().cart("away").getAsJsonObject("cart").has("note"));
@@ -574,10 +581,8 @@ public class CartActivityTest {
         return null;
     }
 
-    @Test
-    public void aBillMovedToAnotherTableIsSavedThereAndAnotherBillStartsOnThatTable() throws Exception {
-        billAtTableA1(signedIn, "b1");
-        CartActivity_ cart = openBill();
+    /** The bill's move to another table from the cart screen's menu: the second table of the choice, A2, confirmed; then saved. */
+    private static void moveToA2AndSave(CartActivity_ cart) throws InterruptedException {
         cartMenu(cart, R.id.oc_btn_move_table).performClick();
         ChooseTableActivity_ choose = Robolectric.buildActivity(ChooseTableActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         RecyclerView tables = choose.findViewById(R.id.oc_recyclerview_tables);
@@ -594,11 +599,10 @@ public class CartActivityTest {
             return shown(cart).dirty;
         });
         cart.mBtnSave.performClick();
-        SignedIn.await(() -> enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")).equals("table-a2")
-                && "table-a2".equals(tableInTheDatabase("b1")));
-        assertEquals("table-a2", enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")));
-        assertEquals("table-a2", tableInTheDatabase("b1"));
+    }
 
+    /** The bill b1, opened again from the bill list, gets another bill on its table A2 from the cart screen's menu: a new empty one, on the menu screen. */
+    private void anotherBillOnA2() throws Exception {
         CartActivity_ again = openBill();
         List<StagingCart> staged = new java.util.concurrent.CopyOnWriteArrayList<>();
         signedIn.app.getApplicationComponent().eventBus().subscribe(CartValue.class, new rx.Subscriber<CartValue>() {
@@ -615,15 +619,30 @@ public class CartActivityTest {
     }
 
     @Test
-    public void aBillSplitKeepsOneLineAndTheOtherGoesToANewBill() throws Exception {
+    public void aBillMovedToAnotherTableIsSavedThereAndAnotherBillStartsOnThatTable() throws Exception {
         billAtTableA1(signedIn, "b1");
-        CartActivity_ cart = openBill();
+        moveToA2AndSave(openBill());
+        SignedIn.await(() -> enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")).equals("table-a2")
+                && "table-a2".equals(tableInTheDatabase("b1")));
+        assertEquals("table-a2", enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")));
+        assertEquals("table-a2", tableInTheDatabase("b1"));
+        anotherBillOnA2();
+    }
+
+    /** The split of the bill from the cart screen's menu: its first line, picked, goes to a new bill. */
+    private static void splitOffALine(CartActivity_ cart) {
         cartMenu(cart, R.id.oc_btn_split_bill).performClick();
         RecyclerView lines = laidOut(cart.mRecyclerViewCart);
         assertEquals(3, lines.getAdapter().getItemCount());
         lines.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(cart.mBtnSplit.isEnabled());
         cart.mBtnSplit.performClick();
+    }
+
+    @Test
+    public void aBillSplitKeepsOneLineAndTheOtherGoesToANewBill() throws Exception {
+        billAtTableA1(signedIn, "b1");
+        splitOffALine(openBill());
         SignedIn.await(() -> savedBills().size() == 2);
         String split = savedBills().get(0)[0].equals("b1") ? savedBills().get(1)[0] : savedBills().get(0)[0];
         SignedIn.await(() -> signedIn.cloud.shop().cart(split) != null && enabledLines(signedIn.cloud.shop().cart("b1")) == 1);
@@ -830,6 +849,60 @@ public class CartActivityTest {
             SignedIn.await(() -> refused.equals(toast.get()));
             assertEquals(refused, toast.get());
             assertEquals("", printed(lan));
+        }
+    }
+
+    /** Once the shop's tables have come, joins the app's own host as a waiter, the host holding the dine-in bill b1 at A1 with two lines of 45000. */
+    public static SyncListener waiterWithB1AtA1(SignedIn signedIn) throws Exception {
+        TablesTest.synced(signedIn);
+        com.ixtefen.android.ocha.domain.interactor.cart.model.Cart bill = TablesTest.bill("b1", TablesTest.table("table-a1", "A1", TablesTest.area("area-indoor", "Indoor", true)), 10);
+        bill.items.add(TablesTest.line("b1-2"));
+        return HostLoopbackTest.joinAsWaiter(signedIn, bill);
+    }
+
+    @Test
+    public void aWaitersBillMovedToAnotherTableIsHeldThereByTheHostAndAnotherBillStartsOnThatTable() throws Exception {
+        SyncListener host = waiterWithB1AtA1(signedIn);
+        try {
+            moveToA2AndSave(openBill());
+            SignedIn.await(() -> "table-a2".equals(enabledTable(JsonParser.parseString(atHost("b1").getTablesData()).getAsJsonArray())));
+            assertEquals("table-a2", enabledTable(JsonParser.parseString(atHost("b1").getTablesData()).getAsJsonArray()));
+            anotherBillOnA2();
+        } finally {
+            leave(host);
+        }
+    }
+
+    @Test
+    public void aWaitersSplitBillIsHeldByTheHostAsTwoBillsOfALineEach() throws Exception {
+        SyncListener host = waiterWithB1AtA1(signedIn);
+        try {
+            splitOffALine(openBill());
+            CriticalDbManager hostDb = new CriticalDbManager(signedIn.app, "1001_Master");
+            SignedIn.await(() -> hostDb.getSubject(CartRow.class).list().size() == 2 && linesAtHost("b1") == 1);
+            List<CartRow> bills = hostDb.getSubject(CartRow.class).list();
+            String split = bills.get(0).getClientId().equals("b1") ? bills.get(1).getClientId() : bills.get(0).getClientId();
+            SignedIn.await(() -> linesAtHost(split) == 1);
+            assertEquals(1, linesAtHost("b1"));
+            assertEquals(1, linesAtHost(split));
+        } finally {
+            leave(host);
+        }
+    }
+
+    @Test
+    public void aWaitersChangedBillIsSavedOnTheHostAndThenPrintedOnTheCashierPrinter() throws Exception {
+        SyncListener host = waiterWithB1AtA1(signedIn);
+        try (LanPrinterServer lan = new LanPrinterServer()) {
+            cashierPrinter(lan);
+            CartActivity_ cart = openBill();
+            // A dine-in bill's info screen opens from the customer count of the cart screen's menu.
+            printWithANewNote(cart, cartMenu(cart, R.id.oc_btn_customer_no), lan);
+            assertTrue(printed(lan), printed(lan).matches("(?s).*TOTAL +90000.*"));
+            SignedIn.await(() -> "no sugar".equals(atHost("b1").getNote()));
+            assertEquals("no sugar", atHost("b1").getNote());
+        } finally {
+            leave(host);
         }
     }
 }

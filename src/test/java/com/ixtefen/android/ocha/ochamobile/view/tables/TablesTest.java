@@ -119,7 +119,7 @@ public class TablesTest {
         return f;
     }
 
-    private static Table table(String id, String name, Area area) {
+    public static Table table(String id, String name, Area area) {
         Table table = new Table(name);
         table.clientId = id;
         table.enabled = true;
@@ -128,7 +128,7 @@ public class TablesTest {
         return table;
     }
 
-    private static Area area(String id, String name, boolean enabled, Table... tables) {
+    public static Area area(String id, String name, boolean enabled, Table... tables) {
         Area area = new Area();
         area.clientId = id;
         area.name = name;
@@ -142,7 +142,7 @@ public class TablesTest {
         return area;
     }
 
-    private static Cart bill(String id, Table table, long clientTime) {
+    public static Cart bill(String id, Table table, long clientTime) {
         Cart cart = new Cart();
         cart.clientId = id;
         cart.enabled = true;
@@ -152,16 +152,21 @@ public class TablesTest {
         TableInfo info = new TableInfo(id, table);
         info.enabled = true;
         cart.tables = new ArrayList<>(Collections.singletonList(info));
+        cart.items.add(line(id + "-1"));
+        return cart;
+    }
+
+    /** A line of one at 45000. */
+    public static CartItem line(String id) {
         CartItem line = new CartItem();
-        line.clientId = id + "-1";
+        line.clientId = id;
         line.enabled = true;
         line.quantity = 1;
         line.cartItemPrice = new com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemPrice();
-        line.cartItemPrice.clientId = id + "-1-price";
+        line.cartItemPrice.clientId = id + "-price";
         line.cartItemPrice.enabled = true;
         line.cartItemPrice.price = new java.math.BigDecimal("45000");
-        cart.items.add(line);
-        return cart;
+        return line;
     }
 
     private CartRepository carts() {
@@ -377,29 +382,36 @@ public class TablesTest {
         assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
     }
 
+    /**
+     * Bill a, open in the session's cart as the cart screen leaves it, merged into b on the merge screen,
+     * whose bills tab then lists only b; the screen closes once the merge's answer reaches the main
+     * thread, and merged holds.
+     */
+    private static void mergeAIntoB(java.util.function.BooleanSupplier merged) throws Exception {
+        MergeCartSelectActivity_ merge = Robolectric.buildActivity(MergeCartSelectActivity_.class).setup().get();
+        RecyclerView bills = merge.findViewById(R.id.oc_recyclerview_bills);
+        com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> bills.getAdapter().getItemCount() == 2);
+        // Bill a is open in the session's cart, as the cart screen leaves it; the bills tab then lists only b.
+        merge.getPresenter().mLoadSavedCartToStagingCartTask.setSavedCartId("a");
+        rx.observers.TestSubscriber<StagingCart> staged = new rx.observers.TestSubscriber<>();
+        merge.getPresenter().mLoadSavedCartToStagingCartTask.executeWith(staged);
+        com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> !staged.getOnNextEvents().isEmpty());
+        RecyclerView tabs = laidOut(merge, R.id.oc_area_container);
+        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> bills.getAdapter().getItemCount() == 1);
+        assertEquals("b", ((com.ixtefen.android.ocha.ochamobile.view.bills.BillsAdapter) bills.getAdapter()).getItem(0).clientId);
+
+        laidOut(merge, R.id.oc_recyclerview_bills).findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> merge.isFinishing() && merged.getAsBoolean());
+        assertTrue(merge.isFinishing());
+    }
+
     @Test
     public void underASignedInSessionTheOpenBillIsMergedIntoAnotherAndTheCloudKeepsBoth() throws Exception {
         try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
             signedIn.billAtCloud("a", DineType.DINE_IN.id, 10);
             signedIn.billAtCloud("b", DineType.DINE_IN.id, 20);
-            MergeCartSelectActivity_ merge = Robolectric.buildActivity(MergeCartSelectActivity_.class).setup().get();
-            RecyclerView bills = merge.findViewById(R.id.oc_recyclerview_bills);
-            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> bills.getAdapter().getItemCount() == 2);
-            // Bill a is open in the session's cart, as the cart screen leaves it; the bills tab then lists only b.
-            merge.getPresenter().mLoadSavedCartToStagingCartTask.setSavedCartId("a");
-            rx.observers.TestSubscriber<StagingCart> staged = new rx.observers.TestSubscriber<>();
-            merge.getPresenter().mLoadSavedCartToStagingCartTask.executeWith(staged);
-            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> !staged.getOnNextEvents().isEmpty());
-            RecyclerView tabs = laidOut(merge, R.id.oc_area_container);
-            tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
-            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> bills.getAdapter().getItemCount() == 1);
-            assertEquals("b", ((com.ixtefen.android.ocha.ochamobile.view.bills.BillsAdapter) bills.getAdapter()).getItem(0).clientId);
-
-            laidOut(merge, R.id.oc_recyclerview_bills).findViewHolderForAdapterPosition(0).itemView.performClick();
-            // The screen closes once the merge's answer reaches the main thread, after the cloud holds it.
-            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> merge.isFinishing()
-                    && !signedIn.cloud.shop().cart("a").getAsJsonObject("cart").get("enabled").getAsBoolean());
-            assertTrue(merge.isFinishing());
+            mergeAIntoB(() -> !signedIn.cloud.shop().cart("a").getAsJsonObject("cart").get("enabled").getAsBoolean());
             // b holds its own line and a's, 45000 + 45000; a is closed.
             assertEquals(2, signedIn.cloud.shop().cart("b").getAsJsonArray("cart_items").size());
             assertEquals(0, new java.math.BigDecimal("90000").compareTo(
@@ -421,7 +433,7 @@ public class TablesTest {
     }
 
     /** Waits until the sync from the cloud has kept the seed shop's two areas in the shop's database (the table screens read them once). */
-    private static void synced(com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn) throws Exception {
+    public static void synced(com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn) throws Exception {
         String shop = String.valueOf(app.util.AppUtils.getLastShopId(signedIn.app));
         com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -470,4 +482,24 @@ public class TablesTest {
         }
     }
 
+    @Test
+    public void asAWaiterTheOpenBillIsMergedIntoAnotherAndTheHostKeepsTheMergedBill() throws Exception {
+        try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            synced(signedIn);
+            Area indoor = area("area-indoor", "Indoor", true);
+            app.tcp.host.SyncListener shopHost = app.tcp.HostLoopbackTest.joinAsWaiter(signedIn,
+                    bill("a", table("table-a1", "A1", indoor), 10), bill("b", table("table-a2", "A2", indoor), 20));
+            try {
+                java.util.function.Function<String, cartdb.CartRow> atHost = id -> new app.converter.CriticalDbManager(signedIn.app, "1001_Master")
+                        .getSubject(cartdb.CartRow.class).where(com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao.Properties.ClientId.eq(id)).unique();
+                mergeAIntoB(() -> atHost.apply("a") == null || !atHost.apply("a").getEnabled());
+                // b holds its own line and a's, 45000 + 45000.
+                assertEquals(2, atHost.apply("b").getCartItems().stream().filter(line -> line.getEnabled()).count());
+                assertEquals(0, new java.math.BigDecimal("90000").compareTo(new java.math.BigDecimal(atHost.apply("b").getTotalPrice())));
+            } finally {
+                signedIn.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+                shopHost.stop();
+            }
+        }
+    }
 }
