@@ -298,9 +298,10 @@ public class CartActivityTest {
 
     /**
      * A new note from the bill info screen, opened by the given view (opener) of the cart screen, leaves the bill
-     * changed; then its print on the cashier printer, until the printer stand-in has its total.
+     * changed; then its print on the cashier printer, until the printer stand-in has the given total (the
+     * receipt comes in several writes).
      */
-    private void printWithANewNote(CartActivity_ cart, View opener, LanPrinterServer lan) throws InterruptedException {
+    private void printWithANewNote(CartActivity_ cart, View opener, LanPrinterServer lan, String total) throws InterruptedException {
         opener.performClick();
         EditCartInfoActivity_ info = Robolectric.buildActivity(EditCartInfoActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         ((android.widget.EditText) info.findViewById(R.id.oc_edit_note)).setText("no sugar");
@@ -309,7 +310,7 @@ public class CartActivityTest {
         actions.performIdentifierAction(R.id.main_action, 0);
         SignedIn.await(() -> shownCart(cart).dirty);
         cart.mBtnPrintBill.performClick();
-        SignedIn.await(() -> printed(lan).contains("TOTAL"));
+        SignedIn.await(() -> printed(lan).matches("(?s).*TOTAL +" + total + ".*"));
     }
 
     @Test
@@ -319,9 +320,9 @@ public class CartActivityTest {
             signedIn.billAtCloud("away", DineType.TAKE_AWAY.id, 10);
             openTheSavedBill();
             CartActivity_ cart = cartScreen("HOME_ACTIVITY");
-            printWithANewNote(cart, cart.mTableOrCustomerNameText, lan);
-            assertTrue(printed(lan).contains("Iced coffee"));
-            assertTrue(printed(lan).matches("(?s).*TOTAL +45000.*"));
+            printWithANewNote(cart, cart.mTableOrCustomerNameText, lan, "45000");
+            assertTrue(printed(lan), printed(lan).contains("Iced coffee"));
+            assertTrue(printed(lan), printed(lan).matches("(?s).*TOTAL +45000.*"));
             SignedIn.await(() -> signedIn.cloud.shop().cart("away").getAsJsonObject("cart").has("note"));
             assertEquals("no sugar", signedIn.cloud.shop().cart("away").getAsJsonObject("cart").get("note").getAsString());
         }
@@ -897,7 +898,7 @@ public class CartActivityTest {
             cashierPrinter(lan);
             CartActivity_ cart = openBill();
             // A dine-in bill's info screen opens from the customer count of the cart screen's menu.
-            printWithANewNote(cart, cartMenu(cart, R.id.oc_btn_customer_no), lan);
+            printWithANewNote(cart, cartMenu(cart, R.id.oc_btn_customer_no), lan, "90000");
             assertTrue(printed(lan), printed(lan).matches("(?s).*TOTAL +90000.*"));
             SignedIn.await(() -> "no sugar".equals(atHost("b1").getNote()));
             assertEquals("no sugar", atHost("b1").getNote());

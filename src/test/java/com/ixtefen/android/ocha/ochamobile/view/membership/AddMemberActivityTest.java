@@ -152,37 +152,46 @@ public class AddMemberActivityTest {
         cart.mBtnSave.performClick();
     }
 
+    /** The shop turns membership on at the back office; a sync brings the setting. */
+    private static void membershipOn(SignedIn session) throws InterruptedException {
+        boolean[] membership = {false};
+        session.app.getApplicationComponent().eventBus().subscribe(CustomerValue.class, new Subscriber<CustomerValue>() {
+            @Override public void onCompleted() {}
+            @Override public void onError(Throwable e) {}
+            @Override public void onNext(CustomerValue settings) {
+                membership[0] |= "1".equals(((ShopSettings) settings.value).getSettingValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED));
+            }
+        });
+        session.cloud.shop().changeSetting(ShopSettingField.SETTING_MEMBERSHIP_ENABLED.id, "1");
+        for (int i = 0; i < 10 && !membership[0]; i++) {
+            session.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
+            SignedIn.await(() -> membership[0]);
+        }
+    }
+
+    /** The member Quang, found by search on the picker that the cart screen's menu opens, is added to the bill, which is saved. */
+    private static void pickQuangAndSave(CartActivity_ cart) throws InterruptedException {
+        View addMember = CartActivityTest.cartMenu(cart, R.id.oc_btn_add_member);
+        assertEquals(View.VISIBLE, addMember.getVisibility());
+        addMember.performClick();
+        Intent pick = Shadows.shadowOf(cart).getNextStartedActivity();
+        AddMemberActivity_ picker = Robolectric.buildActivity(AddMemberActivity_.class, pick).setup().get();
+        list(picker, 2);
+        ((EditText) picker.findViewById(R.id.oc_member_search)).setText("Quang");
+        tap(list(picker, 1), 0);
+        picker.findViewById(R.id.oc_btn_confirm).performClick();
+        Shadows.shadowOf(cart).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        save(cart);
+    }
+
     @Test
     public void onTheCartScreenAMemberFoundBySearchIsSavedWithTheBillAndTakenOffAgain() throws Exception {
         RxJavaHooks.setOnComputationScheduler(Hurried::new);
         try (SignedIn session = new SignedIn()) {
-            // the shop turns membership on at the back office; a sync brings the setting
-            boolean[] membership = {false};
-            session.app.getApplicationComponent().eventBus().subscribe(CustomerValue.class, new Subscriber<CustomerValue>() {
-                @Override public void onCompleted() {}
-                @Override public void onError(Throwable e) {}
-                @Override public void onNext(CustomerValue settings) {
-                    membership[0] |= "1".equals(((ShopSettings) settings.value).getSettingValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED));
-                }
-            });
-            session.cloud.shop().changeSetting(ShopSettingField.SETTING_MEMBERSHIP_ENABLED.id, "1");
-            for (int i = 0; i < 10 && !membership[0]; i++) {
-                session.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
-                SignedIn.await(() -> membership[0]);
-            }
+            membershipOn(session);
             session.billAtCloud("b1", DineType.DINE_IN.id, 10);
             CartActivity_ cart = CartActivityTest.openBill();
-            View addMember = CartActivityTest.cartMenu(cart, R.id.oc_btn_add_member);
-            assertEquals(View.VISIBLE, addMember.getVisibility());
-            addMember.performClick();
-            Intent pick = Shadows.shadowOf(cart).getNextStartedActivity();
-            AddMemberActivity_ picker = Robolectric.buildActivity(AddMemberActivity_.class, pick).setup().get();
-            list(picker, 2);
-            ((EditText) picker.findViewById(R.id.oc_member_search)).setText("Quang");
-            tap(list(picker, 1), 0);
-            picker.findViewById(R.id.oc_btn_confirm).performClick();
-            Shadows.shadowOf(cart).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
-            save(cart);
+            pickQuangAndSave(cart);
             SignedIn.await(() -> memberAtCloud(session, "b1") == 102);
             assertEquals(102, memberAtCloud(session, "b1"));
 
@@ -197,6 +206,30 @@ public class AddMemberActivityTest {
             save(again);
             SignedIn.await(() -> memberAtCloud(session, "b1") == -1);
             assertEquals(-1, memberAtCloud(session, "b1"));
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+    }
+
+    @Test
+    public void asAWaiterAMemberFoundBySearchIsSavedWithTheBillOnTheHost() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(Hurried::new);
+        try (SignedIn session = new SignedIn()) {
+            membershipOn(session);
+            app.tcp.host.SyncListener host = CartActivityTest.waiterWithB1AtA1(session);
+            try {
+                pickQuangAndSave(CartActivityTest.openBill());
+                java.util.function.Supplier<cartdb.CartMemberRow> atHost = () -> {
+                    cartdb.CartRow bill = new app.converter.CriticalDbManager(session.app, "1001_Master").getSubject(cartdb.CartRow.class)
+                            .where(com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao.Properties.ClientId.eq("b1")).unique();
+                    return bill.getCartMember();
+                };
+                SignedIn.await(() -> atHost.get() != null && atHost.get().getMemberId() == 102);
+                assertEquals(102, atHost.get().getMemberId());
+            } finally {
+                session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+                host.stop();
+            }
         } finally {
             RxJavaHooks.setOnComputationScheduler(null);
         }
