@@ -734,9 +734,18 @@ public class CartActivityTest {
 
     // A waiter joined to the app's own host on 127.0.0.1 (HostLoopbackTest.joinAsWaiter): its bills are the host's.
 
+    private CriticalDbManager hostDb;
+
+    /** The host's own database of the shop, its rows read afresh. */
+    private CriticalDbManager hostDb() {
+        hostDb = hostDb == null ? new CriticalDbManager(signedIn.app, "1001_Master") : hostDb;
+        hostDb.getSession().getAllDaos().forEach(org.greenrobot.greendao.AbstractDao::detachAll);
+        return hostDb;
+    }
+
     /** The bill of the given id in the host's own database of the shop. */
     private CartRow atHost(String bill) {
-        return new CriticalDbManager(signedIn.app, "1001_Master").getSubject(CartRow.class).where(DBHostCartDao.Properties.ClientId.eq(bill)).unique();
+        return hostDb().getSubject(CartRow.class).where(DBHostCartDao.Properties.ClientId.eq(bill)).unique();
     }
 
     /** The enabled lines of the bill in the host's own database. */
@@ -776,9 +785,8 @@ public class CartActivityTest {
         app.zenlelin.PrintTaskWorker printing = hostPrintWorker();
         try (LanPrinterServer lan = new LanPrinterServer()) {
             CartActivity_ cart = newDineInBillAtA1(lan);
-            CriticalDbManager hostDb = new CriticalDbManager(signedIn.app, "1001_Master");
-            SignedIn.await(() -> cart.isFinishing() && hostDb.getSubject(CartRow.class).list().size() == 1);
-            CartRow bill = hostDb.getSubject(CartRow.class).list().get(0);
+            SignedIn.await(() -> cart.isFinishing() && hostDb().getSubject(CartRow.class).list().size() == 1);
+            CartRow bill = hostDb().getSubject(CartRow.class).list().get(0);
             assertEquals(DineType.DINE_IN.id, bill.getDineType());
             assertTrue(bill.getTablesData(), bill.getTablesData().contains("table-a1"));
             assertEquals(2, linesAtHost(bill.getClientId()));
@@ -902,6 +910,52 @@ public class CartActivityTest {
             assertTrue(printed(lan), printed(lan).matches("(?s).*TOTAL +90000.*"));
             SignedIn.await(() -> "no sugar".equals(atHost("b1").getNote()));
             assertEquals("no sugar", atHost("b1").getNote());
+        } finally {
+            leave(host);
+        }
+    }
+
+    @Test
+    public void aWaitersNewLinesAddedToASavedBillAreHeldByTheHost() throws Exception {
+        SyncListener host = waiterWithB1AtA1(signedIn);
+        try {
+            openTheSavedBill();
+            customAmounts(new BigDecimal("90000"), "12500", "30000");
+            CartActivity_ cart = cartScreen();
+            cart.mBtnSave.performClick();
+            AddOrderToCartActivity_ addOrder = Robolectric.buildActivity(AddOrderToCartActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+            SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return addOrder.mRecyclerViewItem.getAdapter().getItemCount() == 2;
+            });
+            addOrder.findViewById(R.id.oc_btn_save).performClick();
+            SignedIn.await(() -> linesAtHost("b1") == 4);
+            assertEquals(4, linesAtHost("b1"));
+        } finally {
+            leave(host);
+        }
+    }
+
+    @Test
+    public void aWaitersSavedLineRemovedWithAReasonLeavesTheHostsBill() throws Exception {
+        SyncListener host = waiterWithB1AtA1(signedIn);
+        try {
+            CartActivity_ cart = openBill();
+            SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return cart.mRecyclerViewCart.getAdapter().getItemCount() == 2;
+            });
+            swipe(cart, 0);
+            shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra(DeleteReasonActivity.EXTRA_REASON, "Sold out"));
+            SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return cart.mRecyclerViewCart.getAdapter().getItemCount() == 1;
+            });
+            cart.mBtnSave.performClick();
+            SignedIn.await(() -> linesAtHost("b1") == 1);
+            assertEquals(1, linesAtHost("b1"));
+            assertTrue(atHost("b1").getCartActions(), atHost("b1").getCartActions().contains("Sold out"));
         } finally {
             leave(host);
         }
