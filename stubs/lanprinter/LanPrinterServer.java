@@ -26,6 +26,8 @@ public final class LanPrinterServer implements AutoCloseable {
     private final List<Socket> clients = new ArrayList<>();
     private int connections;
     private int disconnections;
+    /** Printed bytes came that no status request has followed yet (the app asks for the status after each job). */
+    private boolean jobUnanswered;
 
     public LanPrinterServer() throws IOException {
         this(0);
@@ -116,6 +118,7 @@ public final class LanPrinterServer implements AutoCloseable {
                     statusPart = 0;
                     out.write(STATUS_ONLINE);
                     out.flush();
+                    answered();
                 } else if (b == DLE) {
                     statusPart = 1;
                 } else {
@@ -141,11 +144,31 @@ public final class LanPrinterServer implements AutoCloseable {
 
     private synchronized void keep(int b) {
         printed.write(b);
+        jobUnanswered = true;
         notifyAll();
     }
 
+    private synchronized void answered() {
+        jobUnanswered = false;
+        notifyAll();
+    }
+
+    /**
+     * Like a printer switched off after its last job: the status request that follows the job is
+     * answered first (up to 3 s), so the app does not count a printed job as failed.
+     */
     @Override
     public void close() throws IOException {
+        synchronized (this) {
+            long end = System.currentTimeMillis() + 3000;
+            try {
+                while (jobUnanswered && System.currentTimeMillis() < end) {
+                    wait(Math.max(1, end - System.currentTimeMillis()));
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         serverSocket.close();
         synchronized (this) {
             for (Socket client : clients) {

@@ -47,7 +47,7 @@ public class LoadingHomeActivityTest {
         Intent intent = new Intent(app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
                 .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
         LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
-        SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        SignedIn.await(() -> app.getApplicationComponent().hostConnection().isConnected() && shadowOf(screen).peekNextStartedActivity() != null);
         return screen;
     }
 
