@@ -808,25 +808,33 @@ public class CartActivityTest {
             pack.getAsJsonArray("cart_items").get(0).getAsJsonObject().addProperty("item_cid", "item-espresso");
             pack.getAsJsonArray("cart_items").get(0).getAsJsonObject().addProperty("item_name", "Espresso");
             signedIn.cloud.shop().saveCart(pack);
-            // The home screen loads the shop's menu, whose items name their kitchen printers, once the sign-in's sync has kept them.
-            SignedIn.await(() -> SyncReceiverTest.column(signedIn.app, "SELECT NAME FROM DBITEM").contains("Espresso"));
-            AtomicReference<Object> menu = new AtomicReference<>();
-            signedIn.app.getApplicationComponent().eventBus().subscribe(ReceiptValue.class, new DialogSubscriber<ReceiptValue>() {
-                @Override
-                public void onNext(ReceiptValue posted) {
-                    menu.set(posted);
-                }
-            });
-            Robolectric.buildActivity(OMHomeActivity_.class).setup();
-            SignedIn.await(() -> menu.get() != null);
-            CartActivity_ cart = openBill();
-            SignedIn.await(() -> cartMenu(cart, R.id.oc_btn_send_to_kitchen).getVisibility() == View.VISIBLE);
-            cartMenu(cart, R.id.oc_btn_send_to_kitchen).performClick();
-            SignedIn.await(() -> printed(lan).contains("1 x Espresso"));
-            assertTrue(printed(lan), printed(lan).contains("1 x Espresso"));
+            CartActivity_ cart = sendTheOnlyBillToTheKitchen(lan, "1 x Espresso");
             assertFalse(shown(cart).dirty);
             assertEquals(1, savedBills().size());
         }
+    }
+
+    /**
+     * Once the home screen has loaded the shop's menu, whose items name their kitchen printers, the only bill of the
+     * bill list is sent to the kitchen from the cart screen's menu, until the kitchen printer has the given lines.
+     */
+    private CartActivity_ sendTheOnlyBillToTheKitchen(LanPrinterServer lan, String... lines) throws Exception {
+        SignedIn.await(() -> SyncReceiverTest.column(signedIn.app, "SELECT NAME FROM DBITEM").contains("Espresso"));
+        AtomicReference<Object> menu = new AtomicReference<>();
+        signedIn.app.getApplicationComponent().eventBus().subscribe(ReceiptValue.class, new DialogSubscriber<ReceiptValue>() {
+            @Override
+            public void onNext(ReceiptValue posted) {
+                menu.set(posted);
+            }
+        });
+        Robolectric.buildActivity(OMHomeActivity_.class).setup();
+        SignedIn.await(() -> menu.get() != null);
+        CartActivity_ cart = openBill();
+        SignedIn.await(() -> cartMenu(cart, R.id.oc_btn_send_to_kitchen).getVisibility() == View.VISIBLE);
+        cartMenu(cart, R.id.oc_btn_send_to_kitchen).performClick();
+        SignedIn.await(() -> java.util.Arrays.stream(lines).allMatch(printed(lan)::contains));
+        assertTrue(printed(lan), java.util.Arrays.stream(lines).allMatch(printed(lan)::contains));
+        return cart;
     }
 
     @Test
@@ -861,12 +869,31 @@ public class CartActivityTest {
         }
     }
 
-    /** Once the shop's tables have come, joins the app's own host as a waiter, the host holding the dine-in bill b1 at A1 with two lines of 45000. */
+    /** Once the shop's tables have come, joins the app's own host as a waiter, the host holding the dine-in bill b1 at A1 with two lines of 45000 (Espresso, Banh mi). */
     public static SyncListener waiterWithB1AtA1(SignedIn signedIn) throws Exception {
         TablesTest.synced(signedIn);
         com.ixtefen.android.ocha.domain.interactor.cart.model.Cart bill = TablesTest.bill("b1", TablesTest.table("table-a1", "A1", TablesTest.area("area-indoor", "Indoor", true)), 10);
         bill.items.add(TablesTest.line("b1-2"));
+        bill.items.get(0).itemId = "item-espresso";
+        bill.items.get(0).itemName = "Espresso";
+        bill.items.get(1).itemId = "item-banh-mi";
+        bill.items.get(1).itemName = "Banh mi";
         return HostLoopbackTest.joinAsWaiter(signedIn, bill);
+    }
+
+    @Test
+    public void aWaitersSavedBillSentToTheKitchenOnlyPrintsItsLinesThroughTheHostAndTheHostKeepsItAsSaved() throws Exception {
+        SyncListener host = waiterWithB1AtA1(signedIn);
+        app.zenlelin.PrintTaskWorker printing = hostPrintWorker();
+        try (LanPrinterServer lan = new LanPrinterServer()) {
+            kitchenPrinterAt(lan);
+            CartActivity_ cart = sendTheOnlyBillToTheKitchen(lan, "1 x Espresso", "1 x Banh mi");
+            assertFalse(shown(cart).dirty);
+            assertEquals(2, linesAtHost("b1"));
+        } finally {
+            printing.stop();
+            leave(host);
+        }
     }
 
     @Test
