@@ -189,7 +189,8 @@ public class CartActivityTest {
             laidOut(menuScreen.findViewById(R.id.om_items_and_discounts)).findViewHolderForAdapterPosition(0).itemView.performClick();
             ShadowLooper.idleMainLooper();
             // With the shop's cash drawer on, the first item asks for the starting cash.
-            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.oc_btn_drawer) != null) {
                 ShadowDialog.getLatestDialog().findViewById(R.id.oc_btn_drawer).performClick();
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
@@ -241,7 +242,12 @@ public class CartActivityTest {
     private void saveAsTakeAway(CartActivity_ cart) throws InterruptedException {
         cart.onDineTypeClick();
         shadowOf(signedIn.app).getLatestPopupWindow().getContentView().findViewById(R.id.oc_btn_take_away).performClick();
-        settle();
+        // The name opens the cart info screen once the screen's bill is a take-away one.
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return shownCart(cart).dineType == DineType.TAKE_AWAY.id
+                    && cart.getString(R.string.oc_label_take_away).contentEquals(cart.mDineTypeText.getText());
+        });
         // The take-away name and queue number come back from the cart info screen first.
         cart.mTableOrCustomerNameText.performClick();
         Intent info = shadowOf(cart).getNextStartedActivity();

@@ -12,13 +12,22 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.MobileVerifyRespon
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.core.DeviceInfo;
 import app.core.NetworkUtil;
 import app.login.LoginPrepareRepository;
 import cloud.CloudServer;
+import connection.PrinterManager;
+import eventbus.AppEventBus;
+import printevent.PrintResultEvent;
 
 /** The seed shop's owner signed in on the cloud stand-in, as the sign-in screen leaves the app. */
 public final class SignedIn implements AutoCloseable {
@@ -95,11 +104,59 @@ public final class SignedIn implements AutoCloseable {
     }
 
     /**
+     * Ends this test's printing in this test: the prints handed to the shared PrinterManager are sent,
+     * each sent one gets its printer's answer (up to 5 s), one that can have none any more (its printer
+     * stand-in closed) fails as on a lost connection, and the printer connections are dropped. Else a
+     * print left waiting fails at its timeout (15-50 s later) and its printer error screen starts in
+     * whichever test runs then (on OchaMobileApp.app).
+     */
+    private static void printsDone() throws Exception {
+        PrinterManager manager = PrinterManager.getInstance(OchaMobileApp.getInstance());
+        ((ExecutorService) field(manager, "worker")).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        Map<?, ?> connections = (Map<?, ?>) field(manager, "connections");
+        List<AtomicReference<?>> pending = new ArrayList<>();
+        for (Object connection : connections.values()) {
+            for (Field f : connection.getClass().getDeclaredFields()) {
+                if (f.getName().equals("pendingRequest")) {
+                    f.setAccessible(true);
+                    pending.add((AtomicReference<?>) f.get(connection));
+                }
+            }
+        }
+        long deadline = System.currentTimeMillis() + 5000;
+        while (pending.stream().anyMatch(p -> p.get() != null) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        boolean failed = false;
+        for (AtomicReference<?> request : pending) {
+            Object unanswered = request.getAndSet(null);
+            if (unanswered != null) {
+                AppEventBus.getDefault().post(PrintResultEvent.failure((String) unanswered));
+                failed = true;
+            }
+        }
+        for (Object id : new ArrayList<>(connections.keySet())) {
+            manager.disconnect((String) id);
+        }
+        // A failed print's screen comes from the main looper.
+        int[] rounds = {failed ? -20 : 0};
+        await(() -> ++rounds[0] > 5);
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /**
      * Signs out before the stand-in stops, so the session's push socket closes cleanly instead of
      * failing and reconnecting through later tests (each failure clears NetworkUtil's network flag).
      */
     @Override
     public void close() throws Exception {
+        printsDone();
         app.logout();
         await(() -> cloud.pushClients() == 0);
         cloud.close();
