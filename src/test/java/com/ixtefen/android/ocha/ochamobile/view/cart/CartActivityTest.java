@@ -762,6 +762,11 @@ public class CartActivityTest {
 
     /** Leaves the host joined by HostLoopbackTest.joinAsWaiter and stops it. */
     private void leave(SyncListener host) {
+        // One more round trip first: the host's answer to a kitchen print that it took (sent after the
+        // ticket went to its print worker) comes before it, so no print request is left to fail at its
+        // timeout in a later test.
+        signedIn.app.getApplicationComponent().hostConnection().getCartList()
+                .timeout(15, TimeUnit.SECONDS).onErrorReturn(e -> null).toBlocking().first();
         signedIn.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
         host.stop();
     }
