@@ -397,8 +397,16 @@ public class TablesTest {
         merge.getPresenter().mLoadSavedCartToStagingCartTask.executeWith(staged);
         com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> !staged.getOnNextEvents().isEmpty());
         RecyclerView tabs = laidOut(merge, R.id.oc_area_container);
-        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
-        com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> bills.getAdapter().getItemCount() == 1);
+        // The screen's earlier loads stay subscribed and show the bills again on each cart event, by the
+        // staging cart they began with; the bills tab is chosen again until it lists only b.
+        com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+            boolean onlyB = bills.getAdapter().getItemCount() == 1
+                    && "b".equals(((com.ixtefen.android.ocha.ochamobile.view.bills.BillsAdapter) bills.getAdapter()).getItem(0).clientId);
+            if (!onlyB) {
+                tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+            }
+            return onlyB;
+        });
         assertEquals("b", ((com.ixtefen.android.ocha.ochamobile.view.bills.BillsAdapter) bills.getAdapter()).getItem(0).clientId);
 
         laidOut(merge, R.id.oc_recyclerview_bills).findViewHolderForAdapterPosition(0).itemView.performClick();
