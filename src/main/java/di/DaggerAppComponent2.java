@@ -191,6 +191,22 @@ import app.store.setting.StoreSettingRepository;
 import app.task.assign.NetworkCheckPresenter;
 import app.sync.SyncReceiver;
 import app.sync.SyncReceiverInjector;
+import com.ixtefen.android.ocha.framework.service.login.LoginService;
+import com.ixtefen.android.ocha.framework.di.modules.AppBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.LoginAdapterFactory;
+import com.ixtefen.android.ocha.framework.di.modules.LoginBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.LoginServiceFactory2;
+import com.ixtefen.android.ocha.framework.di.modules.PaymentBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ServiceBridgeFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ServiceModule2;
+import com.ixtefen.android.ocha.framework.di.modules.SettingBindingFactory;
+import com.ixtefen.android.ocha.framework.di.modules.SettingServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ShopConfigFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ShopHostInfoBindingFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ShopHostInfoServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ShopLinkFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ZendeVoControllerFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ZendeVoServiceFactory;
 import converter.AppModule;
 import dagger.internal.Preconditions;
 import labelprinter.CashierPrinterTask;
@@ -355,7 +371,7 @@ public final class DaggerAppComponent2 {
                     GsonServiceFactory.provideService(appModule, appComponent.gCache(), appComponent.gson(), versionCheck), members(), executor, scheduler));
 
             // The data version sync: each kind whose version on the server is ahead is reloaded into the shop's database.
-            SyncReceiverInjector.setOrderSyncTask(syncReceiver, DataVersionSyncTaskFactory.newInstance(eventBus, versions, categories(),
+            app.sync2.DataVersionSyncTask dataSync = DataVersionSyncTaskFactory.newInstance(eventBus, versions, categories(),
                     ClientServiceFactory.provideService(appModule, databaseModule.store, eventBus,
                             ItemBindingFactory.provideItemBinding(serviceModule, ItemServiceFactory.provideItemService(serviceModule, retrofit))),
                     discounts(), extraFees(), cartRepository(), gridPages(), taxStore(), orderRepository(), settingDataStore(), modifiers, inventory(),
@@ -371,7 +387,29 @@ public final class DaggerAppComponent2 {
                     members(), executor, scheduler, new MembershipSyncPollTask(members(), eventBus, executor, scheduler), hostInfoRepository(),
                     ReportServiceFactory.provideReportService(appModule, databaseModule.store, eventBus, appComponent.gson(),
                             PermissionApiProvider.provide(PermissionServiceFactory.proxyPermissionService(serviceModule, retrofit))),
-                    ReceiverFactory.provideReceiver(serviceModule)));
+                    ReceiverFactory.provideReceiver(serviceModule));
+            SyncReceiverInjector.setOrderSyncTask(syncReceiver, dataSync);
+
+            // The monitors that release stops and resetSessions restarts, as the cart screens build them.
+            SyncReceiverInjector.setDataManager(syncReceiver, new cashdrawer.CashDrawerManager(cashDrawerSessions(), settingDataStore(), executor));
+            SyncReceiverInjector.setCacheManager(syncReceiver, new modifier.ModifierManager(modifiers, executor));
+            // The offline sign-in's login and the shop settings reload, built as the splash's and sign-in screen's graph builds them.
+            ServiceModule2 views = new ServiceModule2();
+            LoginService loginService = LoginServiceFactory2.provideLoginService(views, retrofit);
+            app.cart5.CartLookup shopConfigs = AppBridgeFactory.proxyAppBridge(views, appComponent.gCache(), appComponent.gson(),
+                    SettingBindingFactory.provideSettingBinding(views, SettingServiceFactory.provideSettingService(views, retrofit)),
+                    ServiceBridgeFactory.proxyServiceBridge(views, ShopHostInfoBindingFactory.provideShopHostInfoBinding(views,
+                            ShopHostInfoServiceFactory.provideShopHostInfoService(views, retrofit)), appComponent.gCache(), appComponent.gson()));
+            SyncReceiverInjector.setClientLoginTask(syncReceiver, new app.login2.LoginUseCase(LoginBridgeFactory.proxyLoginBridge(views, loginService),
+                    LoginAdapterFactory.proxyLoginAdapter(views, loginService), ShopLinkFactory.provideShopLink(views, appComponent.gCache(), appComponent.gson()),
+                    new app.config4.ConfigUseCase(shopConfigs, executor, scheduler), shopConfigs,
+                    ShopConfigFactory.provideShopConfig(views, appComponent.gCache(), appComponent.gson(), scheduler), eventBus, executor, scheduler));
+            SyncReceiverInjector.setShopSettings(syncReceiver, new shopsetting.ShopSettingsTask(new app.config4.ConfigUseCase(shopConfigs, executor, scheduler), executor, scheduler));
+            // The ad status: its stream, and the data sync that an enabled status starts.
+            app.status.StatusSource adStatus = PaymentBridgeFactory.providePaymentBridge(serviceModule, ZendeVoControllerFactory.provideZendeVoController(serviceModule,
+                    ZendeVoServiceFactory.provideZendeVoService(serviceModule, retrofit)), eventBus, appComponent.gCache(), appComponent.gson(), appComponent.application());
+            SyncReceiverInjector.setStatsTask(syncReceiver, new app.taltavan.GetZendeVoAdTask(adStatus, executor, scheduler));
+            SyncReceiverInjector.setReportTask(syncReceiver, new app.taltavan.CheckZendeVoSyncTask(adStatus, dataSync, executor, scheduler));
         }
 
         /** The shop's regions, districts and places (the config's address lists), one store per session. */

@@ -2,10 +2,13 @@ package logging
 
 import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
 import android.net.ConnectivityManager
 import android.util.Log
 import app.logging.ALogInfo
 import app.logging.FileLogUploader
+import app.util.AppUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -20,7 +23,7 @@ import java.util.zip.GZIPOutputStream
  * The app's file log. Lines go to one file a day under files/logs (app_yyyyMMdd.log, or
  * host_yyyyMMdd.log for lines from the host process), written in order on one thread. Earlier
  * days are gzipped and kept for a week. An upload sends the day files of a time range and the
- * named databases to the log server (POST {url}/log/v1/upload, url from the "log_server"
+ * named tables of the shop's database to the log server (POST {url}/log/v1/upload, url from the "log_server"
  * preferences), within the size limit of the current network, and broadcasts how it ended.
  */
 class MergeCartView private constructor(private val context: Context) {
@@ -75,7 +78,7 @@ class MergeCartView private constructor(private val context: Context) {
     }
 
     /**
-     * Uploads the logs of the days from begin to end and the named databases. Without
+     * Uploads the logs of the days from begin to end and the named tables. Without
      * uploadRightNow, off Wi-Fi, the upload waits for the next daily processing.
      */
     fun uploadLogs(uploadRightNow: Boolean, begin: Long, end: Long, sizeWifi: Long, sizeMobile: Long, token: String,
@@ -91,7 +94,7 @@ class MergeCartView private constructor(private val context: Context) {
         val first = day(begin)
         val last = day(end)
         val files = ArrayList<File>()
-        logFiles?.map { context.getDatabasePath(it) }?.filter { it.exists() }?.let { files.addAll(it) }
+        logFiles?.mapNotNull { tableFile(it) }?.let { files.addAll(it) }
         // Newest days first, so that a size limit drops the oldest.
         dir.listFiles()?.filter { f -> f.name.substringAfter('_').take(8).let { it >= first && it <= last } }
             ?.sortedByDescending { it.name.substringAfter('_') }?.let { files.addAll(it) }
@@ -110,6 +113,26 @@ class MergeCartView private constructor(private val context: Context) {
         }
         val action = if (ok) FileLoggerActions.actionSuccess() else FileLoggerActions.actionFailed()
         context.sendBroadcast(Intent(action).setPackage(context.packageName))
+    }
+
+    /**
+     * The named table of the shop's database (the file named by the last signed-in shop's id),
+     * copied alone into a database file of the table's name; null where either is missing.
+     */
+    private fun tableFile(table: String): File? {
+        val shopDb = context.getDatabasePath(AppUtils.getLastShopId(context).toString())
+        if (!shopDb.exists()) return null
+        val out = File(context.cacheDir, table).apply { delete() }
+        return try {
+            SQLiteDatabase.openOrCreateDatabase(out, null).use { db ->
+                db.execSQL("ATTACH DATABASE ? AS shop", arrayOf(shopDb.path))
+                db.execSQL("CREATE TABLE $table AS SELECT * FROM shop.$table")
+            }
+            out
+        } catch (e: SQLiteException) {
+            out.delete()
+            null
+        }
     }
 
     @Suppress("DEPRECATION")

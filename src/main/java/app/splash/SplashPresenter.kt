@@ -16,16 +16,18 @@ class SplashPresenter(view: SplashView) : BasePresenter<SplashView>(view) {
     lateinit var requestHamsterConfigTask: RequestHamsterConfigTask
 
     /**
-     * A newer version asks for the update; otherwise a token signs in, and no token (or one that
-     * still needs a branch chosen) shows the sign-in button.
+     * A newer version shows the update reminder; a version no longer supported stops there.
+     * Otherwise a token signs in, and no token (or one that still needs a branch chosen) shows the
+     * sign-in button.
      */
     fun checkLoginToken() {
         execute(splashTask, object : DialogSubscriber<LoginRespWithHostInfoData>() {
             override fun onNext(data: LoginRespWithHostInfoData) {
                 val login = data.loginResp
                 val update = data.updateInfo
+                if (update != null) getView()?.onUpdateRequired(update)
                 when {
-                    update != null -> getView()?.onUpdateRequired(update)
+                    update != null && update.isSupported() -> {}
                     login != null && !login.needsBranchSelection() -> getView()?.onLoginTokenReceived(login, data.shopHostInfo)
                     else -> getView()?.onSplashTimeout()
                 }

@@ -1,5 +1,6 @@
 package com.ixtefen.android.ocha.framework.monitor;
 
+import app.util.AppUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,11 +79,15 @@ public class FileLogTest {
     }
 
     @Test
-    public void anUploadSendsTheDaysLogsAndTheNamedDatabasesAndBroadcastsSuccess() throws Exception {
+    public void anUploadSendsTheDaysLogsAndTheNamedTablesOfTheShopsDatabaseAndBroadcastsSuccess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (LogServer server = LogServer.start()) {
             app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("url", server.url()).commit();
-            app.openOrCreateDatabase("dbcart", Context.MODE_PRIVATE, null).close();
+            AppUtils.saveLastShopId(app, 1001);
+            android.database.sqlite.SQLiteDatabase shop = app.openOrCreateDatabase("1001", Context.MODE_PRIVATE, null);
+            shop.execSQL("CREATE TABLE DBCART (CLIENT_ID TEXT)");
+            shop.execSQL("INSERT INTO DBCART VALUES ('b1')");
+            shop.close();
             List<String> results = new ArrayList<>();
             app.registerReceiver(new BroadcastReceiver() {
                 @Override
@@ -103,7 +108,13 @@ public class FileLogTest {
             assertEquals(List.of(FileLoggerActions.actionSuccess()), results);
             Map<String, byte[]> files = server.logFiles();
             assertEquals("push-token", new String(files.get("token")));
-            assertTrue(files.containsKey("dbcart"));
+            java.io.File table = java.io.File.createTempFile("dbcart", ".db");
+            java.nio.file.Files.write(table.toPath(), files.get("dbcart"));
+            try (android.database.Cursor rows = android.database.sqlite.SQLiteDatabase.openDatabase(table.getPath(), null, 0)
+                    .rawQuery("SELECT CLIENT_ID FROM dbcart", null)) {
+                assertTrue(rows.moveToFirst());
+                assertEquals("b1", rows.getString(0));
+            }
             assertFalse(files.containsKey("dbmissing"));
             String today = "app_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log";
             assertTrue(new String(files.get(today)).contains("line to upload"));

@@ -52,8 +52,8 @@ public class PushClient {
   int reconnectAttempts = 0;
 
   /**
-   * Only keeps the dispatcher from starting and messages from being dispatched; connecting and
-   * saving messages still happen.
+   * Only keeps the dispatcher from starting and messages from being dispatched until the next
+   * connect; connecting and saving messages still happen.
    */
   boolean stopped;
 
@@ -86,6 +86,7 @@ public class PushClient {
       // Closes the previous socket, client and timers first; this also shuts the dispatcher down,
       // which is restarted just below unless stopped.
       disconnect();
+      stopped = false;
 
       if (!stopped) {
         dispatcher.start();

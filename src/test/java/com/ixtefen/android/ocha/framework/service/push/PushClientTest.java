@@ -35,6 +35,7 @@ import app.converter.DatabaseModule;
 import app.order2.UserSession;
 import app.subscription.SubscriptionStateTest;
 import cloud.CloudServer;
+import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 import converter.AppModule;
 import di.DaggerAppComponent2;
 import logserver.LogServer;
@@ -90,27 +91,17 @@ public class PushClientTest {
     }
 
     @Test
-    public void aLogUploadCommandPushedOverTheSocketSendsTheDaysLogToTheLogServer() throws Exception {
+    public void aLogUploadCommandPushedToTheSignedInAppSendsTheDaysLogToTheLogServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestScheduler clock = new TestScheduler();
-        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         // A command upload waits for Wi-Fi unless it is asked for at once.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        PushClient push = new PushClient();
-        try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED); LogServer logs = LogServer.start()) {
+        try (LogServer logs = LogServer.start(); SignedIn signedIn = new SignedIn()) {
             app.getSharedPreferences("log_server", Context.MODE_PRIVATE).edit().putString("url", logs.url()).commit();
-            androidx.startup.AppInitializer.getInstance(app).initializeComponent(androidx.work.WorkManagerInitializer.class);
-            FileLogger.Companion.init(app);
             FileLogger.writeLog("line before the command");
-            SubscriptionStateTest.signIn(cloud);
-            GetLoginTokenResponseModel login = UserSession.getLoginResponse();
-            DaggerAppComponent2.builder().appComponent(OchaMobileApp.getApp().getApplicationComponent())
-                    .databaseModule(new DatabaseModule(app, "1001", login.getChainKey()))
-                    .appModule(new AppModule("1001", 0)).build().inject(push);
-            push.connect(login);
-            waitFor(clock, () -> cloud.pushClients() == 1);
+            // The app's own push client, which its start stopped, connects at sign-in.
+            SignedIn.await(() -> signedIn.cloud.pushClients() == 1);
 
             JsonObject action = new JsonObject();
             action.addProperty("type", "UPLOAD");
@@ -121,17 +112,12 @@ public class PushClientTest {
             JsonObject message = new JsonObject();
             message.addProperty("cmd", 9);
             message.addProperty("request", command.toString());
-            cloud.push(message.toString());
+            signedIn.cloud.push(message.toString());
 
             String today = "app_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + ".log";
-            waitFor(clock, () -> logs.logFiles().containsKey(today));
+            SignedIn.await(() -> logs.logFiles().containsKey(today));
             assertTrue(new String(logs.logFiles().get(today)).contains("line before the command"));
             assertEquals("upload-token-7", new String(logs.logFiles().get("token")));
-            push.disconnect();
-            waitFor(clock, () -> cloud.pushClients() == 0);
-        } finally {
-            push.disconnect();
-            RxJavaHooks.reset();
         }
     }
 

@@ -76,6 +76,9 @@ public class SettingScreensTest {
             Map<String, byte[]> files = logs.logFiles();
             assertTrue(files.keySet().stream().anyMatch(name -> name.startsWith("app_")
                     && new String(files.get(name)).contains("a line before the report")));
+            // The shop's bill and order tables, each in a database file of its own.
+            assertTrue(new String(files.get("dbcart"), java.nio.charset.StandardCharsets.ISO_8859_1).contains("CREATE TABLE dbcart"));
+            assertTrue(new String(files.get("dborder"), java.nio.charset.StandardCharsets.ISO_8859_1).contains("CREATE TABLE dborder"));
             assertEquals(session.app.getString(R.string.oc_label_thanks_for_inform),
                     ((OcTextView) report.findViewById(R.id.oc_report_title)).getText().toString());
         }

@@ -55,11 +55,7 @@ public final class SignedIn implements AutoCloseable {
                 .preparePasswordLogin("0901234567", user).toBlocking().single();
         GetLoginTokenResponseModel signedIn = new app.login.LoginRepository(service)
                 .loginWithPassword(password, verify.salt, verify.verifyCode).toBlocking().single();
-        try {
-            app.onLoginSuccess(signedIn);
-        } catch (NullPointerException syncTasksNotInTheSessionGraphYet) {
-            // The session and the user are set before the sync receiver runs; its tasks come with the data sync.
-        }
+        app.onLoginSuccess(signedIn);
     }
 
     /** A bill with one priced line, as another device of the shop sends it to the cloud. */

@@ -42,28 +42,40 @@ import cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateReminderActivityTest {
 
-    @Test
-    public void aNewerReleaseIsShownAtStartAndIsDismissedOrTaken() throws Exception {
+    /** A seed whose version check answers a newer release, and this version unsupported when minSupported is above it. */
+    private static String seedWithRelease(int minSupported) throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(CloudServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject release = new JsonObject();
         release.addProperty("version_number", Integer.MAX_VALUE);
         release.addProperty("changelog", "Faster printing");
         seed.getAsJsonObject("client_release").getAsJsonArray("releases").add(release);
+        seed.getAsJsonObject("client_release").addProperty("min_supported_version", minSupported);
         File seedFile = File.createTempFile("seed", ".json");
         seedFile.deleteOnExit();
         Files.write(seedFile.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        return seedFile.getPath();
+    }
 
-        try (CloudServer cloud = CloudServer.start(seedFile.getPath())) {
+    private static Intent reminderAtStart(CloudServer cloud, OMSplashActivity_[] splash) throws Exception {
+        NetworkUtil.setServerUrl(cloud.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        splash[0] = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(splash[0]).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        }
+        Intent shown = shadowOf(splash[0]).getNextStartedActivity();
+        assertEquals(UpdateReminderActivity_.class.getName(), shown.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        return shown;
+    }
+
+    @Test
+    public void aNewerReleaseIsShownAtStartAndIsDismissedOrTakenAndTheStartGoesOn() throws Exception {
+        try (CloudServer cloud = CloudServer.start(seedWithRelease(13000))) {
             Context app = RuntimeEnvironment.getApplication();
-            NetworkUtil.setServerUrl(cloud.url());
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-            OMSplashActivity_ splash = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
-            for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
-            }
-            Intent shown = shadowOf(splash).getNextStartedActivity();
-            assertEquals(UpdateReminderActivity_.class.getName(), shown.getComponent().getClassName());
+            OMSplashActivity_[] splash = new OMSplashActivity_[1];
+            Intent shown = reminderAtStart(cloud, splash);
 
             UpdateReminderActivity_ later = Robolectric.buildActivity(UpdateReminderActivity_.class, shown).setup().get();
             assertEquals("Faster printing", ((TextView) later.findViewById(R.id.change_log)).getText().toString());
@@ -71,6 +83,8 @@ public class UpdateReminderActivityTest {
             later.findViewById(R.id.oc_btn_later).performClick();
             assertTrue(later.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(later).getResultCode());
+            // The update is optional, so the start goes on: with no saved token, the sign-in button shows.
+            assertEquals(View.VISIBLE, splash[0].getMSignIn().getVisibility());
 
             // The store app answers the market link.
             Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()))
@@ -85,6 +99,16 @@ public class UpdateReminderActivityTest {
             now.findViewById(R.id.oc_btn_ok).performClick();
             assertEquals(market.getData(), shadowOf(now).getNextStartedActivity().getData());
             assertTrue(now.isFinishing());
+        }
+    }
+
+    @Test
+    public void aVersionNoLongerSupportedKeepsTheStartBlocked() throws Exception {
+        try (CloudServer cloud = CloudServer.start(seedWithRelease(Integer.MAX_VALUE))) {
+            OMSplashActivity_[] splash = new OMSplashActivity_[1];
+            UpdateReminderActivity_ blocked = Robolectric.buildActivity(UpdateReminderActivity_.class, reminderAtStart(cloud, splash)).setup().get();
+            assertEquals(View.GONE, blocked.findViewById(R.id.oc_btn_later).getVisibility());
+            assertEquals(View.INVISIBLE, splash[0].getMSignIn().getVisibility());
         }
     }
 }
