@@ -1159,6 +1159,7 @@ public final class ModelConverters {
         row.setProvider(cart.provider);
         row.setReferenceNumber(cart.referenceNumber);
         row.setExtraData(cart.extraData == null ? null : gson.toJson(cart.extraData));
+        row.setQueueNumber(cart.getQueueNumber());
         return row;
     }
 
@@ -1220,6 +1221,7 @@ public final class ModelConverters {
         cart.appType = row.getAppType();
         cart.provider = row.getProvider();
         cart.referenceNumber = row.getReferenceNumber();
+        cart.setQueueNumber(row.getQueueNumber());
         if (row.getExtraData() != null) {
             cart.extraData = gson.fromJson(row.getExtraData(), Cart.CartExtraData.class);
         }

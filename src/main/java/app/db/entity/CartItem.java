@@ -60,6 +60,7 @@ public class CartItem implements Mergeable<CartItem> {
     private String referenceNumber;
     private String extraData;
     private String cartActions;
+    private int queueNumber;
 
     /**
      * Transient fields are skipped by Java serialization, so a deserialized item must be attached
@@ -705,6 +706,14 @@ public class CartItem implements Mergeable<CartItem> {
 
     public void setCartActions(String cartActions) {
         this.cartActions = cartActions;
+    }
+
+    public int getQueueNumber() {
+        return queueNumber;
+    }
+
+    public void setQueueNumber(int queueNumber) {
+        this.queueNumber = queueNumber;
     }
 
     /** The cart's lines (table DBCART_ITEM), read each time. */

@@ -17,7 +17,7 @@ import sqlite.SQLiteDb;
  * creates or drops all the tables.
  */
 public class SchemaUtils extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 57;
+    public static final int SCHEMA_VERSION = 58;
 
     static final Class<?>[] DAOS = {
             com.ixtefen.android.ocha.framework.db.model.DBBackupTaxDao.class,

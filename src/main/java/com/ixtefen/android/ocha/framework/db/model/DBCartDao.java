@@ -53,6 +53,7 @@ public class DBCartDao extends EntityDao<CartItem, String> {
         public static final CartItemPropertyList ReferenceNumber = new CartItemPropertyList(37, String.class, "referenceNumber", false, "REFERENCE_NUMBER");
         public static final CartItemPropertyList ExtraData = new CartItemPropertyList(38, String.class, "extraData", false, "EXTRA_DATA");
         public static final CartItemPropertyList CartActions = new CartItemPropertyList(39, String.class, "cartActions", false, "CART_ACTIONS");
+        public static final CartItemPropertyList QueueNumber = new CartItemPropertyList(40, Integer.class, "queueNumber", false, "QUEUE_NUMBER");
     }
 
     public DBCartDao(DaoConfig config, DaoSession daoSession) {

@@ -59,6 +59,7 @@ import app.converter.CriticalDbManager;
 import app.tcp.HostLoopbackTest;
 import app.tcp.host.SyncListener;
 import app.util.MoneyFormatter;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
@@ -447,6 +448,21 @@ public class CartActivityTest {
         JsonObject atCloud = signedIn.cloud.shop().cart(bill[0]);
         assertEquals(DineType.TAKE_AWAY.id, atCloud.getAsJsonObject("cart").get("dine_type").getAsInt());
         assertEquals(2, atCloud.getAsJsonArray("cart_items").size());
+        assertEquals(1, atCloud.getAsJsonObject("cart").get("queue_number").getAsInt());
+        // Reopened from the device's database, the bill keeps its queue number, also when it is saved again.
+        openTheSavedBill();
+        CartActivity_ reopened = cartScreen("HOME_ACTIVITY");
+        assertEquals(AppUtils.formatOrderNumber(reopened, 1, true), reopened.mTableOrCustomerNameText.getText().toString());
+        reopened.mTableOrCustomerNameText.performClick();
+        EditCartInfoActivity_ info = Robolectric.buildActivity(EditCartInfoActivity_.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) info.findViewById(R.id.oc_edit_note)).setText("no sugar");
+        android.view.Menu actions = new androidx.appcompat.view.menu.MenuBuilder(info);
+        info.onCreateOptionsMenu(actions);
+        actions.performIdentifierAction(R.id.main_action, 0);
+        SignedIn.await(() -> shownCart(reopened).dirty);
+        reopened.mBtnSave.performClick();
+        SignedIn.await(() -> signedIn.cloud.shop().cart(bill[0]).getAsJsonObject("cart").has("note"));
+        assertEquals(1, signedIn.cloud.shop().cart(bill[0]).getAsJsonObject("cart").get("queue_number").getAsInt());
     }
 
     @Test
