@@ -197,6 +197,21 @@ public class PrinterManager {
         });
     }
 
+    /**
+     * A print that got no answer in time: the connection that it was sent on is dropped, so that the
+     * next print (a retry) opens a new one instead of writing to a printer that closed it.
+     */
+    public void printTimedOut(final String requestId) {
+        worker.execute(() -> {
+            for (Map.Entry<String, Connection> entry : connections.entrySet()) {
+                if (entry.getValue() instanceof LanConnection && ((LanConnection) entry.getValue()).pendingRequest.compareAndSet(requestId, null)) {
+                    connections.remove(entry.getKey(), entry.getValue());
+                    entry.getValue().close();
+                }
+            }
+        });
+    }
+
     private Connection findOrOpen(PrintRequest request) throws Exception {
         if (request instanceof LanPrintRequest) {
             LanPrintRequest lan = (LanPrintRequest) request;

@@ -630,6 +630,7 @@ public class PrinterService2 implements PrintingService {
                     AppLog.instance.errorFormat(LOG_TAG,
                         "[PrinterService] doPrinting getPrintEvent(" + deviceName + ") failed due to : " +
                             throwable.getLocalizedMessage());
+                    connectionManager.printTimedOut(requestId);
                     // The failure event carries deviceName as its printer ID, not the request ID.
                     return new PrinterEvent(deviceName, PrinterEvent.PrinterState.PRINT_FAILED);
                 }

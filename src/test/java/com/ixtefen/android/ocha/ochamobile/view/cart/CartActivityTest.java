@@ -391,11 +391,18 @@ public class CartActivityTest {
 
     @Test
     public void aTicketThatFailedToPrintShowsThePrinterErrorPrintsOnRetryOnceThePrinterIsBackAndIsSkipped() throws Exception {
-        int port = portWhereNothingListens();
-        counterPrinterAt(port);
+        int port;
+        try (LanPrinterServer first = new LanPrinterServer()) {
+            port = first.getPort();
+            counterPrinterAt(port);
+            customAmounts("45");
+            saveAsTakeAway(cartScreen());
+            SignedIn.await(() -> printed(first).contains("1 x Custom amount"));
+        }
         customAmounts("12.50", "30");
         saveAsTakeAway(cartScreen());
-        // The printer is gone: the printer error screen asks to retry, and the retry prints once it is back.
+        // The printer closed its connection and is gone: the printer error screen asks to retry, and the
+        // first retry prints on a new connection once it is back.
         PrinterErrorDialogActivity retry = printerError();
         try (LanPrinterServer back = new LanPrinterServer(port)) {
             retry.findViewById(R.id.oc_btn_positive).performClick();
@@ -424,13 +431,16 @@ public class CartActivityTest {
     /** The printer error screen, once a failed print has started it. */
     private PrinterErrorDialogActivity printerError() throws InterruptedException {
         Intent[] failed = {null};
-        SignedIn.await(() -> {
-            Intent next = shadowOf(signedIn.app).getNextStartedActivity();
-            if (next != null && PrinterErrorDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
-                failed[0] = next;
-            }
-            return failed[0] != null;
-        });
+        // A kitchen ticket that gets no answer fails at its 50 s timeout.
+        for (int i = 0; i < 2 && failed[0] == null; i++) {
+            SignedIn.await(() -> {
+                Intent next = shadowOf(signedIn.app).getNextStartedActivity();
+                if (next != null && PrinterErrorDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    failed[0] = next;
+                }
+                return failed[0] != null;
+            });
+        }
         assertTrue("the printer error screen is shown", failed[0] != null);
         return Robolectric.buildActivity(PrinterErrorDialogActivity.class, failed[0]).setup().get();
     }
