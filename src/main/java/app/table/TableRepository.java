@@ -319,6 +319,11 @@ public class TableRepository extends BaseRepository implements ItemRepository, P
                 Area a = ModelConverters.areaModelConverter(el);
                 List<TableEntity> ts = findTablesByAreaId(areaId);
                 a.tables = ts == null || ts.isEmpty() ? null : ModelConverters.entityStockLogConverter(ts, false, ModelConverters.modifierConverter);
+                if (a.tables != null) {
+                    for (Table t : a.tables) {
+                        t.areaName = a.name;
+                    }
+                }
                 return a;
             }
         });

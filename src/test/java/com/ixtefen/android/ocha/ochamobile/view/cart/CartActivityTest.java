@@ -606,9 +606,14 @@ public class CartActivityTest {
     }
 
     private static String enabledTable(JsonArray tables) {
+        return enabledTable(tables, "table_cid");
+    }
+
+    /** The given field of the bill's enabled table. */
+    private static String enabledTable(JsonArray tables, String field) {
         for (JsonElement table : tables) {
             if (table.getAsJsonObject().get("enabled").getAsBoolean()) {
-                return table.getAsJsonObject().get("table_cid").getAsString();
+                return table.getAsJsonObject().get(field).getAsString();
             }
         }
         return null;
@@ -624,6 +629,7 @@ public class CartActivityTest {
             return tables.getAdapter() != null && tables.getAdapter().getItemCount() == 2 && laidOut(tables).findViewHolderForAdapterPosition(1) != null;
         });
         laidOut(tables).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Move the bill from Indoor - A1 to Indoor - A2?", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignedIn.await(choose::isFinishing);
         assertTrue(choose.isFinishing());
@@ -658,6 +664,7 @@ public class CartActivityTest {
         SignedIn.await(() -> enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")).equals("table-a2")
                 && "table-a2".equals(tableInTheDatabase("b1")));
         assertEquals("table-a2", enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")));
+        assertEquals("Indoor", enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables"), "area_name"));
         assertEquals("table-a2", tableInTheDatabase("b1"));
         anotherBillOnA2();
     }
