@@ -3,6 +3,7 @@ package labelprinter;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.printing.repository.PrintingService;
 import app.task.RxTask;
@@ -21,8 +22,9 @@ public class KitchenPrintersTask extends RxTask<List<Printer>> {
         this.printers = printers;
     }
 
+    /** The enabled ones: a printer deleted on its screen stays at the cloud, disabled. */
     @Override
     public Observable<List<Printer>> createTask() {
-        return printers.getAll();
+        return printers.getAll().map(all -> all.stream().filter(printer -> printer.enabled).collect(Collectors.toList()));
     }
 }

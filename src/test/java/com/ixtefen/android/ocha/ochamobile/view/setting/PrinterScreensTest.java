@@ -117,6 +117,11 @@ public class PrinterScreensTest {
             assertTrue(edit.isFinishing());
             SignedIn.await(() -> !onCloud(cloud, "Bar counter").enabled);
             assertFalse(onCloud(cloud, "Bar counter").enabled);
+            // The printers overview lists the seed's kitchen printer alone.
+            OMPrinterSettingActivity_ overview = Robolectric.buildActivity(OMPrinterSettingActivity_.class).setup().get();
+            SignedIn.await(() -> overview.mKitchenPrinterContainer.getChildCount() >= 2);
+            assertEquals(2, overview.mKitchenPrinterContainer.getChildCount());
+            assertEquals("Kitchen", ((OcTitleContentRowView) overview.mKitchenPrinterContainer.getChildAt(0)).getTitleView().getText().toString());
         }
     }
 
