@@ -59,6 +59,7 @@ import app.converter.CriticalDbManager;
 import app.tcp.HostLoopbackTest;
 import app.tcp.host.SyncListener;
 import app.util.MoneyFormatter;
+import app.util.AppUtils;
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
@@ -390,11 +391,18 @@ public class CartActivityTest {
 
     @Test
     public void aTicketThatFailedToPrintShowsThePrinterErrorPrintsOnRetryOnceThePrinterIsBackAndIsSkipped() throws Exception {
-        int port = portWhereNothingListens();
-        counterPrinterAt(port);
+        int port;
+        try (LanPrinterServer first = new LanPrinterServer()) {
+            port = first.getPort();
+            counterPrinterAt(port);
+            customAmounts("45");
+            saveAsTakeAway(cartScreen());
+            SignedIn.await(() -> printed(first).contains("1 x Custom amount"));
+        }
         customAmounts("12.50", "30");
         saveAsTakeAway(cartScreen());
-        // The printer is gone: the printer error screen asks to retry, and the retry prints once it is back.
+        // The printer closed its connection and is gone: the printer error screen asks to retry, and the
+        // first retry prints on a new connection once it is back.
         PrinterErrorDialogActivity retry = printerError();
         try (LanPrinterServer back = new LanPrinterServer(port)) {
             retry.findViewById(R.id.oc_btn_positive).performClick();
@@ -423,13 +431,16 @@ public class CartActivityTest {
     /** The printer error screen, once a failed print has started it. */
     private PrinterErrorDialogActivity printerError() throws InterruptedException {
         Intent[] failed = {null};
-        SignedIn.await(() -> {
-            Intent next = shadowOf(signedIn.app).getNextStartedActivity();
-            if (next != null && PrinterErrorDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
-                failed[0] = next;
-            }
-            return failed[0] != null;
-        });
+        // A kitchen ticket that gets no answer fails at its 50 s timeout.
+        for (int i = 0; i < 2 && failed[0] == null; i++) {
+            SignedIn.await(() -> {
+                Intent next = shadowOf(signedIn.app).getNextStartedActivity();
+                if (next != null && PrinterErrorDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    failed[0] = next;
+                }
+                return failed[0] != null;
+            });
+        }
         assertTrue("the printer error screen is shown", failed[0] != null);
         return Robolectric.buildActivity(PrinterErrorDialogActivity.class, failed[0]).setup().get();
     }
@@ -447,6 +458,21 @@ public class CartActivityTest {
         JsonObject atCloud = signedIn.cloud.shop().cart(bill[0]);
         assertEquals(DineType.TAKE_AWAY.id, atCloud.getAsJsonObject("cart").get("dine_type").getAsInt());
         assertEquals(2, atCloud.getAsJsonArray("cart_items").size());
+        assertEquals(1, atCloud.getAsJsonObject("cart").get("queue_number").getAsInt());
+        // Reopened from the device's database, the bill keeps its queue number, also when it is saved again.
+        openTheSavedBill();
+        CartActivity_ reopened = cartScreen("HOME_ACTIVITY");
+        assertEquals(AppUtils.formatOrderNumber(reopened, 1, true), reopened.mTableOrCustomerNameText.getText().toString());
+        reopened.mTableOrCustomerNameText.performClick();
+        EditCartInfoActivity_ info = Robolectric.buildActivity(EditCartInfoActivity_.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) info.findViewById(R.id.oc_edit_note)).setText("no sugar");
+        android.view.Menu actions = new androidx.appcompat.view.menu.MenuBuilder(info);
+        info.onCreateOptionsMenu(actions);
+        actions.performIdentifierAction(R.id.main_action, 0);
+        SignedIn.await(() -> shownCart(reopened).dirty);
+        reopened.mBtnSave.performClick();
+        SignedIn.await(() -> signedIn.cloud.shop().cart(bill[0]).getAsJsonObject("cart").has("note"));
+        assertEquals(1, signedIn.cloud.shop().cart(bill[0]).getAsJsonObject("cart").get("queue_number").getAsInt());
     }
 
     @Test
@@ -580,9 +606,14 @@ public class CartActivityTest {
     }
 
     private static String enabledTable(JsonArray tables) {
+        return enabledTable(tables, "table_cid");
+    }
+
+    /** The given field of the bill's enabled table. */
+    private static String enabledTable(JsonArray tables, String field) {
         for (JsonElement table : tables) {
             if (table.getAsJsonObject().get("enabled").getAsBoolean()) {
-                return table.getAsJsonObject().get("table_cid").getAsString();
+                return table.getAsJsonObject().get(field).getAsString();
             }
         }
         return null;
@@ -598,6 +629,7 @@ public class CartActivityTest {
             return tables.getAdapter() != null && tables.getAdapter().getItemCount() == 2 && laidOut(tables).findViewHolderForAdapterPosition(1) != null;
         });
         laidOut(tables).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Move the bill from Indoor - A1 to Indoor - A2?", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignedIn.await(choose::isFinishing);
         assertTrue(choose.isFinishing());
@@ -632,6 +664,7 @@ public class CartActivityTest {
         SignedIn.await(() -> enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")).equals("table-a2")
                 && "table-a2".equals(tableInTheDatabase("b1")));
         assertEquals("table-a2", enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables")));
+        assertEquals("Indoor", enabledTable(signedIn.cloud.shop().cart("b1").getAsJsonArray("cart_tables"), "area_name"));
         assertEquals("table-a2", tableInTheDatabase("b1"));
         anotherBillOnA2();
     }
