@@ -39,7 +39,7 @@ import cloud.CloudServer;
 
 /**
  * Sign-in from the app's start against the cloud stand-in: the splash's sign-in button opens the
- * login screen, where an empty field and a wrong password each show their message and stay, and
+ * login screen, where an empty field, a wrong password and an unknown owner mobile each show their message and stay, and
  * the seed owner's sign-in stores the token, goes on to the loading screen and syncs the shop's
  * items and categories into its database; signing out from the settings drops the session and the token.
  */
@@ -80,6 +80,16 @@ public class OMLoginActivityTest {
             assertEquals("Incorrect user name or password", toast.getText().toString());
             assertNull(shadowOf(login).getNextStartedActivity());
             assertFalse(login.isFinishing());
+
+            // An unknown owner mobile (error 101) shows what the code means, not the code.
+            ShadowToast.reset();
+            enter(login, "0900000000", "owner", "lotus123");
+            login.mNextButton.performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            toast = ShadowToast.getLatestToast().getView().findViewById(R.id.oc_toast_msg);
+            assertEquals(login.getString(R.string.oc_error_101), toast.getText().toString());
+            assertFalse(toast.getText().toString().contains("101"));
+            assertNull(shadowOf(login).getNextStartedActivity());
         }
     }
 
