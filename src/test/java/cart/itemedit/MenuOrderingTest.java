@@ -40,6 +40,8 @@ import com.ixtefen.android.ocha.ochamobile.view.cart.CartDiscountPresenter;
 import com.ixtefen.android.ocha.ochamobile.view.cart.CartItemsView;
 import com.ixtefen.android.ocha.ochamobile.view.cart.CartProductsView;
 import com.ixtefen.android.ocha.ochamobile.view.cart.ExtraFeePresenter;
+import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
+import com.ocha.mobile.vn.R;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 import extrafee.model.ModifierAttribute;
@@ -159,7 +161,7 @@ public class MenuOrderingTest {
         presenter.addCustomAmountItem(new BigDecimal("12.50"));
 
         assertEquals(new BigDecimal("42.50"), screen.total);
-        assertEquals("Custom amount", cart.getAllItems().get(1).itemName);
+        assertEquals(OchaMobileApp.getInstance().getLangContext().getString(R.string.oc_label_custom_amount), cart.getAllItems().get(1).itemName);
     }
 
     @Test

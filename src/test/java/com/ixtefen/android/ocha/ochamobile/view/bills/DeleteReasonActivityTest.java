@@ -36,6 +36,6 @@ public class DeleteReasonActivityTest {
 
         ShadowActivity shadow = Shadows.shadowOf(screen);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals("Cancelled order", shadow.getResultIntent().getStringExtra("CART_EDIT_DELETE_REASON"));
+        assertEquals(screen.getString(R.string.oc_label_canceled_order), shadow.getResultIntent().getStringExtra("CART_EDIT_DELETE_REASON"));
     }
 }

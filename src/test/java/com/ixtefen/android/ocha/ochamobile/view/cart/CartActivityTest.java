@@ -399,8 +399,9 @@ public class CartActivityTest {
         try (LanPrinterServer back = new LanPrinterServer(port)) {
             retry.findViewById(R.id.oc_btn_positive).performClick();
             assertTrue(retry.isFinishing());
-            SignedIn.await(() -> printed(back).split("1 x Custom amount", -1).length == 3);
-            assertEquals(3, printed(back).split("1 x Custom amount", -1).length);
+            String line = "1 x " + OchaMobileApp.getInstance().getLangContext().getString(R.string.oc_label_custom_amount);
+            SignedIn.await(() -> printed(back).split(line, -1).length == 3);
+            assertEquals(3, printed(back).split(line, -1).length);
         }
         // Skipped with "don't ask again", a failed ticket stays unprinted and the screen stops asking for a while.
         // (At another port: the connection to the printer just closed would take the print's whole timeout to fail.)

@@ -347,7 +347,7 @@ public class OMMenuActivityTest {
         library.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         enter(menuScreen, "12.50");
-        assertEquals("Custom amount", staging.getAllItems().get(2).itemName);
+        assertEquals(menuScreen.getString(R.string.oc_label_custom_amount), staging.getAllItems().get(2).itemName);
         assertTotal("87.50", menuScreen);
 
         // Leaving asks first; discard empties the staging cart and closes the menu.

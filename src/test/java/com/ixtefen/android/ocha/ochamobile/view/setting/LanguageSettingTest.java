@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
 import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
@@ -42,10 +43,12 @@ public class LanguageSettingTest {
             assertEquals("en", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
             assertTrue(restarted.mLanguageEnglish.isSelected());
 
+            // Tiếng Việt: the home screen that the app restarts into shows its Vietnamese text.
             restarted.mLanguageText.performClick();
             assertEquals("vi", session.app.getLanguage());
-            assertEquals("vi", Robolectric.buildActivity(OMSettingsActivity_.class).setup().get()
-                    .getResources().getConfiguration().getLocales().get(0).getLanguage());
+            OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class, shadowOf(restarted).getNextStartedActivity()).setup().get();
+            assertEquals("vi", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("Cài đặt", ((TextView) home.findViewById(R.id.home_setting)).getText().toString());
         }
     }
 }

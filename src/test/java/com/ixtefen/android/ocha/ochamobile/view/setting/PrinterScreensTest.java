@@ -71,8 +71,8 @@ public class PrinterScreensTest {
 
             OcTitleContentRowView kitchen = (OcTitleContentRowView) screen.mKitchenPrinterContainer.getChildAt(0);
             assertEquals("Kitchen", kitchen.getTitleView().getText().toString());
-            assertEquals("Disconnected", kitchen.getContent());
-            assertEquals("Disconnected", screen.mCashierPrinter.getContent());
+            assertEquals(screen.getString(R.string.oc_label_disconnected), kitchen.getContent());
+            assertEquals(screen.getString(R.string.oc_label_disconnected), screen.mCashierPrinter.getContent());
 
             kitchen.performClick();
             Intent edit = shadowOf(screen).getNextStartedActivity();
@@ -157,7 +157,7 @@ public class PrinterScreensTest {
             assertArrayEquals(page, lan.getPrinted());
 
             OMCashierPrinterActivity_ disconnect = Robolectric.buildActivity(OMCashierPrinterActivity_.class).setup().get();
-            SignedIn.await(() -> "Disconnect".contentEquals(disconnect.mBtnConnectWifi.getText()));
+            SignedIn.await(() -> disconnect.getString(R.string.oc_button_disconnect).contentEquals(disconnect.mBtnConnectWifi.getText()));
             disconnect.mBtnConnectWifi.performClick();
             assertTrue(lan.awaitDisconnections(1, 10000));
             SignedIn.await(() -> settings.fetchSetting().toBlocking().single() == null);

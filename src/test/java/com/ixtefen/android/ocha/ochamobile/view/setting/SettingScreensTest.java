@@ -53,10 +53,10 @@ public class SettingScreensTest {
             Intent terms = shadowOf(others).getNextStartedActivity();
             others.findViewById(R.id.oc_row_policy).performClick();
             Intent policy = shadowOf(others).getNextStartedActivity();
-            assertEquals(session.app.getString(R.string.oc_label_privacy_policy), policy.getStringExtra("title"));
+            assertEquals(others.getString(R.string.oc_label_privacy_policy), policy.getStringExtra("title"));
 
             WebviewActivity_ web = Robolectric.buildActivity(WebviewActivity_.class, terms).setup().get();
-            assertEquals(session.app.getString(R.string.oc_label_terms_of_service), web.getTitle().toString());
+            assertEquals(web.getString(R.string.oc_label_terms_of_service), web.getTitle().toString());
             assertEquals(terms.getStringExtra("url") + "?lang=" + session.app.getLanguage(),
                     shadowOf(web.mWebView).getLastLoadedUrl());
         }
@@ -76,7 +76,7 @@ public class SettingScreensTest {
             Map<String, byte[]> files = logs.logFiles();
             assertTrue(files.keySet().stream().anyMatch(name -> name.startsWith("app_")
                     && new String(files.get(name)).contains("a line before the report")));
-            assertEquals(session.app.getString(R.string.oc_label_thanks_for_inform),
+            assertEquals(report.getString(R.string.oc_label_thanks_for_inform),
                     ((OcTextView) report.findViewById(R.id.oc_report_title)).getText().toString());
         }
     }

@@ -35,7 +35,7 @@ public class OMHostSettingActivityTest {
                 SignedIn.await(() -> !screen.mHostIP.getContent().isEmpty());
                 assertEquals("127.0.0.1", screen.mHostIP.getContent());
                 assertEquals("127.0.0.1", screen.mHostName.getContent());
-                assertEquals(session.app.getString(com.ocha.mobile.vn.R.string.oc_label_host_device_type_client), screen.mDeviceType.getContent());
+                assertEquals(screen.getString(com.ocha.mobile.vn.R.string.oc_label_host_device_type_client), screen.mDeviceType.getContent());
             } finally {
                 session.app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
                 host.stop();
