@@ -53,10 +53,10 @@ public class SettingScreensTest {
             Intent terms = shadowOf(others).getNextStartedActivity();
             others.findViewById(R.id.oc_row_policy).performClick();
             Intent policy = shadowOf(others).getNextStartedActivity();
-            assertEquals(session.app.getString(R.string.oc_label_privacy_policy), policy.getStringExtra("title"));
+            assertEquals(others.getString(R.string.oc_label_privacy_policy), policy.getStringExtra("title"));
 
             WebviewActivity_ web = Robolectric.buildActivity(WebviewActivity_.class, terms).setup().get();
-            assertEquals(session.app.getString(R.string.oc_label_terms_of_service), web.getTitle().toString());
+            assertEquals(web.getString(R.string.oc_label_terms_of_service), web.getTitle().toString());
             assertEquals(terms.getStringExtra("url") + "?lang=" + session.app.getLanguage(),
                     shadowOf(web.mWebView).getLastLoadedUrl());
         }
@@ -79,7 +79,7 @@ public class SettingScreensTest {
             // The shop's bill and order tables, each in a database file of its own.
             assertTrue(new String(files.get("dbcart"), java.nio.charset.StandardCharsets.ISO_8859_1).contains("CREATE TABLE dbcart"));
             assertTrue(new String(files.get("dborder"), java.nio.charset.StandardCharsets.ISO_8859_1).contains("CREATE TABLE dborder"));
-            assertEquals(session.app.getString(R.string.oc_label_thanks_for_inform),
+            assertEquals(report.getString(R.string.oc_label_thanks_for_inform),
                     ((OcTextView) report.findViewById(R.id.oc_report_title)).getText().toString());
         }
     }
