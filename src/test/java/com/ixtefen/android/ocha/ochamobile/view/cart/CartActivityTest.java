@@ -630,7 +630,7 @@ public class CartActivityTest {
             return tables.getAdapter() != null && tables.getAdapter().getItemCount() == 2 && laidOut(tables).findViewHolderForAdapterPosition(1) != null;
         });
         laidOut(tables).findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("Move the bill from Indoor - A1 to Indoor - A2?", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(choose.getString(R.string.oc_label_move_table_area, "Indoor", "A1", "Indoor", "A2"), shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignedIn.await(choose::isFinishing);
         assertTrue(choose.isFinishing());
