@@ -1060,6 +1060,11 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectTableDetailView(AreaTablesPresenter areaTablesPresenter) {
+            injectTablePresenter(areaTablesPresenter);
+        }
+
+        /** The tasks of TablePresenter, which the area tables screen and a table's bills screen share. */
+        private void injectTablePresenter(com.ixtefen.android.ocha.ochamobile.view.tables.TablePresenter<?> areaTablesPresenter) {
             EventBus eventBus = appComponent.eventBus();
             BackgroundExecutor executor = appComponent.backgroundExecutor();
             SchedulerProvider scheduler = appComponent.schedulerProvider();
@@ -1100,6 +1105,7 @@ public final class DaggerAppComponent2 {
 
         @Override
         public void injectTableSelectView(OrderPack orderPack) {
+            injectTablePresenter(orderPack);
             BackgroundExecutor executor = appComponent.backgroundExecutor();
             SchedulerProvider scheduler = appComponent.schedulerProvider();
             OrderPackInjector.setLoadTableCartsUsecase(orderPack, new app.cart.LoadTableCartsUsecase(cartRepository(), stagingCart(), executor, scheduler));

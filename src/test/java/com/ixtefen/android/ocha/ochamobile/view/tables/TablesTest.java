@@ -42,7 +42,6 @@ import app.cart.CartChangeCheckerFactory;
 import app.cart.CartItemWatchUsecase;
 import app.cart.LoadCartListTask;
 import app.cart.LoadSavedCartTask;
-import app.cart.LoadTableCartsUsecase;
 import app.cart.MonitorCartPrintCountTask;
 import app.cart.MonitorCartUpdateTask;
 import app.cart.staging.DineInCartTask;
@@ -323,38 +322,44 @@ public class TablesTest {
 
     @Test
     public void aTableWithSeveralBillsListsThemToPickOneOrStartAnother() throws Exception {
-        shopWithTwoAreas();
-        Host host = open(new AreaTablesFragment_());
-        RecyclerView tables = laidOut(host, R.id.oc_recyclerview_tables);
-        tables.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        Intent pick = Shadows.shadowOf(host).getNextStartedActivity();
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.tables.SelectBillOnTableActivity_", screenName(pick));
-        assertEquals("t10", ((Table) pick.getSerializableExtra("tableData")).clientId);
+        try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartActivityTest.billAtTableA1(signedIn, "b1");
+            com.ixtefen.android.ocha.ochamobile.view.cart.CartActivityTest.billAtTableA1(signedIn, "b2");
+            String shop = String.valueOf(app.util.AppUtils.getLastShopId(signedIn.app));
+            signedIn.app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(
+                    () -> new app.converter.EntityStoreImpl(signedIn.app, shop).getSubject(app.db.entity.CartItem.class).l().size() == 2);
+            rx.observers.TestSubscriber<app.result.CartValue> staged = new rx.observers.TestSubscriber<>();
+            signedIn.app.getApplicationComponent().eventBus().subscribe(app.result.CartValue.class, staged);
+            Host host = areaTables(list -> occupied(list, 0));
+            laidOut(host, R.id.oc_recyclerview_tables).findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            Intent pick = Shadows.shadowOf(host).getNextStartedActivity();
+            assertEquals("com.ixtefen.android.ocha.ochamobile.view.tables.SelectBillOnTableActivity_", screenName(pick));
+            assertEquals("table-a1", ((Table) pick.getSerializableExtra("tableData")).clientId);
 
-        session(store(AppInjector.class, Map.of("injectTableSelectView", answer(args -> {
-            OrderPack presenter = (OrderPack) args[0];
-            fill(presenter);
-            OrderPackInjector.setLoadTableCartsUsecase(presenter, new LoadTableCartsUsecase(carts(), staging, here, now));
-            OrderPackInjector.setLoadSettingTask2(presenter, new LoadSettingTask2(settingsStore(), here, now));
-            return null;
-        }))));
-        SelectBillOnTableActivity_ bills = Robolectric.buildActivity(SelectBillOnTableActivity_.class, pick).setup().get();
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = laidOut(bills, R.id.oc_cart_list_view);
-        assertEquals(2, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("on-t10-b", staging.clientId);
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(bills).getNextStartedActivity()));
+            // The session graph fills the bills screen's presenter, its table tasks too: both bills with their totals.
+            SelectBillOnTableActivity_ bills = Robolectric.buildActivity(SelectBillOnTableActivity_.class, pick).setup().get();
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> laidOut(bills, R.id.oc_cart_list_view).getAdapter().getItemCount() == 2);
+            RecyclerView list = laidOut(bills, R.id.oc_cart_list_view);
+            assertEquals(app.util.MoneyFormatter.formatMoneyWithSymbol(new java.math.BigDecimal("45000")),
+                    ((android.widget.TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.oc_text_amount)).getText().toString());
+            String picked = ((com.ixtefen.android.ocha.ochamobile.view.bills.BillsAdapter) list.getAdapter()).getItem(1).clientId;
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> staged.getOnNextEvents().stream().anyMatch(c -> picked.equals(c.value.clientId)));
+            assertTrue(staged.getOnNextEvents().stream().anyMatch(c -> picked.equals(c.value.clientId) && c.value.getAllItems().size() == 2));
+            assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(bills).getNextStartedActivity()));
 
-        SelectBillOnTableActivity_ another = Robolectric.buildActivity(SelectBillOnTableActivity_.class, pick).setup().get();
-        ShadowLooper.idleMainLooper();
-        another.findViewById(R.id.oc_create_new_bill_button).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(staging.stagingItems.isEmpty());
-        assertEquals("t10", staging.stagingTable.tableClientId);
-        assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(another).getNextStartedActivity()));
+            SelectBillOnTableActivity_ another = Robolectric.buildActivity(SelectBillOnTableActivity_.class, pick).setup().get();
+            ShadowLooper.idleMainLooper();
+            int before = staged.getOnNextEvents().size();
+            another.findViewById(R.id.oc_create_new_bill_button).performClick();
+            java.util.function.Predicate<app.result.CartValue> newAtA1 = c -> c.value.getAllItems().isEmpty() && c.value.stagingTable != null
+                    && "table-a1".equals(c.value.stagingTable.tableClientId);
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> staged.getOnNextEvents().stream().skip(before).anyMatch(newAtA1));
+            assertTrue(staged.getOnNextEvents().stream().skip(before).anyMatch(newAtA1));
+            assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(another).getNextStartedActivity()));
+        }
     }
 
     @Test
