@@ -23,6 +23,11 @@ open class EditTextHelperActivity<V : BasePresenter<*>> : BaseActivity<V>() {
     }
 
 
-    /** Screens that show action buttons refresh them here. */
+    /** Screens that show action buttons refresh them here, as the staff's permissions arrive. */
     open fun updateButtons(buttonLabels: MutableList<String>) {}
+
+    override fun setPermissionKeys(permissionList: List<String>?) {
+        super.setPermissionKeys(permissionList)
+        updateButtons(permissionList.orEmpty().toMutableList())
+    }
 }

@@ -738,6 +738,32 @@ public class CartActivityTest {
         assertEquals("Sold out", shown(cart).actions.get(0).reason);
     }
 
+    @Test
+    public void aSavedLineIsRemovedWithAReasonFromItsItemScreen() throws Exception {
+        signedIn.billAtCloud("b1", DineType.DINE_IN.id, 10);
+        CartActivity_ cart = openBill();
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return cart.mRecyclerViewCart.getAdapter().getItemCount() == 1;
+        });
+        laidOut(cart.mRecyclerViewCart).findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.ixtefen.android.ocha.ochamobile.view.menu.item.ChooseItemActivity_ item = Robolectric.buildActivity(
+                com.ixtefen.android.ocha.ochamobile.view.menu.item.ChooseItemActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        // Remove shows once the owner's permissions have come.
+        SignedIn.await(() -> item.mBtnRemove.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, item.mBtnRemove.getVisibility());
+        item.mBtnRemove.performClick();
+        Intent ask = shadowOf(item).getNextStartedActivityForResult().intent;
+        assertEquals(DeleteReasonActivity_.class.getName(), ask.getComponent().getClassName());
+        shadowOf(item).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(DeleteReasonActivity.EXTRA_REASON, "Sold out"));
+        SignedIn.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return cart.mRecyclerViewCart.getAdapter().getItemCount() == 0;
+        });
+        assertEquals(0, cart.mRecyclerViewCart.getAdapter().getItemCount());
+        assertEquals("Sold out", shown(cart).actions.get(0).reason);
+    }
+
     // A waiter joined to the app's own host on 127.0.0.1 (HostLoopbackTest.joinAsWaiter): its bills are the host's.
 
     private CriticalDbManager hostDb;
