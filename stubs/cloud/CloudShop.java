@@ -144,6 +144,8 @@ public final class CloudShop {
         kind("tax", 7, "tax_version", "taxes", "/api/tax/get/", "/api/v2/tax/get/");
         kind("printer", 9, "printer_version", "printers", "/api/printer/get/");
         kind("table", 15, "table_version", "table_packs", "/api/table/get/");
+        // The menu grid's pages, each with its cells (items, discounts, surcharges).
+        kind("grid", 6, "grid_version", "pages", "/api/grid/get/");
         kind("staff", 0, "staff_version", "staff_list", "/api/staff/get/");
         // The app reloads its member list when this type (its VER_STAFF) is ahead.
         kind("member", 19, "version", "members");
@@ -159,6 +161,7 @@ public final class CloudShop {
 
         routes.put("/api/auth/logout/", (body, session) -> logout(session));
         routes.put("/api/printer/update/", (body, session) -> update(kinds.get("printer"), body));
+        routes.put("/api/grid/update/", (body, session) -> update(kinds.get("grid"), body));
         routes.put("/api/version/data/", (body, session) -> dataVersions());
         routes.put("/api/printing/log/add/", (body, session) -> update(kinds.get("printing_log"), body));
         routes.put("/api/printing/log/get/", (body, session) -> printLogs(body));

@@ -382,6 +382,66 @@ public class OMMenuActivityTest {
         }
     }
 
+    private static String cellName(RecyclerView grid, int position) {
+        return ((TextView) laidOut(grid).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.oc_cell_name)).getText().toString();
+    }
+
+    @Test
+    public void underASignedInSessionTheGridShowsTheShopsPageAndATappedTileAddsItsLine() throws Exception {
+        try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
+            // The home screen loads the session's menu; the menu screen shows it.
+            Robolectric.buildActivity(com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_.class).setup();
+            OMMenuActivity_ menuScreen = Robolectric.buildActivity(OMMenuActivity_.class).setup().get();
+            // The seed's page comes from the cloud's grid: its name, then an item, an item, a discount and a surcharge.
+            RecyclerView grid = menuScreen.findViewById(R.id.oc_recyclerview_menu);
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5 && "Service charge".equals(cellName(grid, 4));
+            });
+            assertEquals("Main", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.oc_page_name)).getText().toString());
+            assertEquals(Arrays.asList("Latte", "Espresso", "Voucher 5k", "Service charge"),
+                    Arrays.asList(cellName(grid, 1), cellName(grid, 2), cellName(grid, 3), cellName(grid, 4)));
+
+            // Espresso, of one price, goes in at once (the shop's cash drawer asks its starting cash first).
+            grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            android.app.Dialog drawer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (drawer != null && drawer.isShowing() && drawer.findViewById(R.id.oc_btn_drawer) != null) {
+                drawer.findViewById(R.id.oc_btn_drawer).performClick();
+                ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                        .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            String one = menuScreen.getString(R.string.oc_x_items, 1);
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return one.equals(menuScreen.mQuantity.getText().toString());
+            });
+            assertEquals(one, menuScreen.mQuantity.getText().toString());
+
+            // The latte has two prices: the item screen asks which one (a second tap counts a second after the first).
+            Thread.sleep(1100);
+            laidOut(grid).findViewHolderForAdapterPosition(1).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+            Intent choose = shadowOf(menuScreen).getNextStartedActivityForResult().intent;
+            assertEquals("item-latte", choose.getStringExtra("itemId"));
+            ChooseItemActivity_ itemScreen = Robolectric.buildActivity(ChooseItemActivity_.class, choose).setup().get();
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> itemScreen.mPriceContainer.getChildCount() == 2);
+            assertEquals("Large", ((TextView) itemScreen.mPriceContainer.getChildAt(1).findViewById(R.id.oc_text_title)).getText().toString());
+            itemScreen.mPriceContainer.getChildAt(1).performClick();
+            android.view.Menu actions = new androidx.appcompat.view.menu.MenuBuilder(itemScreen);
+            itemScreen.onCreateOptionsMenu(actions);
+            actions.performIdentifierAction(R.id.main_action, 0);
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(itemScreen::isFinishing);
+            shadowOf(menuScreen).receiveResult(choose, shadowOf(itemScreen).getResultCode(), shadowOf(itemScreen).getResultIntent());
+            String two = menuScreen.getString(R.string.oc_x_items, 2);
+            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() -> {
+                ShadowLooper.idleMainLooper();
+                return two.equals(menuScreen.mQuantity.getText().toString());
+            });
+            assertEquals(two, menuScreen.mQuantity.getText().toString());
+        }
+    }
+
     @Test
     public void withInventoryOnAnItemOutOfStockAsksBeforeItGoesIn() throws Exception {
         FieldUpdate inventory = new FieldUpdate();
