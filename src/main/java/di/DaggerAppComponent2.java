@@ -1098,6 +1098,11 @@ public final class DaggerAppComponent2 {
          */
         @Override
         public void injectTableDetailView(AreaTablesPresenter areaTablesPresenter) {
+            injectTablePresenter(areaTablesPresenter);
+        }
+
+        /** The tasks of TablePresenter, which the area tables screen and a table's bills screen share. */
+        private void injectTablePresenter(com.ixtefen.android.ocha.ochamobile.view.tables.TablePresenter<?> areaTablesPresenter) {
             EventBus eventBus = appComponent.eventBus();
             BackgroundExecutor executor = appComponent.backgroundExecutor();
             SchedulerProvider scheduler = appComponent.schedulerProvider();
@@ -1138,6 +1143,7 @@ public final class DaggerAppComponent2 {
 
         @Override
         public void injectTableSelectView(OrderPack orderPack) {
+            injectTablePresenter(orderPack);
             BackgroundExecutor executor = appComponent.backgroundExecutor();
             SchedulerProvider scheduler = appComponent.schedulerProvider();
             OrderPackInjector.setLoadTableCartsUsecase(orderPack, new app.cart.LoadTableCartsUsecase(cartRepository(), stagingCart(), executor, scheduler));
