@@ -128,6 +128,10 @@ public final class CloudShop {
     private long cartVersion;
     /** The shop's unpaid orders (order packs) as the devices sent them, by the order's client id. */
     private final Map<String, JsonObject> unpaidOrders = new LinkedHashMap<>();
+    /** The shop's cash drawer sessions (drawer packs) as the devices sent them, by the session's client id, each with the drawer version it changed at. */
+    private final Map<String, JsonObject> drawers = new LinkedHashMap<>();
+    private final Map<String, Long> drawerChangedAt = new HashMap<>();
+    private long drawerVersion;
     private long settingVersion = 1;
     private long nextId = 1;
     private String baseUrl;
@@ -141,6 +145,8 @@ public final class CloudShop {
         kind("discount", 4, "discount_version", "discounts", "/api/discount/get/");
         kind("extra_fee", 5, "extra_fee_version", "extra_fees", "/api/extra_fee/get/");
         kind("modifier", 12, "modifier_version", "mod_set_packs", "/api/modifier/get/");
+        kind("ingredient", 13, "ingredient_version", "ingredients", "/api/ingredient/get/");
+        kind("ingredient_stock", 14, "ingredient_stock_version", "ingredient_stocks", "/api/ingredient/stock/get/");
         kind("tax", 7, "tax_version", "taxes", "/api/tax/get/", "/api/v2/tax/get/");
         kind("printer", 9, "printer_version", "printers", "/api/printer/get/");
         kind("table", 15, "table_version", "table_packs", "/api/table/get/");
@@ -247,6 +253,16 @@ public final class CloudShop {
             pushTokens.put(session.user.get("server_id").getAsLong(), body);
             return ok();
         });
+        routes.put("/api/cashdrawer/update/", (body, session) -> {
+            JsonArray kept = new JsonArray();
+            for (JsonElement pack : body.getAsJsonArray("drawer_packs")) {
+                kept.add(saveDrawer(pack.getAsJsonObject()));
+            }
+            JsonObject reply = ok();
+            reply.add("drawer_packs", kept);
+            return reply;
+        });
+        routes.put("/api/cashdrawer/get/", (body, session) -> drawersChangedAfter(body.has("last_version") ? body.get("last_version").getAsLong() : 0));
     }
 
     /** Keeps each entry that the app sends under its client id, a new one with a server id, and answers with them as kept. */
@@ -496,6 +512,54 @@ public final class CloudShop {
         }
         unpaidOrders.put(pack.getAsJsonObject("order").get("client_id").getAsString(), pack.deepCopy());
         return pack;
+    }
+
+    /**
+     * Keeps a cash drawer session with its activities (a drawer pack) as a device sends it, the
+     * session and each activity new to the shop getting a server id; the activities kept before
+     * stay beside those sent. Answers with the pack as kept.
+     */
+    private JsonObject saveDrawer(JsonObject pack) {
+        JsonObject session = pack.getAsJsonObject("session");
+        withServerId(session);
+        String clientId = session.get("client_id").getAsString();
+        Map<String, JsonElement> activities = new LinkedHashMap<>();
+        for (JsonObject from : drawers.containsKey(clientId) ? new JsonObject[] {drawers.get(clientId), pack} : new JsonObject[] {pack}) {
+            for (JsonElement activity : from.has("activities") && from.get("activities").isJsonArray() ? from.getAsJsonArray("activities") : new JsonArray()) {
+                withServerId(activity.getAsJsonObject());
+                activities.put(activity.getAsJsonObject().get("client_id").getAsString(), activity);
+            }
+        }
+        JsonArray kept = new JsonArray();
+        activities.values().forEach(kept::add);
+        pack.add("activities", kept);
+        drawers.put(clientId, pack.deepCopy());
+        drawerChangedAt.put(clientId, ++drawerVersion);
+        return pack;
+    }
+
+    /** The drawer packs changed after a drawer version, the version now, and the shop's drawer state (opened while a kept session is). */
+    private JsonObject drawersChangedAfter(long version) {
+        JsonArray packs = new JsonArray();
+        int state = 0;
+        for (Map.Entry<String, JsonObject> drawer : drawers.entrySet()) {
+            if (drawerChangedAt.get(drawer.getKey()) > version) {
+                packs.add(drawer.getValue().deepCopy());
+            }
+            state = drawer.getValue().getAsJsonObject("session").get("cash_drawer_state").getAsInt() == 1 ? 1 : state;
+        }
+        JsonObject reply = ok();
+        reply.add("drawer_packs", packs);
+        reply.addProperty("session_version", drawerVersion);
+        reply.addProperty("session_state", state);
+        reply.addProperty("has_more", false);
+        return reply;
+    }
+
+    /** The drawer pack (the session and its activities) kept under a session's client id, or null. */
+    public synchronized JsonObject drawer(String clientId) {
+        JsonObject pack = drawers.get(clientId);
+        return pack == null ? null : pack.deepCopy();
     }
 
     /** The payment method of a kept unpaid order with the given client id, or null. */

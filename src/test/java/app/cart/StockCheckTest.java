@@ -1,12 +1,18 @@
 package app.cart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.cart5.CartStateStore;
 import app.grid.model.GridState;
@@ -18,9 +24,15 @@ import app.item.model.ItemPrice;
 import app.net.config.FieldUpdate;
 import app.net.config.ShopSettings;
 import app.repository4.ItemRepository;
+import app.sync.SyncReceiverTest;
+import cashdrawer.CashDrawerMonitorTest;
 import com.ixtefen.android.ocha.domain.exception.LowStockException;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
+import com.ixtefen.android.ocha.ochamobile.view.membership.AddMemberActivityTest;
+import com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
+import com.ocha.mobile.vn.R;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 import rx.Observable;
@@ -28,7 +40,24 @@ import rx.schedulers.Schedulers;
 import stock.CheckStockStatusTask;
 
 /** Adding an item while the shop counts its stock. */
+@RunWith(RobolectricTestRunner.class)
 public class StockCheckTest {
+
+    @Test
+    public void onTheMenuOpenedFromTheHomeScreenAnItemWhoseIngredientIsOutIsRefused() throws Exception {
+        try (SignedIn signedIn = new SignedIn()) {
+            // The seed's Banh mi takes a baguette, and none is left; the shop now counts its stock.
+            AddMemberActivityTest.settingOn(signedIn, ShopSettingField.INVENTORY_ENABLED);
+            SignedIn.await(() -> SyncReceiverTest.column(signedIn.app, "SELECT INGREDIENT_CID FROM DBINGREDIENT_STOCK_DATA").contains("ingredient-baguette"));
+            OMMenuActivity_ menu = CashDrawerMonitorTest.menuFromTheHomeScreen();
+            CashDrawerMonitorTest.tapWithTheDrawerStartedAt(menu, "Banh mi", "0");
+
+            String refusal = menu.getString(R.string.oc_hint_no_stock_add_to_cart);
+            SignedIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.oc_text_move_table) != null);
+            assertEquals(refusal, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.oc_text_move_table)).getText().toString());
+            assertTrue(menu.mQuantity.getVisibility() != android.view.View.VISIBLE);
+        }
+    }
 
     @Test
     public void withInventoryOnAnItemWhoseIngredientRunsLowIsRefused() {

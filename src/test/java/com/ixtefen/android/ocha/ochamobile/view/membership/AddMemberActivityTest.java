@@ -152,20 +152,20 @@ public class AddMemberActivityTest {
         cart.mBtnSave.performClick();
     }
 
-    /** The shop turns membership on at the back office; a sync brings the setting. */
-    private static void membershipOn(SignedIn session) throws InterruptedException {
-        boolean[] membership = {false};
+    /** The shop turns a setting (membership, inventory...) on at the back office; a sync brings it. */
+    public static void settingOn(SignedIn session, ShopSettingField field) throws InterruptedException {
+        boolean[] on = {false};
         session.app.getApplicationComponent().eventBus().subscribe(CustomerValue.class, new Subscriber<CustomerValue>() {
             @Override public void onCompleted() {}
             @Override public void onError(Throwable e) {}
             @Override public void onNext(CustomerValue settings) {
-                membership[0] |= "1".equals(((ShopSettings) settings.value).getSettingValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED));
+                on[0] |= "1".equals(((ShopSettings) settings.value).getSettingValue(field));
             }
         });
-        session.cloud.shop().changeSetting(ShopSettingField.SETTING_MEMBERSHIP_ENABLED.id, "1");
-        for (int i = 0; i < 10 && !membership[0]; i++) {
+        session.cloud.shop().changeSetting(field.id, "1");
+        for (int i = 0; i < 10 && !on[0]; i++) {
             session.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
-            SignedIn.await(() -> membership[0]);
+            SignedIn.await(() -> on[0]);
         }
     }
 
@@ -188,7 +188,7 @@ public class AddMemberActivityTest {
     public void onTheCartScreenAMemberFoundBySearchIsSavedWithTheBillAndTakenOffAgain() throws Exception {
         RxJavaHooks.setOnComputationScheduler(Hurried::new);
         try (SignedIn session = new SignedIn()) {
-            membershipOn(session);
+            settingOn(session, ShopSettingField.SETTING_MEMBERSHIP_ENABLED);
             session.billAtCloud("b1", DineType.DINE_IN.id, 10);
             CartActivity_ cart = CartActivityTest.openBill();
             pickQuangAndSave(cart);
@@ -215,7 +215,7 @@ public class AddMemberActivityTest {
     public void asAWaiterAMemberFoundBySearchIsSavedWithTheBillOnTheHost() throws Exception {
         RxJavaHooks.setOnComputationScheduler(Hurried::new);
         try (SignedIn session = new SignedIn()) {
-            membershipOn(session);
+            settingOn(session, ShopSettingField.SETTING_MEMBERSHIP_ENABLED);
             app.tcp.host.SyncListener host = CartActivityTest.waiterWithB1AtA1(session);
             try {
                 pickQuangAndSave(CartActivityTest.openBill());
