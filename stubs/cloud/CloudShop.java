@@ -225,6 +225,17 @@ public final class CloudShop {
             reply.add("order_packs", packs);
             return reply;
         });
+        routes.put("/api/transaction/history/", (body, session) -> {
+            // The held orders in the asked statuses (and of the asked server ids), up to a page.
+            JsonObject columns = body.has("column_filter") ? body.getAsJsonObject("column_filter") : new JsonObject();
+            JsonArray packs = new JsonArray();
+            unpaidOrders.values().stream().filter(pack -> inList(columns, "status_list", pack.getAsJsonObject("order").get("status"))
+                    && inList(columns, "order_id_list", pack.getAsJsonObject("order").get("server_id")))
+                    .limit(body.getAsJsonObject("pagination").get("page_size").getAsInt()).forEach(pack -> packs.add(pack.deepCopy()));
+            JsonObject reply = ok();
+            reply.add("order_packs", packs);
+            return reply;
+        });
         routes.put("/api/airpay/csb/pay/", (body, session) -> {
             String methodCid = string(body, "order_payment_method_cid");
             if (unpaidPaymentMethod(methodCid) == null) {
@@ -637,6 +648,11 @@ public final class CloudShop {
         return reply;
     }
 
+    /** The shop's host device (its address, or none), as held; a run or test may change it. */
+    public synchronized JsonObject hostInfoHeld() {
+        return settings.getAsJsonObject("shop_host_info");
+    }
+
     /**
      * Keeps the shop's host device (its address, or none), as the host setup and the switch to no host send it;
      * it is one of the shop's settings, so their version moves on and the shop's devices fetch it.
@@ -741,6 +757,11 @@ public final class CloudShop {
         reply.addProperty("reason", text);
         reply.addProperty("display_text", text);
         return reply;
+    }
+
+    /** Whether a column filter's list holds the value; a list not given holds every value. */
+    private static boolean inList(JsonObject columns, String list, JsonElement value) {
+        return !columns.has(list) || columns.get(list).isJsonNull() || columns.getAsJsonArray(list).contains(value);
     }
 
     private static String string(JsonObject object, String name) {

@@ -62,9 +62,9 @@ public final class Navigator {
         context.startActivity(intent(context, LOADING_HOME));
     }
 
-    /** After sign-in with an enabled host: the loading screen connects to that host. */
+    /** After sign-in with an enabled host: the loading screen connects to that host ("isHostMode" is its success flag). */
     public static void openWithConfig(Context context, HostConfig config) {
-        context.startActivity(intent(context, LOADING_HOME).putExtra("shopHostInfo", config));
+        context.startActivity(intent(context, LOADING_HOME).putExtra("shopHostInfo", config).putExtra("isHostMode", true));
         finish(context);
     }
 
@@ -72,12 +72,9 @@ public final class Navigator {
         context.startActivity(intent(context, CONNECT_HOST));
     }
 
+    /** The sign-in screen's move with an enabled host: as the splash's, the loading screen connects first. */
     public static void navigateToConnectHost(Context context, HostConfig config) {
-        Intent intent = intent(context, CONNECT_HOST).putExtra("hostInfo", config);
-        if (config != null) {
-            intent.putExtra("hostName", config.hostName);
-        }
-        context.startActivity(intent);
+        openWithConfig(context, config);
     }
 
     public static void openHome(Context context) {

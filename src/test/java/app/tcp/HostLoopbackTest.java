@@ -47,7 +47,6 @@ import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
 import hostupdate.UpdateShopHostInfoTask;
 import app.db.entity.StaffEntity;
 import app.eventbus.RxEventBus;
-import app.host.HostBroadcaster;
 import app.login2.AutoLoginTask;
 import app.order.repository.OrderRemoteSource;
 import app.tcp.host.SyncListener;
@@ -84,7 +83,6 @@ public class HostLoopbackTest {
     public static SyncListener startHost(Context context) throws Exception {
         context.getSharedPreferences("ocha", 0).edit().putLong("KEY_LAST_SHOP_ID", 77).commit();
         addAnna(context, "77");
-        HostBroadcaster.setContext(context);
         SyncListener host = new SyncListener(freePort(), context);
         host.loginTask = new AutoLoginTask(null, null, null, null, null, null);
         host.cartRequest = new CartRequest(null);
@@ -111,16 +109,16 @@ public class HostLoopbackTest {
     }
 
     /**
-     * Starts the app's host server on a free port of 127.0.0.1 as the host service does, over the last signed-in
-     * shop, and sends its host info to the cloud as the host setup does after the start (its address as this
-     * machine's waiters reach it), so that the shop's settings name it to its waiters.
+     * Another device of the shop as its host: the app's host server on a free port of 127.0.0.1, built as the
+     * host service builds it, over the last signed-in shop, and its host info sent to the cloud as the host setup
+     * does after the start (its address as this machine's waiters reach it, not this device), so that the shop's
+     * settings name it to its waiters.
      */
     public static SyncListener startHostAsTheHostService(Context context) throws Exception {
         SyncListener host = new SyncListener(freePort(), context);
         DaggerHostComponent.builder().appModule(new AppModule(context)).build().injectActivity(host);
-        HostBroadcaster.setContext(context);
         host.start(0, true);
-        assertTrue(updateHostInfo(context, new HostConfig("127.0.0.1", host.getPort(), 1, 1, "Counter")));
+        assertTrue(updateHostInfo(context, new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter")));
         return host;
     }
 

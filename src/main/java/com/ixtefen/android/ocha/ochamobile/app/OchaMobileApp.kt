@@ -21,6 +21,7 @@ import core.LanguageManager
 import app.core.AppLog
 import app.core.DeviceInfo
 import app.core.ImageUrlProvider
+import app.host.HostBroadcaster
 import app.core.NetworkUtil
 import app.core.TimeCalibrationStore
 import app.core.TimeSync
@@ -227,6 +228,8 @@ class OchaMobileApp : MultiDexApplication() {
         HamsterManager.init(mApp, false)
 
         NetworkUtil.init(this)
+        // The host service's sends (its start from the host setup among them) need it first.
+        HostBroadcaster.setContext(this)
 
         AnalyticsTracker.init(this)
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivityTest;
 import com.ixtefen.android.ocha.ochamobile.view.login.OMLoginActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 import com.ixtefen.android.ocha.ochamobile.widget.HostEventDialogActivity_;
@@ -165,9 +166,7 @@ public class SessionMonitorActivityTest {
 
     /** The loading screen connects the waiter to the host and opens the home screen. */
     private static Intent homeOfAWaiter(SignedIn session, SyncListener host) throws Exception {
-        Intent intent = new Intent(session.app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
-                .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
-        LoadingHomeActivity_ loading = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+        LoadingHomeActivity_ loading = LoadingHomeActivityTest.joinTheHost(session.app, host);
         Intent home = nextScreen(loading, OMHomeActivity_.class);
         assertTrue(session.app.getApplicationComponent().hostConnection().isConnected());
         return home;

@@ -20,6 +20,7 @@ import com.ixtefen.android.ocha.ochamobile.view.login.ConnectHostActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 
 import app.network.model.HostConfig;
+import navigation.Navigator;
 import app.order2.UserSession;
 import app.tcp.HostLoopbackTest;
 import app.tcp.HostTcpClient;
@@ -44,9 +45,9 @@ public class LoadingHomeActivityTest {
      * this device as a waiter, whose session then runs on the host's state, and goes home.
      */
     public static LoadingHomeActivity_ joinTheHost(OchaMobileApp app, SyncListener host) throws InterruptedException {
-        Intent intent = new Intent(app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
-                .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
-        LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+        // The splash's move after the automatic sign-in, with the shop's host info.
+        Navigator.openWithConfig(app, new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
+        LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
         SignedIn.await(() -> app.getApplicationComponent().hostConnection().isConnected() && shadowOf(screen).peekNextStartedActivity() != null);
         return screen;
     }
@@ -119,9 +120,7 @@ public class LoadingHomeActivityTest {
             FirebaseInstanceId.getInstance().setToken("fcm-token-home");
             SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
             try {
-                Intent intent = new Intent(session.app, LoadingHomeActivity_.class).putExtra("isHostMode", true)
-                        .putExtra("shopHostInfo", new HostConfig("127.0.0.1", host.getPort(), 1, 0, "Counter"));
-                LoadingHomeActivity_ screen = Robolectric.buildActivity(LoadingHomeActivity_.class, intent).setup().get();
+                LoadingHomeActivity_ screen = joinTheHost(session.app, host);
                 OMHomeActivity_ home = Robolectric.buildActivity(OMHomeActivity_.class,
                         SessionMonitorActivityTest.nextScreen(screen, OMHomeActivity_.class)).setup().get();
 

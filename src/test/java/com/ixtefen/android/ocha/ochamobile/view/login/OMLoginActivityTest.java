@@ -9,17 +9,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixtefen.android.ocha.ochamobile.app.OchaMobileApp;
+import com.ixtefen.android.ocha.ochamobile.view.base.SessionMonitorActivityTest;
+import com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.loadinghome.LoadingHomeActivity_;
 import com.ixtefen.android.ocha.ochamobile.view.setting.OMSettingsActivity_;
+import com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn;
 import com.ixtefen.android.ocha.ochamobile.view.splash.OMSplashActivity_;
 import com.ocha.mobile.vn.R;
 
+import java.net.Socket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -28,14 +39,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.cart.host.HostService;
+import app.core.DeviceInfo;
 import app.core.NetworkUtil;
 import app.login.LoginTokenCache;
 import app.order2.UserSession;
 import app.sync.SyncReceiverTest;
+import app.tcp.HostLoopbackTest;
+import app.tcp.host.SyncListener;
 import cloud.CloudServer;
+import presenter.HostConnection;
 
 /**
  * Sign-in from the app's start against the cloud stand-in: the splash's sign-in button opens the
@@ -156,6 +177,135 @@ public class OMLoginActivityTest {
             app.logout();
             waitFor(() -> cloud.pushClients() == 0);
         }
+    }
+
+    /**
+     * Job 9: a waiter of a shop whose host is on (another device: the app's host side on 127.0.0.1, named by the
+     * cloud) joins it from the sign-in screen's Next, and again at the next start with the saved token: each
+     * time the loading screen connects this device to the host and the home screen opens.
+     */
+    @Test
+    public void aWaiterOfAShopWhoseHostIsOnJoinsItAfterSignInAndAtTheNextStart() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            SyncListener host = HostLoopbackTest.startHostAsTheHostService(session.app);
+            HostConnection waiter = session.app.getApplicationComponent().hostConnection();
+            try {
+                session.app.logout();
+                joinsTheHost(signIn(session.app, "hoa", "hoa789"), waiter, host);
+
+                waiter.disconnect().toBlocking().first();
+                session.app.logout();
+                OMSplashActivity_ again = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
+                waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+                joinsTheHost(again, waiter, host);
+            } finally {
+                if (waiter.isConnected()) waiter.disconnect().toBlocking().first();
+                host.stop();
+            }
+        }
+    }
+
+    private static void joinsTheHost(Activity from, HostConnection waiter, SyncListener host) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoadingHomeActivity_.class.getName(), next.getComponent().getClassName());
+        LoadingHomeActivity_ loading = Robolectric.buildActivity(LoadingHomeActivity_.class, next).setup().get();
+        SessionMonitorActivityTest.nextScreen(loading, OMHomeActivity_.class);
+        assertTrue(waiter.isConnected());
+        waitFor(() -> host.getConnectedDevices().size() == 1);
+    }
+
+    /**
+     * Job 8: the owner signs in on a shop whose host info names this device (127.0.0.1 here): the loading screen
+     * makes it the host again. The app starts its host service, whose server listens, sends the cloud this
+     * device as the host and connects to it before the home screen opens.
+     */
+    @Test
+    @Config(instrumentedPackages = "app.core.NetworkUtil", shadows = {ThisDeviceOnLoopback.class, TheSystem.class})
+    public void theOwnerOfAShopWhoseHostIsThisDeviceSignsInAndItBecomesTheHost() throws Exception {
+        try (CloudServer cloud = CloudServer.start(CloudServer.DEFAULT_SEED)) {
+            NetworkUtil.setServerUrl(cloud.url());
+            OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
+            JsonObject hostInfo = cloud.shop().hostInfoHeld();
+            hostInfo.addProperty("ip", "127.0.0.1");
+            hostInfo.addProperty("status", 1);
+            hostInfo.addProperty("is_host", 1);
+            hostInfo.addProperty("host_name", "Counter");
+            OMLoginActivity_ login = signIn(app, "owner", "lotus123");
+            LoadingHomeActivity_ loading = Robolectric.buildActivity(LoadingHomeActivity_.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            try {
+                SignedIn.await(() -> shadowOf(loading).peekNextStartedActivity() != null);
+                assertEquals(OMHomeActivity_.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+                new Socket("127.0.0.1", NetworkUtil.getServerPort()).close();
+                assertTrue(app.getApplicationComponent().hostConnection().isConnected());
+                hostInfo = cloud.shop().hostInfoHeld();
+                assertEquals("127.0.0.1", hostInfo.get("ip").getAsString());
+                assertEquals(1, hostInfo.get("status").getAsInt());
+                assertEquals(DeviceInfo.getDeviceModel(), hostInfo.get("host_name").getAsString());
+            } finally {
+                if (app.getApplicationComponent().hostConnection().isConnected()) {
+                    app.getApplicationComponent().hostConnection().disconnect().toBlocking().first();
+                }
+                if (TheSystem.hostService != null) {
+                    TheSystem.hostService.destroy();
+                    TheSystem.hostService = null;
+                }
+                app.logout();
+                waitFor(() -> cloud.pushClients() == 0);
+            }
+        }
+    }
+
+    /** This device's own address is 127.0.0.1, where its host service's server is reached. */
+    @Implements(NetworkUtil.class)
+    public static class ThisDeviceOnLoopback {
+        @Implementation
+        protected static String getLocalIpAddress() {
+            return "127.0.0.1";
+        }
+    }
+
+    /** The system runs the host service that the app starts (on the main thread) before the app goes on. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class TheSystem extends ShadowContextImpl {
+        static ServiceController<HostService> hostService;
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            if (!HostService.class.getName().equals(service.getComponent().getClassName())) {
+                return super.startService(service);
+            }
+            FutureTask<ServiceController<HostService>> run = new FutureTask<>(() -> {
+                if (hostService == null) {
+                    hostService = Robolectric.buildService(HostService.class, service).create();
+                }
+                return hostService.withIntent(service).startCommand(0, 1);
+            });
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                run.run();
+            } else {
+                new Handler(Looper.getMainLooper()).postAtFrontOfQueue(run);
+            }
+            try {
+                run.get(30, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return service.getComponent();
+        }
+    }
+
+    /** From the splash's sign-in button, the user signs in on the login screen with the seed shop's mobile. */
+    private static OMLoginActivity_ signIn(OchaMobileApp app, String userName, String password) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        OMSplashActivity_ splash = Robolectric.buildActivity(OMSplashActivity_.class).setup().get();
+        waitFor(() -> splash.mSignIn.getVisibility() == View.VISIBLE);
+        splash.mSignIn.performClick();
+        OMLoginActivity_ login = Robolectric.buildActivity(OMLoginActivity_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        enter(login, "0901234567", userName, password);
+        login.mNextButton.performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 
     private static void enter(OMLoginActivity login, String mobile, String userName, String password) {
