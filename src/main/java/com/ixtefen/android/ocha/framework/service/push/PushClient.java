@@ -84,13 +84,10 @@ public class PushClient {
       && (loginResponse.token.tokenId != 0 || loginResponse.token.isOfflineToken())) {
 
       // Closes the previous socket, client and timers first; this also shuts the dispatcher down,
-      // which is restarted just below unless stopped.
+      // which is restarted just below, ending any stop.
       disconnect();
       stopped = false;
-
-      if (!stopped) {
-        dispatcher.start();
-      }
+      dispatcher.start();
 
       LoginToken loginToken = loginResponse.token;
 

@@ -303,12 +303,8 @@ public class CartActivityTest {
         return new String(lan.getPrinted(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /**
-     * A new note from the bill info screen, opened by the given view (opener) of the cart screen, leaves the bill
-     * changed; then its print on the cashier printer, until the printer stand-in has the given total (the
-     * receipt comes in several writes).
-     */
-    private void printWithANewNote(CartActivity_ cart, View opener, LanPrinterServer lan, String total) throws InterruptedException {
+    /** A new note from the bill info screen, opened by the given view (opener) of the cart screen, leaves the bill changed. */
+    private static void withANewNote(CartActivity_ cart, View opener) throws InterruptedException {
         opener.performClick();
         EditCartInfoActivity_ info = Robolectric.buildActivity(EditCartInfoActivity_.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         ((android.widget.EditText) info.findViewById(R.id.oc_edit_note)).setText("no sugar");
@@ -316,6 +312,15 @@ public class CartActivityTest {
         info.onCreateOptionsMenu(actions);
         actions.performIdentifierAction(R.id.main_action, 0);
         SignedIn.await(() -> shownCart(cart).dirty);
+    }
+
+    /**
+     * A new note from the bill info screen, opened by the given view (opener) of the cart screen, leaves the bill
+     * changed; then its print on the cashier printer, until the printer stand-in has the given total (the
+     * receipt comes in several writes).
+     */
+    private void printWithANewNote(CartActivity_ cart, View opener, LanPrinterServer lan, String total) throws InterruptedException {
+        withANewNote(cart, opener);
         cart.mBtnPrintBill.performClick();
         SignedIn.await(() -> printed(lan).matches("(?s).*TOTAL +" + total + ".*"));
     }
@@ -464,13 +469,7 @@ public class CartActivityTest {
         openTheSavedBill();
         CartActivity_ reopened = cartScreen("HOME_ACTIVITY");
         assertEquals(AppUtils.formatOrderNumber(reopened, 1, true), reopened.mTableOrCustomerNameText.getText().toString());
-        reopened.mTableOrCustomerNameText.performClick();
-        EditCartInfoActivity_ info = Robolectric.buildActivity(EditCartInfoActivity_.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
-        ((android.widget.EditText) info.findViewById(R.id.oc_edit_note)).setText("no sugar");
-        android.view.Menu actions = new androidx.appcompat.view.menu.MenuBuilder(info);
-        info.onCreateOptionsMenu(actions);
-        actions.performIdentifierAction(R.id.main_action, 0);
-        SignedIn.await(() -> shownCart(reopened).dirty);
+        withANewNote(reopened, reopened.mTableOrCustomerNameText);
         reopened.mBtnSave.performClick();
         SignedIn.await(() -> signedIn.cloud.shop().cart(bill[0]).getAsJsonObject("cart").has("note"));
         assertEquals(1, signedIn.cloud.shop().cart(bill[0]).getAsJsonObject("cart").get("queue_number").getAsInt());
