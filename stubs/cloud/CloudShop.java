@@ -168,6 +168,7 @@ public final class CloudShop {
         routes.put("/api/auth/logout/", (body, session) -> logout(session));
         routes.put("/api/printer/update/", (body, session) -> update(kinds.get("printer"), body));
         routes.put("/api/grid/update/", (body, session) -> update(kinds.get("grid"), body));
+        routes.put("/api/ingredient/get/", (body, session) -> ingredientsWithStocks(body));
         routes.put("/api/version/data/", (body, session) -> dataVersions());
         routes.put("/api/printing/log/add/", (body, session) -> update(kinds.get("printing_log"), body));
         routes.put("/api/printing/log/get/", (body, session) -> printLogs(body));
@@ -626,6 +627,22 @@ public final class CloudShop {
     }
 
     // ---- shop data ----
+
+    /** The ingredient details changed after the version the app holds, each with its ingredient's stock as held here. */
+    private JsonObject ingredientsWithStocks(JsonObject body) {
+        JsonObject reply = kinds.get("ingredient").since(body.has("ingredient_version") ? body.get("ingredient_version").getAsLong() : 0);
+        JsonArray details = new JsonArray();
+        for (JsonElement held : reply.getAsJsonArray("ingredients")) {
+            JsonObject detail = held.getAsJsonObject().deepCopy();
+            String ingredientCid = Kind.clientId(detail);
+            kinds.get("ingredient_stock").entries.values().stream()
+                    .filter(stock -> ingredientCid.equals(string(stock, "ingredient_cid")))
+                    .findFirst().ifPresent(stock -> detail.add("stock", stock));
+            details.add(detail);
+        }
+        reply.add("ingredients", details);
+        return reply;
+    }
 
     private JsonObject dataVersions() {
         JsonArray versions = new JsonArray();

@@ -389,9 +389,7 @@ public class OMMenuActivityTest {
     @Test
     public void underASignedInSessionTheGridShowsTheShopsPageAndATappedTileAddsItsLine() throws Exception {
         try (com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn signedIn = new com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn()) {
-            // The sign-in's data sync brings the shop's page; the home screen then loads the session's menu, and the menu screen shows it.
-            com.ixtefen.android.ocha.ochamobile.view.setting.SignedIn.await(() ->
-                    app.sync.SyncReceiverTest.column(signedIn.app, "SELECT NAME FROM DBGRID_PAGE").equals("[Main]"));
+            // The home screen opens right after sign-in and loads the session's menu; the menu screen shows the shop's page once the data sync brings it.
             Robolectric.buildActivity(com.ixtefen.android.ocha.ochamobile.view.home.OMHomeActivity_.class).setup();
             OMMenuActivity_ menuScreen = Robolectric.buildActivity(OMMenuActivity_.class).setup().get();
             // The seed's page comes from the cloud's grid: its name, then an item, an item, a discount and a surcharge.
