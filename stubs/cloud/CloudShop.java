@@ -145,7 +145,8 @@ public final class CloudShop {
         kind("discount", 4, "discount_version", "discounts", "/api/discount/get/");
         kind("extra_fee", 5, "extra_fee_version", "extra_fees", "/api/extra_fee/get/");
         kind("modifier", 12, "modifier_version", "mod_set_packs", "/api/modifier/get/");
-        kind("ingredient", 13, "ingredient_version", "ingredients", "/api/ingredient/get/");
+        // Its details are served with their stocks (ingredientsWithStocks).
+        kind("ingredient", 13, "ingredient_version", "ingredients");
         kind("ingredient_stock", 14, "ingredient_stock_version", "ingredient_stocks", "/api/ingredient/stock/get/");
         kind("tax", 7, "tax_version", "taxes", "/api/tax/get/", "/api/v2/tax/get/");
         kind("printer", 9, "printer_version", "printers", "/api/printer/get/");
