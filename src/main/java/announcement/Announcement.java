@@ -28,6 +28,6 @@ public class Announcement extends SyncEntity implements Comparable<Announcement>
     @Override
     public int compareTo(Announcement other) {
         // Orders by descending serverId, so the higher id comes first.
-        return (int) (other.serverId - this.serverId);
+        return Long.compare(other.serverId, this.serverId);
     }
 }
