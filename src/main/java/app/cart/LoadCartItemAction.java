@@ -176,7 +176,7 @@ public class LoadCartItemAction extends RxTask<CartItem> {
                             // The resolved item takes the loaded item's id, type and category.
                             // Unlike the path with no cart id, its modifier options are not loaded
                             // here.
-                            if (item != null) {
+                            if (item != null && cartItem != null) {
                                 cartItem.item = item;
                                 cartItem.itemId = item.clientId;
                                 cartItem.cartItemType = item.itemType;
