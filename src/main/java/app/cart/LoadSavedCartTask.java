@@ -57,7 +57,7 @@ public class LoadSavedCartTask extends StagingCartTask {
                     @Override
                     public Observable<StagingCart> call(StagingCart cart) {
                         cartSaver.setStagingCart(cart);
-                        if (repeat) {
+                        if (!repeat) {
                             return cartSaver.createTask().take(1);
                         } else {
                             return cartSaver.createTask();
