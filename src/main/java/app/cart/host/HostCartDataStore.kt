@@ -777,7 +777,7 @@ class HostCartDataStore(
             if (rows.size == 0) {
                 return k_2(true, Collections.emptyList<CartInfo>())
             }
-            val carts = convertToList(rows, false, ModelConverters.getCartItemToDb())
+            val carts = convertToList(rows, false, ModelConverters.getLoadCartFull())
             // At most 50 dirty carts are uploaded per call. In this branch the first value
             // returned is always false, whatever the upload result.
             if (carts.size > 50) {
