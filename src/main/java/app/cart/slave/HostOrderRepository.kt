@@ -196,7 +196,7 @@ class HostOrderRepository(
     }
 
     private fun firstOrderOrNull(orders: List<Order>?): Order? {
-        return if (orders!!.size > 0) orders[0] else null
+        return orders?.firstOrNull()
     }
 
     private fun fetchMissingHostIds(response: OrderListResponse?): Observable<OrderPackResponse?> {
