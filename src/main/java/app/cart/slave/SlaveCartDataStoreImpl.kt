@@ -548,7 +548,7 @@ class SlaveCartDataStoreImpl(
     for (cart in carts) {
       cartItem = criticalDBManager.getSubject(CartRow::class.java).u(
           DBHostCartDao.Properties.ClientId.a(
-              cart.cart.clientId)).t()
+              cart.cart.clientId)).t() ?: continue
       cartItem.setServerId(cart.cart.serverId)
       cartItem.setAddTime(cart.cart.addTime)
       cartItem.setUpdTime(cart.cart.updTime)
@@ -751,8 +751,10 @@ class SlaveCartDataStoreImpl(
         criticalDBManager.putItem(cartRow)
         criticalDBManager.saveAll(ModelConverters.convertAll(it.items, true, cartMapper.cartItemToDb))
         criticalDBManager.saveAll(ModelConverters.convertAll(it.discounts, true, cartMapper.cartDiscountToDb))
-        val cartMember: CartMember = it.member
-        criticalDBManager.putItem(cartMapper.toDbCartMember(cartMember, true))
+        val cartMember: CartMember? = it.member
+        if (cartMember != null) {
+          criticalDBManager.putItem(cartMapper.toDbCartMember(cartMember, true))
+        }
         criticalDBManager.saveAll(ModelConverters.convertAll(it.extraFees, true, cartMapper.cartExtraFeeToDb))
         saveCartItemPrices(it, true)
       } else {
