@@ -20,6 +20,6 @@ class OrderTax : Comparable<OrderTax> {
         }
         // Within a group, taxes order by ascending serverId. Both sides need tax set, or this
         // throws.
-        return (tax!!.serverId - other.tax!!.serverId).toInt()
+        return tax!!.serverId.compareTo(other.tax!!.serverId)
     }
 }
