@@ -129,7 +129,9 @@ class ReceiptLine constructor(orderItemEx: PricedOrderItem, paperData: PrintSett
                     for ((key, value) in entrySet) {
                         builder.append(", ").append(key).append(": ").append(value)
                     }
-                    builder.append(")")
+                    if (!TextUtils.isEmpty(orderItem.itemPrice.priceName)) {
+                        builder.append(")")
+                    }
                 }
 
                 // This condition is always true, so the unit price always goes on its own line.
