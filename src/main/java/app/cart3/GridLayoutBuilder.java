@@ -74,7 +74,7 @@ public class GridLayoutBuilder {
     List<PageItem> results = new ArrayList<PageItem>();
     if (menuData != null && menuData.pageGroups != null) {
       for (PageGroup pageGroup : menuData.pageGroups) {
-        if (pageGroup.isActive) {
+        if (pageGroup.isActive && pageGroup.pageContent != null) {
           boolean hasItem = false;
           for (PageItem pageItem : pageGroup.pageContent) {
             // Disabled items neither match nor count as other content.
