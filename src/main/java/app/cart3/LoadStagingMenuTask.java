@@ -286,7 +286,7 @@ public class LoadStagingMenuTask extends BaseMenuTask<GridState> {
                 activePages.add(pageGroup);
                 occupiedSequence.add(pageGroup.sequence);
                 // Placeholder display indices continue after the last active page.
-                displayIndex++;
+                pageGroup.displayIndex = displayIndex++;
               }
             }
 
