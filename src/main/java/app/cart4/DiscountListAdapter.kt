@@ -72,6 +72,10 @@ class DiscountListAdapter(layoutContainer: LinearLayout) : ItemListAdapter<CartD
             bindDiscountView(discount,itemView)
             itemView.setTag(index)
         }
+        val extraCount = listContainer!!.childCount - getItemCount()
+        if (extraCount > 0) {
+            listContainer!!.removeViews(getItemCount(), extraCount)
+        }
     }
 
     override fun updateItemView(index: Int, animate: Boolean) {

@@ -230,6 +230,10 @@ class ModifierOptionAdapter(layoutContainer: LinearLayout) : ItemListAdapter<Car
             // The tag holds the index that onItemClick reads back.
             inflate.tag = i
         }
+        val extraCount = listContainer!!.childCount - getItemCount()
+        if (extraCount > 0) {
+            listContainer!!.removeViews(getItemCount(), extraCount)
+        }
     }
 
     override fun updateItemView(position: Int, isSelected: Boolean) {

@@ -92,6 +92,10 @@ class PriceItemAdapter(layoutContainer: LinearLayout) : ItemListAdapter<ItemPric
             bindPriceView(get(i), i, inflate)
             inflate.tag = i
         }
+        val extraCount = listContainer!!.childCount - getItemCount()
+        if (extraCount > 0) {
+            listContainer!!.removeViews(getItemCount(), extraCount)
+        }
     }
 
     override fun updateItemView(position: Int, isSelected: Boolean) {
