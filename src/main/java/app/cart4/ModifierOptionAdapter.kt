@@ -280,9 +280,12 @@ class ModifierOptionAdapter(layoutContainer: LinearLayout) : ItemListAdapter<Car
     fun setModifierSet(selectedModifiers: List<CartModifier>?, modifierSet: ModifierSet) {
         totalPrice = BigDecimal.ZERO
         items.clear()
+        selectedOptionIds.clear()
+        totalQuantity = 0
+        selectedIndex2 = -1
         val addToQueue = HashMap<String, Int>()
-        // selectedOptionIds and totalQuantity are added to here, not cleared; only items and
-        // totalPrice start fresh.
+        // selectedOptionIds, totalQuantity, selectedIndex2, items and totalPrice all start fresh
+        // before the passed modifiers are added.
         if (!selectedModifiers.isNullOrEmpty()) {
             for (cartModifier in selectedModifiers) {
                 if (cartModifier.modSetClientId == modifierSet.clientId) {
