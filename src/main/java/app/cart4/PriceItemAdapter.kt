@@ -116,7 +116,7 @@ class PriceItemAdapter(layoutContainer: LinearLayout) : ItemListAdapter<ItemPric
         val inflate = LayoutInflater.from(listContainer!!.context).inflate(R.layout.ocha_item_pick, listContainer, false)
         inflate.setOnClickListener(itemClickListener)
         inflate.isSelected = isSelected
-        val position = list.size
+        val position = list.size - 1
         addItemView(inflate, position)
         bindPriceView(get(position), position, inflate)
         inflate.tag = position
