@@ -159,9 +159,7 @@ public class CheckoutTask extends RxTask<PrintContext> {
                             PromptPaySetting promptPayConfig = shopSettings.getPromptPaySetting();
                             // PromptPay counts as ready only when it is enabled and both the
                             // account number and name are non-empty.
-                            if (promptPayConfig.enabled && !StringUtils.isEmpty(promptPayConfig.accountNumber) && !StringUtils.isEmpty(promptPayConfig.accountName)) {
-                                accountReady = true;
-                            }
+                            accountReady = promptPayConfig.enabled && !StringUtils.isEmpty(promptPayConfig.accountNumber) && !StringUtils.isEmpty(promptPayConfig.accountName);
 
                             // The PromptPay QR is built locally from the amount due, moneyPayable
                             // minus moneyRounding, then rounded. Example: payable 100.25 with
@@ -227,7 +225,7 @@ public class CheckoutTask extends RxTask<PrintContext> {
                     public Observable<PrintContext> call(final PrintContext bundle) {
                         // PromptPay was handled in the first stage and NA means no QR, so only the
                         // remaining QR types reach the remote path below.
-                        if (qrPayType == QRPayType.QR_TYPE_PROMPT_PAY || qrPayType == QRPayType.QR_TYPE_NA) {
+                        if (bundle == null || qrPayType == QRPayType.QR_TYPE_PROMPT_PAY || qrPayType == QRPayType.QR_TYPE_NA) {
                             return Observable.just(bundle);
                         }
                         // The remote QR is requested only when QR is enabled, merchant linking is
@@ -270,7 +268,7 @@ public class CheckoutTask extends RxTask<PrintContext> {
                     @Override
                     public Observable<PrintContext> call(final PrintContext bundle) {
                         // A payment image is rendered only when some stage produced QR data.
-                        if (bundle.payment != null) {
+                        if (bundle != null && bundle.payment != null) {
                             printService.setReferenceNo(bundle.payment.getQrCode());
                             printService.setOrderNumber(bundle.printSettings.isCompactMode() ? 270 : 310);
                             printService.setOrder(order);
