@@ -75,6 +75,7 @@ class SplitCartTask(
                                         deleteOldCartFlag = false
                                     } else {
                                         //quantity of select item <= 0 => ignore
+                                        deleteOldCartFlag = false
                                     }
                                 } else if (!item.enabled) {
                                     //item is disabled => ignore
