@@ -17,7 +17,7 @@ open class StartCashDrawerView : FrameLayout {
 
     private var defaultStartingCash = BigDecimal.ZERO
     /**
-     * Stops repeated taps from stacking confirm dialogs; only the OK and Cancel handlers reset it.
+     * Stops repeated taps from stacking confirm dialogs; it is reset whenever the dialog is dismissed.
      */
     private var dialogShowing = false
 
@@ -71,6 +71,7 @@ open class StartCashDrawerView : FrameLayout {
                         dialogListener?.close()
                     })
                     .create()
+            alert.setOnDismissListener { dialogShowing = false }
             alert.show()
         }
     }
