@@ -260,6 +260,7 @@ class CartMapper {
             dbCartDiscount.addTime = cartDiscount.addTime
             dbCartDiscount.updTime = cartDiscount.updTime
             dbCartDiscount.name = cartDiscount.name
+            dbCartDiscount.clientData = cartDiscount.clientData
             // toString may produce exponent form, for example "1E+3". BigDecimal(String) parses
             // that back, so the round trip keeps the value and scale.
             dbCartDiscount.value = cartDiscount.value.toString()
