@@ -7,6 +7,7 @@ import cartdb.CartMemberRow
 import cartdb.CartRow
 import cartdb.DbOrder
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteStatement
 import app.order2.Logger3
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItem
 import kotlin.math.min
@@ -919,6 +920,7 @@ class CartMigrator {
     private fun insertCarts(cartRows: List<CartRow>, sqLiteDatabase: SQLiteDatabase): Int {
         sqLiteDatabase.beginTransaction()
         var no = 0
+        var statement: SQLiteStatement? = null
         try {
             // Extra write columns go after TABLES_DATA with one "?" each. Example: ["A","B"] gives
             // columns " ,A ,B" and placeholders " ,? ,?".
@@ -936,7 +938,7 @@ class CartMigrator {
             // The INSERT names 21 columns but has only 20 placeholders, because CLIENT_DATA is
             // written as the literal '' instead of being bound. The args array below has no slot
             // for it, so every index after SERVER_ID is one lower than that column's position.
-            val statement = sqLiteDatabase.compileStatement(
+            statement = sqLiteDatabase.compileStatement(
                 "INSERT INTO DBHOST_CART (" +
                         "CLIENT_ID, " +
                         "HOST_ID, " +
@@ -1032,6 +1034,7 @@ class CartMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             sqLiteDatabase.endTransaction()
         }
         return no
@@ -1046,6 +1049,7 @@ class CartMigrator {
     ): Int {
         sqLiteDatabase.beginTransaction()
         var no = 0
+        var statement: SQLiteStatement? = null
         try {
             var columns = ""
             var placeholders = ""
@@ -1058,7 +1062,7 @@ class CartMigrator {
                 }
             }
 
-            val statement = sqLiteDatabase.compileStatement(
+            statement = sqLiteDatabase.compileStatement(
                 "INSERT INTO DBHOST_CART_DISCOUNT (" +
                         "CLIENT_ID, " +
                         "HOST_ID, " +
@@ -1130,6 +1134,7 @@ class CartMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             sqLiteDatabase.endTransaction()
         }
         return no
@@ -1146,6 +1151,7 @@ class CartMigrator {
     ): Int {
         sqLiteDatabase.beginTransaction()
         var no = 0
+        var statement: SQLiteStatement? = null
         try {
             var columns = ""
             var placeholders = ""
@@ -1158,7 +1164,7 @@ class CartMigrator {
                 }
             }
 
-            val statement = sqLiteDatabase.compileStatement(
+            statement = sqLiteDatabase.compileStatement(
                 "INSERT INTO DBHOST_CART_EXTRA_FEE (" +
                         "CLIENT_ID, " +
                         "HOST_ID, " +
@@ -1243,6 +1249,7 @@ class CartMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             sqLiteDatabase.endTransaction()
         }
         return no
@@ -1258,6 +1265,7 @@ class CartMigrator {
     ): Int {
         sqLiteDatabase.beginTransaction()
         var no = 0
+        var statement: SQLiteStatement? = null
         try {
             var columns = ""
             var placeholders = ""
@@ -1270,7 +1278,7 @@ class CartMigrator {
                 }
             }
 
-            val statement = sqLiteDatabase.compileStatement(
+            statement = sqLiteDatabase.compileStatement(
                 "INSERT INTO DBHOST_CART_ITEM (" +
                         "CLIENT_ID, " +
                         "HOST_ID, " +
@@ -1367,6 +1375,7 @@ class CartMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             sqLiteDatabase.endTransaction()
         }
         return no
@@ -1382,8 +1391,9 @@ class CartMigrator {
     ): Int {
         sqLiteDatabase.beginTransaction()
         var no = 0
+        var statement: SQLiteStatement? = null
         try {
-            val statement = sqLiteDatabase.compileStatement(
+            statement = sqLiteDatabase.compileStatement(
                 "INSERT INTO DBHOST_CART_MEMBER (" +
                         "CLIENT_ID, " +
                         "HOST_ID, " +
@@ -1445,6 +1455,7 @@ class CartMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             sqLiteDatabase.endTransaction()
         }
         return no
@@ -1460,6 +1471,7 @@ class CartMigrator {
     ): Int {
         sqLiteDatabase.beginTransaction()
         var no = 0
+        var statement: SQLiteStatement? = null
         try {
             var columns = ""
             var placeholders = ""
@@ -1472,7 +1484,7 @@ class CartMigrator {
                 }
             }
 
-            val statement = sqLiteDatabase.compileStatement(
+            statement = sqLiteDatabase.compileStatement(
                 "INSERT INTO DBHOST_CART_ITEM_PRICE (" +
                         "CLIENT_ID, " +
                         "HOST_ID, " +
@@ -1536,6 +1548,7 @@ class CartMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             sqLiteDatabase.endTransaction()
         }
         return no
@@ -1548,6 +1561,7 @@ class CartMigrator {
     private fun insertOrders(orders: List<DbOrder>, sqLiteDatabase: SQLiteDatabase): Int {
         sqLiteDatabase.beginTransaction()
         var no = 0
+        var statement: SQLiteStatement? = null
         try {
             var columns = ""
             var placeholders = ""
@@ -1560,7 +1574,7 @@ class CartMigrator {
                 }
             }
 
-            val statement = sqLiteDatabase.compileStatement(
+            statement = sqLiteDatabase.compileStatement(
                 "INSERT INTO DBHOST_ORDER ( " +
                         "CLIENT_ID , " +
                         "HOST_ID, " +
@@ -1639,6 +1653,7 @@ class CartMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             sqLiteDatabase.endTransaction()
         }
         return no
