@@ -1157,8 +1157,8 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
-            var statement: SQLiteStatement
 
             val necessaryFields =
                 "INSERT INTO DBCART (CLIENT_ID, SERVER_ID, CLIENT_DATA , ENABLED, UPDATE_TIME , ADD_TIME , DIRTY , CUSTOMER_COUNT , NAME , NOTE , TABLE_NUMBER, TOTAL_PRICE , DINE_TYPE , CLIENT_TIME , UID , STATUS , PERCENTAGE_DISCOUNT_USAGES, PRICE_DISCOUNT_USAGES , CART_EDIT_DATA , TABLES_DATA "
@@ -1237,6 +1237,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             // Without setTransactionSuccessful this rolls the batch back. If the caller already
             // holds a transaction, this one nests inside it, and an inner transaction ending
             // unsuccessfully makes the outer one roll back as well.
@@ -1250,8 +1251,8 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
-            var statement: SQLiteStatement
 
             // CART_ITEM_TYPE is written but is not among the columns queryCartItems reads. Its
             // value is whatever cartItemType holds after the fixed mapping and the handler's
@@ -1316,6 +1317,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1327,8 +1329,8 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
-            var statement: SQLiteStatement
 
             // Member data has no extra-column hook, so fields and placeholders are fixed at
             // fourteen each. CLIENT_DATA is written back as read rather than replaced.
@@ -1375,6 +1377,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1385,8 +1388,8 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
-            var statement: SQLiteStatement
 
             // Eleven columns and ten placeholders, because CLIENT_DATA is written as '' and is
             // absent from the parameters.
@@ -1442,6 +1445,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1453,8 +1457,8 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
-            var statement: SQLiteStatement
 
             // Fourteen columns and thirteen placeholders, because CLIENT_DATA is written as '' and
             // is absent from the parameters.
@@ -1514,6 +1518,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1524,8 +1529,8 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
-            var statement: SQLiteStatement
 
             // CLIENT_DATA is read in queryCartExtraFees but written as '' here, so the value read
             // does not carry over. Eighteen columns, seventeen placeholders.
@@ -1588,6 +1593,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1604,8 +1610,9 @@ class DatabaseMigrator {
     ) {
         db.beginTransaction()
 
+        var statement: SQLiteStatement? = null
         try {
-            val statement =
+            statement =
                 db.compileStatement("INSERT INTO DBVERSION (VERSION_KEY, VERSION_VALUE, UPDATE_TIME) values (?, ?, ?)")
 
             var parameters = arrayOf(
@@ -1633,6 +1640,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
     }
@@ -1644,10 +1652,11 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
             // EXTRAS is written as '' while every other column is bound, giving seventeen
             // placeholders for eighteen columns.
-            val statement =
+            statement =
                 db.compileStatement(
                     "INSERT INTO DBCASH_DRAWER_SESSION (CLIENT_ID, SERVER_ID, STATUS, STARTIME , ENDTIME, START_USER_ID , END_USER_ID , " +
                         " START_CASH, ACTUAL_CASH, REFUNDS, TIPS , SALES, PAY_IN_OUT," +
@@ -1691,6 +1700,7 @@ class DatabaseMigrator {
         } catch (e: OutOfMemoryError) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1704,8 +1714,9 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
-            val statement =
+            statement =
                 db.compileStatement(
                     "INSERT INTO DBCASH_DRAWER_FLOW (CLIENT_ID, SERVER_ID, DRAWER_SESSION_ID, RELATED_ORDER_CLIENT_ID , USER_ID, FLOW_TYPE , AMOUNT ,  NOTE, STARTIME, UPDATIME, CLIENTIME , " +
                         " IS_DIRTY, ENABLED,EXTRAS " +
@@ -1744,6 +1755,7 @@ class DatabaseMigrator {
         } catch (e: OutOfMemoryError) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1754,9 +1766,9 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
 
         try {
-            var statement: SQLiteStatement
 
             // Orders read clientData but write CLIENT_DATA as ''. Sixteen columns, fifteen
             // placeholders.
@@ -1814,6 +1826,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1824,8 +1837,8 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = 0
+        var statement: SQLiteStatement? = null
         try {
-            var statement: SQLiteStatement
 
             val necessaryFields =
                 "INSERT INTO DBPRINT_LOG ( CLIENT_ID , SERVER_ID , OBJECT_CID, OBJECT_REF_CID, OBJECT_TYPE, PRINTER_ID, PRINT_TIME, PRINTING_COUNT, DIRTY "
@@ -1856,6 +1869,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
@@ -1866,10 +1880,11 @@ class DatabaseMigrator {
         db.beginTransaction()
 
         var successful = true
+        var statement: SQLiteStatement? = null
         try {
             // Only a failure while writing the row counts as a failed insert.
             try {
-                val statement =
+                statement =
                     db.compileStatement("INSERT INTO DBVERSION (VERSION_KEY, VERSION_VALUE, UPDATE_TIME) values (?, ?, ?)")
 
                 val parameters = arrayOf(
@@ -1892,6 +1907,7 @@ class DatabaseMigrator {
         } catch (e: Exception) {
             Logger3.error(e)
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
