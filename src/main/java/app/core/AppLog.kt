@@ -18,12 +18,12 @@ object AppLog {
     private var enabled = true
     @JvmStatic
     fun logDebug(tag: String, msg: String) {
-        if (!enabled)
+        if (enabled)
             Log.d(tag,  "${callerLocation()}$msg")
     }
 
     private fun logError(tag: String, msg: String, throwable: Throwable?) {
-        if (!enabled)
+        if (enabled)
             Log.e(tag, msg, throwable)
 
         writeToFile(tag, msg, throwable)
@@ -59,14 +59,14 @@ object AppLog {
     }
 
     private fun logInfo(tag: String, msg: String) {
-        if (!enabled)
+        if (enabled)
             Log.i(tag, msg)
 
         writeToFile(tag, msg, null)
     }
 
     private fun logWarning(tag: String, msg: String) {
-        if (!enabled)
+        if (enabled)
             Log.w(tag, msg)
 
         writeToFile(tag, msg, null)

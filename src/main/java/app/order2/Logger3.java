@@ -12,7 +12,7 @@ import java.util.Locale;
 public class Logger3 {
     private static final String TAG = "ocha";
 
-    /** Set from the app start and from remote log commands; true mirrors AppLog's quiet mode. */
+    /** Set from the app start and from remote log commands, as AppLog's enabled flag is. */
     public static boolean enabled;
     /** When true, debug and verbose messages are also echoed to logcat. */
     public static boolean debugEnabled;
