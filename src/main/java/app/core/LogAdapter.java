@@ -24,7 +24,7 @@ public class LogAdapter implements Logger2 {
 
     @Override
     public void logDebug(String message, Object... args) {
-        AppLog.instance.error(formatMessage(message, args));
+        AppLog.instance.info(formatMessage(message, args));
     }
 
     @Override
