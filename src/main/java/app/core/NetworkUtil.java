@@ -435,6 +435,7 @@ public class NetworkUtil {
             }
         }).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
             public Observable<?> call(Observable<? extends Throwable> errors) {
+                final AtomicBoolean authRetried = new AtomicBoolean(false);
                 return errors.flatMap(new Func1<Throwable, Observable<?>>() {
                     public Observable<?> call(Throwable throwable) {
                         handleNetworkException(throwable);
@@ -445,7 +446,8 @@ public class NetworkUtil {
 
                         if (throwable instanceof HttpException) {
                             HttpException exception = (HttpException) throwable;
-                            if ((exception.code() == 401 || exception.code() == 403) && connectivityReceiver != null) {
+                            if ((exception.code() == 401 || exception.code() == 403) && connectivityReceiver != null
+                                    && !authRetried.getAndSet(true)) {
 
                                 // A logged-in user gets a full re-auth. Without a login ID, only a
                                 // non-owner gets reauthNonOwner; an owner falls through to code 5.
