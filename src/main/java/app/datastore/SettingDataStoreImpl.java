@@ -316,7 +316,7 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
          }
       }
 
-      if (settings.shopProfile != null) {
+      if (settings != null && settings.shopProfile != null) {
          if (this.compactSetting.shopProfile == null) {
             this.compactSetting.shopProfile = settings.shopProfile;
          } else {
@@ -326,7 +326,7 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
          this.compactSetting.shopProfile.dirty = dirty;
       }
 
-      if (settings.emailSetting != null) {
+      if (settings != null && settings.emailSetting != null) {
          if (this.compactSetting.emailSetting == null) {
             this.compactSetting.emailSetting = settings.emailSetting;
          } else {
@@ -336,15 +336,17 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
          this.compactSetting.emailSetting.dirty = dirty;
       }
 
-      if (settings.receiptSetting != null) {
+      if (settings != null && settings.receiptSetting != null) {
          // Receipt settings are replaced as a whole, whereas profile and email settings are
          // merged.
          this.compactSetting.receiptSetting = settings.receiptSetting;
          this.compactSetting.receiptSetting.dirty = dirty;
       }
 
-      this.compactSetting.mergeFeatures(settings.shopFeatures);
-      if (settings.hostInfo != null) {
+      if (settings != null) {
+         this.compactSetting.mergeFeatures(settings.shopFeatures);
+      }
+      if (settings != null && settings.hostInfo != null) {
          // An unchanged host (same IP, port, enable switch and previous-host flag) is left as it
          // is. Any difference replaces it and passes it to cartStore.updateCart.
          if (this.compactSetting.hostInfo != null && settings.hostInfo.hostIP.equals(this.compactSetting.hostInfo.hostIP)
@@ -358,14 +360,16 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
          }
       }
 
-      this.compactSetting.mergeSettings(settings.shopSettings, dirty);
+      if (settings != null) {
+         this.compactSetting.mergeSettings(settings.shopSettings, dirty);
+      }
       // Runs after mergeSettings so that the count reflects the merged settings.
       this.settingNotifier.clearStatus(this.compactSetting.getReceiptCount());
-      if (settings.zendeVoSettingInfo != null) {
+      if (settings != null && settings.zendeVoSettingInfo != null) {
          this.compactSetting.zendeVoSettingInfo = settings.zendeVoSettingInfo;
       }
 
-      if (settings.promptPaySetting != null) {
+      if (settings != null && settings.promptPaySetting != null) {
          this.compactSetting.promptPaySetting = settings.promptPaySetting;
       }
 
