@@ -93,6 +93,7 @@ public class GridCellEntity implements Mergeable<GridCellEntity> {
             pageId = other.pageId;
             itemCid = other.itemCid;
             position = other.position;
+            itemType = other.itemType;
             enabled = other.enabled;
             needSync = other.needSync;
             updateTime = other.updateTime;

@@ -97,6 +97,9 @@ public class GridPageEntity implements Mergeable<GridPageEntity> {
             displayIndex = other.displayIndex;
             enabled = other.enabled;
             needSync = other.needSync;
+            sequence = other.sequence;
+            iconType = other.iconType;
+            active = other.active;
             updateTime = other.updateTime;
         }
     }
