@@ -17,13 +17,13 @@ public class PrinterTicket {
         public PrinterTicket() {
 
         }
-        public PrinterTicket(String printedId, long printedAt, long createdAt, boolean reprinted, String ticketCode, String printerName, int copies, boolean cancelled) {
-            this.ticketCode = printedId;
+        public PrinterTicket(String ticketCode, long printedAt, long createdAt, boolean reprinted, String printerName, String printerId, int copies, boolean cancelled) {
+            this.ticketCode = ticketCode;
             this.printedAt = printedAt;
             this.createdAt = createdAt;
             this.reprinted = reprinted;
-            this.printerName = ticketCode;
-            this.printerId = printerName;
+            this.printerName = printerName;
+            this.printerId = printerId;
             this.copies = copies;
             this.cancelled = cancelled;
         }
