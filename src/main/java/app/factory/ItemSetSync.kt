@@ -27,7 +27,6 @@ class ItemSetSync(
   private val scheduler = from(batchExecutor)
 
   private fun registerItemSetListener(emitter: Emitter<List<ModifierItemLink>>) {
-    emitter.onError(null)
     val itemSetSubscription = taskConfig.subscribeWithHandlers(SuggestionListValue::class.java,
       scheduler, scheduler, object : Subscriber<SuggestionListValue>() {
       override fun onNext(value: SuggestionListValue?) {
