@@ -77,7 +77,8 @@ public class PageGroup extends SyncEntity {
             }
             if (this.pageContent != null) {
                 for (PageItem pageItem : this.pageContent) {
-                    PageItem remoteCell = remoteCells.get(pageItem.clientId);
+                    PageItem remoteCell = remoteCells.get(
+                            pageItem.clientId == null ? null : pageItem.clientId.toUpperCase());
                     if (remoteCell != null) {
                         pageItem.updateIfNewer(remoteCell);
                     }
