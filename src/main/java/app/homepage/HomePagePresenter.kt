@@ -157,7 +157,10 @@ class HomePagePresenter(view: SyncListener) : SessionMonitorPresenter<SyncListen
         mLogoutTask.setKickedForLogout(false)
         mLogoutTask.executeWith(object : Subscriber<LogoutTask.LogoutState>() {
             override fun onCompleted() {}
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                view?.showError(e)
+                view?.hideLoading()
+            }
             override fun onNext(logoutState: LogoutTask.LogoutState) {
                 // Cookies are cleared only on a logout result. On error neither this nor
                 // onLogoutDone runs.
