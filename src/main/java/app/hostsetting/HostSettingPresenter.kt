@@ -278,7 +278,10 @@ class HostSettingPresenter(view: HostSettingView) : BasePresenter<HostSettingVie
                             hostInfo != null && hostInfo.isEnabled -> {
                                 when {
                                     hostInfo.isPreviousHost -> onPrepareFailed(e)
-                                    else -> view?.showHostError()
+                                    else -> {
+                                        view?.hideLoading()
+                                        view?.showHostError()
+                                    }
                                 }
                             }
                             else -> {
