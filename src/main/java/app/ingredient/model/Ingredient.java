@@ -45,6 +45,7 @@ public class Ingredient extends SyncEntity {
     ingredient.itemCid = itemCid;
     ingredient.objectCid = objectCid;
     ingredient.objectType = objectType;
+    ingredient.unitCid = unitCid;
 
     if (stock != null) {
       ingredient.stock = stock.copy();
