@@ -235,7 +235,9 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
                                 DBIngredientData data = dataStore.getSubject(DBIngredientData.class).u(
                                         DBIngredientDataDao.Properties.b.a(detail.stock.ingredientCid)
                                 ).t();
-                                itemCids.add(data.getItemCid());
+                                if (data != null) {
+                                    itemCids.add(data.getItemCid());
+                                }
                                 ingredientCids.add(detail.stock.ingredientCid);
                             }
                         }
