@@ -68,8 +68,8 @@ public class Item extends SyncEntity {
     public transient IngredientUnit unit;
 
     /**
-     * Nested objects are deep-copied, but printer and deliveryUnavailable are shared by reference
-     * with the original. List fields stay null when the source's are null.
+     * Nested objects are deep-copied, but printer, deliveryUnavailable and unit are shared by
+     * reference with the original. List fields stay null when the source's are null.
      */
     public Item copy() {
         Item item = new Item();
@@ -138,6 +138,8 @@ public class Item extends SyncEntity {
         }
 
         item.deliveryUnavailable = deliveryUnavailable;
+        item.tag = tag;
+        item.unit = unit;
 
         return item;
     }
