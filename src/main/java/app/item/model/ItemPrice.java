@@ -80,6 +80,7 @@ public class ItemPrice extends SyncEntity implements Comparable<ItemPrice> {
         this.price = itemPrice.price;
         this.itemId = itemPrice.itemId;
         this.nextAcceptChange = itemPrice.nextAcceptChange;
+        this.pendingDeliveryPriceChange = itemPrice.pendingDeliveryPriceChange;
 
         if (itemPrice.modifier != null) {
             this.modifier = itemPrice.modifier.copy();
@@ -101,8 +102,16 @@ public class ItemPrice extends SyncEntity implements Comparable<ItemPrice> {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ItemPrice)) {
+            return false;
+        }
         ItemPrice that = (ItemPrice) obj;
         return this.clientId.equals(that.clientId);
+    }
+
+    @Override
+    public int hashCode() {
+        return clientId != null ? clientId.hashCode() : 0;
     }
 
     public boolean isFixedOrVariable() {
