@@ -93,7 +93,7 @@ class FileLogUploader @Throws(IOException::class) constructor(requestURL: String
         // land after the data.
         writer.flush()
 
-        val inputStream = FileInputStream(uploadFile)
+        FileInputStream(uploadFile).use { inputStream ->
         val buffer = ByteArray(4096)
         var bytesRead: Int
         bytesRead = inputStream.read(buffer)
@@ -103,7 +103,7 @@ class FileLogUploader @Throws(IOException::class) constructor(requestURL: String
             bytesRead = inputStream.read(buffer)
         }
         outputStream.flush()
-        inputStream.close()
+        }
 
         writer.append(CRLF)
         writer.flush()
@@ -124,14 +124,17 @@ class FileLogUploader @Throws(IOException::class) constructor(requestURL: String
         // Closing the writer closes the output stream and completes the body, and only then can
         // responseCode be read.
         writer.close()
-        val status: Int = connection.responseCode
-        Log.d("FileLoggerService", "====post status: ${status}  msg: ${connection.responseMessage}!")
-        // Any status other than 200, including 201 or 204, throws a NetworkException.
-        if (status != HttpURLConnection.HTTP_OK) {
-            throw NetworkException(status, "Server returned non-OK status: $status")
-        } else {
+        try {
+            val status: Int = connection.responseCode
+            Log.d("FileLoggerService", "====post status: ${status}  msg: ${connection.responseMessage}!")
+            // Any status other than 200, including 201 or 204, throws a NetworkException.
+            if (status != HttpURLConnection.HTTP_OK) {
+                throw NetworkException(status, "Server returned non-OK status: $status")
+            } else {
+                return true
+            }
+        } finally {
             connection.disconnect()
-            return true
         }
     }
 }
