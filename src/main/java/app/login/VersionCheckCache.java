@@ -50,7 +50,7 @@ public class VersionCheckCache implements ServiceClient {
 				});
 
 				for(VersionRelease release: appVersionInfo.versionArray) {
-					if(newer == null) {
+					if(newer == null || newer.versionNumber <= ServerUrls.versionCode) {
 						if(release.versionNumber <= ServerUrls.versionCode) {
 							newer = release;
 							continue;
