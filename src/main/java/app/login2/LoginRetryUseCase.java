@@ -13,6 +13,8 @@ import app.task.RxTask;
 import app.net.config.ShopSettings;
 import app.config4.ConfigUseCase;
 
+import java.util.concurrent.TimeUnit;
+
 import rx.functions.Func1;
 import rx.functions.g_2;
 
@@ -57,7 +59,7 @@ public class LoginRetryUseCase extends RxTask<LoginRespWithHostInfoData> {
 
 								final long currentTime = TimeUtils.nowMs();
 								final long diff = currentTime - startTime;
-								if (diff > 30) {        // do not retry once the time limit has passed
+								if (diff > TimeUnit.SECONDS.toMillis(30)) {        // do not retry once the time limit has passed
 									return false;
 								}
 
