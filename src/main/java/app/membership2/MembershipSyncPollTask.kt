@@ -43,6 +43,7 @@ class MembershipSyncPollTask constructor(
             membershipDataStore.existsOrderItem(memberId)
                     .doOnEach { clearInFlightOnNotification(it) }
                     .doOnTerminate { clearInFlightOnTerminate() }
+                    .doOnUnsubscribe { inFlight.set(false) }
                     .map { returnTrue(it) }
         } else {
             // The flag clears on the poll's first notification. waitBeforePoll is only reset when
@@ -52,6 +53,7 @@ class MembershipSyncPollTask constructor(
                 membershipDataStore.existsOrderItem(memberId)
                         .doOnEach { clearInFlightAfterPoll(it) }
             }.doOnTerminate {clearInFlightOnTimeout()}
+                    .doOnUnsubscribe { inFlight.set(false) }
                     .map { toTrueResult(it) }
         }
 
