@@ -45,6 +45,6 @@ public class EmailEntry implements Comparable<EmailEntry> {
      */
     @Override
     public int compareTo(EmailEntry another) {
-        return (int) (another.addTime - this.addTime);
+        return Long.compare(another.addTime, this.addTime);
     }
 }
