@@ -185,7 +185,7 @@ public class ShopSettings {
 
     /**
      * Builds a new object on each call. For each field the last matching entry wins; empty table
-     * counts are skipped, but the duration limit is parsed as it stands.
+     * counts and empty duration limits are skipped.
      */
     public OpenBillSetting getOpenBillSetting() {
         OpenBillSetting setting = new OpenBillSetting();
@@ -206,7 +206,7 @@ public class ShopSettings {
                 if (fu.field == ShopSettingField.TABLE_MANAGEMENT_ENABLED.id) {
                     setting.tableManagementEnabled = "1".equals(fu.value);
                 }
-                if (fu.field == ShopSettingField.OPEN_BILL_DURATION_LIMIT.id) {
+                if (fu.field == ShopSettingField.OPEN_BILL_DURATION_LIMIT.id && !StringUtils.isEmpty(fu.value)) {
                     setting.durationLimit = Integer.parseInt(fu.value) ;
                 }
             }
