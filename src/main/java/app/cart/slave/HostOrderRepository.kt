@@ -169,7 +169,7 @@ class HostOrderRepository(
         if (listOrders.isNullOrEmpty()) return listOrders
 
         listOrders.forEach { order ->
-            order.pack.payments?.let {
+            order.pack?.payments?.let {
                 // An order with an empty payment list is skipped.
                 if (it.isEmpty()) return@forEach
                 it.forEach { payment ->

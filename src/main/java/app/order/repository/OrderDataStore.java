@@ -547,6 +547,9 @@ public class OrderDataStore extends BaseRepository implements OrderRepository {
                             if (canVoiceOrders != null && !canVoiceOrders.isEmpty()) {
                                 // copy printing counts from the print jobs
                                 for (Order order : canVoiceOrders) {
+                                    if (order.pack == null) {
+                                        continue;
+                                    }
                                     List<OrderBill> payments = order.pack.payments;
                                     if (payments != null && !payments.isEmpty()) {
                                         for (OrderBill bill : payments) {
