@@ -1154,8 +1154,7 @@ object OrderFactory {
         // cart items: sequence 1~n
         var sequence = 1
         stagingCart.items?.let { items ->
-            items.reverse()
-            items.filter {
+            items.reversed().filter {
                 it.enabled
             }.forEach { item ->
                 val itemCopy = CartItem(item)
