@@ -95,6 +95,7 @@ public class PrinterConnectionThread extends Thread {
                 e.printStackTrace();
             }
         }
+        executor.shutdownNow();
         looper.quit();
     }
 
