@@ -138,8 +138,8 @@ public class SunmiPrinterHelper {
         }
         try {
             woyouService.setAlignment(1, null);
-            printerService.printBitmap(bitmap, createCallback(callback));
-            printerService.lineWrap(3, null);
+            woyouService.printBitmap(bitmap, createCallback(callback));
+            woyouService.lineWrap(3, null);
         } catch (RemoteException e) {
             AppLog.instance.errorFormat("AidlUtil", "printBitmap error. " + e.getMessage());
             e.printStackTrace();
@@ -177,8 +177,8 @@ public class SunmiPrinterHelper {
         }
         try {
             woyouService.setAlignment(1, null);
-            printerService.printBitmapCustom(bitmap, 2, createCallback(callback));
-            printerService.lineWrap(line, null);
+            woyouService.printBitmapCustom(bitmap, 2, createCallback(callback));
+            woyouService.lineWrap(line, null);
         } catch (RemoteException e) {
             AppLog.instance.errorFormat("AidlUtil", "printBitmapWithNewType error. " + e.getMessage());
             e.printStackTrace();
