@@ -164,8 +164,8 @@ class ToastUtil private constructor(private var context: Context) {
     }
 
     fun getDimensionPixelSize(resId: Int): Int {
-      // The offset lookup truncates any fractional pixel.
-      return OchaMobileApp.app.applicationContext.resources.getDimensionPixelOffset(resId)
+      // The size lookup rounds to the nearest pixel and gives at least one pixel for a non-zero size.
+      return OchaMobileApp.app.applicationContext.resources.getDimensionPixelSize(resId)
     }
 
     @Suppress("DEPRECATION")
