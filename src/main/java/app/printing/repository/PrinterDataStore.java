@@ -242,6 +242,13 @@ public class PrinterDataStore implements PrintingService {
 
     @Override
     public Observable<Boolean> saveWithBindings(Printer printer, List<ItemPrinterBinding> bindings) {
-        return update(printer).concatMap(saved -> saveBindings(bindings));
+        return update(printer).concatMap(saved -> {
+            if (bindings != null) {
+                for (ItemPrinterBinding binding : bindings) {
+                    binding.printerId = saved.clientId;
+                }
+            }
+            return saveBindings(bindings);
+        });
     }
 }
