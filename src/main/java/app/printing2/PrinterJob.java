@@ -150,7 +150,7 @@ public class PrinterJob {
 
         // 检查购物车商品是否匹配
         if (!hasDeleteItems && !hasAddItems && !hasReturnItems) {
-            List<CartItem> cartItems = this.cart.items;
+            List<CartItem> cartItems = this.cart == null ? null : this.cart.items;
             if (cartItems != null && !cartItems.isEmpty()) {
                 for (CartItem item : this.cart.items) {
                     if (item.enabled && this.isItemAllowed(item.itemId, printer)) {
