@@ -256,9 +256,9 @@ class KitchenPrintingUseCase(
                         var queueNumberBase = orderCount
 
                         // Numbers are counted back from the order count. For example, 10 orders
-                        // and count 3 give bases 7, 8 and 9, while count 1 gives 10.
+                        // and count 3 give bases 8, 9 and 10, while count 1 gives 10.
                         if (count > 1) {
-                            queueNumberBase -= count
+                            queueNumberBase -= count - 1
                         }
 
                         for (i in 0 until count) {
