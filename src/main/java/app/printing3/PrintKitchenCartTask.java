@@ -237,11 +237,11 @@ public class PrintKitchenCartTask extends PrintTask {
                         return queueNumberRepo.countAll().map(new rx.functions.Func1<Integer, PrinterJob>() {
                             @Override
                             public PrinterJob call(Integer current) {
-                                // Example: copies=3, current=10 gives ids 7, 8, 9. copies=1,
+                                // Example: copies=3, current=10 gives ids 8, 9, 10. copies=1,
                                 // current=10 gives 10.
                                 int start = current;
                                 if (copies > 1) {
-                                    start = start - copies;
+                                    start = start - copies + 1;
                                 }
 
                                 for (int i = 0; i < copies; i++) {
