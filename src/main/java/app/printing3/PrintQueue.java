@@ -102,11 +102,12 @@ public class PrintQueue {
                     break;
                 } else {
                     try {
-                        // Any exception from wait, an interrupt included, is printed and the loop
-                        // waits again, so this returns only with a job.
+                        // An interrupt keeps the thread's interrupt flag set and returns null;
+                        // otherwise this returns only with a job.
                         jobs.wait();
-                    } catch (Exception exception) {
-                        exception.printStackTrace();
+                    } catch (InterruptedException exception) {
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                 }
             } while (true);

@@ -50,6 +50,10 @@ public class PrintTaskWorker implements Runnable {
         PrintQueue queue = PrintQueue.getInstance();
         while (running) {
             HostPrintingTask task = queue.take();
+            if (task == null) {
+                // Interrupted while waiting: the worker ends.
+                return;
+            }
             if (!running) {
                 // A stopped worker leaves the ticket for the next one.
                 queue.addJob(task);
