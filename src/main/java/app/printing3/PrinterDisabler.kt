@@ -60,7 +60,9 @@ class PrinterDisabler(
         deletePrinterFromServer(printer, list, it)
       }
     } else {
-      printerDataStore.testConnection(printer)
+      printerDataStore.testConnection(printer).concatMap {
+        deletePrinterFromServer(printer, list, it)
+      }
     }
   }
 
