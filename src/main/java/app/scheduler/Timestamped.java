@@ -53,6 +53,6 @@ public final class Timestamped<T> {
     public String toString() {
         return String.format(
                 "Timestamped(timestampMillis = %d, value = %s)",
-                timestampMillis, value.toString());
+                timestampMillis, value);
     }
 }
