@@ -185,8 +185,11 @@ public class FileCache {
     private void writeBytes(String path, byte[] array, int length, boolean append) throws IOException {
 
         FileOutputStream fos = new FileOutputStream(path, append);
-        fos.write(array, 0, length);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(array, 0, length);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 }
