@@ -38,7 +38,7 @@ class ServerPushHandler(private val cartDataStore: CartRepository, private val o
         subscription = HostTcpClient.instance.observePushes()
                 .observeOn(SchedulerProvider.computation())
                 .map { extractMessage(it) }
-                .map { dispatchPush(it) }
+                .map { try { dispatchPush(it) } catch (e: Exception) { logError(e); false } }
                 .onErrorReturn { false }
                 .subscribe(
                         { logDone(it) },
