@@ -5,6 +5,7 @@ import app.logging.Logger2
 import com.dalveren.xlog.MLog
 import java.io.IOException
 import java.net.InetSocketAddress
+import java.util.concurrent.RejectedExecutionException
 
 class ServerAcceptLoop(private val tcpServer: SyncListener, private val soTimeoutMillis: Int, private val sessionDataCollection: ServerContext) : Runnable {
 
@@ -32,11 +33,19 @@ class ServerAcceptLoop(private val tcpServer: SyncListener, private val soTimeou
                 Logger2.logFormat(logFormat.toString(), (if (accept.getInetAddress() != null) accept.getInetAddress().getHostAddress() else null))
                 val logFormat2 = StringBuilder().append("connection accepted from %s")
                 MLog.i(logTag, logFormat2.toString(), (if (accept.getInetAddress() != null) accept.getInetAddress().getHostAddress() else null))
-                // The read timeout is applied only when positive.
-                if (soTimeoutMillis > 0) {
-                    accept.setSoTimeout(soTimeoutMillis)
+                try {
+                    // The read timeout is applied only when positive.
+                    if (soTimeoutMillis > 0) {
+                        accept.setSoTimeout(soTimeoutMillis)
+                    }
+                    tcpServer.executor.execute(tcpServer.createClientHandler(accept, sessionDataCollection))
+                } catch (e: RejectedExecutionException) {
+                    try { accept.close() } catch (ignored: IOException) { }
+                    MLog.i(logTag, "connection handler rejected: %s", e.toString())
+                } catch (e: IOException) {
+                    try { accept.close() } catch (ignored: IOException) { }
+                    throw e
                 }
-                tcpServer.executor.execute(tcpServer.createClientHandler(accept, sessionDataCollection))
             } catch (th: IOException) {
                 Logger2.logError(th)
                 HostBroadcaster.broadcastTurnOffSyncFinish()
