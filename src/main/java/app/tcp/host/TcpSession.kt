@@ -28,6 +28,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import cart.CartDetailResponse
+import rx.Subscription
 import rx.subscriptions.CompositeSubscription
 import rx.Observable
 
@@ -170,7 +171,7 @@ class TcpSession(
         // skips the payload loop and parses an empty array.
         val packetLength: Int = ServerUtils.readIntLittleEndian(lengthBytes)
         // the max length is 2MB
-        if (packetLength > 2 * 1024 * 1024) {
+        if (packetLength < 0 || packetLength > 2 * 1024 * 1024) {
             AnalyticsTracker.logEvent("host_slave_event", "tcp connect session receive packet length: " + packetLength + ", bitArray: " + ServerUtils.toBits(lengthBytes) + ", from IP: " + fromIP)
             throw SocketException("TCP session encounter exception with this tcp connect session [${fromIP}]")
         }
@@ -267,7 +268,8 @@ class TcpSession(
         // Work runs on the protocol executor scheduler. The result is written only if it is
         // non-empty, the client is logged in, and the session is not shutting down. Unlike
         // readPackets, the server is notified before the write.
-        val subscription = observable
+        var subscription: Subscription? = null
+        subscription = observable
                 ?.observeOn(scheduler)
                 ?.map { bytes ->
                     if (!(bytes == null || bytes.isEmpty() || !packetHandler.isLoggedIn() || shuttingDown.get())) {
@@ -282,10 +284,13 @@ class TcpSession(
 
                     return@map bytes
                 }
-                ?.subscribe({ flushQueue() }, { flushQueue() })
+                ?.subscribe({ flushQueue(); subscription?.let { subscriptions.remove(it) } },
+                        { flushQueue(); subscription?.let { subscriptions.remove(it) } })
 
         // Keeping the subscription lets shutDown cancel a pending async response.
         subscriptions.add(subscription)
+        // A response that already finished is dropped from the composite at once.
+        subscription?.takeIf { it.isUnsubscribed }?.let { subscriptions.remove(it) }
     }
 
     /** The name the waiter logged in with. */
