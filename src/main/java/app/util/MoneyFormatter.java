@@ -84,15 +84,15 @@ public class MoneyFormatter {
             padding = BigDecimal.ZERO;
         }
         padding = MathUtil.c(padding);
-        // Negative values format their absolute value after "- ": -1500 gives "- 1,500" plus the
-        // symbol.
+        // Negative values format their absolute value after "- ": -1500 gives "- 1,500", plus the
+        // symbol when withSymbol is set.
         if (padding.compareTo(BigDecimal.ZERO) < 0) {
             return "- " + (withSymbol ? withCurrencySymbol(amountFormat.format(padding.negate()))
-                    : withCurrencySymbol(integerFormat.format(padding.negate())));
+                    : integerFormat.format(padding.negate()));
         }
         return withSymbol ? withCurrencySymbol(amountFormat.format(padding))
 
-                : withCurrencySymbol(integerFormat.format(padding));
+                : integerFormat.format(padding);
     }
 
     public static String formatDecimal(BigDecimal padding) {

@@ -19,7 +19,7 @@ public class MoneyFormatterTest {
     public void amountsAreGroupedWithTheSymbolAfterAndNegativesShowTheirAbsoluteValue() {
         assertEquals("1,234,567\u20ab", MoneyFormatter.formatMoneyWithSymbol(new BigDecimal("1234567")));
         assertEquals("- 1,500\u20ab", MoneyFormatter.formatMoney(new BigDecimal("-1500"), true));
-        assertEquals("0\u20ab", MoneyFormatter.formatMoney(null, false));
+        assertEquals("0", MoneyFormatter.formatMoney(null, false));
     }
 
     @Test
