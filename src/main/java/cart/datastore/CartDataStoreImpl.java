@@ -69,12 +69,6 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
         return getCarts();
       }
 
-      // The mark is stored before any rows are written. Zero or negative marks, as loadCartPacks
-      // sets for partial or non-order loads, are never stored.
-      if (cartInfos.syncMark > 0) {
-        saveSyncMark(CartSyncType.CART, cartInfos.syncMark);
-      }
-
       Logger2.debug("load cart pack: %d", cartInfos.infos.size());
       final List<String> ids = new ArrayList<>();
 
@@ -185,10 +179,12 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
         if (cartInfo.member != null) {
           cartInfo.member.setCartCid(cid);
 
-          cartInfo.cart.member = cartInfo.member;
+          if (cartInfo.cart != null) {
+            cartInfo.cart.member = cartInfo.member;
+          }
           //process cart member
           dataStore.getSubject(CartMemberData.class)
-                  .u(DBCartMemberDataDao.Properties.CartCid.a(cartInfo.cart.clientId),
+                  .u(DBCartMemberDataDao.Properties.CartCid.a(cid),
                           DBCartMemberDataDao.Properties.ClientId.f(cartInfo.member.clientId))
                   .d()
                   .e();
@@ -213,6 +209,12 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
 
         // The cart row is synced after all of its child rows.
         BatchSync.syncAll(dataStore, carts, CartItem.class, DBCartDao.Properties.ClientId, ModelConverters.CART_TO_ENTITY);
+      }
+
+      // The mark is stored after all rows are written. Zero or negative marks, as loadCartPacks
+      // sets for partial or non-order loads, are never stored.
+      if (cartInfos.syncMark > 0) {
+        saveSyncMark(CartSyncType.CART, cartInfos.syncMark);
       }
 
       // For a full reload, all local carts are returned. Otherwise only the carts named in this
@@ -330,7 +332,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
               public Observable<CartDetailResponse> call(final CartIdResponse cartIdsResponse) {
                 // Only order loads keep the server sync mark. For all-cart loads it is zeroed, so
                 // the detail fetch starts from 0 and cartPackLoader skips saveSyncMark.
-                if (!isOrder) {
+                if (!isOrder && cartIdsResponse != null) {
                   cartIdsResponse.syncMark = 0;
                 }
 
