@@ -35,7 +35,7 @@ public class CartDiff {
      * otherwise.
      */
     public boolean hasChanges(boolean printed) {
-        if (!isEmpty(addedItems) || !isEmpty(changedItems) || changedInfo != null || changedStatus != null) {
+        if (!isEmpty(addedItems) || !isEmpty(changedItems) || changedInfo != null || changedStatus != null || changed) {
             return true;
         }
         return printed && (!isEmpty(deletedItems) || !isEmpty(returnedItems) || !isEmpty(removedItems));
@@ -83,6 +83,7 @@ public class CartDiff {
         diff.notePair = notePair;
         diff.labelItems = copyOf(labelItems);
         diff.printAsLabel = printAsLabel;
+        diff.changed = changed;
         return diff;
     }
 
