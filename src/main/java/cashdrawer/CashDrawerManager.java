@@ -99,6 +99,11 @@ public class CashDrawerManager {
             public void call(String s) {
                 Logger3.log(" CashDrawerManager begin to reset switch with: %s", s);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Logger3.log(" CashDrawerManager monitor error: %s", throwable);
+            }
         });
 
         Logger3.log(" CashDrawerManager started monitor done! ");
@@ -123,7 +128,8 @@ public class CashDrawerManager {
     public boolean isCashDrawerOpened() {
         // The drawer counts as opened only if a session exists and its status equals the
         // CASH_DRAWER_OPENED id.
-        return session != null && session.status == CashSessionStatus.CASH_DRAWER_OPENED.id;
+        CashDrawerSession current = session;
+        return current != null && current.status == CashSessionStatus.CASH_DRAWER_OPENED.id;
     }
 
     public boolean canOpenCashDrawer() {
