@@ -50,6 +50,7 @@ class JsonUploader(
                 }
             } catch (ex: Exception) {
                 HamsterLog.error(TAG, "data is $reportData \n", ex)
+                retry(0)
             } catch (e: Throwable) {
                 HamsterLog.error(TAG, "data is $reportData \n", e)
                 retry(0)
