@@ -43,8 +43,8 @@ class SignalStrengthManager {
                             // cellSignalStrengths exists from API 29; an empty list yields 0.
                             signalStrengthArg.cellSignalStrengths.firstOrNull()?.asuLevel ?: 0
                         } else {
-                            // Example: gsmSignalStrength 10 gives 10*2-113 = -93.
-                            signalStrengthArg.gsmSignalStrength * 2 - 113
+                            // gsmSignalStrength is already given in ASU (0-31, 99 if unknown).
+                            signalStrengthArg.gsmSignalStrength
                         }
                     )
                 }
