@@ -25,8 +25,8 @@ internal class DataDiffCallback : DiffUtil.Callback() {
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Contents are compared by clientId just like identity. Matched items are therefore never
-        // reported as changed, even if other fields differ.
-        return oldList[oldItemPosition].clientId == newList[newItemPosition].clientId
+        // Contents are compared by full equality, so matched items whose other fields differ
+        // are reported as changed.
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 }
