@@ -251,7 +251,7 @@ public class OcPriceEditText extends OcEditText {
                 if (sText.length()-sText.indexOf(".") > 3) {
                     sText = sText.substring(0,sText.length()-1);
                 } else if(sText.startsWith(".")) {
-                    sText = "0.";
+                    sText = "0" + sText;
                 }
             }
             BigDecimal bdPrice = new BigDecimal(sText);
