@@ -3,6 +3,7 @@ package com.ixtefen.android.ocha.commonui.widget;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class OcSpaceGridItemDecoration extends RecyclerView.ItemDecoration {
@@ -17,6 +18,9 @@ public class OcSpaceGridItemDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView parent, RecyclerView.State state) {
         // A position of -1 means the view has no adapter position, and it gets no offset.
         int position = parent.getChildAdapterPosition(view); // item position
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        spanCount = layoutManager instanceof GridLayoutManager
+                ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
         int column = position % spanCount; // item column
 
         if (position == -1) {
