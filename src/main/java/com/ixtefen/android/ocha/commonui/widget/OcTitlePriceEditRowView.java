@@ -74,7 +74,9 @@ public class OcTitlePriceEditRowView extends RelativeLayout {
             priceView.setTypeface(Typeface.DEFAULT_BOLD);
         }
         //input type
-        priceView.setInputType(typedArray.getInt(StyleableAttrs.titleEditRowInputType, InputType.TYPE_CLASS_TEXT));
+        if (typedArray.hasValue(StyleableAttrs.titleEditRowInputType)) {
+            priceView.setInputType(typedArray.getInt(StyleableAttrs.titleEditRowInputType, InputType.TYPE_CLASS_TEXT));
+        }
         //ime options
         int imeOptions = typedArray.getInt(StyleableAttrs.titleEditRowImeOptions, -1);
         // Only positive values are applied. The -1 default and 0 both leave the layout's IME
