@@ -1,5 +1,7 @@
 package com.ixtefen.android.ocha.commonui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -39,5 +41,13 @@ public class OcViewPager extends ViewPager {
 
     protected OcViewPager() {
         super(null);
+    }
+
+    public OcViewPager(Context context) {
+        super(context);
+    }
+
+    public OcViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
