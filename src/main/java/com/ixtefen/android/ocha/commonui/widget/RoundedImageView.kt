@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 class RoundedImageView : AppCompatImageView {
 
-  private lateinit var cornerFlags: Array<Boolean>
+  private var cornerFlags: Array<Boolean> = Array(Corner.values().size) { false }
   private var cornerRadius: Float = 0.0f
 
   constructor(context: Context) : super(context) {}
