@@ -9,6 +9,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.ItemType;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -131,6 +132,7 @@ public class CartItem extends HostEntity implements Comparable<CartItem> {
             }
         }
         percentageDiscountUsages = copyUsages(o.percentageDiscountUsages);
+        itemAttributes = o.itemAttributes == null ? null : new LinkedHashMap<>(o.itemAttributes);
     }
 
     /**
