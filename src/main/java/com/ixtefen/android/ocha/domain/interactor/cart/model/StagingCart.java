@@ -86,6 +86,7 @@ public class StagingCart extends Cart {
         resetStagingExtras();
         stagingExtraFees = null;
         stagingMember = null;
+        customer = null;
     }
 
     private void takeLists(Cart cart) {
@@ -184,6 +185,7 @@ public class StagingCart extends Cart {
     /** The customer count typed for a saved bill, kept with the unsaved changes until the bill is saved. */
     public void setStagingLevel(int customerCount) {
         newCustomerCount = String.valueOf(customerCount);
+        dirty = true;
     }
 
     /**
