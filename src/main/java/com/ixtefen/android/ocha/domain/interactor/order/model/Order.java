@@ -52,7 +52,7 @@ public class Order extends OrderBase implements Comparable<Order> {
                 return -1;
             }
         }
-        return (int) (another.clientTime - clientTime);
+        return Long.compare(another.clientTime, clientTime);
     }
 
     //****** getter
