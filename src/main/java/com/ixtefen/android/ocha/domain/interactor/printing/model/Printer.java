@@ -154,7 +154,7 @@ public class Printer extends SyncEntity implements Comparable<Printer> {
     @Override
     public int compareTo(Printer another) {
         // Orders printers by addTime, earliest first.
-        return (int)(this.addTime - another.addTime);
+        return Long.compare(this.addTime, another.addTime);
     }
 
     public boolean isNotPreviewMode() {
