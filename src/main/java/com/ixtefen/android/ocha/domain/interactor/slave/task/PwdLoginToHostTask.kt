@@ -46,10 +46,11 @@ class PwdLoginToHostTask(
                         return@flatMap Observable.error<MSLoginResponse>(Throwable("prepare login with account info failed"))
                     }
                 }
-                    .doOnNext {
+                    .flatMap {
                         // The token is saved only when the response carries one.
                         if (it != null && it.loginToken != null) {
                             slaveLoginDataStore.saveLogin(it.loginToken)
+                            return@flatMap Observable.just(it)
                         }
                         Observable.error<MSLoginResponse>(Throwable("login with password failed"))
                     }
