@@ -263,6 +263,7 @@ public class CartItem implements Mergeable<CartItem> {
             modifierOptionList = other.modifierOptionList;
             uid = other.uid;
             deviceId = other.deviceId;
+            cartItemType = other.cartItemType;
             returnedQuantity = other.returnedQuantity;
             unitCid = other.unitCid;
             unitName = other.unitName;
