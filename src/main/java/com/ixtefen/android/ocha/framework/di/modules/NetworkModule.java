@@ -83,7 +83,7 @@ public class NetworkModule {
                 List<String> strList = new ArrayList<>();
 
                 // Only the cookies of this response are copied. Every host below gets the same
-                // string joined with "; ".
+                // cookies, set one at a time.
                 for (Cookie cookie : cookies) {
                     strList.add(cookie.toString());
                 }
@@ -92,17 +92,23 @@ public class NetworkModule {
 
                 // Hosts with a null or empty URL are skipped.
                 if (!TextUtils.isEmpty(primaryUrl)) {
-                    cookieManager.setCookie(primaryUrl, TextUtils.join("; ", strList));
+                    for (String str : strList) {
+                        cookieManager.setCookie(primaryUrl, str);
+                    }
                 }
 
                 final String secondaryUrl = ImageUrlProvider.getSecondaryUrl();
 
                 if (!TextUtils.isEmpty(secondaryUrl)) {
-                    cookieManager.setCookie(secondaryUrl, TextUtils.join("; ", strList));
+                    for (String str : strList) {
+                        cookieManager.setCookie(secondaryUrl, str);
+                    }
                 }
 
                 // This fixed host always receives the cookies, regardless of the configured URLs.
-                cookieManager.setCookie("https://www.shop-service.example/", TextUtils.join("; ", strList));
+                for (String str : strList) {
+                    cookieManager.setCookie("https://www.shop-service.example/", str);
+                }
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
@@ -145,7 +151,7 @@ public class NetworkModule {
         builder.writeTimeout(30, TimeUnit.SECONDS);
         // Added first, so it logs the request before the later interceptors compress it or add the
         // X-Ocha headers.
-        builder.addInterceptor(new OcHttpLoggingInterceptor(new FileLogger()).setLevel(HttpLoggingInterceptor.Level.BODY));
+        builder.addInterceptor(new OcHttpLoggingInterceptor(new FileLogger()).setLevel(HttpLoggingInterceptor.Level.BASIC));
         builder.addInterceptor(new GzipRequestInterceptor());
         // The returned builder is used from here on, since it may not be the same instance.
         builder = HamsterManager.INSTANCE.addInterceptors(builder);

@@ -75,7 +75,7 @@ public class HostNetworkModule {
             .retryOnConnectionFailure(true)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
-            .addInterceptor(new OcHttpLoggingInterceptor(new FileLogger()).setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(new OcHttpLoggingInterceptor(new FileLogger()).setLevel(HttpLoggingInterceptor.Level.BASIC))
             .addInterceptor(new GzipRequestInterceptor());
 
         // The header interceptor and Stetho are added to the builder HamsterManager returns, and
