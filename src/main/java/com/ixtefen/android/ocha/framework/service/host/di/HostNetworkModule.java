@@ -132,11 +132,13 @@ public class HostNetworkModule {
                     cookieStringList.add(cookie.toString());
                 }
                 // With no domain, nothing is copied to the WebView, but the jar above still keeps
-                // the cookies. An empty cookie list still sets an empty string when a domain is
-                // known.
+                // the cookies. Each cookie is set on its own, so an empty cookie list sets
+                // nothing.
                 String domain = ImageUrlProvider.getDomain();
                 if (!TextUtils.isEmpty(domain)) {
-                    cookieManager.setCookie(domain, TextUtils.join("; ", cookieStringList));
+                    for (String cookieString : cookieStringList) {
+                        cookieManager.setCookie(domain, cookieString);
+                    }
                 }
                 // This pushes the WebView cookies to persistent storage, using the API each
                 // platform level offers.
