@@ -253,8 +253,7 @@ public class HostService extends Service {
 
             switch (action) {
                 case "com.ochapos.host.open_debug_log_output":
-                    // Here the flag is inverted: false enables debug logging and true disables it.
-                    Logger2.debugEnabled = !needReset;
+                    Logger2.debugEnabled = needReset;
                     break;
 
                 case "com.ochapos.host.start_foreground":

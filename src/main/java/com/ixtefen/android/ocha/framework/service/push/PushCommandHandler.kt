@@ -44,8 +44,8 @@ class PushCommandHandler(private val gson: Gson) : RemoteStringSource {
                     // Only the exact string "debug" enables debug mode; any other value disables
                     // it.
                     val debugEnabled = (cmd.value == "debug")
-                    Logger2.enabled = !debugEnabled
-                    AppLog.setEnabled(!debugEnabled)
+                    Logger2.enabled = debugEnabled
+                    AppLog.setEnabled(debugEnabled)
                     HostBroadcaster.openDebugLog(debugEnabled)
                     Logger2.log("=====End Execute Start DEBUG MODE command for all==== ")
                     return@concatMap Observable.just("Debug")
