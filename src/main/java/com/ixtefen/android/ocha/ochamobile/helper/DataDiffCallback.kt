@@ -24,6 +24,6 @@ class DataDiffCallback : DiffUtil.Callback() {
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition].clientId == newList[newItemPosition].clientId
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 }
