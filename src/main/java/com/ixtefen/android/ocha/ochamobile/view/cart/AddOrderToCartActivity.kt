@@ -337,6 +337,8 @@ open class AddOrderToCartActivity : BaseActivity<CartPresenter?>(), CartView {
 					}
 					holder.priceNameText.setVisibility(View.VISIBLE)
 				}
+			} else {
+				holder.priceNameText.setVisibility(View.GONE)
 			}
 		}
 

@@ -1535,6 +1535,9 @@ open class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
                 // bound before.
                 totalModifierAmount = totalModifierAmount.add(d.getUnitPrice())
                 c.priceText.setPrice(totalModifierAmount.multiply(BigDecimal(d.quantity)))
+            } else {
+                c.priceNameText.setText("")
+                c.priceNameText.visibility = View.GONE
             }
             if (d.quantity > 1) {
                 c.quantityText.visibility = View.VISIBLE
