@@ -261,6 +261,8 @@ open class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
             mBtnSave.setEnabled(
                 if (mCart != null) mCart?.isSaved()!! || mCart?.dirty!! && mCart!!.isValid() else false
             )
+        } else {
+            mBtnSave.setEnabled(false)
         }
         mBtnPrintBill.setVisibility(if (mBtnPrintVisible) View.VISIBLE else View.GONE)
         mBtnPrintBill.setEnabled(
@@ -586,6 +588,7 @@ open class CartActivity : BaseActivity<CartPresenter3>(), CartCheckoutView {
 
         // Longer than a day: show the duration in whole days
         if (intervalStartTime > 86400L) {
+            mTimerSubscription?.unsubscribe()
             val diff = (intervalStartTime / 86400L).toInt()
             if (diff == 1) {
                 mTvDuration?.text = getString(R.string.oc_label_x_day_singular, 1)
