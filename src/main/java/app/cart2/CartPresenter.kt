@@ -71,6 +71,9 @@ class CartPresenter(view: CartView) : BasePresenter<CartView>(view) {
                 if (view != null) {
                     (view as CartView).showError(e)
                 }
+                if (view != null) {
+                    (view as CartView).hideLoading()
+                }
             }
 
             override fun onNext(carts: List<Cart>) {

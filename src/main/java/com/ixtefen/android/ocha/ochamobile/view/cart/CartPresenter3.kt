@@ -422,7 +422,9 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
     fun updateMember(customerInfo: Member?) {
         mUpdateMemberTask.memberAccountInfo = customerInfo
         mUpdateMemberTask.resubscribe(object : Subscriber<StagingCart>() {
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                view?.showError(e)
+            }
             override fun onCompleted() {}
             override fun onNext(cart: StagingCart) {
                 view?.onCartLoaded(cart)
@@ -533,6 +535,7 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
         mCreateOrUpdateCartTask.loadCarts(listOf(cart),
             object : Subscriber<List<Cart>>() {
                 override fun onError(e: Throwable) {
+                    view?.hideLoading()
                     view?.showError(e)
                 }
 
@@ -711,8 +714,8 @@ class CartPresenter3(view: CartCheckoutView) : BasePresenter<CartCheckoutView>(v
                         PrinterEvent.PrinterState.PRINT_SUCCEED -> Logger2.info("[Printer] print bill success")
                         else -> {}
                     }
-                    // qrFailed is checked on its own, so a bill can print and still show the
-                    // dynamic QR error.
+                    // deviceOffline, set when the QR request failed, is checked on its own, so a
+                    // bill can print and still show the dynamic QR error.
                     if (printerEvent.deviceOffline) {
                         ToastUtil.showMessageDialog(
                             view as CartActivity,
