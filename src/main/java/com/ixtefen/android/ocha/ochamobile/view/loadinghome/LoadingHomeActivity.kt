@@ -126,7 +126,7 @@ open class LoadingHomeActivity : BaseActivity<HostSettingPresenter>(), HostSetti
     fun handleActivityResult(resultCode: Int, @OnActivityResult.Extra HOST_IP: String?) {
         if (resultCode == Activity.RESULT_OK && !StringUtils.isEmpty(HOST_IP)) {
             currentHostIp = HOST_IP!!
-            presenter?.connectHost(HOST_IP!!, NetworkUtil.getServerPort(), shopHostInfo!!.hostName)
+            presenter?.connectHost(HOST_IP!!, NetworkUtil.getServerPort(), shopHostInfo?.hostName ?: currentHostIp)
         } else if (resultCode == 100) {
             // The session is refreshed and the presenter rebuilt before the host info is changed
             // and prepareHost runs.
