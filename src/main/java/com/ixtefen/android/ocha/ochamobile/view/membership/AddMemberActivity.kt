@@ -83,6 +83,8 @@ open class AddMemberActivity : BaseActivity<AddMemberPresenter>(), AddMemberView
             // Tapping the member that is already selected toggles its selection
             if (selectedMember!!.id == currentSelectedId) {
                 selectedMember!!.enabled = !selectedMember!!.enabled
+            } else {
+                selectedMember!!.enabled = true
             }
             adapter.updateSelection(data.id, position)
         })
