@@ -74,7 +74,7 @@ abstract class OMAddToCartFragment<T> : BaseFragment<CartItemPresenter>(), CartV
         val containerX = location[0]
 
         view.getLocationOnScreen(location)
-        dummyView.x = location[0].toFloat()
+        dummyView.x = location[0].toFloat() - containerX
         // Screen y minus the container's screen y gives a y local to mContainer, where the dummy
         // view lives.
         dummyView.y = location[1].toFloat() - containerY
