@@ -105,6 +105,8 @@ open class OMMenuAdapter : OcRecyclerViewAdapterBase<GridCell, OMMenuAdapter.Men
                     // becomes "Co" and "A" stays "A".
                     holder.label.text =
                         gridCell.name.substring(0, Math.min(2, gridCell.name.length))
+                } else {
+                    holder.label.text = ""
                 }
             }
 
