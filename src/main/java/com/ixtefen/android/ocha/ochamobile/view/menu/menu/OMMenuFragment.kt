@@ -84,6 +84,8 @@ open class OMMenuFragment : OMAddToCartFragment<CartItemPresenter>() {
                                 (presenter!! as CartItemPresenter).addItem(data.item)
                             } else if (data.discount != null) {
                                 (presenter!! as CartItemPresenter).applyDiscount(data.discount)
+                            } else if (data.extraFee != null) {
+                                (presenter!! as CartItemPresenter).applySurchargeAt(data.extraFee, data.position)
                             }
                         }
 
