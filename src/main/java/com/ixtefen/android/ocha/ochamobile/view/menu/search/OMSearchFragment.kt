@@ -100,6 +100,8 @@ open class OMSearchFragment : OMAddToCartFragment<CartItemPresenter>() {
                             (presenter!! as CartItemPresenter).addItem(data.options!!)
                         } else if (data.style != null) {
                             (presenter!! as CartItemPresenter).applyDiscount(data.style!!)
+                        } else if (data.callback != null) {
+                            (presenter!! as CartItemPresenter).applySurcharge(data.callback!!)
                         }
                     }
 
