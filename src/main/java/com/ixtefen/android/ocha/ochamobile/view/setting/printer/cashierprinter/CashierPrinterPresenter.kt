@@ -186,7 +186,17 @@ class CashierPrinterPresenter(view: CashierPrinterView) :
         }
         getView()?.setBluetoothEnabled(true)
         mDisconnectPrinterTask.setConnectionId(connectionId)
-        mDisconnectPrinterTask.detach()
+        mDisconnectPrinterTask.execute(object : j_2<Boolean?>() {
+            override fun onCompleted() {}
+            override fun onError(e: Throwable) {
+                Logger2.e(e)
+                getView()?.setBluetoothEnabled(false)
+            }
+
+            override fun onNext(aBoolean: Boolean?) {
+                getView()?.setBluetoothEnabled(false)
+            }
+        })
     }
 
     /**
@@ -220,7 +230,10 @@ class CashierPrinterPresenter(view: CashierPrinterView) :
         mUpdateCashierPrinterTask.setConfig(printer)
         mUpdateCashierPrinterTask.execute(object : j_2<PrinterConfig>() {
             override fun onCompleted() {}
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                Logger2.e(e)
+                getView()?.showError(e)
+            }
             override fun onNext(ocPrinter: PrinterConfig) {
                 getView()?.onPrinterUpdated()
             }
