@@ -365,7 +365,7 @@ open class OMCashierPrinterActivity : BaseActivity<CashierPrinterPresenter>(), C
      */
     private fun initBluetoothAdapter() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
-        mSwitchBluetooth.isChecked = adapter.isEnabled
+        mSwitchBluetooth.isChecked = adapter?.isEnabled == true
         bluetoothAdapter = adapter
     }
 
@@ -383,7 +383,9 @@ open class OMCashierPrinterActivity : BaseActivity<CashierPrinterPresenter>(), C
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // This runs for every result code, including a refused enable request.
-            REQUEST_CODE_ENABLE_BLUETOOTH -> mTabLayout.getTabAt(PRINTER_CONNECT_TYPE_BLUETOOTH)!!.select()
+            REQUEST_CODE_ENABLE_BLUETOOTH -> mTabLayout.getTabAt(PRINTER_CONNECT_TYPE_BLUETOOTH)!!.let {
+                if (it.isSelected) startBluetoothScan() else it.select()
+            }
 
             REQUEST_CODE_SELECT_PAPER_WIDTH -> if (resultCode == RESULT_OK && data != null && data.extras != null) {
                 val extras = data.extras
