@@ -250,9 +250,11 @@ open class KitchenPrinterActivity : BaseActivity<KitchenPrinterPresenter?>(), Ki
             }
 
             // Runs whatever the result code is. Selecting tab 1 re-runs showBluetoothLayout
-            // through the tab listener only if another tab was selected. onTabReselected does
-            // nothing.
-            KitchenPrinterActivity.Companion.REQUEST_CODE_BLUETOOTH_ENABLED -> mTabLayout.getTabAt(1)!!.select()
+            // through the tab listener; when tab 1 is already selected it is called directly.
+            KitchenPrinterActivity.Companion.REQUEST_CODE_BLUETOOTH_ENABLED -> {
+                val bluetoothTab = mTabLayout.getTabAt(1)!!
+                if (bluetoothTab.isSelected) showBluetoothLayout() else bluetoothTab.select()
+            }
 
             KitchenPrinterActivity.Companion.REQUEST_CODE_ITEM_PRINT_OPTION -> if (resultCode == RESULT_OK && data != null && data.getExtras() != null) {
                 val extras: Bundle? = data.getExtras()
@@ -633,7 +635,7 @@ open class KitchenPrinterActivity : BaseActivity<KitchenPrinterPresenter?>(), Ki
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     private fun initBluetooth() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
-        mLayoutBluetooth.setBluetoothSwitchChecked(adapter.isEnabled)
+        mLayoutBluetooth.setBluetoothSwitchChecked(adapter?.isEnabled == true)
         bluetoothAdapter = adapter
 
         mLayoutBluetooth.setListItemClickListener(object : View.OnClickListener {
@@ -667,7 +669,7 @@ open class KitchenPrinterActivity : BaseActivity<KitchenPrinterPresenter?>(), Ki
                 val currentName = mRowName.getContent()
                 val name = if (TextUtils.isEmpty(currentName)) this@KitchenPrinterActivity.getString(R.string.oc_title_kitchen_printer) else currentName
                 if (!TextUtils.isEmpty(printerName) && printer != null) {
-                    if (!printer!!.isIpConnection() && printer!!.printerState
+                    if (!printer!!.isIpConnection() && printer!!.printerState != null && printer!!.printerState
                             .status != PrinterStatus.PRINTER_STATUS_DISCONNECTED.id
                     ) {
                         // The saved printer has to be disconnected before switching
