@@ -70,7 +70,7 @@ open class KitchenPrinterListView(context: Context, attrs: AttributeSet) :
     fun setConnectedPrinter(connectedPrinterAddress: String?) {
         // The row whose tag address matches is redrawn from its own isConnected flag. Every other
         // row is drawn disconnected, so a null address leaves all rows disconnected.
-        for (index in 0 until childCount) {
+        for (index in 0 until mPrinterContainer.childCount) {
             val view = mPrinterContainer.getChildAt(index)
             val details = view?.tag as BluetoothDetails?
             if (details != null && connectedPrinterAddress == details.address) {
@@ -82,7 +82,7 @@ open class KitchenPrinterListView(context: Context, attrs: AttributeSet) :
     }
 
     fun setDisconnectPrinter(disconnectedPrinterAddress: String?) {
-        for (index in 0 until childCount) {
+        for (index in 0 until mPrinterContainer.childCount) {
             val view = mPrinterContainer.getChildAt(index)
 
             val details = view?.tag as BluetoothDetails?
