@@ -63,10 +63,11 @@ class KitchenPrinterPresenter(view: KitchenPrinterView) : BasePresenter<KitchenP
                     PrinterEvent.PrinterState.CONNECTED -> {
                         view?.showConnection(data)
                         // The passed printer is reused so an edit keeps its clientId; otherwise a
-                        // new Printer is built. On this path addTime is overwritten on every
-                        // connect, while the LAN path stamps only new printers.
-                        val printer: Printer = existedPrinter ?: Printer()
-                        printer.addTime = TimeUtils.currentTime()
+                        // new Printer is built. As on the LAN path, only a new printer gets
+                        // addTime stamped.
+                        val printer: Printer = existedPrinter ?: Printer().apply {
+                            addTime = TimeUtils.currentTime()
+                        }
                         printer.name = name
                         // Brand code 2 marks a Star printer and 0 any other; the LAN path always
                         // writes 0.
