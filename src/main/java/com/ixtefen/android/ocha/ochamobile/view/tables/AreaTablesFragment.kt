@@ -100,9 +100,9 @@ open class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), TableBills
         val carts = if (cartsByTable.containsKey(table.clientId)) cartsByTable[table.clientId] else null
         val multipleCart = carts != null && carts.size > 1
         val oneCart = carts != null && carts.size == 1
-        // This is built for every state, so a click before showCart has supplied a cart throws
+        // This is built on first use, so only the states that need the staging cart read it
         // here.
-        val cartTableData = TableInfo(stagingCart!!.clientId, table)
+        val cartTableData by lazy { TableInfo(stagingCart!!.clientId, table) }
         when (currentState.toInt()) {
             // open the table, or pick a bill when the table has several
             0 -> if (multipleCart) {
@@ -124,8 +124,8 @@ open class AreaTablesFragment : BaseFragment<AreaTablesPresenter?>(), TableBills
                     }
                     val message = context!!.getString(
                         R.string.oc_label_move_table_area,
-                        t!!.areaName,
-                        t.tableName,
+                        t?.areaName ?: "",
+                        t?.tableName ?: "",
                         cartTableData.areaName,
                         cartTableData.tableName
                     )
