@@ -50,7 +50,7 @@ class NoAreaTablesPresenter(viewArea: TableCartView) : BasePresenter<TableCartVi
     private var stagingCart: StagingCart? = null
     /**
      * Holds back the redraw after the dirty check in watchStagingCart. saveMovedCart sets it to
-     * false, and only that save's onError sets it back to true.
+     * false, and that save's onError or onNext sets it back to true.
      */
     private var shouldRefreshCart = true
     override fun detach() {
@@ -117,6 +117,7 @@ class NoAreaTablesPresenter(viewArea: TableCartView) : BasePresenter<TableCartVi
 
                     override fun onNext(carts: List<Cart>) {
                         view?.hideLoading()
+                        shouldRefreshCart = true
                         view?.onCartsUpdated()
                         val diff = diff(oldCart, newCart)
                         // Kitchen tickets are printed only when CartDiff reports changes between
