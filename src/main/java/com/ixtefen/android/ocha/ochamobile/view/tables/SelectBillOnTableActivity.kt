@@ -130,7 +130,7 @@ open class SelectBillOnTableActivity : BaseActivity<OrderPack>(), TableMergeView
     private fun handleBillSelected(billId: String, tableData: Table?) {
         // Relies on showCart having already stored the staging cart. A confirmed cart reopens the
         // table on the picked bill, and an unconfirmed one adds the order to that bill instead.
-        if (stagingCart?.isConfirmed!!) {
+        if (stagingCart?.isConfirmed ?: return) {
             returnBillIdToHome(tableData, billId, true)
         } else {
             openAddOrderToCart(billId, tableData)
