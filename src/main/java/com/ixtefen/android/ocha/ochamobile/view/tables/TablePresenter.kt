@@ -275,8 +275,10 @@ open class TablePresenter<T : TableBaseView?>(view: T) : BasePresenter<T>(view) 
         mLoadSavedCartToStagingCartUsecase.resubscribe(object : Subscriber<StagingCart?>() {
             override fun onNext(result: StagingCart?) {}
             override fun onCompleted() {}
-            // Results and errors of loading the saved cart are ignored here.
-            override fun onError(e: Throwable) {}
+            // Results of loading the saved cart are ignored here; errors are shown to the user.
+            override fun onError(e: Throwable) {
+                view?.showException(e)
+            }
         }, true)
     }
 
