@@ -221,7 +221,10 @@ public class PrinterManager {
                 }
             }
             LanConnection connection = new LanConnection(request.deviceName, lan.ip, lan.port);
-            connections.put(request.deviceName, connection);
+            Connection old = connections.put(request.deviceName, connection);
+            if (old != null) {
+                old.close();
+            }
             connection.open();
             return connection.awaitConnected() ? connection : null;
         }
@@ -233,7 +236,10 @@ public class PrinterManager {
                 }
             }
             BluetoothConnection connection = new BluetoothConnection(request.deviceName, bluetooth.macAddress);
-            connections.put(request.deviceName, connection);
+            Connection old = connections.put(request.deviceName, connection);
+            if (old != null) {
+                old.close();
+            }
             return connection;
         }
         // No USB printer is attached to this device.
@@ -399,7 +405,16 @@ public class PrinterManager {
                 throw new IOException("bluetooth is off");
             }
             socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SPP_UUID);
-            socket.connect();
+            try {
+                socket.connect();
+            } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException closeError) {
+                    Logger3.log("%s: bluetooth close failed: %s", LOG_TAG, closeError.getMessage());
+                }
+                throw e;
+            }
         }
 
         @Override
