@@ -1,6 +1,6 @@
 package crash
 
-import android.os.Process
+import com.facebook.stetho.common.ProcessUtil
 import com.dalveren.hamster.base.apm.api.crash.CrashInfo
 import com.dalveren.hamster.base.apm.task.b_2
 import task.Task
@@ -30,7 +30,7 @@ class DefaultCrashModule : CrashModuleApi, TaskModule {
         stackTraceMessage = error.message ?: ""
         javaStackTrace = error.stackTraceToString()
         stackTraceHash = javaStackTrace.hashCode().toString()
-        processName = Process.myPid().toString()
+        processName = ProcessUtil.getProcessName()
         threadName = thread.name
     }
 
