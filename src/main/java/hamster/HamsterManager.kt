@@ -37,15 +37,16 @@ object HamsterManager {
 
     private val logState: HamsterLogState
         get() = if (debug) {
-            HamsterLogState.INFO
-        } else {
             HamsterLogState.DEBUG
+        } else {
+            HamsterLogState.INFO
         }
 
     fun addInterceptors(builder: OkHttpClient.Builder): OkHttpClient.Builder {
 
-        val interceptor = apmTracer?.createNetworkTracker(null, null)?.interceptor
-        val eventListenerFactory = apmTracer?.createNetworkTracker(null, null)?.eventListenerFactory
+        val tracker = apmTracer?.createNetworkTracker(null, null)
+        val interceptor = tracker?.interceptor
+        val eventListenerFactory = tracker?.eventListenerFactory
 
         // The interceptor and the listener factory are added together or not at all. Without both,
         // the builder is returned unchanged.
