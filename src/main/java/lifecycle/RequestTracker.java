@@ -47,10 +47,12 @@ public class RequestTracker {
     }
 
     public void resumeRequests() {
+        this.paused = false;
+        this.pendingRequests.clear();
         for (Request request : Util.getSnapshot(requests)) {
             if (!request.isComplete() && !request.isCleared()) {
-                // Every unfinished request is paused first. paused itself is left unchanged, so
-                // while it is set these requests are only queued.
+                // Every unfinished request is paused first. paused has been cleared above, so
+                // these requests are begun again.
                 request.pause();
 
                 if (!this.paused) {
