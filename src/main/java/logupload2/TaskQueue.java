@@ -44,11 +44,13 @@ public class TaskQueue {
     public <T extends ITask> int enqueue(T task) {
         // A task equal to one already queued is dropped and keeps its original order. The size
         // returned still counts the queued copy.
-        if (!queue.contains(task)) {
-            task.setTaskOrder(sequence.incrementAndGet());
-            queue.add(task);
+        synchronized (queue) {
+            if (!queue.contains(task)) {
+                task.setTaskOrder(sequence.incrementAndGet());
+                queue.add(task);
+            }
+            return queue.size();
         }
-        return queue.size();
     }
 
     /**
