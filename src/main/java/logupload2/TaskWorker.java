@@ -11,6 +11,7 @@ import java.util.concurrent.BlockingQueue;
 public class TaskWorker implements Runnable {
     private final BlockingQueue<ITask> taskQueue;
     private volatile boolean running = false;
+    private volatile Thread workerThread;
 
     public TaskWorker(BlockingQueue<ITask> taskQueue) {
         this.taskQueue = taskQueue;
@@ -18,11 +19,15 @@ public class TaskWorker implements Runnable {
 
     public void stop() {
         running = true;
-        Thread.currentThread().interrupt();
+        Thread worker = workerThread;
+        if (worker != null) {
+            worker.interrupt();
+        }
     }
 
     @Override
     public void run() {
+        workerThread = Thread.currentThread();
         while (!Thread.currentThread().isInterrupted()) {
             ITask task;
             try {
@@ -40,7 +45,11 @@ public class TaskWorker implements Runnable {
                 }
                 continue;
             }
-            task.run();
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
