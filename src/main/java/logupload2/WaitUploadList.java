@@ -112,7 +112,7 @@ public class WaitUploadList {
 
             if (entity.getStartTime() > entity.getEndTime()) {
                 MLog.i("WaitUploadList", "startTime > endTime");
-                return;
+                continue;
             }
 
             MLog.i("Shopee-xlog", "wakeUpload configId=" + entity.getConfigId()
