@@ -39,26 +39,28 @@ class ModifierManager(private val modifierDataStore: CartRepository,
             return Observable.just(null)
         }
 
-        // Only the log uses the previous entry.
-        val original = modifierCache[modifier.clientId]
-        Logger.log("ItemModifier Manager monitor and update set: %s original: %s", modifier.toString(), original?.toString())
+        synchronized(modifierCache) {
+            // Only the log uses the previous entry.
+            val original = modifierCache[modifier.clientId]
+            Logger.log("ItemModifier Manager monitor and update set: %s original: %s", modifier.toString(), original?.toString())
 
-        // The incoming object itself goes into the cache, so the filtering below changes the
-        // caller's instance too.
-        modifierCache.put(modifier.clientId, modifier)
-        // keep only the enabled options of the cached set
-        val update = modifierCache[modifier.clientId]?.also {
-            // A null option list stays null rather than becoming empty.
-            it.options = it.options?.filter { opt -> opt?.enabled == true }
+            // The incoming object itself goes into the cache, so the filtering below changes the
+            // caller's instance too.
+            modifierCache.put(modifier.clientId, modifier)
+            // keep only the enabled options of the cached set
+            val update = modifierCache[modifier.clientId]?.also {
+                // A null option list stays null rather than becoming empty.
+                it.options = it.options?.filter { opt -> opt?.enabled == true }
+            }
+
+            // a missing or disabled set is dropped from the cache
+            if (update?.enabled != true) {
+                modifierCache.remove(modifier.clientId)
+            }
+
+            Logger.log("ItemModifier Manager monitor and update set after: %s", update)
+            return Observable.just(update)
         }
-
-        // a missing or disabled set is dropped from the cache
-        if (update?.enabled != true) {
-            modifierCache.remove(modifier.clientId)
-        }
-
-        Logger.log("ItemModifier Manager monitor and update set after: %s", update)
-        return Observable.just(update)
     }
 
     private fun subscribe() {
@@ -89,9 +91,11 @@ class ModifierManager(private val modifierDataStore: CartRepository,
     }
 
     fun getModifier(cid: String): ModifierSet? {
-        val modifier = modifierCache[cid]
-        Logger.log("ItemModifier Manager get specific set: %s", modifier?.clientId ?: "NULL for $cid")
-        return copy(modifier)
+        synchronized(modifierCache) {
+            val modifier = modifierCache[cid]
+            Logger.log("ItemModifier Manager get specific set: %s", modifier?.clientId ?: "NULL for $cid")
+            return copy(modifier)
+        }
     }
 
     fun restart() {
@@ -113,9 +117,11 @@ class ModifierManager(private val modifierDataStore: CartRepository,
             Logger.log("ItemModifier Manager init with EMPTY set list!! ")
             return list
         }
-        for (modifierSet in list) {
-            // A repeated clientId replaces the earlier entry, so the last one wins.
-            modifierCache.put(modifierSet.clientId, modifierSet)
+        synchronized(modifierCache) {
+            for (modifierSet in list) {
+                // A repeated clientId replaces the earlier entry, so the last one wins.
+                modifierCache.put(modifierSet.clientId, modifierSet)
+            }
         }
         Logger.log("ItemModifier Manager init with set list size: %s", list.size)
         return list
