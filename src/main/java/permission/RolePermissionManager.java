@@ -28,8 +28,9 @@ public class RolePermissionManager {
             synchronized (RolePermissionManager.class) {
 
                 if (instance == null) {
-                    instance = new RolePermissionManager();
-                    instance.initRoles();
+                    RolePermissionManager created = new RolePermissionManager();
+                    created.initRoles();
+                    instance = created;
                 }
             }
         }
