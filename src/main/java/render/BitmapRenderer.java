@@ -3,6 +3,7 @@ package render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import layout.LayoutProvider;
@@ -33,7 +34,8 @@ public class BitmapRenderer {
     public Bitmap renderToBitmap(LayoutProvider provider, int width) {
         // The provider must return a LinearLayout, or this cast throws ClassCastException.
         LinearLayout layout = (LinearLayout) provider.createLayout(context);
-        layout.measure(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         layout.layout(0, 0, width, layout.getMeasuredHeight());
 
         // The bitmap is sized from the laid-out view, so its height follows the measured content.
