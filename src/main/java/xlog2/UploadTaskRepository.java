@@ -64,12 +64,13 @@ public class UploadTaskRepository {
     }
 
     /**
-     * Both update methods drop failures without logging.
+     * Both update methods log failures and return normally.
      */
     public void updateTaskStatus(final int taskId, final int status) {
         try {
             database.uploadTaskDao().updateStatus(taskId, status);
         } catch (Throwable e) {
+            MLog.e("DataBaseRepository", "updateTaskStatus failed : " + e.getMessage());
         }
     }
 
@@ -77,6 +78,7 @@ public class UploadTaskRepository {
         try {
             database.uploadTaskDao().updateTimes(taskId, times);
         } catch (Throwable e) {
+            MLog.e("DataBaseRepository", "updateTaskField failed : " + e.getMessage());
         }
     }
 
