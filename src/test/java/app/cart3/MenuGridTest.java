@@ -104,6 +104,38 @@ public class MenuGridTest {
     }
 
     @Test
+    public void theSecondActivePageIsPageOneAndShowsItsOwnCells() {
+        Item tea = new Item();
+        tea.clientId = "tea";
+        Item cake = new Item();
+        cake.clientId = "cake";
+        PageGroup drinks = new PageGroup();
+        drinks.isActive = true;
+        drinks.setSequence(0);
+        drinks.displayIndex = 0;
+        drinks.pageContent = new ArrayList<>(Collections.singletonList(cell("tea", 1, GridLayoutObjectType.GRID_ITEM)));
+        PageGroup cakes = new PageGroup();
+        cakes.isActive = true;
+        cakes.setSequence(3);
+        cakes.displayIndex = 3;
+        cakes.pageContent = new ArrayList<>(Collections.singletonList(cell("cake", 1, GridLayoutObjectType.GRID_ITEM)));
+        BackgroundExecutor here = Runnable::run;
+        SchedulerProvider now = Schedulers::immediate;
+        LoadStagingMenuTask task = new LoadStagingMenuTask(new GridState(), store(EventBus.class, "", null),
+            store(TaxDataSource.class, "fetchPendingItems", Arrays.asList(drinks, cakes)),
+            store(DeliveryOrderRepository.class, "getAllOrders", Arrays.asList(tea, cake)),
+            store(ItemRepository.class, "getPendingItems", Collections.emptyList()),
+            store(ItemListSource.class, "getFavoriteItems", Collections.emptyList()),
+            store(CartListSource.class, "loadCartsFromServer", Collections.emptyList()), here, now);
+
+        GridState menu = task.createTask().toBlocking().first();
+
+        List<GridCell> cells = GridLayoutBuilder.buildGridItemsForPage(menu, 1);
+        assertEquals(1, cells.size());
+        assertSame(cake, cells.get(0).item);
+    }
+
+    @Test
     public void loadingTheMenuPadsItsPagesAndTakesRemovedItemsOffThem() {
         Item tea = new Item();
         tea.clientId = "tea";
