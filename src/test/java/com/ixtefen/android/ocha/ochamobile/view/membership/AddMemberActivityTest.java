@@ -137,6 +137,25 @@ public class AddMemberActivityTest {
         }
     }
 
+    @Test
+    public void aMemberTakenOffThenPickedAgainAfterAnotherIsTheOneReturned() throws Exception {
+        RxJavaHooks.setOnComputationScheduler(Hurried::new);
+        try (SignedIn session = new SignedIn()) {
+            AddMemberActivity_ picker = open(null);
+            RecyclerView all = list(picker, 2);
+            Long first = ((MemberSelectionListAdapter) all.getAdapter()).getItem(0).getId();
+            tap(all, 0);
+            tap(all, 0);
+            tap(all, 1);
+            tap(all, 0);
+            picker.findViewById(R.id.oc_btn_confirm).performClick();
+            Member member = (Member) Shadows.shadowOf(picker).getResultIntent().getSerializableExtra("EXTRA_MEMBER_DATA");
+            assertEquals(first, member == null ? null : member.getId());
+        } finally {
+            RxJavaHooks.setOnComputationScheduler(null);
+        }
+    }
+
     /** The bill as the cloud stand-in holds it: its member's id, or -1 for none or one taken off. */
     private static long memberAtCloud(SignedIn session, String bill) {
         JsonObject member = session.cloud.shop().cart(bill).getAsJsonObject("cart_member");
