@@ -52,6 +52,20 @@ public class DataVersionSyncTest {
     }
 
     @Test
+    public void aMenuPageGivenAnotherIconOnTheServerIsStoredWithItByTheNextSync() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            Application app = session.app;
+            waitFor(() -> count(app, "SELECT COUNT(*) FROM DBGRID_PAGE WHERE CLIENT_ID = ?", "PAGE-MAIN") == 1);
+
+            session.cloud.shop().change("grid", JsonParser.parseString("{\"server_id\": 131, \"client_id\": \"page-main\", \"enabled\": true,"
+                    + " \"upd_time\": 1, \"name\": \"Main\", \"display_index\": 0, \"sequence\": 0, \"icon_type\": 2, \"is_active\": true}").getAsJsonObject());
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("force", true));
+            waitFor(() -> count(app, "SELECT COUNT(*) FROM DBGRID_PAGE WHERE ICON_TYPE = ?", "2") == 1);
+            assertEquals(1, count(app, "SELECT COUNT(*) FROM DBGRID_PAGE WHERE ICON_TYPE = ?", "2"));
+        }
+    }
+
+    @Test
     public void inTheCounterAppTheSyncLoadsTheShopsDeliveryCartsOnceDeliveryOrdersComeToThisDevice() throws Exception {
         // The counter (tablet) app type, as DeviceInfo picks it for the counter app's Application.
         Field record = DeviceInfo.class.getDeclaredField("deviceRecord");
