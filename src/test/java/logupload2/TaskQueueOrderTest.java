@@ -1,15 +1,21 @@
 package logupload2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dalveren.xlog.upload.TaskPriority;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class TaskQueueOrderTest {
 
     @Test
@@ -26,7 +32,26 @@ public class TaskQueueOrderTest {
         assertEquals(List.of("high", "common1", "common2", "low"), order);
     }
 
+    @Test
+    public void aFailingTaskLeavesTheQueueRunningTheNext() throws Exception {
+        TaskQueue queue = new TaskQueue();
+        CountDownLatch nextRan = new CountDownLatch(1);
+        queue.enqueue(task("failing", TaskPriority.HIGH, 0, () -> {
+            throw new IllegalStateException("upload failed");
+        }));
+        queue.enqueue(task("next", TaskPriority.COMMON, 0, nextRan::countDown));
+        queue.start();
+
+        assertTrue(nextRan.await(5, TimeUnit.SECONDS));
+        queue.stop();
+    }
+
     private static PrioritizedTask task(String id, TaskPriority priority, int order) {
+        return task(id, priority, order, () -> {
+        });
+    }
+
+    private static PrioritizedTask task(String id, TaskPriority priority, int order, Runnable body) {
         PrioritizedTask task = new PrioritizedTask() {
             @Override
             public String getTaskId() {
@@ -35,6 +60,7 @@ public class TaskQueueOrderTest {
 
             @Override
             public void run() {
+                body.run();
             }
         };
         task.setTaskPriority(priority);
