@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -167,6 +168,18 @@ public class PrinterScreensTest {
             assertTrue(lan.awaitDisconnections(1, 10000));
             SignedIn.await(() -> settings.fetchSetting().toBlocking().single() == null);
             assertNull(settings.fetchSetting().toBlocking().single());
+        }
+    }
+
+    @Test
+    public void thePrinterScreensOpenOnADeviceWithoutBluetooth() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+            OMCashierPrinterActivity_ cashier = Robolectric.buildActivity(OMCashierPrinterActivity_.class).setup().get();
+            assertFalse(cashier.mSwitchBluetooth.isChecked());
+            KitchenPrinterActivity_ kitchen = Robolectric.buildActivity(KitchenPrinterActivity_.class,
+                    KitchenPrinterActivity_.intent(session.app).storeSummaryPrinterCount(1).get()).setup().get();
+            assertFalse(kitchen.isFinishing());
         }
     }
 
