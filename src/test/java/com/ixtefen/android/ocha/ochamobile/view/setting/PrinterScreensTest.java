@@ -184,6 +184,27 @@ public class PrinterScreensTest {
     }
 
     @Test
+    public void bluetoothTurnedOnFromTheCashierPrinterScreenListsTheBondedPrinter() throws Exception {
+        try (SignedIn session = new SignedIn()) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(false);
+            BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+            shadowOf(device).setName("BT Printer 58");
+            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+            shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+            OMCashierPrinterActivity_ screen = Robolectric.buildActivity(OMCashierPrinterActivity_.class).setup().get();
+
+            screen.mTabLayout.getTabAt(1).select();
+            screen.mSwitchBluetooth.setChecked(true);
+            Intent enable = shadowOf(screen).getNextStartedActivity();
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+            shadowOf(adapter).setEnabled(true);
+            shadowOf(screen).receiveResult(enable, Activity.RESULT_OK, null);
+            assertEquals(1, screen.mBluetoothContainer.getChildCount());
+        }
+    }
+
+    @Test
     public void theCashierPrinterIsConnectedToABondedBluetoothPrinter() throws Exception {
         try (SignedIn session = new SignedIn()) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
