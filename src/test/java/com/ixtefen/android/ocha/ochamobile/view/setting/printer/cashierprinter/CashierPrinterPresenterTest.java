@@ -88,6 +88,27 @@ public class CashierPrinterPresenterTest {
         }
     }
 
+    @Test
+    public void aDisconnectLetsTheScreenGoSoThePrinterCanBeConnectedAgain() throws Exception {
+        try (LanPrinterServer printer = new LanPrinterServer()) {
+            OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
+            AppInjector session = DaggerAppComponent2.builder().appComponent(app.getApplicationComponent())
+                    .databaseModule(new DatabaseModule(app, "1001", "")).appModule(new AppModule("1001", 0)).build();
+            Screen screen = new Screen();
+            CashierPrinterPresenter presenter = new CashierPrinterPresenter(screen);
+            session.injectCashierPrinterView(presenter);
+            presenter.connectLanPrinter(printer.getHost(), printer.getPort(), 80);
+            assertEquals("connected", next(screen));
+            assertEquals("idle", next(screen));
+            assertEquals("saved", next(screen));
+
+            presenter.disconnectPrinter(connection.PrinterManager.getNetworkPrinterId(printer.getHost(), printer.getPort()));
+            assertEquals("idle", next(screen));
+            presenter.connectLanPrinter(printer.getHost(), printer.getPort(), 80);
+            assertTrue(printer.awaitConnections(2, 10000));
+        }
+    }
+
     /** The session's tasks answer on the main thread, so the main looper runs while the screen's next call is awaited. */
     private static String next(Screen screen) throws InterruptedException {
         String call = null;
