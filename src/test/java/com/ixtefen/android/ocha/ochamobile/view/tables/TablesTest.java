@@ -387,6 +387,19 @@ public class TablesTest {
         assertEquals("com.ixtefen.android.ocha.ochamobile.view.menu.OMMenuActivity_", screenName(Shadows.shadowOf(host).getNextStartedActivity()));
     }
 
+    @Test
+    public void aShopWithoutAreasWhoseOpenBillDurationLimitIsUnsetStillNumbersItsTables() throws Exception {
+        FieldUpdate count = new FieldUpdate();
+        count.field = ShopSettingField.OPEN_BILL_N_TABLES.id;
+        count.value = "6";
+        FieldUpdate limit = new FieldUpdate();
+        limit.field = ShopSettingField.OPEN_BILL_DURATION_LIMIT.id;
+        limit.value = "";
+        settings.shopSettings = new ArrayList<>(Arrays.asList(count, limit));
+        Host host = open(new NoAreaTablesFragment_());
+        assertEquals(6, laidOut(host, R.id.oc_recyclerview_tables).getAdapter().getItemCount());
+    }
+
     /**
      * Bill a, open in the session's cart as the cart screen leaves it, merged into b on the merge screen,
      * whose bills tab then lists only b; the screen closes once the merge's answer reaches the main
