@@ -3,7 +3,7 @@ package app.core
 import android.app.Application
 import android.util.Log
 import com.ixtefen.android.ocha.framework.monitor.FileLogger
-import app.order2.g_2
+import app.order2.Logger3Sink
 import java.util.Locale
 
 /**
@@ -73,7 +73,7 @@ object AppLog {
     }
 
     fun init(application: Application, enabled: Boolean) {
-        g_2.e(LogAdapter())
+        Logger3Sink.install(LogAdapter())
         this.enabled = enabled
         FileLogger.setAppContext(application)
     }

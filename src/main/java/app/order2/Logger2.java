@@ -1,7 +1,7 @@
 package app.order2;
 
 /**
- * Sink that Logger3 hands its messages to, installed through g_2.e (AppLog.init installs
+ * Sink that Logger3 hands its messages to, installed through Logger3Sink.install (AppLog.init installs
  * app.core.LogAdapter).
  */
 public interface Logger2 {

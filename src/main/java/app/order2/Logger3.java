@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Locale;
 
 /**
- * Static logging facade. Messages go to the sink installed through g_2.e, or to logcat while none
+ * Static logging facade. Messages go to the sink installed through Logger3Sink.install, or to logcat while none
  * is installed. A message is formatted only when it has arguments and a '%'; otherwise the
  * arguments are appended, so a (tag, message) pair keeps both.
  */
@@ -32,7 +32,7 @@ public class Logger3 {
     }
 
     private static void debugLine(String message) {
-        Logger2 sink = g_2.sink;
+        Logger2 sink = Logger3Sink.sink;
         if (sink != null) {
             sink.logDebug(message);
         }
@@ -42,7 +42,7 @@ public class Logger3 {
     }
 
     private static void warningLine(String message) {
-        Logger2 sink = g_2.sink;
+        Logger2 sink = Logger3Sink.sink;
         if (sink != null) {
             sink.logWarning(message);
         } else {
@@ -51,7 +51,7 @@ public class Logger3 {
     }
 
     private static void throwable(Throwable e) {
-        Logger2 sink = g_2.sink;
+        Logger2 sink = Logger3Sink.sink;
         if (sink != null) {
             sink.logError(e);
         } else {
@@ -61,7 +61,7 @@ public class Logger3 {
 
     public static void verbose(String format, Object... args) {
         String message = message(format, args);
-        Logger2 sink = g_2.sink;
+        Logger2 sink = Logger3Sink.sink;
         if (sink != null) {
             sink.logVerbose(message);
         }

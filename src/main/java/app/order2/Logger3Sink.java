@@ -3,10 +3,10 @@ package app.order2;
 /**
  * Holds the sink that Logger3 writes through.
  */
-public final class g_2 {
+public final class Logger3Sink {
     static volatile Logger2 sink;
 
-    public static void e(Logger2 logger) {
+    public static void install(Logger2 logger) {
         sink = logger;
     }
 }
