@@ -499,7 +499,7 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
                public Observable<? extends Boolean> call(Throwable e) {
                   // A NetworkException whose a() returns -1 falls back to the disk copy; every
                   // other error propagates.
-                  return e instanceof NetworkException && ((NetworkException)e).a() == -1?SettingDataStoreImpl.this.loadCompactSettingAsync(): Observable.error(e);
+                  return e instanceof NetworkException && ((NetworkException)e).getErrorCode() == -1?SettingDataStoreImpl.this.loadCompactSettingAsync(): Observable.error(e);
                }
             });
          }

@@ -94,9 +94,9 @@ public class LoginWithOtpUseCase extends ConfiguredTask<LoginRespWithHostInfoDat
 						if (throwable instanceof NetworkException) {
 							NetworkException networkException = (NetworkException) throwable;
 							// for these error codes, fall back to the locally stored credentials
-							if (networkException.a() == 5
-									|| networkException.a() == -1
-									|| networkException.a() == -2) {
+							if (networkException.getErrorCode() == 5
+									|| networkException.getErrorCode() == -1
+									|| networkException.getErrorCode() == -2) {
 
 								LoginCredentialsModel credentials = credentialStore.findCredentials(mobile, password, otpCode);
 								if (credentials != null) {

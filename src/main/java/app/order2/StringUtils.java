@@ -11,13 +11,6 @@ public final class StringUtils {
         return value == null || value.length() == 0;
     }
 
-    /**
-     * The same check as isEmpty.
-     */
-    public static boolean a(CharSequence value) {
-        return isEmpty(value);
-    }
-
     public static boolean isNullOrEmpty(CharSequence value) {
         return isEmpty(value);
     }

@@ -21,11 +21,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import app.order2.m_2;
+import app.order2.StringUtils;
 
-import ce.b_2;
-import ce.e_2;
-import ce.i_2;
+import com.ocha.mobile.vn.R;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -35,8 +33,10 @@ public class AppUtils {
     /**
      * Indexes 0 and 1 hold the same id. Index 0 is also the fallback in getIconResource.
      */
-    public static final int[] dayIds = new int[]{e_2.h, e_2.h, e_2.f, e_2.m, e_2.i,
-        e_2.g, e_2.j, e_2.k, e_2.d, e_2.e, e_2.l};
+    public static final int[] dayIds = new int[]{R.drawable.oc_ic_tile_1, R.drawable.oc_ic_tile_1,
+        R.drawable.oc_ic_tile_2, R.drawable.oc_ic_tile_3, R.drawable.oc_ic_tile_4, R.drawable.oc_ic_tile_5,
+        R.drawable.oc_ic_tile_6, R.drawable.oc_ic_tile_7, R.drawable.oc_ic_tile_8, R.drawable.oc_ic_tile_9,
+        R.drawable.oc_ic_tile_10};
 
     public static NumberPicker.Formatter twoDigitFormatter = new NumberPicker.Formatter() {
         @Override
@@ -115,7 +115,7 @@ public class AppUtils {
         String valueOf = i2 == 0 ? "-" : String.format("%03d", new Object[]{
             Integer.valueOf(i2)});
         if (z) {
-            return context.getString(i_2.z) + " " + valueOf;
+            return context.getString(R.string.oc_order_number) + " " + valueOf;
         }
         return valueOf;
     }
@@ -148,7 +148,7 @@ public class AppUtils {
     }
 
     public static int getResourceIntAt(Context context, int i2) {
-        int[] intArray = context.getResources().getIntArray(b_2.a);
+        int[] intArray = context.getResources().getIntArray(R.array.oc_tile_colors);
         // An out-of-range index falls back to element 0. An empty array would throw.
         return (i2 < 0 || i2 >= intArray.length) ? intArray[0] : intArray[i2];
     }
@@ -292,7 +292,7 @@ public class AppUtils {
     }
 
     public static boolean isValidString(String str) {
-        return m_2.c(str);
+        return !StringUtils.isEmpty(str);
     }
 
     public static boolean isSupported() {

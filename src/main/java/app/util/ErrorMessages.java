@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import app.order2.StringUtils;
 
-import ce.i_2;
+import com.ocha.mobile.vn.R;
 
 import com.ixtefen.android.ocha.domain.exception.BaseRuntimeException;
 import com.ixtefen.android.ocha.domain.exception.ClientException;
@@ -37,17 +37,17 @@ public class ErrorMessages {
             SparseArray<String> errorCodeMessages =
                     errorMessagesByType.get(e.getClass());
             if (errorCodeMessages != null) {
-                // If StringUtils.a accepts the mapped text, or no text exists for the code, the
+                // If StringUtils.isEmpty accepts the mapped text, or no text exists for the code, the
                 // exception's own message is returned.
                 return StringUtils
-                        .a(errorCodeMessages.get(((BaseRuntimeException) e).a()))
+                        .isEmpty(errorCodeMessages.get(((BaseRuntimeException) e).getErrorCode()))
                         ? e.getMessage()
-                        : errorCodeMessages.get(((BaseRuntimeException) e).a());
+                        : errorCodeMessages.get(((BaseRuntimeException) e).getErrorCode());
             } else {
                 String msg = e.getMessage();
-                // An unregistered class uses its message only if StringUtils.a rejects it.
+                // An unregistered class uses its message only if StringUtils.isEmpty rejects it.
                 // Otherwise it falls through to the class name.
-                if (!StringUtils.a(msg)) {
+                if (!StringUtils.isEmpty(msg)) {
                     return msg;
                 }
             }
@@ -65,90 +65,90 @@ public class ErrorMessages {
 
         networkErrorMessages
                 .put(4609,
-                        context.getString(i_2.o));
+                        context.getString(R.string.oc_error_4609));
         networkErrorMessages
                 .put(4868,
-                        context.getString(i_2.m));
+                        context.getString(R.string.oc_error_4868));
         networkErrorMessages.put(4865,
-                context.getString(i_2.h));
+                context.getString(R.string.oc_error_4865));
         networkErrorMessages
                 .put(4610,
-                        context.getString(i_2.k));
+                        context.getString(R.string.oc_error_4610));
         networkErrorMessages
                 .put(4611,
-                        context.getString(i_2.g));
+                        context.getString(R.string.oc_error_4611));
         networkErrorMessages
                 .put(4866,
-                        context.getString(i_2.w));
+                        context.getString(R.string.oc_error_4866));
         networkErrorMessages
                 .put(101,
                         context
-                                .getString(i_2.b));
+                                .getString(R.string.oc_error_101));
         // Several codes share one message, such as 4868, 115, 114 and 702.
         networkErrorMessages
                 .put(115,
-                        context.getString(i_2.m));
+                        context.getString(R.string.oc_error_4868));
         networkErrorMessages
                 .put(114, context.getString(
-                        i_2.m));
+                        R.string.oc_error_4868));
         networkErrorMessages.put(116, context.getString(
-                i_2.h));
+                R.string.oc_error_4865));
         networkErrorMessages.put(111, context.getString(
-                i_2.n));
+                R.string.oc_error_111));
         networkErrorMessages.put(117, context
-                .getString(i_2.a));
-        networkErrorMessages.put(118, context.getString(i_2.q));
+                .getString(R.string.oc_error_117));
+        networkErrorMessages.put(118, context.getString(R.string.oc_error_118));
         networkErrorMessages.put(-1, context.getString(
-                i_2.l));
+                R.string.oc_error_minus_1));
         networkErrorMessages.put(110, context.getString(
-                i_2.i));
+                R.string.oc_error_110));
         networkErrorMessages.put(109, context.getString(
-                i_2.j));
+                R.string.oc_error_109));
 
         networkErrorMessages.put(4, context.getString(
-                i_2.v));
+                R.string.oc_error_4));
         networkErrorMessages.put(5, context.getString(
-                i_2.u));
+                R.string.oc_error_5));
         networkErrorMessages.put(1, context
-                .getString(i_2.x));
+                .getString(R.string.oc_error_1));
         networkErrorMessages.put(-2, context.getString(
-                i_2.s));
+                R.string.oc_error_minus_2));
         networkErrorMessages.put(1001, context.getString(
-                i_2.y));
+                R.string.oc_error_1001));
         networkErrorMessages.put(6, context.getString(
-                i_2.p));
+                R.string.oc_error_6));
         networkErrorMessages.put(210, context.getString(
-                i_2.F));
+                R.string.oc_error_210));
         networkErrorMessages.put(211, context.getString(
-                i_2.A));
+                R.string.oc_error_211));
         // -1 and -100 map to the same text.
         networkErrorMessages.put(-100, context.getString(
-                i_2.l));
+                R.string.oc_error_minus_1));
         networkErrorMessages
-                .put(702, context.getString(i_2.m));
+                .put(702, context.getString(R.string.oc_error_4868));
         networkErrorMessages
-                .put(701, context.getString(i_2.h));
+                .put(701, context.getString(R.string.oc_error_4865));
 
         // Codes are scoped per exception type. -2 here is separate from -2 in the network map.
         hostErrorMessages.put(-2, context.getString(
-                i_2.f));
+                R.string.oc_error_host_minus_2));
         hostErrorMessages.put(-3, context.getString(
-                i_2.f));
+                R.string.oc_error_host_minus_2));
         // These two codes go into the network map, not the host map.
         networkErrorMessages.put(1002, context.getString(
-                i_2.e));
+                R.string.oc_error_1002));
         networkErrorMessages.put(140, context.getString(
-                i_2.B));
+                R.string.oc_error_140));
         // 128 is passed as the format argument of the 9000 message.
         int clientLastNetworkDbVersion = 128;
         clientErrorMessages.put(9000, context.getString(
-                i_2.t, clientLastNetworkDbVersion));
+                R.string.oc_error_9000, clientLastNetworkDbVersion));
         clientErrorMessages.put(9001, context.getString(
-                i_2.r));
+                R.string.oc_error_9001));
         clientErrorMessages.put(9002, context.getString(
-                i_2.c));
+                R.string.oc_error_9002));
         clientErrorMessages.put(9003, context.getString(
-                i_2.d));
+                R.string.oc_error_9003));
 
 
         // This links each exception class to its code map. Without an entry, that class never gets

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.order2.MathUtil;
 
-import ce.i_2;
+import com.ocha.mobile.vn.R;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -59,7 +59,7 @@ public class MoneyFormatter {
         // A null amount throws here. Zero or negative amounts show a resource string instead of a
         // number.
         if (padding.compareTo(BigDecimal.ZERO) <= 0) {
-            return context.getString(i_2.C, currencySymbol);
+            return context.getString(R.string.oc_zero_amount, currencySymbol);
         } else {
             return formatMoneyWithSymbol(padding);
         }
@@ -70,7 +70,7 @@ public class MoneyFormatter {
             return "";
         }
         if (padding == null || padding.compareTo(BigDecimal.ZERO) <= 0) {
-            return context.getString(i_2.C, "%");
+            return context.getString(R.string.oc_zero_amount, "%");
         } else {
             // Rounds half-up to 2 places, then drops trailing zeros: 12.345 gives "12.35%", and
             // 10.00 gives "10%" rather than "1E+1%".

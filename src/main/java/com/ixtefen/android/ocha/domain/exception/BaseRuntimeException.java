@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.domain.exception;
 
 /**
  * Base of the app's own errors: a message with a numeric code, 0 when none is given. The code is
- * read under three names, a(), getCode() and getErrorCode().
+ * read under two names, getCode() and getErrorCode().
  */
 public class BaseRuntimeException extends RuntimeException {
     private final int code;
@@ -18,10 +18,6 @@ public class BaseRuntimeException extends RuntimeException {
 
     public BaseRuntimeException(String message) {
         this(0, message);
-    }
-
-    public int a() {
-        return code;
     }
 
     public int getCode() {
