@@ -190,7 +190,7 @@ public class OMLoginActivityTest {
     }
 
     /**
-     * Job 9: a waiter of a shop whose host is on (another device: the app's host side on 127.0.0.1, named by the
+     * A waiter of a shop whose host is on (another device: the app's host side on 127.0.0.1, named by the
      * cloud) joins it from the sign-in screen's Next, and again at the next start with the saved token: each
      * time the loading screen connects this device to the host and the home screen opens.
      */
@@ -225,7 +225,7 @@ public class OMLoginActivityTest {
     }
 
     /**
-     * Job 8: the owner signs in on a shop whose host info names this device (127.0.0.1 here): the loading screen
+     * The owner signs in on a shop whose host info names this device (127.0.0.1 here): the loading screen
      * makes it the host again. The app starts its host service, whose server listens, sends the cloud this
      * device as the host and connects to it before the home screen opens.
      */
