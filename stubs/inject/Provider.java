@@ -5,6 +5,6 @@ package inject;
  * graphs use. It extends the other names that the factories use for the same type, so a provider
  * field can be handed to any factory.
  */
-public interface Provider<T> extends DependencyProvider<T>, ValueProvider<T>, de.Provider<T>, de.a_2<T>,
+public interface Provider<T> extends DependencyProvider<T>, ValueProvider<T>, de.Provider<T>, dagger.internal.Factory<T>,
         app.di.Provider<T> {
 }

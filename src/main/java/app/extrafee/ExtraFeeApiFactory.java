@@ -6,14 +6,14 @@ import com.ixtefen.android.ocha.framework.service.extrafee.ExtraFeeService;
  * Provider that builds a new ExtraFeeApi on every get call, from the service returned by
  * serviceProvider.
  */
-public final class ExtraFeeApiFactory implements de.a_2 {
-    private final de.a_2<ExtraFeeService> serviceProvider;
+public final class ExtraFeeApiFactory implements dagger.internal.Factory {
+    private final dagger.internal.Factory<ExtraFeeService> serviceProvider;
 
-    public ExtraFeeApiFactory(de.a_2<ExtraFeeService> serviceProvider) {
+    public ExtraFeeApiFactory(dagger.internal.Factory<ExtraFeeService> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
-    public static ExtraFeeApiFactory create(de.a_2<ExtraFeeService> serviceProvider) {
+    public static ExtraFeeApiFactory create(dagger.internal.Factory<ExtraFeeService> serviceProvider) {
         return new ExtraFeeApiFactory(serviceProvider);
     }
 

@@ -2,14 +2,14 @@ package app.permission;
 
 import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
 
-public final class PermissionApiProvider implements de.a_2 {
-    private final de.a_2<PermissionService> serviceProvider;
+public final class PermissionApiProvider implements dagger.internal.Factory {
+    private final dagger.internal.Factory<PermissionService> serviceProvider;
 
-    public PermissionApiProvider(de.a_2<PermissionService> serviceProvider) {
+    public PermissionApiProvider(dagger.internal.Factory<PermissionService> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
-    public static PermissionApiProvider create(de.a_2<PermissionService> serviceProvider) {
+    public static PermissionApiProvider create(dagger.internal.Factory<PermissionService> serviceProvider) {
         return new PermissionApiProvider(serviceProvider);
     }
 

@@ -2,17 +2,17 @@ package app.table;
 
 import com.ixtefen.android.ocha.framework.service.table.TableService;
 
-import de.a_2;
+import dagger.internal.Factory;
 
-public final class TableDataSourceFactory implements a_2<TableDataSource> {
+public final class TableDataSourceFactory implements Factory<TableDataSource> {
 
-    private final a_2<TableService> provider;
+    private final Factory<TableService> provider;
 
-    public TableDataSourceFactory(a_2<TableService> provider) {
+    public TableDataSourceFactory(Factory<TableService> provider) {
         this.provider = provider;
     }
 
-    public static TableDataSourceFactory create(a_2<TableService> provider) {
+    public static TableDataSourceFactory create(Factory<TableService> provider) {
         return new TableDataSourceFactory(provider);
     }
 

@@ -4,7 +4,7 @@ import app.cart5.CartLookup;
 import app.repository.CartStore;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import setting.PrinterRegistry;
 import cache.GCache;
 
@@ -12,24 +12,24 @@ import cache.GCache;
  * Supplies CartLookup through ServiceModule2.provideAppBridge, so each get() builds a new
  * CartLookupImpl.
  */
-public final class AppBridgeFactory implements a_2<CartLookup> {
+public final class AppBridgeFactory implements Factory<CartLookup> {
   private final ServiceModule2 module;
 
   /**
    * Despite its name, this provides the GCache that provideAppBridge receives as mmkv, not an
    * Android Context.
    */
-  private final a_2<GCache> contextProvider;
+  private final Factory<GCache> contextProvider;
 
-  private final a_2<Gson> gsonProvider;
+  private final Factory<Gson> gsonProvider;
 
-  private final a_2<PrinterRegistry> aProvider;
+  private final Factory<PrinterRegistry> aProvider;
 
-  private final a_2<CartStore> bProvider;
+  private final Factory<CartStore> bProvider;
 
   public AppBridgeFactory(ServiceModule2 module,
-      a_2<GCache> contextProvider, a_2<Gson> gsonProvider,
-      a_2<PrinterRegistry> aProvider, a_2<CartStore> bProvider) {
+      Factory<GCache> contextProvider, Factory<Gson> gsonProvider,
+      Factory<PrinterRegistry> aProvider, Factory<CartStore> bProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.gsonProvider = gsonProvider;
@@ -45,8 +45,8 @@ public final class AppBridgeFactory implements a_2<CartLookup> {
   }
 
   public static AppBridgeFactory create(ServiceModule2 module,
-      a_2<GCache> contextProvider, a_2<Gson> gsonProvider,
-      a_2<PrinterRegistry> aProvider, a_2<CartStore> bProvider) {
+      Factory<GCache> contextProvider, Factory<Gson> gsonProvider,
+      Factory<PrinterRegistry> aProvider, Factory<CartStore> bProvider) {
     return new AppBridgeFactory(module, contextProvider, gsonProvider, aProvider, bProvider);
   }
 

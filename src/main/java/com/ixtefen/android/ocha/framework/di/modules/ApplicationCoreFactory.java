@@ -8,19 +8,19 @@ import app.core.ApplicationStorage;
  * Supplies an ApplicationStorage from ServiceModule.createSessionManager. Nothing is cached here,
  * so each get() runs the module method again.
  */
-public final class ApplicationCoreFactory implements de.a_2<ApplicationStorage> {
+public final class ApplicationCoreFactory implements dagger.internal.Factory<ApplicationStorage> {
   private final ServiceModule component;
 
-  private final de.a_2<Application> applicationProvider;
+  private final dagger.internal.Factory<Application> applicationProvider;
 
   public ApplicationCoreFactory(ServiceModule component,
-      de.a_2<Application> applicationProvider) {
+      dagger.internal.Factory<Application> applicationProvider) {
     this.component = component;
     this.applicationProvider = applicationProvider;
   }
 
   public static ApplicationCoreFactory create(ServiceModule component,
-      de.a_2<Application> applicationProvider) {
+      dagger.internal.Factory<Application> applicationProvider) {
     return new ApplicationCoreFactory(component, applicationProvider);
   }
 

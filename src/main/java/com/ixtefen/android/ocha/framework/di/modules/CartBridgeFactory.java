@@ -3,18 +3,18 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import cart.datastore.CartRequest;
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CartRequest from ServiceModule.createCartRepository, wrapping whichever CartService the
  * provider returns at that moment.
  */
-public final class CartBridgeFactory implements a_2<CartRequest> {
+public final class CartBridgeFactory implements Factory<CartRequest> {
   private final ServiceModule module;
 
-  private final a_2<CartService> serviceProvider;
+  private final Factory<CartService> serviceProvider;
 
-  public CartBridgeFactory(ServiceModule module, a_2<CartService> serviceProvider) {
+  public CartBridgeFactory(ServiceModule module, Factory<CartService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -26,7 +26,7 @@ public final class CartBridgeFactory implements a_2<CartRequest> {
   }
 
   public static CartBridgeFactory create(ServiceModule module,
-      a_2<CartService> serviceProvider) {
+      Factory<CartService> serviceProvider) {
     return new CartBridgeFactory(module, serviceProvider);
   }
 

@@ -14,22 +14,22 @@ import executor.SchedulerProvider;
  * Supplies a MembershipSyncPollTask from ServiceModule.createPaymentCalculator. Go by the field
  * types, not the field names: receiptSettingsProvider yields an EventBus.
  */
-public final class CartCheckoutFactory implements de.a_2<MembershipSyncPollTask> {
+public final class CartCheckoutFactory implements dagger.internal.Factory<MembershipSyncPollTask> {
   private final ServiceModule component;
 
-  private final de.a_2<OrderItemRepository> cartStoreProvider;
+  private final dagger.internal.Factory<OrderItemRepository> cartStoreProvider;
 
-  private final de.a_2<EventBus> receiptSettingsProvider;
+  private final dagger.internal.Factory<EventBus> receiptSettingsProvider;
 
-  private final de.a_2<BackgroundExecutor> paymentMethodProvider;
+  private final dagger.internal.Factory<BackgroundExecutor> paymentMethodProvider;
 
-  private final de.a_2<SchedulerProvider> paymentGatewayProvider;
+  private final dagger.internal.Factory<SchedulerProvider> paymentGatewayProvider;
 
   public CartCheckoutFactory(ServiceModule component,
-      de.a_2<OrderItemRepository> cartStoreProvider,
-      de.a_2<EventBus> receiptSettingsProvider,
-      de.a_2<BackgroundExecutor> paymentMethodProvider,
-      de.a_2<SchedulerProvider> paymentGatewayProvider) {
+      dagger.internal.Factory<OrderItemRepository> cartStoreProvider,
+      dagger.internal.Factory<EventBus> receiptSettingsProvider,
+      dagger.internal.Factory<BackgroundExecutor> paymentMethodProvider,
+      dagger.internal.Factory<SchedulerProvider> paymentGatewayProvider) {
     this.component = component;
     this.cartStoreProvider = cartStoreProvider;
     this.receiptSettingsProvider = receiptSettingsProvider;
@@ -38,10 +38,10 @@ public final class CartCheckoutFactory implements de.a_2<MembershipSyncPollTask>
   }
 
   public static CartCheckoutFactory create(ServiceModule component,
-      de.a_2<OrderItemRepository> cartStoreProvider,
-      de.a_2<EventBus> receiptSettingsProvider,
-      de.a_2<BackgroundExecutor> paymentMethodProvider,
-      de.a_2<SchedulerProvider> paymentGatewayProvider) {
+      dagger.internal.Factory<OrderItemRepository> cartStoreProvider,
+      dagger.internal.Factory<EventBus> receiptSettingsProvider,
+      dagger.internal.Factory<BackgroundExecutor> paymentMethodProvider,
+      dagger.internal.Factory<SchedulerProvider> paymentGatewayProvider) {
     return new CartCheckoutFactory(component, cartStoreProvider, receiptSettingsProvider, paymentMethodProvider, paymentGatewayProvider);
   }
 

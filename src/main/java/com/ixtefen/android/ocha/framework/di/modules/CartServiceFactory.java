@@ -2,19 +2,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Supplies CartService through ServiceModule.createCartService. CartBridgeFactory expects this
  * type as its input.
  */
-public final class CartServiceFactory implements a_2<CartService> {
+public final class CartServiceFactory implements Factory<CartService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
-  public CartServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public CartServiceFactory(ServiceModule module, Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +27,7 @@ public final class CartServiceFactory implements a_2<CartService> {
   }
 
   public static CartServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new CartServiceFactory(module, retrofitProvider);
   }
 

@@ -3,19 +3,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.cashdrawer.CashDrawerService;
 import app.cashdrawer2.CashDrawerApi;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CashDrawerApi from ServiceModule.createCashDrawerRepository. Its input is the type
  * CashDrawerServiceFactory produces.
  */
-public final class CashDrawerBridgeFactory implements a_2<CashDrawerApi> {
+public final class CashDrawerBridgeFactory implements Factory<CashDrawerApi> {
   private final ServiceModule module;
 
-  private final a_2<CashDrawerService> serviceProvider;
+  private final Factory<CashDrawerService> serviceProvider;
 
   public CashDrawerBridgeFactory(ServiceModule module,
-      a_2<CashDrawerService> serviceProvider) {
+      Factory<CashDrawerService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -27,7 +27,7 @@ public final class CashDrawerBridgeFactory implements a_2<CashDrawerApi> {
   }
 
   public static CashDrawerBridgeFactory create(ServiceModule module,
-      a_2<CashDrawerService> serviceProvider) {
+      Factory<CashDrawerService> serviceProvider) {
     return new CashDrawerBridgeFactory(module, serviceProvider);
   }
 

@@ -2,19 +2,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.cashdrawer.CashDrawerService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Supplies CashDrawerService through ServiceModule.createCashDrawerService.
  * CashDrawerBridgeFactory takes this type as its input.
  */
-public final class CashDrawerServiceFactory implements a_2<CashDrawerService> {
+public final class CashDrawerServiceFactory implements Factory<CashDrawerService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
-  public CashDrawerServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public CashDrawerServiceFactory(ServiceModule module, Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,7 +26,7 @@ public final class CashDrawerServiceFactory implements a_2<CashDrawerService> {
   }
 
   public static CashDrawerServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new CashDrawerServiceFactory(module, retrofitProvider);
   }
 

@@ -3,19 +3,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import category.CategoryRepository;
 import com.ixtefen.android.ocha.framework.service.category.CategoryService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CategoryRepository from ServiceModule.createCategoryRepository, wrapping the
  * CategoryService the provider gives at call time.
  */
-public final class CategoryBridgeFactory implements a_2<CategoryRepository> {
+public final class CategoryBridgeFactory implements Factory<CategoryRepository> {
   private final ServiceModule module;
 
-  private final a_2<CategoryService> serviceProvider;
+  private final Factory<CategoryService> serviceProvider;
 
   public CategoryBridgeFactory(ServiceModule module,
-      a_2<CategoryService> serviceProvider) {
+      Factory<CategoryService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -27,7 +27,7 @@ public final class CategoryBridgeFactory implements a_2<CategoryRepository> {
   }
 
   public static CategoryBridgeFactory create(ServiceModule module,
-      a_2<CategoryService> serviceProvider) {
+      Factory<CategoryService> serviceProvider) {
     return new CategoryBridgeFactory(module, serviceProvider);
   }
 

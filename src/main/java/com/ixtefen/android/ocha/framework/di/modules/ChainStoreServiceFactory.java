@@ -2,20 +2,20 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.chainstore.ChainStoreService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Supplies ChainStoreService through ServiceModule.createChainStoreService, built from the
  * Retrofit resolved at call time.
  */
-public final class ChainStoreServiceFactory implements a_2<ChainStoreService> {
+public final class ChainStoreServiceFactory implements Factory<ChainStoreService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
   public ChainStoreServiceFactory(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +27,7 @@ public final class ChainStoreServiceFactory implements a_2<ChainStoreService> {
   }
 
   public static ChainStoreServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new ChainStoreServiceFactory(module, retrofitProvider);
   }
 

@@ -5,21 +5,21 @@ import android.app.Application;
 import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 import config.ConfigBridge;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies ConfigBridge through ServiceModule2.provideConfigBridge, which builds a new
  * ConfigBridgeImpl from the ConfigService and the application context.
  */
-public final class ConfigAppBridgeFactory implements a_2<ConfigBridge> {
+public final class ConfigAppBridgeFactory implements Factory<ConfigBridge> {
   private final ServiceModule2 module;
 
-  private final a_2<ConfigService> serviceProvider;
+  private final Factory<ConfigService> serviceProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Factory<Application> applicationProvider;
 
   public ConfigAppBridgeFactory(ServiceModule2 module,
-      a_2<ConfigService> serviceProvider, a_2<Application> applicationProvider) {
+      Factory<ConfigService> serviceProvider, Factory<Application> applicationProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
     this.applicationProvider = applicationProvider;
@@ -33,7 +33,7 @@ public final class ConfigAppBridgeFactory implements a_2<ConfigBridge> {
   }
 
   public static ConfigAppBridgeFactory create(ServiceModule2 module,
-      a_2<ConfigService> serviceProvider, a_2<Application> applicationProvider) {
+      Factory<ConfigService> serviceProvider, Factory<Application> applicationProvider) {
     return new ConfigAppBridgeFactory(module, serviceProvider, applicationProvider);
   }
 

@@ -6,19 +6,19 @@ import com.ixtefen.android.ocha.framework.service.config.ConfigService;
  * Supplies a ConfigRepository2 from ServiceModule.createConfigProvider. Nothing is cached between
  * calls.
  */
-public final class ConfigRepositoryFactory implements de.a_2<freetrial.ConfigRepository2> {
+public final class ConfigRepositoryFactory implements dagger.internal.Factory<freetrial.ConfigRepository2> {
   private final ServiceModule component;
 
-  private final de.a_2<ConfigService> configServiceProvider;
+  private final dagger.internal.Factory<ConfigService> configServiceProvider;
 
   public ConfigRepositoryFactory(ServiceModule component,
-      de.a_2<ConfigService> configServiceProvider) {
+      dagger.internal.Factory<ConfigService> configServiceProvider) {
     this.component = component;
     this.configServiceProvider = configServiceProvider;
   }
 
   public static ConfigRepositoryFactory create(ServiceModule component,
-      de.a_2<ConfigService> configServiceProvider) {
+      dagger.internal.Factory<ConfigService> configServiceProvider) {
     return new ConfigRepositoryFactory(component, configServiceProvider);
   }
 

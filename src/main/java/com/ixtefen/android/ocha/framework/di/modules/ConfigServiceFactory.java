@@ -2,19 +2,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Supplies ConfigService through ServiceModule2.provideConfigService, which calls retrofit.create
  * each time, so every get() returns a new proxy.
  */
-public final class ConfigServiceFactory implements a_2<ConfigService> {
+public final class ConfigServiceFactory implements Factory<ConfigService> {
   private final ServiceModule2 module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
-  public ConfigServiceFactory(ServiceModule2 module, a_2<Retrofit> retrofitProvider) {
+  public ConfigServiceFactory(ServiceModule2 module, Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,7 +25,7 @@ public final class ConfigServiceFactory implements a_2<ConfigService> {
   }
 
   public static ConfigServiceFactory create(ServiceModule2 module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new ConfigServiceFactory(module, retrofitProvider);
   }
 

@@ -8,18 +8,18 @@ import com.franmontiel.persistentcookiejar.ClearableCookieJar;
  * Supplies a ClearableCookieJar from NetworkModule.createCookieJar. Nothing is cached here, so
  * each get() runs the module method again.
  */
-public final class CookieJarFactory implements de.a_2<ClearableCookieJar> {
+public final class CookieJarFactory implements dagger.internal.Factory<ClearableCookieJar> {
   private final NetworkModule module;
 
-  private final de.a_2<Application> applicationProvider;
+  private final dagger.internal.Factory<Application> applicationProvider;
 
-  public CookieJarFactory(NetworkModule module, de.a_2<Application> applicationProvider) {
+  public CookieJarFactory(NetworkModule module, dagger.internal.Factory<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static CookieJarFactory create(NetworkModule module,
-      de.a_2<Application> applicationProvider) {
+      dagger.internal.Factory<Application> applicationProvider) {
     return new CookieJarFactory(module, applicationProvider);
   }
 

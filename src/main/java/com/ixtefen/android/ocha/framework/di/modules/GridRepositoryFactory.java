@@ -7,19 +7,19 @@ import com.ixtefen.android.ocha.framework.service.grid.GridService;
 /**
  * Supplies a GridPageApi from ServiceModule.createGridRepository. Nothing is cached between calls.
  */
-public final class GridRepositoryFactory implements de.a_2<GridPageApi> {
+public final class GridRepositoryFactory implements dagger.internal.Factory<GridPageApi> {
   private final ServiceModule component;
 
-  private final de.a_2<GridService> gridServiceProvider;
+  private final dagger.internal.Factory<GridService> gridServiceProvider;
 
   public GridRepositoryFactory(ServiceModule component,
-      de.a_2<GridService> gridServiceProvider) {
+      dagger.internal.Factory<GridService> gridServiceProvider) {
     this.component = component;
     this.gridServiceProvider = gridServiceProvider;
   }
 
   public static GridRepositoryFactory create(ServiceModule component,
-      de.a_2<GridService> gridServiceProvider) {
+      dagger.internal.Factory<GridService> gridServiceProvider) {
     return new GridRepositoryFactory(component, gridServiceProvider);
   }
 

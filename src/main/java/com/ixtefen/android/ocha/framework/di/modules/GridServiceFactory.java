@@ -7,18 +7,18 @@ import retrofit2.Retrofit;
 /**
  * Supplies a GridService from ServiceModule.createGridService. Nothing is kept between calls.
  */
-public final class GridServiceFactory implements de.a_2<GridService> {
+public final class GridServiceFactory implements dagger.internal.Factory<GridService> {
   private final ServiceModule component;
 
-  private final de.a_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
-  public GridServiceFactory(ServiceModule component, de.a_2<Retrofit> retrofitProvider) {
+  public GridServiceFactory(ServiceModule component, dagger.internal.Factory<Retrofit> retrofitProvider) {
     this.component = component;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static GridServiceFactory create(ServiceModule component,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     return new GridServiceFactory(component, retrofitProvider);
   }
 

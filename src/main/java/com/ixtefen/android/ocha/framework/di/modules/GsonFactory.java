@@ -6,7 +6,7 @@ import com.google.gson.Gson;
  * Takes no provider inputs. Each get() calls NetworkModule.createGson again, with nothing kept
  * between calls.
  */
-public final class GsonFactory implements de.a_2<Gson> {
+public final class GsonFactory implements dagger.internal.Factory<Gson> {
   private final NetworkModule module;
 
   public GsonFactory(NetworkModule module) {

@@ -8,19 +8,19 @@ import com.ixtefen.android.ocha.framework.service.inventory.InventoryService;
  * Supplies an InventoryApi from ServiceModule.createInventoryRepository. Nothing is cached between
  * calls.
  */
-public final class InventoryRepositoryFactory implements de.a_2<InventoryApi> {
+public final class InventoryRepositoryFactory implements dagger.internal.Factory<InventoryApi> {
   private final ServiceModule component;
 
-  private final de.a_2<InventoryService> inventoryServiceProvider;
+  private final dagger.internal.Factory<InventoryService> inventoryServiceProvider;
 
   public InventoryRepositoryFactory(ServiceModule component,
-      de.a_2<InventoryService> inventoryServiceProvider) {
+      dagger.internal.Factory<InventoryService> inventoryServiceProvider) {
     this.component = component;
     this.inventoryServiceProvider = inventoryServiceProvider;
   }
 
   public static InventoryRepositoryFactory create(ServiceModule component,
-      de.a_2<InventoryService> inventoryServiceProvider) {
+      dagger.internal.Factory<InventoryService> inventoryServiceProvider) {
     return new InventoryRepositoryFactory(component, inventoryServiceProvider);
   }
 

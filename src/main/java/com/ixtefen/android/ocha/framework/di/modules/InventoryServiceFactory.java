@@ -8,18 +8,18 @@ import retrofit2.Retrofit;
  * Supplies an InventoryService from ServiceModule.createInventoryService.
  * InventoryRepositoryFactory consumes it.
  */
-public final class InventoryServiceFactory implements de.a_2<InventoryService> {
+public final class InventoryServiceFactory implements dagger.internal.Factory<InventoryService> {
   private final ServiceModule component;
 
-  private final de.a_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
-  public InventoryServiceFactory(ServiceModule component, de.a_2<Retrofit> retrofitProvider) {
+  public InventoryServiceFactory(ServiceModule component, dagger.internal.Factory<Retrofit> retrofitProvider) {
     this.component = component;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static InventoryServiceFactory create(ServiceModule component,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     return new InventoryServiceFactory(component, retrofitProvider);
   }
 

@@ -2,20 +2,20 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.itemmodifier.ItemModifierService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import itemmodifier.TaxClient;
 
 /**
  * Supplies the TaxClient built by ServiceModule.createItemModifierRepository from the current
  * ItemModifierService.
  */
-public final class ItemModifierBridgeFactory implements a_2<TaxClient> {
+public final class ItemModifierBridgeFactory implements Factory<TaxClient> {
   private final ServiceModule module;
 
-  private final a_2<ItemModifierService> serviceProvider;
+  private final Factory<ItemModifierService> serviceProvider;
 
   public ItemModifierBridgeFactory(ServiceModule module,
-      a_2<ItemModifierService> serviceProvider) {
+      Factory<ItemModifierService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -27,7 +27,7 @@ public final class ItemModifierBridgeFactory implements a_2<TaxClient> {
   }
 
   public static ItemModifierBridgeFactory create(ServiceModule module,
-      a_2<ItemModifierService> serviceProvider) {
+      Factory<ItemModifierService> serviceProvider) {
     return new ItemModifierBridgeFactory(module, serviceProvider);
   }
 

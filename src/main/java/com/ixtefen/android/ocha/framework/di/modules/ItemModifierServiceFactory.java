@@ -2,20 +2,20 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.itemmodifier.ItemModifierService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Supplies ItemModifierService through ServiceModule.createItemModifierService.
  * ItemModifierBridgeFactory takes this type as its input.
  */
-public final class ItemModifierServiceFactory implements a_2<ItemModifierService> {
+public final class ItemModifierServiceFactory implements Factory<ItemModifierService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
   public ItemModifierServiceFactory(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +27,7 @@ public final class ItemModifierServiceFactory implements a_2<ItemModifierService
   }
 
   public static ItemModifierServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new ItemModifierServiceFactory(module, retrofitProvider);
   }
 

@@ -3,19 +3,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import auth.LoginRepository;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 
 /**
  * Calls provideLoginBridge, which returns a new app.login.LoginRepository typed as
  * auth.LoginRepository. The similarly named LoginBridgeFactory produces the LoginPrepareContract
  * instead.
  */
-public final class LoginAdapterFactory implements a_2<LoginRepository> {
+public final class LoginAdapterFactory implements Factory<LoginRepository> {
   private final ServiceModule2 module;
 
-  private final a_2<LoginService> serviceProvider;
+  private final Factory<LoginService> serviceProvider;
 
-  public LoginAdapterFactory(ServiceModule2 module, a_2<LoginService> serviceProvider) {
+  public LoginAdapterFactory(ServiceModule2 module, Factory<LoginService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -26,7 +26,7 @@ public final class LoginAdapterFactory implements a_2<LoginRepository> {
   }
 
   public static LoginAdapterFactory create(ServiceModule2 module,
-      a_2<LoginService> serviceProvider) {
+      Factory<LoginService> serviceProvider) {
     return new LoginAdapterFactory(module, serviceProvider);
   }
 

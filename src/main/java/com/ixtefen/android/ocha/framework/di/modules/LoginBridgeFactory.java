@@ -3,18 +3,18 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import auth.LoginPrepareContract;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 
 /**
  * Despite the name, this calls provideLoginAdapter and returns a LoginPrepareContract backed by a
  * new LoginPrepareRepository. LoginAdapterFactory is the one that calls provideLoginBridge.
  */
-public final class LoginBridgeFactory implements a_2<LoginPrepareContract> {
+public final class LoginBridgeFactory implements Factory<LoginPrepareContract> {
   private final ServiceModule2 module;
 
-  private final a_2<LoginService> serviceProvider;
+  private final Factory<LoginService> serviceProvider;
 
-  public LoginBridgeFactory(ServiceModule2 module, a_2<LoginService> serviceProvider) {
+  public LoginBridgeFactory(ServiceModule2 module, Factory<LoginService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -25,7 +25,7 @@ public final class LoginBridgeFactory implements a_2<LoginPrepareContract> {
   }
 
   public static LoginBridgeFactory create(ServiceModule2 module,
-      a_2<LoginService> serviceProvider) {
+      Factory<LoginService> serviceProvider) {
     return new LoginBridgeFactory(module, serviceProvider);
   }
 

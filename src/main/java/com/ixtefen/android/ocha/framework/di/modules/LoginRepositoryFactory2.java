@@ -6,18 +6,18 @@ import com.ixtefen.android.ocha.framework.service.login.LoginService;
  * Supplies a LoginRepository from NetworkModule.provideLoginRepository. It is bound through
  * NetworkModule, not ServiceModule.
  */
-public final class LoginRepositoryFactory2 implements de.a_2<auth.LoginRepository> {
+public final class LoginRepositoryFactory2 implements dagger.internal.Factory<auth.LoginRepository> {
   private final NetworkModule module;
 
-  private final de.a_2<LoginService> loginServiceProvider;
+  private final dagger.internal.Factory<LoginService> loginServiceProvider;
 
-  public LoginRepositoryFactory2(NetworkModule module, de.a_2<LoginService> loginServiceProvider) {
+  public LoginRepositoryFactory2(NetworkModule module, dagger.internal.Factory<LoginService> loginServiceProvider) {
     this.module = module;
     this.loginServiceProvider = loginServiceProvider;
   }
 
   public static LoginRepositoryFactory2 create(NetworkModule module,
-      de.a_2<LoginService> loginServiceProvider) {
+      dagger.internal.Factory<LoginService> loginServiceProvider) {
     return new LoginRepositoryFactory2(module, loginServiceProvider);
   }
 

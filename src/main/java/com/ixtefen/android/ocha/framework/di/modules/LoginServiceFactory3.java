@@ -8,18 +8,18 @@ import retrofit2.Retrofit;
  * Supplies a LoginService from NetworkModule.provideLoginService. LoginRepositoryFactory2 consumes
  * it.
  */
-public final class LoginServiceFactory3 implements de.a_2<LoginService> {
+public final class LoginServiceFactory3 implements dagger.internal.Factory<LoginService> {
   private final NetworkModule module;
 
-  private final de.a_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
-  public LoginServiceFactory3(NetworkModule module, de.a_2<Retrofit> retrofitProvider) {
+  public LoginServiceFactory3(NetworkModule module, dagger.internal.Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static LoginServiceFactory3 create(NetworkModule module,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     return new LoginServiceFactory3(module, retrofitProvider);
   }
 

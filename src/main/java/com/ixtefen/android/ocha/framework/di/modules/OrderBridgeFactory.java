@@ -2,19 +2,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import app.order.repository.OrderRemoteSource;
 
 /**
  * Supplies OrderRemoteSource from ServiceModule.createOrderRepository. Its input is the
  * OrderService type that OrderServiceFactory produces.
  */
-public final class OrderBridgeFactory implements a_2<OrderRemoteSource> {
+public final class OrderBridgeFactory implements Factory<OrderRemoteSource> {
   private final ServiceModule module;
 
-  private final a_2<OrderService> serviceProvider;
+  private final Factory<OrderService> serviceProvider;
 
-  public OrderBridgeFactory(ServiceModule module, a_2<OrderService> serviceProvider) {
+  public OrderBridgeFactory(ServiceModule module, Factory<OrderService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -26,7 +26,7 @@ public final class OrderBridgeFactory implements a_2<OrderRemoteSource> {
   }
 
   public static OrderBridgeFactory create(ServiceModule module,
-      a_2<OrderService> serviceProvider) {
+      Factory<OrderService> serviceProvider) {
     return new OrderBridgeFactory(module, serviceProvider);
   }
 

@@ -2,19 +2,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Supplies OrderService through ServiceModule.createOrderService. OrderBridgeFactory takes this
  * type as its input.
  */
-public final class OrderServiceFactory implements a_2<OrderService> {
+public final class OrderServiceFactory implements Factory<OrderService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
-  public OrderServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public OrderServiceFactory(ServiceModule module, Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,7 +26,7 @@ public final class OrderServiceFactory implements a_2<OrderService> {
   }
 
   public static OrderServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new OrderServiceFactory(module, retrofitProvider);
   }
 

@@ -2,20 +2,20 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Supplies PermissionService through ServiceModule.createPermissionService, built from the
  * Retrofit the provider returns.
  */
-public final class PermissionServiceFactory implements a_2<PermissionService> {
+public final class PermissionServiceFactory implements Factory<PermissionService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
   public PermissionServiceFactory(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +27,7 @@ public final class PermissionServiceFactory implements a_2<PermissionService> {
   }
 
   public static PermissionServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new PermissionServiceFactory(module, retrofitProvider);
   }
 

@@ -2,20 +2,20 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.printlog.PrintLogService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import printlog.service.PrintLogGateway;
 
 /**
  * Supplies PrintLogGateway from ServiceModule.createPrintLogRepository, wrapping the
  * PrintLogService the provider returns.
  */
-public final class PrintLogBridgeFactory implements a_2<PrintLogGateway> {
+public final class PrintLogBridgeFactory implements Factory<PrintLogGateway> {
   private final ServiceModule module;
 
-  private final a_2<PrintLogService> serviceProvider;
+  private final Factory<PrintLogService> serviceProvider;
 
   public PrintLogBridgeFactory(ServiceModule module,
-      a_2<PrintLogService> serviceProvider) {
+      Factory<PrintLogService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -27,7 +27,7 @@ public final class PrintLogBridgeFactory implements a_2<PrintLogGateway> {
   }
 
   public static PrintLogBridgeFactory create(ServiceModule module,
-      a_2<PrintLogService> serviceProvider) {
+      Factory<PrintLogService> serviceProvider) {
     return new PrintLogBridgeFactory(module, serviceProvider);
   }
 

@@ -4,7 +4,7 @@ import app.monitor.CashMonitor;
 import app.monitor.StatusMonitor;
 import app.sync2.BackgroundSyncTask;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import executor.BackgroundExecutor;
 import executor.SchedulerProvider;
 
@@ -12,20 +12,20 @@ import executor.SchedulerProvider;
  * Supplies a BackgroundSyncTask by calling ServiceModule.createOrderTotalCalculator. Nothing is
  * cached, so every get() resolves all four providers again and calls the module again.
  */
-public final class ProcessorBridgeFactory implements a_2<BackgroundSyncTask> {
+public final class ProcessorBridgeFactory implements Factory<BackgroundSyncTask> {
   private final ServiceModule module;
 
-  private final a_2<BackgroundExecutor> aProvider;
+  private final Factory<BackgroundExecutor> aProvider;
 
-  private final a_2<SchedulerProvider> bProvider;
+  private final Factory<SchedulerProvider> bProvider;
 
-  private final a_2<CashMonitor> cProvider;
+  private final Factory<CashMonitor> cProvider;
 
-  private final a_2<StatusMonitor> dProvider;
+  private final Factory<StatusMonitor> dProvider;
 
   public ProcessorBridgeFactory(ServiceModule module,
-      a_2<BackgroundExecutor> aProvider, a_2<SchedulerProvider> bProvider,
-      a_2<CashMonitor> cProvider, a_2<StatusMonitor> dProvider) {
+      Factory<BackgroundExecutor> aProvider, Factory<SchedulerProvider> bProvider,
+      Factory<CashMonitor> cProvider, Factory<StatusMonitor> dProvider) {
     this.module = module;
     this.aProvider = aProvider;
     this.bProvider = bProvider;
@@ -41,8 +41,8 @@ public final class ProcessorBridgeFactory implements a_2<BackgroundSyncTask> {
   }
 
   public static ProcessorBridgeFactory create(ServiceModule module,
-      a_2<BackgroundExecutor> aProvider, a_2<SchedulerProvider> bProvider,
-      a_2<CashMonitor> cProvider, a_2<StatusMonitor> dProvider) {
+      Factory<BackgroundExecutor> aProvider, Factory<SchedulerProvider> bProvider,
+      Factory<CashMonitor> cProvider, Factory<StatusMonitor> dProvider) {
     return new ProcessorBridgeFactory(module, aProvider, bProvider, cProvider, dProvider);
   }
 

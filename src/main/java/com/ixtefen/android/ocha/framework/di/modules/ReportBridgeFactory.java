@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import cart.repository.CartRepository;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import executor.BackgroundExecutor;
 import modifier.ModifierManager;
 
@@ -10,15 +10,15 @@ import modifier.ModifierManager;
  * Supplies a ModifierManager from ServiceModule.createChargeCalculator, given a CartRepository and
  * a BackgroundExecutor. The class name does not describe what it returns.
  */
-public final class ReportBridgeFactory implements a_2<ModifierManager> {
+public final class ReportBridgeFactory implements Factory<ModifierManager> {
   private final ServiceModule module;
 
-  private final a_2<CartRepository> aProvider;
+  private final Factory<CartRepository> aProvider;
 
-  private final a_2<BackgroundExecutor> bProvider;
+  private final Factory<BackgroundExecutor> bProvider;
 
-  public ReportBridgeFactory(ServiceModule module, a_2<CartRepository> aProvider,
-      a_2<BackgroundExecutor> bProvider) {
+  public ReportBridgeFactory(ServiceModule module, Factory<CartRepository> aProvider,
+      Factory<BackgroundExecutor> bProvider) {
     this.module = module;
     this.aProvider = aProvider;
     this.bProvider = bProvider;
@@ -31,7 +31,7 @@ public final class ReportBridgeFactory implements a_2<ModifierManager> {
   }
 
   public static ReportBridgeFactory create(ServiceModule module,
-      a_2<CartRepository> aProvider, a_2<BackgroundExecutor> bProvider) {
+      Factory<CartRepository> aProvider, Factory<BackgroundExecutor> bProvider) {
     return new ReportBridgeFactory(module, aProvider, bProvider);
   }
 

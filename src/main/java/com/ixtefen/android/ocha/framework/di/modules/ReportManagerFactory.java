@@ -14,21 +14,21 @@ import presenter.Startable;
  * Supplies a Startable from ServiceModule.createReceiptBuilder. Go by the field types, not the
  * field names: shopContextProvider yields a CartRepository.
  */
-public final class ReportManagerFactory implements de.a_2<Startable> {
+public final class ReportManagerFactory implements dagger.internal.Factory<Startable> {
   private final ServiceModule component;
 
-  private final de.a_2<CartRepository> shopContextProvider;
+  private final dagger.internal.Factory<CartRepository> shopContextProvider;
 
-  private final de.a_2<OrderRepository> productCatalogProvider;
+  private final dagger.internal.Factory<OrderRepository> productCatalogProvider;
 
-  private final de.a_2<EventBus> receiptSettingsProvider;
+  private final dagger.internal.Factory<EventBus> receiptSettingsProvider;
 
-  private final de.a_2<Gson> gsonProvider;
+  private final dagger.internal.Factory<Gson> gsonProvider;
 
   public ReportManagerFactory(ServiceModule component,
-      de.a_2<CartRepository> shopContextProvider,
-      de.a_2<OrderRepository> productCatalogProvider,
-      de.a_2<EventBus> receiptSettingsProvider, de.a_2<Gson> gsonProvider) {
+      dagger.internal.Factory<CartRepository> shopContextProvider,
+      dagger.internal.Factory<OrderRepository> productCatalogProvider,
+      dagger.internal.Factory<EventBus> receiptSettingsProvider, dagger.internal.Factory<Gson> gsonProvider) {
     this.component = component;
     this.shopContextProvider = shopContextProvider;
     this.productCatalogProvider = productCatalogProvider;
@@ -37,9 +37,9 @@ public final class ReportManagerFactory implements de.a_2<Startable> {
   }
 
   public static ReportManagerFactory create(ServiceModule component,
-      de.a_2<CartRepository> shopContextProvider,
-      de.a_2<OrderRepository> productCatalogProvider,
-      de.a_2<EventBus> receiptSettingsProvider, de.a_2<Gson> gsonProvider) {
+      dagger.internal.Factory<CartRepository> shopContextProvider,
+      dagger.internal.Factory<OrderRepository> productCatalogProvider,
+      dagger.internal.Factory<EventBus> receiptSettingsProvider, dagger.internal.Factory<Gson> gsonProvider) {
     return new ReportManagerFactory(component, shopContextProvider, productCatalogProvider, receiptSettingsProvider, gsonProvider);
   }
 

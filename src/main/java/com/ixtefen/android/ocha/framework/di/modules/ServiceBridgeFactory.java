@@ -4,25 +4,25 @@ import app.cart.host.HostInfoController;
 import app.repository.CartStore;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import cache.GCache;
 
 /**
  * Supplies CartStore through ServiceModule2.provideServiceBridge, which returns a new
  * HostInfoSyncRepository whose last three constructor arguments are null.
  */
-public final class ServiceBridgeFactory implements a_2<CartStore> {
+public final class ServiceBridgeFactory implements Factory<CartStore> {
   private final ServiceModule2 module;
 
-  private final a_2<HostInfoController> aProvider;
+  private final Factory<HostInfoController> aProvider;
 
-  private final a_2<GCache> bProvider;
+  private final Factory<GCache> bProvider;
 
-  private final a_2<Gson> gsonProvider;
+  private final Factory<Gson> gsonProvider;
 
   public ServiceBridgeFactory(ServiceModule2 module,
-      a_2<HostInfoController> aProvider, a_2<GCache> bProvider,
-      a_2<Gson> gsonProvider) {
+      Factory<HostInfoController> aProvider, Factory<GCache> bProvider,
+      Factory<Gson> gsonProvider) {
     this.module = module;
     this.aProvider = aProvider;
     this.bProvider = bProvider;
@@ -37,8 +37,8 @@ public final class ServiceBridgeFactory implements a_2<CartStore> {
   }
 
   public static ServiceBridgeFactory create(ServiceModule2 module,
-      a_2<HostInfoController> aProvider, a_2<GCache> bProvider,
-      a_2<Gson> gsonProvider) {
+      Factory<HostInfoController> aProvider, Factory<GCache> bProvider,
+      Factory<Gson> gsonProvider) {
     return new ServiceBridgeFactory(module, aProvider, bProvider, gsonProvider);
   }
 

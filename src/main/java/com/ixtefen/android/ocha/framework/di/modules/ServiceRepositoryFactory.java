@@ -6,18 +6,18 @@ import com.google.gson.Gson;
  * Supplies a ServiceClient from ServiceModule2.provideVersionCheckBridge. It needs three inputs,
  * all resolved only when get() runs.
  */
-public final class ServiceRepositoryFactory implements de.a_2<auth.ServiceClient> {
+public final class ServiceRepositoryFactory implements dagger.internal.Factory<auth.ServiceClient> {
   private final ServiceModule2 component;
 
-  private final de.a_2<cache.GCache> configStoreProvider;
+  private final dagger.internal.Factory<cache.GCache> configStoreProvider;
 
-  private final de.a_2<Gson> gsonProvider;
+  private final dagger.internal.Factory<Gson> gsonProvider;
 
-  private final de.a_2<auth.ServiceConfig> versionCheckProvider;
+  private final dagger.internal.Factory<auth.ServiceConfig> versionCheckProvider;
 
   public ServiceRepositoryFactory(ServiceModule2 component,
-      de.a_2<cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
-      de.a_2<auth.ServiceConfig> versionCheckProvider) {
+      dagger.internal.Factory<cache.GCache> configStoreProvider, dagger.internal.Factory<Gson> gsonProvider,
+      dagger.internal.Factory<auth.ServiceConfig> versionCheckProvider) {
     this.component = component;
     this.configStoreProvider = configStoreProvider;
     this.gsonProvider = gsonProvider;
@@ -25,8 +25,8 @@ public final class ServiceRepositoryFactory implements de.a_2<auth.ServiceClient
   }
 
   public static ServiceRepositoryFactory create(ServiceModule2 component,
-      de.a_2<cache.GCache> configStoreProvider, de.a_2<Gson> gsonProvider,
-      de.a_2<auth.ServiceConfig> versionCheckProvider) {
+      dagger.internal.Factory<cache.GCache> configStoreProvider, dagger.internal.Factory<Gson> gsonProvider,
+      dagger.internal.Factory<auth.ServiceConfig> versionCheckProvider) {
     return new ServiceRepositoryFactory(component, configStoreProvider, gsonProvider, versionCheckProvider);
   }
 

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import app.cart5.CartStateStore;
 import cashdrawer.CashDrawerManager;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import executor.BackgroundExecutor;
 import repository.ItemRepository;
 
@@ -12,18 +12,18 @@ import repository.ItemRepository;
  * ServiceModule.createPaymentProcessor from an item repository, a cart state store and a
  * background executor.
  */
-public final class SessionBridgeFactory implements a_2<CashDrawerManager> {
+public final class SessionBridgeFactory implements Factory<CashDrawerManager> {
   private final ServiceModule module;
 
-  private final a_2<ItemRepository> aProvider;
+  private final Factory<ItemRepository> aProvider;
 
-  private final a_2<CartStateStore> bProvider;
+  private final Factory<CartStateStore> bProvider;
 
-  private final a_2<BackgroundExecutor> cProvider;
+  private final Factory<BackgroundExecutor> cProvider;
 
   public SessionBridgeFactory(ServiceModule module,
-      a_2<ItemRepository> aProvider, a_2<CartStateStore> bProvider,
-      a_2<BackgroundExecutor> cProvider) {
+      Factory<ItemRepository> aProvider, Factory<CartStateStore> bProvider,
+      Factory<BackgroundExecutor> cProvider) {
     this.module = module;
     this.aProvider = aProvider;
     this.bProvider = bProvider;
@@ -38,8 +38,8 @@ public final class SessionBridgeFactory implements a_2<CashDrawerManager> {
   }
 
   public static SessionBridgeFactory create(ServiceModule module,
-      a_2<ItemRepository> aProvider, a_2<CartStateStore> bProvider,
-      a_2<BackgroundExecutor> cProvider) {
+      Factory<ItemRepository> aProvider, Factory<CartStateStore> bProvider,
+      Factory<BackgroundExecutor> cProvider) {
     return new SessionBridgeFactory(module, aProvider, bProvider, cProvider);
   }
 

@@ -7,18 +7,18 @@ import com.ixtefen.android.ocha.framework.service.staff.StaffService;
 /**
  * Supplies a StaffApi from ServiceModule.createStaffRepository. Nothing is kept between calls.
  */
-public final class StaffRepositoryFactory implements de.a_2<StaffApi> {
+public final class StaffRepositoryFactory implements dagger.internal.Factory<StaffApi> {
   private final ServiceModule component;
 
-  private final de.a_2<StaffService> staffServiceProvider;
+  private final dagger.internal.Factory<StaffService> staffServiceProvider;
 
-  public StaffRepositoryFactory(ServiceModule component, de.a_2<StaffService> staffServiceProvider) {
+  public StaffRepositoryFactory(ServiceModule component, dagger.internal.Factory<StaffService> staffServiceProvider) {
     this.component = component;
     this.staffServiceProvider = staffServiceProvider;
   }
 
   public static StaffRepositoryFactory create(ServiceModule component,
-      de.a_2<StaffService> staffServiceProvider) {
+      dagger.internal.Factory<StaffService> staffServiceProvider) {
     return new StaffRepositoryFactory(component, staffServiceProvider);
   }
 

@@ -7,18 +7,18 @@ import retrofit2.Retrofit;
 /**
  * Supplies a StaffService from ServiceModule.createStaffService. Nothing is kept between calls.
  */
-public final class StaffServiceFactory implements de.a_2<StaffService> {
+public final class StaffServiceFactory implements dagger.internal.Factory<StaffService> {
   private final ServiceModule component;
 
-  private final de.a_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
-  public StaffServiceFactory(ServiceModule component, de.a_2<Retrofit> retrofitProvider) {
+  public StaffServiceFactory(ServiceModule component, dagger.internal.Factory<Retrofit> retrofitProvider) {
     this.component = component;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static StaffServiceFactory create(ServiceModule component,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     return new StaffServiceFactory(component, retrofitProvider);
   }
 

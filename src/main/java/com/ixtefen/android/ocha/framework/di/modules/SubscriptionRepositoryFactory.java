@@ -8,19 +8,19 @@ import com.ixtefen.android.ocha.framework.service.solvivo.SubscriptionService;
  * Supplies a LoginVerifier from ServiceModule.createSubscriptionRepository. Nothing is kept
  * between calls.
  */
-public final class SubscriptionRepositoryFactory implements de.a_2<LoginVerifier> {
+public final class SubscriptionRepositoryFactory implements dagger.internal.Factory<LoginVerifier> {
   private final ServiceModule component;
 
-  private final de.a_2<SubscriptionService> subscriptionServiceProvider;
+  private final dagger.internal.Factory<SubscriptionService> subscriptionServiceProvider;
 
   public SubscriptionRepositoryFactory(ServiceModule component,
-      de.a_2<SubscriptionService> subscriptionServiceProvider) {
+      dagger.internal.Factory<SubscriptionService> subscriptionServiceProvider) {
     this.component = component;
     this.subscriptionServiceProvider = subscriptionServiceProvider;
   }
 
   public static SubscriptionRepositoryFactory create(ServiceModule component,
-      de.a_2<SubscriptionService> subscriptionServiceProvider) {
+      dagger.internal.Factory<SubscriptionService> subscriptionServiceProvider) {
     return new SubscriptionRepositoryFactory(component, subscriptionServiceProvider);
   }
 

@@ -8,19 +8,19 @@ import retrofit2.Retrofit;
  * Supplies a SubscriptionService from ServiceModule.createSubscriptionService.
  * SubscriptionRepositoryFactory consumes it.
  */
-public final class SubscriptionServiceFactory implements de.a_2<SubscriptionService> {
+public final class SubscriptionServiceFactory implements dagger.internal.Factory<SubscriptionService> {
   private final ServiceModule component;
 
-  private final de.a_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
   public SubscriptionServiceFactory(ServiceModule component,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     this.component = component;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static SubscriptionServiceFactory create(ServiceModule component,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     return new SubscriptionServiceFactory(component, retrofitProvider);
   }
 

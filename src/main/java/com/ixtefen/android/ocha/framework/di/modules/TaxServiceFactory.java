@@ -7,18 +7,18 @@ import retrofit2.Retrofit;
 /**
  * Supplies a TaxService from ServiceModule.createTaxService. Nothing is kept between calls.
  */
-public final class TaxServiceFactory implements de.a_2<TaxService> {
+public final class TaxServiceFactory implements dagger.internal.Factory<TaxService> {
   private final ServiceModule component;
 
-  private final de.a_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
-  public TaxServiceFactory(ServiceModule component, de.a_2<Retrofit> retrofitProvider) {
+  public TaxServiceFactory(ServiceModule component, dagger.internal.Factory<Retrofit> retrofitProvider) {
     this.component = component;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static TaxServiceFactory create(ServiceModule component,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     return new TaxServiceFactory(component, retrofitProvider);
   }
 

@@ -2,19 +2,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.version.VersionService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import version.data.VersionRepository;
 
 /**
  * Supplies VersionRepository from ServiceModule.createVersionRepository. Its input is the
  * VersionService type that VersionServiceFactory produces.
  */
-public final class VersionBridgeFactory implements a_2<VersionRepository> {
+public final class VersionBridgeFactory implements Factory<VersionRepository> {
   private final ServiceModule module;
 
-  private final a_2<VersionService> serviceProvider;
+  private final Factory<VersionService> serviceProvider;
 
-  public VersionBridgeFactory(ServiceModule module, a_2<VersionService> serviceProvider) {
+  public VersionBridgeFactory(ServiceModule module, Factory<VersionService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
@@ -26,7 +26,7 @@ public final class VersionBridgeFactory implements a_2<VersionRepository> {
   }
 
   public static VersionBridgeFactory create(ServiceModule module,
-      a_2<VersionService> serviceProvider) {
+      Factory<VersionService> serviceProvider) {
     return new VersionBridgeFactory(module, serviceProvider);
   }
 

@@ -6,19 +6,19 @@ import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
  * Supplies a ServiceConfig from ServiceModule2.provideVersionCheckAdapter. This ServiceConfig is
  * the one ServiceRepositoryFactory takes as its third input.
  */
-public final class VersionCheckRepositoryFactory2 implements de.a_2<auth.ServiceConfig> {
+public final class VersionCheckRepositoryFactory2 implements dagger.internal.Factory<auth.ServiceConfig> {
   private final ServiceModule2 component;
 
-  private final de.a_2<VersionCheckService> versionCheckServiceProvider;
+  private final dagger.internal.Factory<VersionCheckService> versionCheckServiceProvider;
 
   public VersionCheckRepositoryFactory2(ServiceModule2 component,
-      de.a_2<VersionCheckService> versionCheckServiceProvider) {
+      dagger.internal.Factory<VersionCheckService> versionCheckServiceProvider) {
     this.component = component;
     this.versionCheckServiceProvider = versionCheckServiceProvider;
   }
 
   public static VersionCheckRepositoryFactory2 create(ServiceModule2 component,
-      de.a_2<VersionCheckService> versionCheckServiceProvider) {
+      dagger.internal.Factory<VersionCheckService> versionCheckServiceProvider) {
     return new VersionCheckRepositoryFactory2(component, versionCheckServiceProvider);
   }
 

@@ -2,20 +2,20 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Uses ServiceModule.createVersionCheckService, not ServiceModule2.provideVersionCheckService,
  * although both take a Retrofit and return this type.
  */
-public final class VersionCheckServiceFactory implements a_2<VersionCheckService> {
+public final class VersionCheckServiceFactory implements Factory<VersionCheckService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
   public VersionCheckServiceFactory(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -27,7 +27,7 @@ public final class VersionCheckServiceFactory implements a_2<VersionCheckService
   }
 
   public static VersionCheckServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new VersionCheckServiceFactory(module, retrofitProvider);
   }
 

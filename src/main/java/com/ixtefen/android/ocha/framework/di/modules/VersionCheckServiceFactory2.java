@@ -8,19 +8,19 @@ import retrofit2.Retrofit;
  * Supplies a VersionCheckService from ServiceModule2.provideVersionCheckService.
  * VersionCheckRepositoryFactory2 consumes it.
  */
-public final class VersionCheckServiceFactory2 implements de.a_2<VersionCheckService> {
+public final class VersionCheckServiceFactory2 implements dagger.internal.Factory<VersionCheckService> {
   private final ServiceModule2 component;
 
-  private final de.a_2<Retrofit> retrofitProvider;
+  private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
   public VersionCheckServiceFactory2(ServiceModule2 component,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     this.component = component;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static VersionCheckServiceFactory2 create(ServiceModule2 component,
-      de.a_2<Retrofit> retrofitProvider) {
+      dagger.internal.Factory<Retrofit> retrofitProvider) {
     return new VersionCheckServiceFactory2(component, retrofitProvider);
   }
 

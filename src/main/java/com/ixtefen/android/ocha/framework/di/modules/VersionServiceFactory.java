@@ -2,19 +2,19 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.version.VersionService;
 import dagger.internal.Preconditions;
-import de.a_2;
+import dagger.internal.Factory;
 import retrofit2.Retrofit;
 
 /**
  * Supplies VersionService through ServiceModule.createVersionService. This is a separate type from
  * the VersionCheckService built by createVersionCheckService.
  */
-public final class VersionServiceFactory implements a_2<VersionService> {
+public final class VersionServiceFactory implements Factory<VersionService> {
   private final ServiceModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Factory<Retrofit> retrofitProvider;
 
-  public VersionServiceFactory(ServiceModule module, a_2<Retrofit> retrofitProvider) {
+  public VersionServiceFactory(ServiceModule module, Factory<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -26,7 +26,7 @@ public final class VersionServiceFactory implements a_2<VersionService> {
   }
 
   public static VersionServiceFactory create(ServiceModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Factory<Retrofit> retrofitProvider) {
     return new VersionServiceFactory(module, retrofitProvider);
   }
 

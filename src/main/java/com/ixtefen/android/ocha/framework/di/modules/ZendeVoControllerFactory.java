@@ -8,19 +8,19 @@ import com.ixtefen.android.ocha.framework.service.zendevo.ZendeVoService;
  * Supplies a DetailSource from ServiceModule.createZendeVoRepository. Nothing is cached between
  * calls.
  */
-public final class ZendeVoControllerFactory implements de.a_2<DetailSource> {
+public final class ZendeVoControllerFactory implements dagger.internal.Factory<DetailSource> {
   private final ServiceModule component;
 
-  private final de.a_2<ZendeVoService> zendeVoServiceProvider;
+  private final dagger.internal.Factory<ZendeVoService> zendeVoServiceProvider;
 
   public ZendeVoControllerFactory(ServiceModule component,
-      de.a_2<ZendeVoService> zendeVoServiceProvider) {
+      dagger.internal.Factory<ZendeVoService> zendeVoServiceProvider) {
     this.component = component;
     this.zendeVoServiceProvider = zendeVoServiceProvider;
   }
 
   public static ZendeVoControllerFactory create(ServiceModule component,
-      de.a_2<ZendeVoService> zendeVoServiceProvider) {
+      dagger.internal.Factory<ZendeVoService> zendeVoServiceProvider) {
     return new ZendeVoControllerFactory(component, zendeVoServiceProvider);
   }
 

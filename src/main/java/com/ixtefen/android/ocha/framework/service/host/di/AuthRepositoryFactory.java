@@ -8,18 +8,18 @@ import app.login.LoginPrepareRepository;
  * Produces LoginPrepareRepository from the module and a LoginService provider.
  */
 @SuppressWarnings("rawtypes")
-public final class AuthRepositoryFactory implements de.a_2 {
+public final class AuthRepositoryFactory implements dagger.internal.Factory {
 
     private final HostServiceModule module;
 
-    private final de.a_2<LoginService> loginServiceProvider;
+    private final dagger.internal.Factory<LoginService> loginServiceProvider;
 
-    public AuthRepositoryFactory(HostServiceModule module, de.a_2<LoginService> loginServiceProvider) {
+    public AuthRepositoryFactory(HostServiceModule module, dagger.internal.Factory<LoginService> loginServiceProvider) {
         this.module = module;
         this.loginServiceProvider = loginServiceProvider;
     }
 
-    public static AuthRepositoryFactory create(HostServiceModule module, de.a_2<LoginService> loginServiceProvider) {
+    public static AuthRepositoryFactory create(HostServiceModule module, dagger.internal.Factory<LoginService> loginServiceProvider) {
         return new AuthRepositoryFactory(module, loginServiceProvider);
     }
 

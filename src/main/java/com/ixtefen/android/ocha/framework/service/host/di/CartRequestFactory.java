@@ -4,16 +4,16 @@ import cart.datastore.CartRequest;
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
 
 @SuppressWarnings("rawtypes")
-public final class CartRequestFactory implements de.a_2 {
+public final class CartRequestFactory implements dagger.internal.Factory {
     private final AppModule module;
-    private final de.a_2<CartService> cartServiceProvider;
+    private final dagger.internal.Factory<CartService> cartServiceProvider;
 
-    public CartRequestFactory(AppModule module, de.a_2<CartService> cartServiceProvider) {
+    public CartRequestFactory(AppModule module, dagger.internal.Factory<CartService> cartServiceProvider) {
         this.module = module;
         this.cartServiceProvider = cartServiceProvider;
     }
 
-    public static CartRequestFactory create(AppModule module, de.a_2<CartService> cartServiceProvider) {
+    public static CartRequestFactory create(AppModule module, dagger.internal.Factory<CartService> cartServiceProvider) {
         return new CartRequestFactory(module, cartServiceProvider);
     }
 

@@ -4,16 +4,16 @@ import com.ixtefen.android.ocha.framework.service.cart.CartService;
 import retrofit2.Retrofit;
 
 @SuppressWarnings("rawtypes")
-public final class CartServiceFactory implements de.a_2 {
+public final class CartServiceFactory implements dagger.internal.Factory {
     private final AppModule module;
-    private final de.a_2<Retrofit> retrofitProvider;
+    private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
-    public CartServiceFactory(AppModule module, de.a_2<Retrofit> retrofitProvider) {
+    public CartServiceFactory(AppModule module, dagger.internal.Factory<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static CartServiceFactory create(AppModule module, de.a_2<Retrofit> retrofitProvider) {
+    public static CartServiceFactory create(AppModule module, dagger.internal.Factory<Retrofit> retrofitProvider) {
         return new CartServiceFactory(module, retrofitProvider);
     }
 

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 import android.content.Context;
 
 @SuppressWarnings("rawtypes")
-public final class ContextFactory implements de.a_2 {
+public final class ContextFactory implements dagger.internal.Factory {
     private final AppModule module;
 
     public ContextFactory(AppModule module) {

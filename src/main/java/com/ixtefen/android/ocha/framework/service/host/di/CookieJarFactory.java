@@ -4,16 +4,16 @@ import android.content.Context;
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 
 @SuppressWarnings("rawtypes")
-public final class CookieJarFactory implements de.a_2 {
+public final class CookieJarFactory implements dagger.internal.Factory {
     private final HostNetworkModule module;
-    private final de.a_2<Context> contextProvider;
+    private final dagger.internal.Factory<Context> contextProvider;
 
-    public CookieJarFactory(HostNetworkModule module, de.a_2<Context> contextProvider) {
+    public CookieJarFactory(HostNetworkModule module, dagger.internal.Factory<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static CookieJarFactory create(HostNetworkModule module, de.a_2<Context> contextProvider) {
+    public static CookieJarFactory create(HostNetworkModule module, dagger.internal.Factory<Context> contextProvider) {
         return new CookieJarFactory(module, contextProvider);
     }
 

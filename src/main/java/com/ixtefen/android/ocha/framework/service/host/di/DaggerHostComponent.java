@@ -82,39 +82,39 @@ public final class DaggerHostComponent {
     private static final class HostComponentImpl implements HostComponent {
         private final HostComponentImpl component = this;
 
-        private de.a_2<Context> contextProvider;
+        private dagger.internal.Factory<Context> contextProvider;
 
-        private de.a_2<Gson> gsonProvider;
+        private dagger.internal.Factory<Gson> gsonProvider;
 
-        private de.a_2<OkHttpClient> okHttpClientProvider;
+        private dagger.internal.Factory<OkHttpClient> okHttpClientProvider;
 
-        private de.a_2<ClearableCookieJar> cookieJarProvider;
+        private dagger.internal.Factory<ClearableCookieJar> cookieJarProvider;
 
-        private de.a_2<Retrofit> retrofitProvider;
+        private dagger.internal.Factory<Retrofit> retrofitProvider;
 
-        private de.a_2<GCache> storageProvider;
+        private dagger.internal.Factory<GCache> storageProvider;
 
-        private de.a_2<LoginTokenStoreContract> shopRepositoryProvider;
+        private dagger.internal.Factory<LoginTokenStoreContract> shopRepositoryProvider;
 
-        private de.a_2<LoginService> loginServiceProvider;
+        private dagger.internal.Factory<LoginService> loginServiceProvider;
 
-        private de.a_2<LoginPrepareRepository> loginRepositoryProvider;
+        private dagger.internal.Factory<LoginPrepareRepository> loginRepositoryProvider;
 
-        private de.a_2<SchedulerProvider> settingsProvider;
+        private dagger.internal.Factory<SchedulerProvider> settingsProvider;
 
-        private de.a_2<LoginRepository> loginDataSourceProvider;
+        private dagger.internal.Factory<LoginRepository> loginDataSourceProvider;
 
-        private de.a_2<EventBus> sessionManagerProvider;
+        private dagger.internal.Factory<EventBus> sessionManagerProvider;
 
-        private de.a_2<BackgroundExecutor> preferenceProvider;
+        private dagger.internal.Factory<BackgroundExecutor> preferenceProvider;
 
-        private de.a_2<CartService> cartServiceProvider;
+        private dagger.internal.Factory<CartService> cartServiceProvider;
 
-        private de.a_2<CartRequest> orderSyncProvider;
+        private dagger.internal.Factory<CartRequest> orderSyncProvider;
 
-        private de.a_2<OrderRemoteSource> notificationProvider;
+        private dagger.internal.Factory<OrderRemoteSource> notificationProvider;
 
-        private de.a_2<PrintingService> printerProvider;
+        private dagger.internal.Factory<PrintingService> printerProvider;
 
         private HostComponentImpl(HostNetworkModule hostNetworkModuleParam, AppModule appModuleParam, HostServiceModule hostServiceModuleParam, HostStorageModule hostStorageModuleParam) {
 

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 import app.event.EventBus;
 
 @SuppressWarnings("rawtypes")
-public final class EventBusFactory implements de.a_2 {
+public final class EventBusFactory implements dagger.internal.Factory {
     private final AppModule module;
 
     public EventBusFactory(AppModule module) {

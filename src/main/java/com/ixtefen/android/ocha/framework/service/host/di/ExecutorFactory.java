@@ -4,7 +4,7 @@ import app.executor.BatchExecutor;
 import executor.BackgroundExecutor;
 
 @SuppressWarnings("rawtypes")
-public final class ExecutorFactory implements de.a_2 {
+public final class ExecutorFactory implements dagger.internal.Factory {
     private final AppModule module;
     private final javax.inject.Provider<BatchExecutor> executorProvider;
 

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 import com.google.gson.Gson;
 
 @SuppressWarnings("rawtypes")
-public final class GsonFactory implements de.a_2 {
+public final class GsonFactory implements dagger.internal.Factory {
     private final HostNetworkModule module;
 
     public GsonFactory(HostNetworkModule module) {

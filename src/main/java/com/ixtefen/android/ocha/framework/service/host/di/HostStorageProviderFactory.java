@@ -9,18 +9,18 @@ import cache.GCache;
  * component wraps this factory.
  */
 @SuppressWarnings("rawtypes")
-public final class HostStorageProviderFactory implements de.a_2 {
+public final class HostStorageProviderFactory implements dagger.internal.Factory {
 
     private final HostStorageModule module;
 
-    private final de.a_2<Context> contextProvider;
+    private final dagger.internal.Factory<Context> contextProvider;
 
-    public HostStorageProviderFactory(HostStorageModule module, de.a_2<Context> contextProvider) {
+    public HostStorageProviderFactory(HostStorageModule module, dagger.internal.Factory<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static HostStorageProviderFactory create(HostStorageModule module, de.a_2<Context> contextProvider) {
+    public static HostStorageProviderFactory create(HostStorageModule module, dagger.internal.Factory<Context> contextProvider) {
         return new HostStorageProviderFactory(module, contextProvider);
     }
 

@@ -8,18 +8,18 @@ import auth.LoginRepository;
  * Produces LoginRepository from the module and a LoginService provider.
  */
 @SuppressWarnings("rawtypes")
-public final class LoginDataSourceFactory implements de.a_2 {
+public final class LoginDataSourceFactory implements dagger.internal.Factory {
 
     private final HostServiceModule module;
 
-    private final de.a_2<LoginService> loginServiceProvider;
+    private final dagger.internal.Factory<LoginService> loginServiceProvider;
 
-    public LoginDataSourceFactory(HostServiceModule module, de.a_2<LoginService> loginServiceProvider) {
+    public LoginDataSourceFactory(HostServiceModule module, dagger.internal.Factory<LoginService> loginServiceProvider) {
         this.module = module;
         this.loginServiceProvider = loginServiceProvider;
     }
 
-    public static LoginDataSourceFactory create(HostServiceModule module, de.a_2<LoginService> loginServiceProvider) {
+    public static LoginDataSourceFactory create(HostServiceModule module, dagger.internal.Factory<LoginService> loginServiceProvider) {
         return new LoginDataSourceFactory(module, loginServiceProvider);
     }
 

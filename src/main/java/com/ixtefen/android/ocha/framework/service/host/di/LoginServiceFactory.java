@@ -4,16 +4,16 @@ import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import retrofit2.Retrofit;
 
 @SuppressWarnings("rawtypes")
-public final class LoginServiceFactory implements de.a_2 {
+public final class LoginServiceFactory implements dagger.internal.Factory {
     private final HostServiceModule module;
-    private final de.a_2<Retrofit> retrofitProvider;
+    private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
-    public LoginServiceFactory(HostServiceModule module, de.a_2<Retrofit> retrofitProvider) {
+    public LoginServiceFactory(HostServiceModule module, dagger.internal.Factory<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static LoginServiceFactory create(HostServiceModule module, de.a_2<Retrofit> retrofitProvider) {
+    public static LoginServiceFactory create(HostServiceModule module, dagger.internal.Factory<Retrofit> retrofitProvider) {
         return new LoginServiceFactory(module, retrofitProvider);
     }
 

@@ -4,16 +4,16 @@ import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import okhttp3.OkHttpClient;
 
 @SuppressWarnings("rawtypes")
-public final class OkHttpClientFactory implements de.a_2 {
+public final class OkHttpClientFactory implements dagger.internal.Factory {
     private final HostNetworkModule module;
-    private final de.a_2<ClearableCookieJar> cookieJarProvider;
+    private final dagger.internal.Factory<ClearableCookieJar> cookieJarProvider;
 
-    public OkHttpClientFactory(HostNetworkModule module, de.a_2<ClearableCookieJar> cookieJarProvider) {
+    public OkHttpClientFactory(HostNetworkModule module, dagger.internal.Factory<ClearableCookieJar> cookieJarProvider) {
         this.module = module;
         this.cookieJarProvider = cookieJarProvider;
     }
 
-    public static OkHttpClientFactory create(HostNetworkModule module, de.a_2<ClearableCookieJar> cookieJarProvider) {
+    public static OkHttpClientFactory create(HostNetworkModule module, dagger.internal.Factory<ClearableCookieJar> cookieJarProvider) {
         return new OkHttpClientFactory(module, cookieJarProvider);
     }
 

@@ -4,16 +4,16 @@ import app.order.repository.OrderRemoteSource;
 import retrofit2.Retrofit;
 
 @SuppressWarnings("rawtypes")
-public final class OrderRemoteSourceFactory implements de.a_2 {
+public final class OrderRemoteSourceFactory implements dagger.internal.Factory {
     private final AppModule module;
-    private final de.a_2<Retrofit> retrofitProvider;
+    private final dagger.internal.Factory<Retrofit> retrofitProvider;
 
-    public OrderRemoteSourceFactory(AppModule module, de.a_2<Retrofit> retrofitProvider) {
+    public OrderRemoteSourceFactory(AppModule module, dagger.internal.Factory<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static OrderRemoteSourceFactory create(AppModule module, de.a_2<Retrofit> retrofitProvider) {
+    public static OrderRemoteSourceFactory create(AppModule module, dagger.internal.Factory<Retrofit> retrofitProvider) {
         return new OrderRemoteSourceFactory(module, retrofitProvider);
     }
 

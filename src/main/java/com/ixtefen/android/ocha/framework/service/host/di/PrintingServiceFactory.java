@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 import printing.PrintingService;
 
 @SuppressWarnings("rawtypes")
-public final class PrintingServiceFactory implements de.a_2 {
+public final class PrintingServiceFactory implements dagger.internal.Factory {
     private final AppModule module;
 
     public PrintingServiceFactory(AppModule module) {

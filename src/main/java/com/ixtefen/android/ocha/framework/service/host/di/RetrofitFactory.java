@@ -5,18 +5,18 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 @SuppressWarnings("rawtypes")
-public final class RetrofitFactory implements de.a_2 {
+public final class RetrofitFactory implements dagger.internal.Factory {
     private final HostNetworkModule module;
-    private final de.a_2<OkHttpClient> okHttpClientProvider;
-    private final de.a_2<Gson> gsonProvider;
+    private final dagger.internal.Factory<OkHttpClient> okHttpClientProvider;
+    private final dagger.internal.Factory<Gson> gsonProvider;
 
-    public RetrofitFactory(HostNetworkModule module, de.a_2<OkHttpClient> okHttpClientProvider, de.a_2<Gson> gsonProvider) {
+    public RetrofitFactory(HostNetworkModule module, dagger.internal.Factory<OkHttpClient> okHttpClientProvider, dagger.internal.Factory<Gson> gsonProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.gsonProvider = gsonProvider;
     }
 
-    public static RetrofitFactory create(HostNetworkModule module, de.a_2<OkHttpClient> okHttpClientProvider, de.a_2<Gson> gsonProvider) {
+    public static RetrofitFactory create(HostNetworkModule module, dagger.internal.Factory<OkHttpClient> okHttpClientProvider, dagger.internal.Factory<Gson> gsonProvider) {
         return new RetrofitFactory(module, okHttpClientProvider, gsonProvider);
     }
 

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 import executor.SchedulerProvider;
 
 @SuppressWarnings("rawtypes")
-public final class SchedulerFactory implements de.a_2 {
+public final class SchedulerFactory implements dagger.internal.Factory {
     private final AppModule module;
     private final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 

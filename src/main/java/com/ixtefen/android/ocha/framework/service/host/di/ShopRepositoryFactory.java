@@ -6,20 +6,20 @@ import executor.SchedulerProvider;
 import auth.LoginTokenStoreContract;
 
 @SuppressWarnings("rawtypes")
-public final class ShopRepositoryFactory implements de.a_2 {
+public final class ShopRepositoryFactory implements dagger.internal.Factory {
     private final HostServiceModule module;
-    private final de.a_2<GCache> storageProvider;
-    private final de.a_2<Gson> gsonProvider;
-    private final de.a_2<SchedulerProvider> schedulerProvider;
+    private final dagger.internal.Factory<GCache> storageProvider;
+    private final dagger.internal.Factory<Gson> gsonProvider;
+    private final dagger.internal.Factory<SchedulerProvider> schedulerProvider;
 
-    public ShopRepositoryFactory(HostServiceModule module, de.a_2<GCache> storageProvider, de.a_2<Gson> gsonProvider, de.a_2<SchedulerProvider> schedulerProvider) {
+    public ShopRepositoryFactory(HostServiceModule module, dagger.internal.Factory<GCache> storageProvider, dagger.internal.Factory<Gson> gsonProvider, dagger.internal.Factory<SchedulerProvider> schedulerProvider) {
         this.module = module;
         this.storageProvider = storageProvider;
         this.gsonProvider = gsonProvider;
         this.schedulerProvider = schedulerProvider;
     }
 
-    public static ShopRepositoryFactory create(HostServiceModule module, de.a_2<GCache> storageProvider, de.a_2<Gson> gsonProvider, de.a_2<SchedulerProvider> schedulerProvider) {
+    public static ShopRepositoryFactory create(HostServiceModule module, dagger.internal.Factory<GCache> storageProvider, dagger.internal.Factory<Gson> gsonProvider, dagger.internal.Factory<SchedulerProvider> schedulerProvider) {
         return new ShopRepositoryFactory(module, storageProvider, gsonProvider, schedulerProvider);
     }
 
