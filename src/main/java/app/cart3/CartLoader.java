@@ -23,7 +23,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func3;
-import rx.j_2;
+import rx.Subscriber;
 import rx.Subscription;
 
 /**
@@ -86,7 +86,7 @@ public class CartLoader extends BaseMenuTask<CartLoader.CartSummary> {
         Observable.create(new Action1<Emitter<GridState>>() {
           @Override
           public void call(final Emitter<GridState> emitter) {
-            final Subscription subscription = getEventBus().subscribe(SlotListValue.class, new j_2<SlotListValue>() {
+            final Subscription subscription = getEventBus().subscribe(SlotListValue.class, new Subscriber<SlotListValue>() {
               @Override
               public void onNext(SlotListValue slotListValue) {
                 emitter.onNext(getMenuData());

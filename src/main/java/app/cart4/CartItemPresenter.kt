@@ -22,7 +22,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CartObjectActionType
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CartObjectType
 import com.ocha.mobile.vn.R
-import rx.j_2
+import rx.Subscriber
 import java.math.BigDecimal
 
 class CartItemPresenter(view: CartView) : BasePresenter<CartView>(view) {
@@ -66,7 +66,7 @@ class CartItemPresenter(view: CartView) : BasePresenter<CartView>(view) {
         mAddItemToCartUseCase.price = weight
         mAddItemToCartUseCase.skipStockCheck = true
         mAddItemToCartUseCase.modifiers = modifiers?.filterNotNull()
-        mAddItemToCartUseCase.executeWith(object : j_2<Any>() {
+        mAddItemToCartUseCase.executeWith(object : Subscriber<Any>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                view?.showError(e)
@@ -89,7 +89,7 @@ class CartItemPresenter(view: CartView) : BasePresenter<CartView>(view) {
 
         mEditCartItemUseCase.setItem(cartItem)
         mEditCartItemUseCase.setDiscounts(discounts)
-        mEditCartItemUseCase.resubscribe(object : j_2<StagingCart>() {
+        mEditCartItemUseCase.resubscribe(object : Subscriber<StagingCart>() {
             override fun onNext(o: StagingCart) {
                 view?.addCartItem(o, null)
             }
@@ -137,7 +137,7 @@ class CartItemPresenter(view: CartView) : BasePresenter<CartView>(view) {
             }
         }
         mLoadItemTask.sortKey = sortKey
-        mLoadItemTask.executeWith(object : j_2<CartItemAndDiscountData?>() {
+        mLoadItemTask.executeWith(object : Subscriber<CartItemAndDiscountData?>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
@@ -165,7 +165,7 @@ class CartItemPresenter(view: CartView) : BasePresenter<CartView>(view) {
     fun removeCartItem(item: CartItem?, action: CartAction?) {
         mRemoveCartItemUsecase.setItemToRemove(item)
         mRemoveCartItemUsecase.setStagingDiscount(action)
-        mRemoveCartItemUsecase.executeWith(object : j_2<StagingCart>() {
+        mRemoveCartItemUsecase.executeWith(object : Subscriber<StagingCart>() {
             override fun onNext(o: StagingCart) {
                 view?.addCartItem(o, null)
             }

@@ -11,7 +11,7 @@ import log.Logger2;
 
 import rx.Emitter;
 import rx.Observable;
-import rx.j_2;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
@@ -102,7 +102,7 @@ public class AppSettingDataStoreImpl extends BaseRepository implements CartRepos
                      // Emits the current value first, then every value posted by saveSetting.
                      emitter.onNext(AppSettingDataStoreImpl.this.appSetting);
                      final Subscription subscription = AppSettingDataStoreImpl.this.eventBus.subscribe(DetailValue.class,
-                        new j_2<DetailValue>() {
+                        new Subscriber<DetailValue>() {
                            @Override
                            public void onNext(DetailValue t) {
                               emitter.onNext((FlagPair)t.value);
@@ -137,7 +137,7 @@ public class AppSettingDataStoreImpl extends BaseRepository implements CartRepos
          public void call(final Emitter<FlagPair> emitter) {
             emitter.onNext(AppSettingDataStoreImpl.this.appSetting);
             final Subscription subscription = AppSettingDataStoreImpl.this.eventBus.subscribe(DetailValue.class,
-               new j_2<DetailValue>() {
+               new Subscriber<DetailValue>() {
                   @Override
                   public void onNext(DetailValue t) {
                      emitter.onNext((FlagPair)t.value);

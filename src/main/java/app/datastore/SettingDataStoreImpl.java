@@ -34,7 +34,7 @@ import setting.SettingResponse;
 
 import rx.Emitter;
 import rx.Observable;
-import rx.j_2;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
@@ -434,7 +434,7 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
                         // Emits the current value, then one for each CustomerValue event; each
                         // event also replaces compactSetting.
                         emitter.onNext(SettingDataStoreImpl.this.compactSetting);
-                        final Subscription subscription = SettingDataStoreImpl.this.eventBus.subscribe(CustomerValue.class, new j_2<CustomerValue>() {
+                        final Subscription subscription = SettingDataStoreImpl.this.eventBus.subscribe(CustomerValue.class, new Subscriber<CustomerValue>() {
                             public void onNext(CustomerValue event) {
                                 SettingDataStoreImpl.this.compactSetting = event.value;
                                 emitter.onNext(event.value);
@@ -462,7 +462,7 @@ public class SettingDataStoreImpl extends BaseRepository implements CartStateSto
        : Observable.create(new Action1<Emitter<ShopSettings>>() {
          public void call(final Emitter<ShopSettings> emitter) {
             emitter.onNext(SettingDataStoreImpl.this.compactSetting);
-            final Subscription subscription = SettingDataStoreImpl.this.eventBus.subscribe(CustomerValue.class, new j_2<CustomerValue>() {
+            final Subscription subscription = SettingDataStoreImpl.this.eventBus.subscribe(CustomerValue.class, new Subscriber<CustomerValue>() {
                public void onNext(CustomerValue event) {
                   SettingDataStoreImpl.this.compactSetting = event.value;
                   emitter.onNext(event.value);

@@ -160,7 +160,7 @@ public class DiscountRepository extends BaseRepository implements ItemListSource
         return Observable.create(new Action1<Emitter<List<Discount>>>() {
             @Override
             public void call(final Emitter<List<Discount>> emitter) {
-                final Subscription subscription = eventBus.subscribe(TaxListValue.class, new rx.j_2<TaxListValue>() {
+                final Subscription subscription = eventBus.subscribe(TaxListValue.class, new rx.Subscriber<TaxListValue>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -23,7 +23,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Extra fee store: syncs fees by stored version, saves them, and serves them from a database query
@@ -102,7 +102,7 @@ public class ExtraFeeDataStoreImpl extends BaseRepository implements CartListSou
             public void call(final Emitter<List<ModifierAttribute>> emitter) {
                 // One bus subscription per subscriber of this stream; the cancellation below
                 // releases it when that subscriber unsubscribes.
-                final Subscription subscription = eventBus.subscribe(MappingListValue.class, new j_2<MappingListValue>() {
+                final Subscription subscription = eventBus.subscribe(MappingListValue.class, new Subscriber<MappingListValue>() {
                     @Override
                     public void onCompleted() {
 

@@ -267,7 +267,7 @@ public class InventoryRepository extends BaseRepository implements ItemRepositor
         return Observable.create(new rx.functions.Action1<Emitter<List<IngredientStock>>>() {
                                  @Override
                                  public void call(final Emitter<List<IngredientStock>> emitter) {
-                                     final rx.Subscription subscription = eventBus.subscribe(IngredientStockListResult.class, new rx.j_2<IngredientStockListResult>() {
+                                     final rx.Subscription subscription = eventBus.subscribe(IngredientStockListResult.class, new rx.Subscriber<IngredientStockListResult>() {
                                          @Override
                                          public void onNext(IngredientStockListResult ingredientStockListResult) {
                                              emitter.onNext((List<IngredientStock>) ingredientStockListResult.value);

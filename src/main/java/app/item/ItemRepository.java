@@ -31,7 +31,7 @@ import app.result.ProductListValue;
 
 import rx.Emitter;
 import rx.Observable;
-import rx.j_2;
+import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
@@ -238,7 +238,7 @@ public class ItemRepository extends BaseRepository implements DeliveryOrderRepos
             @Override
             public void call(final Emitter<List<Item>> emitter) {
 
-                final Subscription listener = eventBus.subscribe(ProductListValue.class, new j_2<ProductListValue>() {
+                final Subscription listener = eventBus.subscribe(ProductListValue.class, new Subscriber<ProductListValue>() {
 
                     @Override
                     public void onCompleted() {

@@ -191,7 +191,7 @@ public class PermissionRepository extends BaseRepository implements StringListSo
                 Emitter emitter = (Emitter) obj;
                 
                 // 订阅事件
-                Subscription subscription = eventBus.subscribe(StringListHolder.class, new rx.j_2<StringListHolder>() {
+                Subscription subscription = eventBus.subscribe(StringListHolder.class, new rx.Subscriber<StringListHolder>() {
                     @Override
                     public void onCompleted() {
                     }

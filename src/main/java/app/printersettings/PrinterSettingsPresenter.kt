@@ -9,7 +9,7 @@ import labelprinter.CashierPrinterTask
 import labelprinter.KitchenPrintersTask
 import printer.PrinterConfig
 import printersettings.PrinterSettingView
-import rx.j_2
+import rx.Subscriber
 
 /**
  * Drives the printer settings screen: the host this device prints through, whether the cashier
@@ -28,7 +28,7 @@ class PrinterSettingsPresenter(view: PrinterSettingView) : BasePresenter<Printer
     }
 
     fun checkHost() {
-        mCheckHostTask.execute(object : j_2<HostConfig?>() {
+        mCheckHostTask.execute(object : Subscriber<HostConfig?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 getView()?.showError(e)
@@ -43,7 +43,7 @@ class PrinterSettingsPresenter(view: PrinterSettingView) : BasePresenter<Printer
     /** The cashier printer counts as connected while it holds a connection id. */
     fun observePrinterStatus() {
         mLoadCashierPrinterTask.setForceRefresh(true)
-        mLoadCashierPrinterTask.execute(object : j_2<PrinterConfig?>() {
+        mLoadCashierPrinterTask.execute(object : Subscriber<PrinterConfig?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 getView()?.setCashierPrinterConnected(false)
@@ -56,7 +56,7 @@ class PrinterSettingsPresenter(view: PrinterSettingView) : BasePresenter<Printer
     }
 
     fun loadKitchenPrinters() {
-        mLoadKitchenPrintersTask.execute(object : j_2<List<Printer>>() {
+        mLoadKitchenPrintersTask.execute(object : Subscriber<List<Printer>>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 getView()?.showError(e)

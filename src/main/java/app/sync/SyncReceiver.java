@@ -40,7 +40,7 @@ import modifier.ModifierManager;
 import presenter.Startable;
 import shopsetting.ShopSettingsTask;
 
-import rx.j_2;
+import rx.Subscriber;
 import rx.Observable;
 
 /**
@@ -96,7 +96,7 @@ public class SyncReceiver extends BroadcastReceiver {
       lastSyncTime = now;
 
       configSync.setItemId(serverUrl);
-      configSync.resubscribe(new j_2<AppConfig>() {
+      configSync.resubscribe(new Subscriber<AppConfig>() {
         @Override
         public void onCompleted() {
           configSync.cancel2();
@@ -110,7 +110,7 @@ public class SyncReceiver extends BroadcastReceiver {
         }
       }, true);
 
-      secondaryConfigSync.resubscribe(new j_2<Boolean>() {
+      secondaryConfigSync.resubscribe(new Subscriber<Boolean>() {
         @Override
         public void onCompleted() {
           secondaryConfigSync.cancel2();
@@ -131,7 +131,7 @@ public class SyncReceiver extends BroadcastReceiver {
     }
 
     // Emitted values are ignored; completion and error both end with cancel2.
-    orderSyncTask.resubscribe(new j_2<Object>() {
+    orderSyncTask.resubscribe(new Subscriber<Object>() {
       @Override
       public void onCompleted() {
         Logger2.info("[SyncRemoteTask Completed]");
@@ -181,7 +181,7 @@ public class SyncReceiver extends BroadcastReceiver {
       // to prevent calling shop setting call continously
       if (DeviceInfo.getAppId() == ApplicationType.APP_OCHA_APP.id &&
               (System.currentTimeMillis() - lastLoginTime) > (60 * 60 * 1000)) {
-        shopSettings.executeWith(new j_2<Boolean>() {
+        shopSettings.executeWith(new Subscriber<Boolean>() {
           @Override
           public void onCompleted() {
 
@@ -332,7 +332,7 @@ public class SyncReceiver extends BroadcastReceiver {
           Logger2.info("ClientIdUtil is Offline Login ");
           // With an offline login, the remote sync waits for this login. An error skips it.
           clientLoginTask.setLoginData(UserSession.getMobile(), UserSession.getPassword());
-          clientLoginTask.resubscribe(new j_2<LoginRespWithHostInfoData>() {
+          clientLoginTask.resubscribe(new Subscriber<LoginRespWithHostInfoData>() {
             @Override
             public void onCompleted() {
             }

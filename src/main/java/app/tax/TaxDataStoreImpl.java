@@ -36,7 +36,7 @@ import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Tax store: syncs taxes page by page against a stored version, backs up the tax table once, and
@@ -337,7 +337,7 @@ public class TaxDataStoreImpl extends BaseRepository implements TaxDataStore, Ta
         return Observable.create(new Action1<Emitter<TaxConfig>>() {
             @Override
             public void call(final Emitter<TaxConfig> emitter) {
-                final Subscription subscription = eventBus.subscribe(PaymentValue.class, new j_2<PaymentValue>() {
+                final Subscription subscription = eventBus.subscribe(PaymentValue.class, new Subscriber<PaymentValue>() {
                     @Override
                     public void onCompleted() {
 

@@ -39,7 +39,7 @@ import rx.functions.Cancellable;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.FuncN;
-import rx.j_2;
+import rx.Subscriber;
 import rx.Subscription;
 import app.order2.CartSyncType;
 import table.TableInfo;
@@ -1153,7 +1153,7 @@ public class CartDataStoreImpl extends BaseRepository implements CartRepository 
         //Emit an initial null before any reload event arrives.
         emitter.onNext(null);
 
-        final Subscription subscription = eventBus.subscribe(CartEvent.class, new j_2<CartEvent>() {
+        final Subscription subscription = eventBus.subscribe(CartEvent.class, new Subscriber<CartEvent>() {
           @Override
           public void onCompleted() {
 

@@ -5,7 +5,7 @@ import app.cart.staging.ClearStagingCartTask
 import app.cart3.CartLoader
 import app.presenter.BasePresenter
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
-import rx.j_2
+import rx.Subscriber
 import subscriber.DialogSubscriber
 
 class StagingCartPresenter(view: AmountSelectListener) :
@@ -42,7 +42,7 @@ class StagingCartPresenter(view: AmountSelectListener) :
     }
 
     fun loadStagingCart() {
-        mLoadStagingCartUsecase.execute(object : j_2<StagingCart>() {
+        mLoadStagingCartUsecase.execute(object : Subscriber<StagingCart>() {
             override fun onNext(stagingCart: StagingCart) {
                 this@StagingCartPresenter.stagingCart = stagingCart
                 getView()?.onDecimalAmountSet(stagingCart.totalDisplay, stagingCart.getItemCount())

@@ -4,7 +4,7 @@ import app.config4.LoadSettingTask
 import app.config4.UpdateSettingTask
 import app.net.config.FlagPair
 import app.presenter.BasePresenter
-import rx.j_2
+import rx.Subscriber
 
 /**
  * Holds the last setting loaded, in mAppSetting, so that updateSetting can change it and send it
@@ -27,7 +27,7 @@ class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
 
     fun loadSetting() {
         getView()?.showLoading()
-        mLoadSettingTask.execute(object : j_2<FlagPair>() {
+        mLoadSettingTask.execute(object : Subscriber<FlagPair>() {
             override fun onNext(setting: FlagPair) {
                 getView()?.hideLoading()
                 mAppSetting = setting
@@ -51,7 +51,7 @@ class SettingPresenter(view: SettingView) : BasePresenter<SettingView>(view) {
         getView()?.showUpdateLoading()
         mAppSetting.first = flag
         mUpdateSettingTask.setAppSetting(mAppSetting)
-        mUpdateSettingTask.execute(object : j_2<Boolean>() {
+        mUpdateSettingTask.execute(object : Subscriber<Boolean>() {
             override fun onNext(b: Boolean?) {
                 getView()?.hideLoading()
             }

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.ochamobile.view.cart
 import android.text.TextUtils
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartExtraFee
 import app.presenter.BasePresenter
-import rx.j_2
+import rx.Subscriber
 import tax.Surcharge
 import app.cart.ExtraFeeToggleTask
 import app.cart.LoadCartItemsUsecase
@@ -29,7 +29,7 @@ class ExtraFeePresenter(view: CartProductsView) : BasePresenter<CartProductsView
         if (TextUtils.isEmpty(cartId)) {
             return
         }
-        mLoadExtraFeeAppliedTask.executeWith(object : j_2<List<Surcharge>>() {
+        mLoadExtraFeeAppliedTask.executeWith(object : Subscriber<List<Surcharge>>() {
             override fun onNext(surcharges: List<Surcharge>) {
                 // The view is null-checked because results can arrive after detach.
                 getView()?.showProducts(surcharges)

@@ -13,7 +13,7 @@ class AreaTablesPresenter(viewArea: TableBillsView) :
 
     fun loadAreas() {
         mLoadTableAreaTask.needNotify = true
-        mLoadTableAreaTask.executeWith(object : rx.j_2<List<Area?>?>() {
+        mLoadTableAreaTask.executeWith(object : rx.Subscriber<List<Area?>?>() {
             override fun onCompleted() { // do noting
             }
 
@@ -40,7 +40,7 @@ class AreaTablesPresenter(viewArea: TableBillsView) :
 
     fun loadTablesOfArea(selectedAreaId: String) {
         mLoadTableTask.cancel2()
-        mLoadTableTask.loadProduct(selectedAreaId, object : rx.j_2<Area>() {
+        mLoadTableTask.loadProduct(selectedAreaId, object : rx.Subscriber<Area>() {
             override fun onCompleted() { // do noting
             }
 
@@ -60,7 +60,7 @@ class AreaTablesPresenter(viewArea: TableBillsView) :
     }
 
     fun loadCartList() {
-        mLoadCartsTask.notifyCartReload(true, object : rx.j_2<HashMap<String, List<Cart>>>() {
+        mLoadCartsTask.notifyCartReload(true, object : rx.Subscriber<HashMap<String, List<Cart>>>() {
             override fun onCompleted() {
                 // do nothing
             }

@@ -11,7 +11,7 @@ import labelprinter.UpdateCashierPrinterTask
 import logging.Logger2
 import app.presenter.BasePresenter
 import printer.PrinterConfig
-import rx.j_2
+import rx.Subscriber
 
 class CashierPrinterPresenter(view: CashierPrinterView) :
     BasePresenter<CashierPrinterView>(view) {
@@ -58,7 +58,7 @@ class CashierPrinterPresenter(view: CashierPrinterView) :
         getView()?.setBluetoothEnabled(true)
         mConnectBluetoothPrinterTask.isForceReconnect = forceReconnect
         mConnectBluetoothPrinterTask.setAddress(data.address)
-        mConnectBluetoothPrinterTask.execute(object : j_2<PrinterEvent>() {
+        mConnectBluetoothPrinterTask.execute(object : Subscriber<PrinterEvent>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger2.e(e)
@@ -113,7 +113,7 @@ class CashierPrinterPresenter(view: CashierPrinterView) :
         // With auto reconnect off, a lost connection arrives as an event and refreshes the list
         // instead of retrying.
         mConnectLanPrinterTask.setAutoReconnect(false)
-        mConnectLanPrinterTask.execute(object : j_2<PrinterEvent>() {
+        mConnectLanPrinterTask.execute(object : Subscriber<PrinterEvent>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger2.e(e)
@@ -162,7 +162,7 @@ class CashierPrinterPresenter(view: CashierPrinterView) :
         mDisconnectPrinterTask.setConnectionId(disconnectPrinterId)
         // connectLanPrinter runs whether the disconnect succeeds or fails. The flag is reset first
         // because connectLanPrinter sets it to true again.
-        mDisconnectPrinterTask.execute(object : j_2<Boolean?>() {
+        mDisconnectPrinterTask.execute(object : Subscriber<Boolean?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger2.e(e)
@@ -186,7 +186,7 @@ class CashierPrinterPresenter(view: CashierPrinterView) :
         }
         getView()?.setBluetoothEnabled(true)
         mDisconnectPrinterTask.setConnectionId(connectionId)
-        mDisconnectPrinterTask.execute(object : j_2<Boolean?>() {
+        mDisconnectPrinterTask.execute(object : Subscriber<Boolean?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger2.e(e)
@@ -205,7 +205,7 @@ class CashierPrinterPresenter(view: CashierPrinterView) :
     fun loadCashierPrinter() {
         // Every load forces a refresh.
         mLoadCashierPrinterTask.setForceRefresh(true)
-        mLoadCashierPrinterTask.execute(object : j_2<PrinterConfig?>() {
+        mLoadCashierPrinterTask.execute(object : Subscriber<PrinterConfig?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 getView()?.showError(e)
@@ -228,7 +228,7 @@ class CashierPrinterPresenter(view: CashierPrinterView) :
             return
         }
         mUpdateCashierPrinterTask.setConfig(printer)
-        mUpdateCashierPrinterTask.execute(object : j_2<PrinterConfig>() {
+        mUpdateCashierPrinterTask.execute(object : Subscriber<PrinterConfig>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger2.e(e)

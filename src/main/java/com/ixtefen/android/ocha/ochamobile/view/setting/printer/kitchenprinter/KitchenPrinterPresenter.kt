@@ -8,7 +8,7 @@ import connection.PrinterConnectionInfo
 import app.core.DeviceInfo
 import logging.Logger2
 import app.presenter.BasePresenter
-import rx.j_2
+import rx.Subscriber
 import labelprinter.PrinterAction
 import labelprinter.PrinterCallback
 import labelprinter.PrinterListener
@@ -48,7 +48,7 @@ class KitchenPrinterPresenter(view: KitchenPrinterView) : BasePresenter<KitchenP
         view?.setUsbVisible(true)
         mConnectBluetoothPrinterTask.setStarBrand(isStarBrand)
         mConnectBluetoothPrinterTask.setAddress(data.address)
-        mConnectBluetoothPrinterTask.execute(object : j_2<PrinterEvent>() {
+        mConnectBluetoothPrinterTask.execute(object : Subscriber<PrinterEvent>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
@@ -117,7 +117,7 @@ class KitchenPrinterPresenter(view: KitchenPrinterView) : BasePresenter<KitchenP
         }
         view?.setUsbVisible(true)
         mUpdateKitchenPrinterTask.setPrinter(printer)
-        mUpdateKitchenPrinterTask.execute(object : j_2<Printer>() {
+        mUpdateKitchenPrinterTask.execute(object : Subscriber<Printer>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
@@ -161,7 +161,7 @@ class KitchenPrinterPresenter(view: KitchenPrinterView) : BasePresenter<KitchenP
         mConnectLanPrinterTask.setHost(host)
         mConnectLanPrinterTask.setPort(port)
         mConnectLanPrinterTask.setForceConnect(true)
-        mConnectLanPrinterTask.execute(object : j_2<PrinterEvent>() {
+        mConnectLanPrinterTask.execute(object : Subscriber<PrinterEvent>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
@@ -213,7 +213,7 @@ class KitchenPrinterPresenter(view: KitchenPrinterView) : BasePresenter<KitchenP
         view?.setUsbVisible(true)
         mLoadKitchenPrinterTask.setPrinterId(printerId)
         mLoadKitchenPrinterTask.setLoadUsbSupport(isLoadUsbSupport)
-        mLoadKitchenPrinterTask.subscribe(object : j_2<Pair<Printer, Boolean>?>() {
+        mLoadKitchenPrinterTask.subscribe(object : Subscriber<Pair<Printer, Boolean>?>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
@@ -241,7 +241,7 @@ class KitchenPrinterPresenter(view: KitchenPrinterView) : BasePresenter<KitchenP
         view?.setUsbVisible(true)
         mConnectBluetoothPrinterTask.setStarBrand(printer.isStarBrand())
         mConnectBluetoothPrinterTask.setAddress(printer.ip)
-        mConnectBluetoothPrinterTask.execute(object : j_2<PrinterEvent>() {
+        mConnectBluetoothPrinterTask.execute(object : Subscriber<PrinterEvent>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
