@@ -27,7 +27,7 @@ public final class AuthRepositoryFactory implements dagger.internal.Factory {
      * Static form, usable without a factory instance.
      */
     public static LoginPrepareRepository provideAuthRepository(HostServiceModule instance, LoginService loginService) {
-        return dagger.internal.b_2.e(instance.createAuthRepository(loginService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createAuthRepository(loginService));
     }
 
     @Override

@@ -19,6 +19,6 @@ public final class CartRequestFactory implements dagger.internal.Factory {
 
     @Override
     public CartRequest get() {
-        return dagger.internal.b_2.e(module.createCartRequest(cartServiceProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createCartRequest(cartServiceProvider.get()));
     }
 }

@@ -19,6 +19,6 @@ public final class CartServiceFactory implements dagger.internal.Factory {
 
     @Override
     public CartService get() {
-        return dagger.internal.b_2.e(module.createCartService(retrofitProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createCartService(retrofitProvider.get()));
     }
 }

@@ -16,6 +16,6 @@ public final class ContextFactory implements dagger.internal.Factory {
 
     @Override
     public Context get() {
-        return dagger.internal.b_2.e(module.provideContext());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideContext());
     }
 }

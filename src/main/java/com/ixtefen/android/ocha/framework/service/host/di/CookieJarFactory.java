@@ -19,6 +19,6 @@ public final class CookieJarFactory implements dagger.internal.Factory {
 
     @Override
     public ClearableCookieJar get() {
-        return dagger.internal.b_2.e(module.createCookieJar(contextProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createCookieJar(contextProvider.get()));
     }
 }

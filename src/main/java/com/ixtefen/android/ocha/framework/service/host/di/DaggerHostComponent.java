@@ -59,7 +59,7 @@ public final class DaggerHostComponent {
             if (hostNetworkModule == null) {
                 this.hostNetworkModule = new HostNetworkModule();
             }
-            dagger.internal.b_2.a(appModule, AppModule.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
             if (hostServiceModule == null) {
                 this.hostServiceModule = new HostServiceModule();
             }
@@ -73,7 +73,7 @@ public final class DaggerHostComponent {
         }
 
         public HostComponentBuilder appModule(AppModule appModule) {
-            this.appModule = dagger.internal.b_2.b(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
     }

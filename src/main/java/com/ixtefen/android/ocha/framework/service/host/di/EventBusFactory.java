@@ -16,6 +16,6 @@ public final class EventBusFactory implements dagger.internal.Factory {
 
     @Override
     public EventBus get() {
-        return dagger.internal.b_2.e(module.provideEventBus());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideEventBus());
     }
 }

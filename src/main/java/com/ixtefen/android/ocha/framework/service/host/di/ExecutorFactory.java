@@ -19,6 +19,6 @@ public final class ExecutorFactory implements dagger.internal.Factory {
 
     @Override
     public BackgroundExecutor get() {
-        return dagger.internal.b_2.e(module.provideExecutor(executorProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideExecutor(executorProvider.get()));
     }
 }

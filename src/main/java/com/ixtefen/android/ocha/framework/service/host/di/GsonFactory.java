@@ -16,6 +16,6 @@ public final class GsonFactory implements dagger.internal.Factory {
 
     @Override
     public Gson get() {
-        return dagger.internal.b_2.e(module.createGson());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createGson());
     }
 }

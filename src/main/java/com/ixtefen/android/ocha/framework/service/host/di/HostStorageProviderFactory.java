@@ -28,7 +28,7 @@ public final class HostStorageProviderFactory implements dagger.internal.Factory
      * Static form, usable without a factory instance.
      */
     public static GCache provideStorage(HostStorageModule instance, Context context) {
-        return dagger.internal.b_2.e(instance.createStorage(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createStorage(context));
     }
 
     @Override

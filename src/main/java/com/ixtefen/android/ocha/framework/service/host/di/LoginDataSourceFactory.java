@@ -27,7 +27,7 @@ public final class LoginDataSourceFactory implements dagger.internal.Factory {
      * Static form, usable without a factory instance.
      */
     public static LoginRepository provideLoginDataSource(HostServiceModule instance, LoginService loginService) {
-        return dagger.internal.b_2.e(instance.createLoginDataSource(loginService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createLoginDataSource(loginService));
     }
 
     @Override

@@ -19,6 +19,6 @@ public final class LoginServiceFactory implements dagger.internal.Factory {
 
     @Override
     public LoginService get() {
-        return dagger.internal.b_2.e(module.provideLoginService(retrofitProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideLoginService(retrofitProvider.get()));
     }
 }

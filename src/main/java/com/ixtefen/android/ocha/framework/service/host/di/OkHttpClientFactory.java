@@ -19,6 +19,6 @@ public final class OkHttpClientFactory implements dagger.internal.Factory {
 
     @Override
     public OkHttpClient get() {
-        return dagger.internal.b_2.e(module.createOkHttpClient(cookieJarProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createOkHttpClient(cookieJarProvider.get()));
     }
 }

@@ -19,6 +19,6 @@ public final class OrderRemoteSourceFactory implements dagger.internal.Factory {
 
     @Override
     public OrderRemoteSource get() {
-        return dagger.internal.b_2.e(module.createOrderRemoteSource(retrofitProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createOrderRemoteSource(retrofitProvider.get()));
     }
 }

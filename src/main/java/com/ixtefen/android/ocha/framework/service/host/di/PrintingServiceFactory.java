@@ -16,6 +16,6 @@ public final class PrintingServiceFactory implements dagger.internal.Factory {
 
     @Override
     public PrintingService get() {
-        return dagger.internal.b_2.e(module.createPrintingService());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createPrintingService());
     }
 }

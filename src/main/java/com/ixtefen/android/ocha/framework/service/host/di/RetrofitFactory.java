@@ -22,6 +22,6 @@ public final class RetrofitFactory implements dagger.internal.Factory {
 
     @Override
     public Retrofit get() {
-        return dagger.internal.b_2.e(module.createRetrofit(okHttpClientProvider.get(), gsonProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createRetrofit(okHttpClientProvider.get(), gsonProvider.get()));
     }
 }

@@ -18,6 +18,6 @@ public final class SchedulerFactory implements dagger.internal.Factory {
 
     @Override
     public SchedulerProvider get() {
-        return dagger.internal.b_2.e(module.provideScheduler(schedulerProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideScheduler(schedulerProvider.get()));
     }
 }

@@ -25,6 +25,6 @@ public final class ShopRepositoryFactory implements dagger.internal.Factory {
 
     @Override
     public LoginTokenStoreContract get() {
-        return dagger.internal.b_2.e(module.createShopRepository(storageProvider.get(), gsonProvider.get(), schedulerProvider.get()));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.createShopRepository(storageProvider.get(), gsonProvider.get(), schedulerProvider.get()));
     }
 }
