@@ -7,7 +7,7 @@ import app.modifier.model.ModifierSet
 import rx.Observable
 import rx.Scheduler
 import rx.Subscription
-import rx.subjects.b_2
+import rx.subjects.PublishSubject
 import rx.schedulers.Schedulers as ExecutorSchedulers
 
 /**
@@ -19,7 +19,7 @@ class ModifierManager(private val modifierDataStore: CartRepository,
 
     private var subscription: Subscription? = null
     private val modifierCache: LinkedHashMap<String, ModifierSet> = LinkedHashMap()
-    private val changes: b_2<String> = b_2.S0()
+    private val changes: PublishSubject<String> = PublishSubject.create()
     private val scheduler: Scheduler = ExecutorSchedulers.from(batchExecutor)
 
     private val eventStream: Observable<ModifierSet?>

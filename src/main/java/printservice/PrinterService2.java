@@ -54,7 +54,7 @@ public class PrinterService2 implements PrintingService {
      * Static, so every instance reads from the same subject, and only the monitor registered last
      * feeds it.
      */
-    private static final rx.subjects.b_2<PrinterEvent> eventSubject = rx.subjects.b_2.S0();
+    private static final rx.subjects.PublishSubject<PrinterEvent> eventSubject = rx.subjects.PublishSubject.create();
     /**
      * Static: each new instance clears the monitor installed by an earlier one before setting its
      * own.

@@ -14,7 +14,7 @@ import rx.Subscription;
 import rx.functions.Func1;
 import rx.Subscriber;
 import rx.subjects.SerializedSubject;
-import rx.subjects.b_2;
+import rx.subjects.PublishSubject;
 
 /**
  * Event bus over a single serialized subject, so post may be called from several threads;
@@ -26,7 +26,7 @@ public class RxEventBus implements EventBus {
     private SerializedSubject<Object, Object> subject;
 
     public RxEventBus() {
-        subject = new SerializedSubject<>(b_2.S0());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     // subscriptions are grouped per event class so they can be released together

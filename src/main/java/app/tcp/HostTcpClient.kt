@@ -27,7 +27,7 @@ import app.result.HostConnectionStatusResult
 import rx.BackpressureOverflow
 import rx.Observable
 import rx.Subscription
-import rx.subjects.b_2
+import rx.subjects.PublishSubject
 import app.scheduler.SchedulerProvider
 import stream.StreamCloser
 import app.util.function.ByteCodec
@@ -50,7 +50,7 @@ class HostTcpClient private constructor(
      * Bounded at 1024 outgoing entries. offer fails rather than blocks when the queue is full.
      */
     private val receivedPackets: LinkedBlockingQueue<QueueData> = LinkedBlockingQueue<QueueData>(1024)
-    private val responsePublisher: b_2<ServerResponse?> = b_2.S0<ServerResponse>()
+    private val responsePublisher: PublishSubject<ServerResponse?> = PublishSubject.create<ServerResponse>()
 
 
     //region receiver

@@ -12,8 +12,8 @@ public class TextChangeObservable {
     public static rx.Observable<String> observeTextDebounced(final EditText editText,
                                                              long debounceTime) {
         // Each call creates a new subject and adds another listener, which is never removed.
-        final rx.subjects.b_2 subject =
-                rx.subjects.b_2.S0();
+        final rx.subjects.PublishSubject subject =
+                rx.subjects.PublishSubject.create();
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
