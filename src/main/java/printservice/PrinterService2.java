@@ -38,7 +38,7 @@ import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Routes connect and print calls to Sunmi, Bluetooth, LAN and USB paths. Results arrive as
@@ -642,9 +642,9 @@ public class PrinterService2 implements PrintingService {
                     return s;
                 }
             }),
-            new g_2<PrinterEvent, String, PrinterEvent>() {
+            new Func2<PrinterEvent, String, PrinterEvent>() {
                 @Override
-                public PrinterEvent a(PrinterEvent connectEvent, String printResult) {
+                public PrinterEvent call(PrinterEvent connectEvent, String printResult) {
                     return connectEvent;
                 }
             });

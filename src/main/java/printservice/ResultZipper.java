@@ -2,12 +2,12 @@ package printservice;
 
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Keeps the printer event and drops the ID string from ConnectStarter, so callers see only events.
  */
-class ResultZipper implements g_2<PrinterEvent, String, PrinterEvent> {
+class ResultZipper implements Func2<PrinterEvent, String, PrinterEvent> {
 
     final ConnectAction action;
 
@@ -16,7 +16,7 @@ class ResultZipper implements g_2<PrinterEvent, String, PrinterEvent> {
     }
 
     @Override
-    public PrinterEvent a(PrinterEvent event, String s) {
+    public PrinterEvent call(PrinterEvent event, String s) {
         return event;
     }
 }

@@ -16,7 +16,7 @@ import app.config4.ConfigUseCase;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Repeats the automatic login, then loads shop settings for the returned shop and attaches version
@@ -49,9 +49,9 @@ public class LoginRetryUseCase extends RxTask<LoginRespWithHostInfoData> {
 		final long startTime = TimeUtils.nowMs();
 		return rx.Observable.zip(
 				loginService.login()
-						.retry(new g_2<Integer, Throwable, Boolean>() {
+						.retry(new Func2<Integer, Throwable, Boolean>() {
 							@Override
-							public Boolean a(Integer count, Throwable t) {
+							public Boolean call(Integer count, Throwable t) {
 								// A missing token fails the same way on every attempt.
 								if (t instanceof NoTokenFoundException) {
 									return false;      // no point to retry;
@@ -111,9 +111,9 @@ public class LoginRetryUseCase extends RxTask<LoginRespWithHostInfoData> {
 					}
 				}),
 				sessionService.getVersion(),
-				new g_2<LoginRespWithHostInfoData, VersionRelease, LoginRespWithHostInfoData>() {
+				new Func2<LoginRespWithHostInfoData, VersionRelease, LoginRespWithHostInfoData>() {
 					@Override
-					public LoginRespWithHostInfoData a(LoginRespWithHostInfoData loginRespWithHostInfoData, VersionRelease versionRelease) {
+					public LoginRespWithHostInfoData call(LoginRespWithHostInfoData loginRespWithHostInfoData, VersionRelease versionRelease) {
 						loginRespWithHostInfoData.setUpdateInfo(versionRelease);
 						return loginRespWithHostInfoData;
 					}
