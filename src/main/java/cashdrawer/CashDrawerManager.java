@@ -18,7 +18,7 @@ import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.i_2;
+import rx.functions.Func4;
 
 import java.math.BigDecimal;
 
@@ -72,9 +72,9 @@ public class CashDrawerManager {
                 sessionRepository.getAmountTotal(UserSession.getShopId()).subscribeOn(scheduler).onBackpressureLatest(),
                 sessionRepository.countByShop(UserSession.getShopId()).subscribeOn(scheduler).onBackpressureLatest(),
 
-                new i_2<Boolean, CashDrawerSession, BigDecimal, Long, String>() {
+                new Func4<Boolean, CashDrawerSession, BigDecimal, Long, String>() {
                     @Override
-                    public String a(Boolean cashDrawerFlag,
+                    public String call(Boolean cashDrawerFlag,
                                     CashDrawerSession drawerSession, BigDecimal cashAmount, Long count) {
                         Logger3.log(" CashDrawerManager reset Switch->%s StartCash->%s Session->%s",
                                 cashDrawerFlag, cashAmount, drawerSession);
