@@ -22,7 +22,7 @@ import rx.subjects.PublishSubject;
  */
 public class RxEventBus implements EventBus {
 
-    private final HashMap<String, qf.b_2> subscriptionsByClass = new HashMap<>(32);
+    private final HashMap<String, rx.subscriptions.CompositeSubscription> subscriptionsByClass = new HashMap<>(32);
     private SerializedSubject<Object, Object> subject;
 
     public RxEventBus() {
@@ -32,18 +32,18 @@ public class RxEventBus implements EventBus {
     // subscriptions are grouped per event class so they can be released together
     private void addSubscription(@NonNull Class<?> clazz, @NonNull Subscription subscription) {
         String key = clazz.getName();
-        qf.b_2 cs;
+        rx.subscriptions.CompositeSubscription cs;
         // Lookup-or-create runs under the map lock so two threads never create two containers for
         // the same class.
         synchronized (this.subscriptionsByClass) {
             cs = this.subscriptionsByClass.get(key);
             if (cs == null) {
-                cs = new qf.b_2();
+                cs = new rx.subscriptions.CompositeSubscription();
                 this.subscriptionsByClass.put(key, cs);
             }
         }
 
-        cs.a(subscription);
+        cs.add(subscription);
     }
 
     @Override
@@ -62,13 +62,13 @@ public class RxEventBus implements EventBus {
 
         String key = eventType.getName();
         synchronized (subscriptionsByClass) {
-            qf.b_2 cs = subscriptionsByClass.get(key);
+            rx.subscriptions.CompositeSubscription cs = subscriptionsByClass.get(key);
             if (cs != null) {
-                cs.d(subscription);
-                // The entry is removed once cs.c() returns false, so a later subscribe for that
-                // class creates a fresh container.
-                if (!cs.c()) {
-                    cs.b();
+                cs.remove(subscription);
+                // The entry is removed once cs.hasSubscriptions() returns false, so a later
+                // subscribe for that class creates a fresh container.
+                if (!cs.hasSubscriptions()) {
+                    cs.unsubscribe();
                     subscriptionsByClass.remove(key);
                 }
             }
