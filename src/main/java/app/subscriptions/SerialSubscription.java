@@ -2,7 +2,7 @@ package app.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import qf.e_2;
+import rx.subscriptions.Subscriptions;
 
 import rx.Subscription;
 import rx.internal.subscriptions.Unsubscribed;
@@ -27,8 +27,8 @@ public final class SerialSubscription extends AtomicReference<Subscription> impl
 
     public Subscription getSubscription() {
         Subscription current = super.get();
-        // After unsubscribe, e_2.c() is returned instead of the marker object.
-        return current == Unsubscribed.INSTANCE ? e_2.c() : current;
+        // After unsubscribe, Subscriptions.unsubscribed() is returned instead of the marker object.
+        return current == Unsubscribed.INSTANCE ? Subscriptions.unsubscribed() : current;
     }
 
     // Swaps in the new subscription without unsubscribing the previous one
