@@ -37,7 +37,7 @@ public final class CancellableSubscription extends AtomicReference<Cancellable> 
             andSet.cancel();
         } catch (Exception e) {
             // Errors from cancel are handed to both handlers and are not rethrown.
-            kf.a_2.e(e);
+            rx.exceptions.Exceptions.throwIfFatal(e);
             c_2.h(e);
         }
     }
