@@ -34,8 +34,8 @@ public class TextChangeObservable {
 
         // The debounce time is in milliseconds.
         return subject.debounce(debounceTime, TimeUnit.MILLISECONDS).onBackpressureLatest()
-                .distinctUntilChanged().subscribeOn(jf.a_2.b())
-                .observeOn(jf.a_2.b());
+                .distinctUntilChanged().subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static rx.Observable<String> observeText(final EditText editText) {
