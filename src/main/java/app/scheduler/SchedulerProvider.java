@@ -3,7 +3,7 @@ package app.scheduler;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-import of.c_2;
+import rx.plugins.RxJavaHooks;
 import of.f_2;
 import of.g_2;
 
@@ -95,7 +95,7 @@ public final class SchedulerProvider {
     }
 
     public static Scheduler io() {
-        return c_2.d(getInstance().ioScheduler);
+        return RxJavaHooks.onIOScheduler(getInstance().ioScheduler);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class SchedulerProvider {
     }
 
     public static Scheduler computation() {
-        return c_2.i(getInstance().computationScheduler);
+        return RxJavaHooks.onComputationScheduler(getInstance().computationScheduler);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import of.c_2;
+import rx.plugins.RxJavaHooks;
 
 import rx.Subscription;
 import rx.functions.Cancellable;
@@ -38,7 +38,7 @@ public final class CancellableSubscription extends AtomicReference<Cancellable> 
         } catch (Exception e) {
             // Errors from cancel are handed to both handlers and are not rethrown.
             rx.exceptions.Exceptions.throwIfFatal(e);
-            c_2.h(e);
+            RxJavaHooks.onError(e);
         }
     }
 }
