@@ -4,8 +4,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import rx.plugins.RxJavaHooks;
-import of.f_2;
-import of.g_2;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
 
 import rx.Scheduler;
 import rx.internal.schedulers.ExecutorScheduler;
@@ -28,33 +28,33 @@ public final class SchedulerProvider {
 
     /**
      * Each scheduler comes from the config object when it supplies one, otherwise from the
-     * matching g_2 fallback.
+     * matching RxJavaSchedulersHook fallback.
      */
     private SchedulerProvider() {
-        g_2 config = f_2.c().f();
+        RxJavaSchedulersHook config = RxJavaPlugins.getInstance().getSchedulersHook();
 
-        Scheduler io = config.g();
+        Scheduler io = config.getIOScheduler();
 
         if (io != null) {
             ioScheduler = io;
         } else {
-            ioScheduler = g_2.a();
+            ioScheduler = RxJavaSchedulersHook.createIoScheduler();
         }
 
-        Scheduler computation = config.i();
+        Scheduler computation = config.getComputationScheduler();
 
         if (computation != null) {
             computationScheduler = computation;
         } else {
-            computationScheduler = g_2.c();
+            computationScheduler = RxJavaSchedulersHook.createComputationScheduler();
         }
 
-        Scheduler single = config.j();
+        Scheduler single = config.getNewThreadScheduler();
 
         if (single != null) {
             singleScheduler = single;
         } else {
-            singleScheduler = g_2.e();
+            singleScheduler = RxJavaSchedulersHook.createNewThreadScheduler();
         }
 
     }
