@@ -26,7 +26,7 @@ public final class CoroutineStarter {
         }
     }
 
-    public static final <T> void startCancellable(me.l_2<? super d_2<? super T>, ? extends Object> block, d_2<? super T> completion) {
+    public static final <T> void startCancellable(kotlin.jvm.functions.Function1<? super d_2<? super T>, ? extends Object> block, d_2<? super T> completion) {
         try {
             d_2 intercepted = kotlin.coroutines.intrinsics.a_2.c(kotlin.coroutines.intrinsics.a_2.a(block, completion));
             l_2.a_2 companion = l_2.d;

@@ -21,7 +21,7 @@ public final class a_2 {
         return continuation;
     }
 
-    public static <T> d_2<Object> a(me.l_2<? super d_2<? super T>, ?> block, d_2<? super T> completion) {
+    public static <T> d_2<Object> a(kotlin.jvm.functions.Function1<? super d_2<? super T>, ?> block, d_2<? super T> completion) {
         return start(() -> block.invoke(completion), completion);
     }
 
