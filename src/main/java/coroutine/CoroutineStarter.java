@@ -6,7 +6,7 @@ import ee.q_2;
 
 import kotlin.coroutines.d_2;
 
-import me.p_2;
+import kotlin.jvm.functions.Function2;
 
 import coroutines.j0_2;
 
@@ -37,7 +37,7 @@ public final class CoroutineStarter {
         }
     }
 
-    public static final <R, T> void startCancellableWithReceiver(p_2<? super R, ? super d_2<? super T>, ? extends Object> block, R receiver, d_2<? super T> completion) {
+    public static final <R, T> void startCancellableWithReceiver(Function2<? super R, ? super d_2<? super T>, ? extends Object> block, R receiver, d_2<? super T> completion) {
         try {
             d_2 intercepted = kotlin.coroutines.intrinsics.a_2.c(kotlin.coroutines.intrinsics.a_2.b(block, receiver, completion));
             l_2.a_2 companion = l_2.d;

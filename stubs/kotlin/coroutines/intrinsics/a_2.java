@@ -25,7 +25,7 @@ public final class a_2 {
         return start(() -> block.invoke(completion), completion);
     }
 
-    public static <R, T> d_2<Object> b(me.p_2<? super R, ? super d_2<? super T>, ?> block, R receiver, d_2<? super T> completion) {
+    public static <R, T> d_2<Object> b(kotlin.jvm.functions.Function2<? super R, ? super d_2<? super T>, ?> block, R receiver, d_2<? super T> completion) {
         return start(() -> block.invoke(receiver, completion), completion);
     }
 
