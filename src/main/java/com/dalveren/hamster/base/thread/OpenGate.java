@@ -1,7 +1,7 @@
 package com.dalveren.hamster.base.thread;
 
 import ee.l_2;
-import ee.q_2;
+import kotlin.Unit;
 
 import ge.h_2;
 
@@ -40,7 +40,7 @@ public final class OpenGate {
                 if (opened == false) {
                     waiters.add(safe);
                 } else {
-                    q_2 unit = q_2.a;
+                    Unit unit = Unit.INSTANCE;
                     Boolean value = ge.b_2.a(true);
                     l_2.a_2 companion = l_2.d;
                     safe.f(l_2.a(value));
@@ -67,7 +67,7 @@ public final class OpenGate {
             opened = true;
             waiting = kotlin.collections.l_2.N(waiters);
             waiters.clear();
-            q_2 unit = q_2.a;
+            Unit unit = Unit.INSTANCE;
         }
         // Waiters are resumed after the lock is released, each with true.
         for (d_2 continuation : (Iterable<d_2>) waiting) {
