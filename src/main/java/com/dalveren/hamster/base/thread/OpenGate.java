@@ -65,7 +65,7 @@ public final class OpenGate {
         Iterable waiting;
         synchronized (waiters) {
             opened = true;
-            waiting = kotlin.collections.l_2.N(waiters);
+            waiting = kotlin.collections.CollectionsKt.toList(waiters);
             waiters.clear();
             Unit unit = Unit.INSTANCE;
         }
