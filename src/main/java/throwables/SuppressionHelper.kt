@@ -1,7 +1,6 @@
 package throwables
 
 import java.lang.reflect.Method
-import kotlin.collections.e_2
 import strategy.DefaultStrategy
 import strategy.Strategy
 
@@ -21,9 +20,9 @@ open class SuppressionHelper {
         // Public methods, inherited ones included, read once when this object is first used.
         private val throwableMethods: Array<Method> = Throwable::class.java.methods
 
-        // First addSuppressed whose parameter types, passed through e_2.q, equal Throwable.
+        // First addSuppressed whose parameter types, passed through singleOrNull, equal Throwable.
         val addSuppressedMethod = throwableMethods.firstOrNull { method ->
-            method.name == "addSuppressed" && e_2.q(method.parameterTypes) == Throwable::class.java
+            method.name == "addSuppressed" && method.parameterTypes.singleOrNull() == Throwable::class.java
         }
 
         // Matched by name alone. Null when absent.
