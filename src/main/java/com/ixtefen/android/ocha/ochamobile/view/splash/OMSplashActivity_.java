@@ -18,18 +18,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import xe.d_2;
-import ye.a_2;
-import ye.b_2;
-import ye.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and click handlers onto OMSplashActivity. createIntentBuilder launches
  * this class, not the parent.
  */
 public final class OMSplashActivity_ extends OMSplashActivity
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> viewCache22 = new HashMap();
 
     /**
@@ -37,13 +37,13 @@ public final class OMSplashActivity_ extends OMSplashActivity
      * every bound view.
      */
     @Override
-    public void Q0(a_2 viewFinder) {
-        this.mSignIn = viewFinder.J(R.id.oc_btn_signin);
-        mSignInText = viewFinder.J(R.id.oc_signin_text);
+    public void onViewChanged(HasViews viewFinder) {
+        this.mSignIn = viewFinder.internalFindViewById(R.id.oc_btn_signin);
+        mSignInText = viewFinder.internalFindViewById(R.id.oc_signin_text);
         this.languageView
-            = ((OcTextView) (viewFinder.J(R.id.oc_text_language)));
+            = ((OcTextView) (viewFinder.internalFindViewById(R.id.oc_text_language)));
         this.serverView
-            = ((OcTextView) (viewFinder.J(R.id.oc_text_server)));
+            = ((OcTextView) (viewFinder.internalFindViewById(R.id.oc_text_server)));
         {
             View view = ((View) (this.mSignIn));
             // findViewById returns null for an id missing from the layout. In that case no
@@ -107,36 +107,36 @@ public final class OMSplashActivity_ extends OMSplashActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // injectDependencies and super.onCreate run between the two c_2.c calls, using the value
+        // injectDependencies and super.onCreate run between the two replaceNotifier calls, using the value
         // returned by the first. Keep both inside that bracket.
-        c_2 temp = c_2.c(injector);
+        OnViewChangedNotifier temp = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(temp);
-        // This goes through the override below, so injector.a runs once the layout exists.
+        OnViewChangedNotifier.replaceNotifier(temp);
+        // This goes through the override below, so injector.notifyViewChanged runs once the layout exists.
         setContentView(R.layout.om_activity_splash_page);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static OMSplashActivity_.SplashIntentBuilder createIntentBuilder(Context context) {
@@ -144,7 +144,7 @@ public final class OMSplashActivity_ extends OMSplashActivity
     }
 
     @Override
-    public <T extends View> T J(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

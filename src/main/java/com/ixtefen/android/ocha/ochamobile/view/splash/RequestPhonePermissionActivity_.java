@@ -16,17 +16,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import xe.d_2;
-import ye.a_2;
-import ye.b_2;
-import ye.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the title, message and OK button onto RequestPhonePermissionActivity.
  */
 public final class RequestPhonePermissionActivity_ extends RequestPhonePermissionActivity
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> viewCache23 = new HashMap();
 
     /**
@@ -34,14 +34,14 @@ public final class RequestPhonePermissionActivity_ extends RequestPhonePermissio
      * missing tv_title or tv_message makes it throw.
      */
     @Override
-    public void Q0(a_2 viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         this.titleView
-            = ((OcTextView) (viewFinder.J(R.id.tv_title)));
+            = ((OcTextView) (viewFinder.internalFindViewById(R.id.tv_title)));
         this.messageView
-            = ((OcTextView) (viewFinder.J(R.id.tv_message)));
+            = ((OcTextView) (viewFinder.internalFindViewById(R.id.tv_message)));
         {
             // The OK button is not kept in a field. It only gets the listener.
-            View view = ((View) (viewFinder.J(R.id.oc_btn_ok)));
+            View view = ((View) (viewFinder.internalFindViewById(R.id.oc_btn_ok)));
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -58,36 +58,36 @@ public final class RequestPhonePermissionActivity_ extends RequestPhonePermissio
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // injectDependencies and super.onCreate stay between the two c_2.c calls, with the first
+        // injectDependencies and super.onCreate stay between the two replaceNotifier calls, with the first
         // call's return value passed back to the second.
-        c_2 temp = c_2.c(injector);
+        OnViewChangedNotifier temp = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(temp);
-        // Goes through the override below, so injector.a runs after the layout is set.
+        OnViewChangedNotifier.replaceNotifier(temp);
+        // Goes through the override below, so injector.notifyViewChanged runs after the layout is set.
         setContentView(R.layout.oc_activity_request_phone_permission);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static RequestPhonePermissionActivity_.PermissionIntentBuilder createIntentBuilder(
@@ -96,7 +96,7 @@ public final class RequestPhonePermissionActivity_ extends RequestPhonePermissio
     }
 
     @Override
-    public <T extends View> T J(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -17,30 +17,30 @@ import java.util.HashMap;
 import java.util.Map;
 
 import xe.d_2;
-import ye.a_2;
-import ye.b_2;
-import ye.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the area, table and bill recyclers onto MergeCartSelectActivity.
  */
 public final class MergeCartSelectActivity_ extends MergeCartSelectActivity
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> viewCache26 = new HashMap();
 
     /**
      * initViews runs after all three recyclers are assigned.
      */
     @Override
-    public void Q0(a_2 viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         this.areaContainer
-            = ((RecyclerView) (viewFinder.J(R.id.oc_area_container)));
+            = ((RecyclerView) (viewFinder.internalFindViewById(R.id.oc_area_container)));
         this.tablesRecycler
-            = ((RecyclerView) (viewFinder.J(R.id.oc_recyclerview_tables)));
+            = ((RecyclerView) (viewFinder.internalFindViewById(R.id.oc_recyclerview_tables)));
         this.billsRecycler
-            = ((RecyclerView) (viewFinder.J(R.id.oc_recyclerview_bills)));
+            = ((RecyclerView) (viewFinder.internalFindViewById(R.id.oc_recyclerview_bills)));
         initViews();
     }
 
@@ -66,34 +66,34 @@ public final class MergeCartSelectActivity_ extends MergeCartSelectActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // injectDependencies and super.onCreate run between the two c_2.c calls.
-        c_2 temp = c_2.c(injector);
+        // injectDependencies and super.onCreate run between the two replaceNotifier calls.
+        OnViewChangedNotifier temp = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(temp);
+        OnViewChangedNotifier.replaceNotifier(temp);
         setContentView(R.layout.om_activity_merge_cart_select);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static MergeCartSelectActivity_.MergeCartIntentBuilder createIntentBuilder(
@@ -102,7 +102,7 @@ public final class MergeCartSelectActivity_ extends MergeCartSelectActivity
     }
 
     @Override
-    public <T extends View> T J(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

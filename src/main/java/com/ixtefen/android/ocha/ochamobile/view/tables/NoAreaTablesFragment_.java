@@ -12,34 +12,34 @@ import com.ocha.mobile.vn.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import ye.a_2;
-import ye.b_2;
-import ye.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the tables recycler onto NoAreaTablesFragment.
  */
 public final class NoAreaTablesFragment_ extends NoAreaTablesFragment
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> viewCache28 = new HashMap();
 
     @Override
-    public void Q0(a_2 viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         this.tablesRecycler
-            = ((RecyclerView) (viewFinder.J(R.id.oc_recyclerview_tables)));
+            = ((RecyclerView) (viewFinder.internalFindViewById(R.id.oc_recyclerview_tables)));
         // setupViews runs after tablesRecycler is assigned.
         setupViews();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 temp = c_2.c(injector);
+        OnViewChangedNotifier temp = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(temp);
+        OnViewChangedNotifier.replaceNotifier(temp);
     }
 
     @Override
@@ -62,17 +62,18 @@ public final class NoAreaTablesFragment_ extends NoAreaTablesFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // injector.a runs once the view exists, because J returns null until rootView is set.
+        // injector.notifyViewChanged runs once the view exists, because internalFindViewById
+        // returns null until rootView is set.
         super.onViewCreated(view, savedInstanceState);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public <T extends View> T J(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return((this.rootView == null)?(null):(T) rootView.findViewById(id));
     }
 

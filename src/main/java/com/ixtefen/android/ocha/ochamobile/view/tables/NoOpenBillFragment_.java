@@ -10,26 +10,26 @@ import com.ocha.mobile.vn.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import ye.a_2;
-import ye.b_2;
-import ye.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the no-open-bill layout. It binds no fields.
  */
 public final class NoOpenBillFragment_ extends NoOpenBillFragment
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> viewCache = new HashMap();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 temp = c_2.c(injector);
+        OnViewChangedNotifier temp = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(temp);
+        OnViewChangedNotifier.replaceNotifier(temp);
     }
 
     @Override
@@ -49,22 +49,23 @@ public final class NoOpenBillFragment_ extends NoOpenBillFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // injector.a runs only after the view exists. J returns null while rootView is null.
+        // injector.notifyViewChanged runs only after the view exists. internalFindViewById
+        // returns null while rootView is null.
         super.onViewCreated(view, savedInstanceState);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public <T extends View> T J(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return((this.rootView == null)?(null):(T) rootView.findViewById(id));
     }
 
     @Override
-    public void Q0(a_2 viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         onViewBound();
     }
 

@@ -19,29 +19,29 @@ import java.util.Map;
 
 import table.Table;
 import xe.d_2;
-import ye.a_2;
-import ye.b_2;
-import ye.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the bill list and the create button, and reads tableData and billChooseState
  * from the intent.
  */
 public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> viewCache29 = new HashMap();
 
     /**
      * setupView runs after both views and the click listener are in place.
      */
     @Override
-    public void Q0(a_2 viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         this.mBillListView
-            = ((RecyclerView) (viewFinder.J(R.id.oc_cart_list_view)));
+            = ((RecyclerView) (viewFinder.internalFindViewById(R.id.oc_cart_list_view)));
         this.mCreateNewBillBtn
-            = ((OcButton) (viewFinder.J(R.id.oc_create_new_bill_button)));
+            = ((OcButton) (viewFinder.internalFindViewById(R.id.oc_create_new_bill_button)));
         {
             View view = ((View) (this.mCreateNewBillBtn));
             if (view != null) {
@@ -63,7 +63,7 @@ public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
      * the parent's onCreate runs.
      */
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -86,17 +86,17 @@ public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 temp = c_2.c(injector);
+        OnViewChangedNotifier temp = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(temp);
+        OnViewChangedNotifier.replaceNotifier(temp);
         setContentView(R.layout.om_activity_select_bill_on_table);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -108,13 +108,13 @@ public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     public static SelectBillOnTableActivity_.SelectBillIntentBuilder createIntentBuilder(
@@ -128,7 +128,7 @@ public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
     }
 
     @Override
-    public <T extends View> T J(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
