@@ -15,7 +15,8 @@ import com.ocha.mobile.vn.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import xe.d_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -101,7 +102,7 @@ public final class RequestPhonePermissionActivity_ extends RequestPhonePermissio
     }
 
     public static class PermissionIntentBuilder
-        extends xe.a_2<RequestPhonePermissionActivity_.PermissionIntentBuilder> {
+        extends ActivityIntentBuilder<RequestPhonePermissionActivity_.PermissionIntentBuilder> {
 
         private androidx.fragment.app.Fragment supportFragment;
         private Fragment fragment;
@@ -111,19 +112,19 @@ public final class RequestPhonePermissionActivity_ extends RequestPhonePermissio
         }
 
         @Override
-        public d_2 i(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a.startActivity(b, c);
+                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -16,7 +16,8 @@ import com.ocha.mobile.vn.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import xe.d_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -107,7 +108,7 @@ public final class MergeCartSelectActivity_ extends MergeCartSelectActivity
     }
 
     public static class MergeCartIntentBuilder
-        extends xe.a_2<MergeCartSelectActivity_.MergeCartIntentBuilder> {
+        extends ActivityIntentBuilder<MergeCartSelectActivity_.MergeCartIntentBuilder> {
 
         private androidx.fragment.app.Fragment supportFragment;
         private Fragment fragment;
@@ -117,19 +118,19 @@ public final class MergeCartSelectActivity_ extends MergeCartSelectActivity
         }
 
         @Override
-        public d_2 i(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a.startActivity(b, c);
+                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -18,7 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import table.Table;
-import xe.d_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -133,7 +134,7 @@ public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
     }
 
     public static class SelectBillIntentBuilder
-        extends xe.a_2<SelectBillOnTableActivity_.SelectBillIntentBuilder> {
+        extends ActivityIntentBuilder<SelectBillOnTableActivity_.SelectBillIntentBuilder> {
 
         private androidx.fragment.app.Fragment supportFragment;
         private android.app.Fragment fragment;
@@ -152,33 +153,33 @@ public final class SelectBillOnTableActivity_ extends SelectBillOnTableActivity
         }
 
         @Override
-        public d_2 i(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment!= null) {
-                fragment.startActivityForResult(b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {
-                if (a instanceof Activity) {
-                    ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 } else {
-                    a.startActivity(b, c);
+                    context.startActivity(intent, lastOptions);
                 }
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
         /**
          * The key must match the one read in readIntentExtras.
          */
         public SelectBillOnTableActivity_.SelectBillIntentBuilder withBillChooseState(byte value) {
-            return super.a("billChooseState", value);
+            return super.extra("billChooseState", value);
         }
 
         /**
          * The key must match the one read in readIntentExtras.
          */
         public SelectBillOnTableActivity_.SelectBillIntentBuilder withTableData(Table value) {
-            return super.c("tableData", value);
+            return super.extra("tableData", value);
         }
 
     }
