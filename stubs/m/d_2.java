@@ -1,6 +1,6 @@
 package m;
 
-import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -8,5 +8,5 @@ import java.io.IOException;
 public interface d_2<T, Z> {
     String getId();
 
-    i_2<Z> a(T source, int width, int height) throws IOException;
+    Resource<Z> a(T source, int width, int height) throws IOException;
 }

@@ -1,6 +1,6 @@
 package fileloader;
 
-import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ public class FileIdentityLoader implements m.d_2<File, File> {
     }
 
     @Override
-    public i_2<File> a(File source, int width, int height) {
+    public Resource<File> a(File source, int width, int height) {
         return new x.b_2(source);
     }
 }

@@ -1,6 +1,6 @@
 package fileloader;
 
-import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ public class FileStreamLoader<T> implements m.d_2<File, T> {
      * cannot hide the result or the original exception.
      */
     @Override
-    public i_2<T> a(File source, int width, int height) throws IOException {
+    public Resource<T> a(File source, int width, int height) throws IOException {
         InputStream is = null;
         try {
             is = opener.open(source);

@@ -1,6 +1,6 @@
 package fileloader;
 
-import com.bumptech.glide.load.engine.i_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -57,7 +57,7 @@ public class StreamToFileModule implements b_2<InputStream, File> {
         }
 
         @Override
-        public i_2<File> a(InputStream source, int width, int height) {
+        public Resource<File> a(InputStream source, int width, int height) {
             throw new Error(
                     "You cannot decode a File from an InputStream by default, try either"
                             + " #diskCacheStratey(DiskCacheStrategy.SOURCE) to avoid this call or"
