@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.bumptech.glide.load.DecodeFormat;
 
-import o.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import p.h_2;
 
@@ -19,11 +19,11 @@ public final class ImageLoaderConfig {
      * config.
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final b_2 cacheStrategy;
+    private final DiskCacheStrategy cacheStrategy;
     private final DecodeFormat decodeFormat;
     private final h_2 resizer;
 
-    public ImageLoaderConfig(h_2 resizer, b_2 cacheStrategy, DecodeFormat format) {
+    public ImageLoaderConfig(h_2 resizer, DiskCacheStrategy cacheStrategy, DecodeFormat format) {
         this.resizer = resizer;
         this.cacheStrategy = cacheStrategy;
         this.decodeFormat = format;
