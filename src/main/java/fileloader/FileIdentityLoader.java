@@ -1,6 +1,7 @@
 package fileloader;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
@@ -15,6 +16,6 @@ public class FileIdentityLoader implements m.d_2<File, File> {
 
     @Override
     public Resource<File> a(File source, int width, int height) {
-        return new x.b_2(source);
+        return new FileResource(source);
     }
 }
