@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.firebase.jobdispatcher.p_2;
+import com.firebase.jobdispatcher.JobTrigger;
 import com.firebase.jobdispatcher.q_2;
 
 /**
@@ -16,7 +16,7 @@ public interface JobParameters {
   String getTag();
 
   @NonNull
-  p_2 getTrigger();
+  JobTrigger getTrigger();
 
   @NonNull
   q_2 getRetryStrategy();

@@ -4,5 +4,5 @@ package com.firebase.jobdispatcher;
  * Stand-in for Firebase JobDispatcher's job trigger (not served by any registry); the app only
  * names the type.
  */
-public class p_2 {
+public class JobTrigger {
 }
