@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.firebase.jobdispatcher.JobTrigger;
-import com.firebase.jobdispatcher.q_2;
+import com.firebase.jobdispatcher.RetryStrategy;
 
 /**
  * Read-only view of a scheduled job. Only the extras may be null.
@@ -19,7 +19,7 @@ public interface JobParameters {
   JobTrigger getTrigger();
 
   @NonNull
-  q_2 getRetryStrategy();
+  RetryStrategy getRetryStrategy();
 
   boolean isRecurring();
 

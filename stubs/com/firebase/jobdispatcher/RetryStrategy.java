@@ -4,5 +4,5 @@ package com.firebase.jobdispatcher;
  * Stand-in for Firebase JobDispatcher's retry strategy (not served by any registry); the app only
  * names the type.
  */
-public class q_2 {
+public class RetryStrategy {
 }
