@@ -167,7 +167,7 @@ open class ChooseItemActivity : EditTextHelperActivity<CartItemPresenter>(), Car
                         if (weightText.startsWith(".")) {
                             mEtWeight.setText("0.")
                         } else {
-                            //chi cho dung toi 2 sau dau phay
+                            // At most three digits are kept after the decimal point.
                             val index = weightText.indexOf(".")
                             // When the entry grows too long after the decimal point, the last
                             // typed character is removed again.
