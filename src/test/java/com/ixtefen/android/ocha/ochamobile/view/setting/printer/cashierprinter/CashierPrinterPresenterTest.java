@@ -54,23 +54,28 @@ public class CashierPrinterPresenterTest {
         @Override public void onPrinterUpdated() { calls.add("saved"); }
     }
 
+    /** The screen's presenter, its tasks from the session graph as sign-in builds it, once it has connected the printer at width 80 and saved it. */
+    private static CashierPrinterPresenter connectedAt(LanPrinterServer printer, Screen screen) throws InterruptedException {
+        OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
+        AppInjector session = DaggerAppComponent2.builder().appComponent(app.getApplicationComponent())
+                .databaseModule(new DatabaseModule(app, "1001", "")).appModule(new AppModule("1001", 0)).build();
+        CashierPrinterPresenter presenter = new CashierPrinterPresenter(screen);
+        session.injectCashierPrinterView(presenter);
+        presenter.connectLanPrinter(printer.getHost(), printer.getPort(), 80);
+        // The screen is let go at once; the save answers after it, from the background.
+        assertEquals("connected", next(screen));
+        assertEquals("idle", next(screen));
+        assertEquals("saved", next(screen));
+        return presenter;
+    }
+
     @Test
     public void cashierPrinterConnectsByIpAndPortIsSavedWithItsWidthAndDisconnects() throws Exception {
         try (LanPrinterServer printer = new LanPrinterServer()) {
-            // The screen's tasks come from the session graph, as sign-in builds it.
             OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
-            AppInjector session = DaggerAppComponent2.builder().appComponent(app.getApplicationComponent())
-                    .databaseModule(new DatabaseModule(app, "1001", "")).appModule(new AppModule("1001", 0)).build();
             StoreSettingRepositoryImpl settings = new StoreSettingRepositoryImpl(app.getApplicationComponent().gCache(), new Gson(), new RxEventBus());
             Screen screen = new Screen();
-            CashierPrinterPresenter presenter = new CashierPrinterPresenter(screen);
-            session.injectCashierPrinterView(presenter);
-
-            presenter.connectLanPrinter(printer.getHost(), printer.getPort(), 80);
-            // The screen is let go at once; the save answers after it, from the background.
-            assertEquals("connected", next(screen));
-            assertEquals("idle", next(screen));
-            assertEquals("saved", next(screen));
+            CashierPrinterPresenter presenter = connectedAt(printer, screen);
             assertEquals(1, printer.getConnections());
             PrinterConfig saved = settings.fetchSetting().toBlocking().single();
             assertEquals(printer.getHost(), saved.address);
@@ -91,16 +96,8 @@ public class CashierPrinterPresenterTest {
     @Test
     public void aDisconnectLetsTheScreenGoSoThePrinterCanBeConnectedAgain() throws Exception {
         try (LanPrinterServer printer = new LanPrinterServer()) {
-            OchaMobileApp app = (OchaMobileApp) RuntimeEnvironment.getApplication();
-            AppInjector session = DaggerAppComponent2.builder().appComponent(app.getApplicationComponent())
-                    .databaseModule(new DatabaseModule(app, "1001", "")).appModule(new AppModule("1001", 0)).build();
             Screen screen = new Screen();
-            CashierPrinterPresenter presenter = new CashierPrinterPresenter(screen);
-            session.injectCashierPrinterView(presenter);
-            presenter.connectLanPrinter(printer.getHost(), printer.getPort(), 80);
-            assertEquals("connected", next(screen));
-            assertEquals("idle", next(screen));
-            assertEquals("saved", next(screen));
+            CashierPrinterPresenter presenter = connectedAt(printer, screen);
 
             presenter.disconnectPrinter(connection.PrinterManager.getNetworkPrinterId(printer.getHost(), printer.getPort()));
             assertEquals("idle", next(screen));
