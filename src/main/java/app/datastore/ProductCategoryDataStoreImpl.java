@@ -2,6 +2,7 @@ package app.datastore;
 
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CommonDataVersionType;
 
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -41,7 +42,7 @@ public class ProductCategoryDataStoreImpl extends BaseRepository implements Cart
 
    @Override
    public Observable<ReceiptItem> getById(Long key) {
-      return this.getAll().flatMapIterable(list -> list).firstOrDefault(null, entry -> entry.id == key);
+      return this.getAll().flatMapIterable(list -> list == null ? Collections.<ReceiptItem>emptyList() : list).firstOrDefault(null, entry -> entry.id == key);
    }
 
 }

@@ -45,7 +45,7 @@ public class ShopCategoryDataStoreImpl extends BaseRepository implements Discoun
 
    @Override
    public Observable<ReceiptLine> getById(Long key) {
-      return this.getAll().flatMapIterable(list -> list).firstOrDefault(null, entry -> entry.id == key);
+      return this.getAll().flatMapIterable(list -> list == null ? Collections.<ReceiptLine>emptyList() : list).firstOrDefault(null, entry -> entry.id == key);
    }
 
 }
