@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback2.CartChangeListener
 
 class ItemTouchHelperCallback : ItemTouchHelper.Callback() {
-    private lateinit var moveListener: CartChangeListener
+    lateinit var moveListener: CartChangeListener
     private var fromPosition: Int = -1
     private var toPosition: Int = -1
 
