@@ -13,8 +13,8 @@ internal class DataDiffCallback : DiffUtil.Callback() {
     /**
      * Both lists must be assigned before DiffUtil calls any method, or the lateinit access throws.
      */
-    private lateinit var oldList: List<SyncEntity>
-    private lateinit var newList: List<SyncEntity>
+    lateinit var oldList: List<SyncEntity>
+    lateinit var newList: List<SyncEntity>
 
     override fun getOldListSize() = oldList.size
 

@@ -8,8 +8,8 @@ import base.SyncEntity
  * the change.
  */
 class DataDiffCallback : DiffUtil.Callback() {
-    private lateinit var oldList: List<SyncEntity>
-    private lateinit var newList: List<SyncEntity>
+    lateinit var oldList: List<SyncEntity>
+    lateinit var newList: List<SyncEntity>
 
     override fun getOldListSize() = oldList.size
 
