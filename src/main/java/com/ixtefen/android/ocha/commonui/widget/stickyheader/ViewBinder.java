@@ -20,8 +20,8 @@ public abstract class ViewBinder<T extends StickyHeaderItem, VH extends Recycler
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        protected ViewHolder() {
-            super((View) null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }
