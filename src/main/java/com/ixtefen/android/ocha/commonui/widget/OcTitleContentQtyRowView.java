@@ -1,5 +1,7 @@
 package com.ixtefen.android.ocha.commonui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
@@ -69,8 +71,8 @@ public class OcTitleContentQtyRowView extends ConstraintLayout {
         titleView.setTextColor(color);
     }
 
-    protected OcTitleContentQtyRowView() {
-        super(null);
+    public OcTitleContentQtyRowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
