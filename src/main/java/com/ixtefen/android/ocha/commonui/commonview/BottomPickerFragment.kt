@@ -15,13 +15,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class BottomPickerFragment : BottomSheetDialogFragment() {
 
-    private var values: ArrayList<String> = arrayListOf()
+    var values: ArrayList<String> = arrayListOf()
 
-    private var title: String = ""
+    var title: String = ""
 
-    private var listener: OnValueSelectedListener? = null
+    var listener: OnValueSelectedListener? = null
 
-    private var selectedIndex: Int = 0
+    var selectedIndex: Int = 0
 
     override fun onCreateView(
         inflater: LayoutInflater,
