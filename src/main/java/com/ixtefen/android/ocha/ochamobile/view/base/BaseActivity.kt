@@ -338,7 +338,7 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
         try {
             super.onPause()
             if (presenter != null) {
-                presenter!!.onStart()
+                presenter!!.onStop()
             }
         } catch (e: Exception) {
             Logger3.logException(e)
@@ -356,7 +356,7 @@ abstract class BaseActivity<V : BasePresenter<*>?> : CommonUiBaseActivity(), Bas
     override fun onResume() {
         super.onResume()
         if (presenter != null) {
-            presenter!!.onStop()
+            presenter!!.onStart()
         }
 
         // Rechecked on every resume: the screen stays on while the app reports ready, and the flag

@@ -82,12 +82,12 @@ open class BaseFragment<V : BasePresenter<*>?> : Fragment(), BaseView {
 
     override fun onPause() {
         super.onPause()
-        presenter?.onStart()
+        presenter?.onStop()
     }
 
     override fun onResume() {
         super.onResume()
-        presenter?.onStop()
+        presenter?.onStart()
     }
 
     /**
