@@ -330,14 +330,12 @@ open class EditCartInfoActivity : BaseActivity<EditCartInfoPresenter>(),
                     v.isSelected = false
                     val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Dimens.dp1 * 48)
                     mProviderContainer.addView(v, layoutParams)
-                    // The delivery-now row is kept only when supported, so setRefreshing can hide
-                    // it later.
+                    // The delivery-now row is kept so that setRefreshing can hide it later; it is
+                    // hidden at once when unsupported or when a refresh is already due.
                     if (b.value == DeliveryProvider.DELIVERY_PROVIDER_NOW.id) {
-                        if (AppUtils.isSupported()) {
-                            mNowProviderView = v
-                            if (!AppUtils.isSupported() || mHideDeliveryNow)
-                                mNowProviderView!!.visibility = View.GONE
-                        }
+                        mNowProviderView = v
+                        if (!AppUtils.isSupported() || mHideDeliveryNow)
+                            mNowProviderView!!.visibility = View.GONE
                     }
                     // The tag holds the provider id that onDeliveryProvider and
                     // updateProviderSelection read back.
