@@ -336,6 +336,7 @@ class CartMapper {
             if (modifiers != null && !modifiers.isEmpty()) {
                 dbCartItem.modifierOptionList = gson.toJson(cartItem.modifierOptionList)
             }
+            dbCartItem.itemAttributes = cartItem.itemAttributes?.let { gson.toJson(it) }
             dbCartItem.uid = cartItem.uid
             dbCartItem.deviceId = cartItem.deviceId
             dbCartItem.deleted = deleted

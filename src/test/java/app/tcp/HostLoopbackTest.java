@@ -39,6 +39,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import app.converter.ModelConverters;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
 import state.LocalChangesState;
 import app.core2.HostServerClient;
 import app.network.model.HostConfig;
@@ -210,6 +211,30 @@ public class HostLoopbackTest {
         assertEquals("Table 3", atHost.getName());
         assertEquals(saved.hostId, atHost.getHostId());
         assertEquals("Table 3", carts.getCart("bill-of-the-waiter").toBlocking().first().name);
+    }
+
+    @Test
+    public void aBillItemsAttributesComeBackWhenTheWaitersCartStoreLoadsTheBill() {
+        assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
+        LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
+        assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
+        SlaveCartDataStoreImpl carts = new SlaveCartDataStoreImpl(new CriticalDbManager(RuntimeEnvironment.getApplication(), "78_Slave"), new RxEventBus(), waiter);
+        Cart cart = new Cart();
+        cart.clientId = "bill-with-attributes";
+        cart.enabled = true;
+        cart.totalPrice = new BigDecimal("45000");
+        CartItem latte = new CartItem();
+        latte.clientId = "line-latte";
+        latte.cartCid = cart.clientId;
+        latte.enabled = true;
+        latte.itemId = "item-latte";
+        latte.quantity = 1;
+        latte.itemAttributes = Collections.singletonMap("size", "Large");
+        cart.items.add(latte);
+
+        carts.processCarts(Collections.singletonList(cart)).toBlocking().first();
+
+        assertEquals(Collections.singletonMap("size", "Large"), carts.getCart("bill-with-attributes").toBlocking().first().items.get(0).itemAttributes);
     }
 
     /** A second waiter device of the shop, logged in to the host as anna. */
