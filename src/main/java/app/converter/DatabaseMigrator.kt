@@ -47,7 +47,7 @@ class DatabaseMigrator {
     var cartDiscountQueryExtraColumns: Array<String>? = null
     var cartDiscountInsertExtraColumns: Array<String>? = null
 
-    private var cartExtraFeeQueryExtraColumns: Array<String>? = null
+    var cartExtraFeeQueryExtraColumns: Array<String>? = null
     var cartExtraFeeInsertExtraColumns: Array<String>? = null
 
     var extraFeeHandler: ExtraColumnsHandler<CartExtraFee>? = null
