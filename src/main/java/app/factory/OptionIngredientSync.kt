@@ -90,15 +90,13 @@ class OptionIngredientSync(
     // If the set is missing or has no clientId, nothing is saved and null is emitted.
     set?.clientId?.let {
       set.options?.let { options ->
-        // Keeps only the matching option and attaches the ingredients to it
-        val out = options.mapNotNull { m ->
+        // Attaches the ingredients to the matching option; the set is saved with all its options
+        val out = options.map { m ->
           val selected = m.clientId == optionId
-          // Options whose clientId differs from optionId are dropped before saving. For example,
-          // options [A, B, C] with optionId B are saved as [B].
           if (selected) {
             m.itemOptions = optionIngredients
           }
-          if (selected) m else null
+          m
         }
         set.options = ArrayList(out)
         return modifierDataStore.saveCarts(listOf(set))
