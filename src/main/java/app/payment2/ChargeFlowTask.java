@@ -23,6 +23,11 @@ public class ChargeFlowTask extends RxTask<Order> {
         this.orderRepository = orderRepository;
     }
 
+    /** The order that the next run persists. */
+    public void setOrder(Order order) {
+        this.order = order;
+    }
+
     /**
      * The order is passed to saveOrder. The logging action receives an Order from the resulting
      * stream and only writes a log line.
