@@ -173,9 +173,7 @@ public class HostLoopbackTest {
 
     @Test
     public void aWaitersOutstandingCartGoesToTheHostItJoins() {
-        assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
-        LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
-        assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
+        waiterLogsIn(port);
         EntityStoreImpl ownStore = new EntityStoreImpl(RuntimeEnvironment.getApplication(), "78");
         Cart cart = new Cart();
         cart.clientId = "bill-made-without-host";
@@ -192,9 +190,7 @@ public class HostLoopbackTest {
 
     @Test
     public void aWaitersCartStoreSavesABillOnTheHostAndKeepsTheHostsCopy() {
-        assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
-        LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
-        assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
+        waiterLogsIn(port);
         CriticalDbManager waiterDb = new CriticalDbManager(RuntimeEnvironment.getApplication(), "78_Slave");
         SlaveCartDataStoreImpl carts = new SlaveCartDataStoreImpl(waiterDb, new RxEventBus(), waiter);
         Cart cart = new Cart();
@@ -215,9 +211,7 @@ public class HostLoopbackTest {
 
     @Test
     public void aBillItemsAttributesComeBackWhenTheWaitersCartStoreLoadsTheBill() {
-        assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
-        LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
-        assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
+        waiterLogsIn(port);
         SlaveCartDataStoreImpl carts = new SlaveCartDataStoreImpl(new CriticalDbManager(RuntimeEnvironment.getApplication(), "78_Slave"), new RxEventBus(), waiter);
         Cart cart = new Cart();
         cart.clientId = "bill-with-attributes";
@@ -249,11 +243,16 @@ public class HostLoopbackTest {
         return other;
     }
 
-    /** The waiter logs in and takes the host's pushes into its cart and order stores, as its session does. */
-    private CriticalDbManager waiterTakingPushes(int port) {
+    /** The waiter joins the host on the given port and logs in as anna. */
+    private void waiterLogsIn(int port) {
         assertTrue(waiter.connectTo("127.0.0.1", port, "waiter-1").toBlocking().first());
         LoginResponse prepared = waiter.getOrderStatus("0901234567", "anna", 501).toBlocking().first();
         assertEquals(0, waiter.loginWithPasswordHash(PASSWORD_HASH, false, true, prepared.getSessionToken()).toBlocking().first().errorCode);
+    }
+
+    /** The waiter logs in and takes the host's pushes into its cart and order stores, as its session does. */
+    private CriticalDbManager waiterTakingPushes(int port) {
+        waiterLogsIn(port);
         Context context = RuntimeEnvironment.getApplication();
         CriticalDbManager waiterDb = new CriticalDbManager(context, "78_Slave");
         RxEventBus bus = new RxEventBus();
