@@ -25,9 +25,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.order2.Logger3;
 import app.printer.lan.PrinterConnectionThread;
@@ -204,7 +204,7 @@ public class PrinterManager {
     public void printTimedOut(final String requestId) {
         worker.execute(() -> {
             for (Map.Entry<String, Connection> entry : connections.entrySet()) {
-                if (entry.getValue() instanceof LanConnection && ((LanConnection) entry.getValue()).pendingRequest.compareAndSet(requestId, null)) {
+                if (entry.getValue() instanceof LanConnection && ((LanConnection) entry.getValue()).pendingRequests.remove(requestId)) {
                     connections.remove(entry.getKey(), entry.getValue());
                     entry.getValue().close();
                 }
@@ -289,7 +289,7 @@ public class PrinterManager {
         private final String id;
         private final PrinterConnectionThread thread = new PrinterConnectionThread(this);
         private final CountDownLatch settled = new CountDownLatch(1);
-        private final AtomicReference<String> pendingRequest = new AtomicReference<>();
+        private final ConcurrentLinkedQueue<String> pendingRequests = new ConcurrentLinkedQueue<>();
         private volatile boolean closing;
 
         LanConnection(String id, String host, int port) {
@@ -317,7 +317,7 @@ public class PrinterManager {
             byte[] withStatus = new byte[data.length + STATUS_REQUEST.length];
             System.arraycopy(data, 0, withStatus, 0, data.length);
             System.arraycopy(STATUS_REQUEST, 0, withStatus, data.length, STATUS_REQUEST.length);
-            pendingRequest.set(requestId);
+            pendingRequests.add(requestId);
             Bundle bundle = new Bundle();
             bundle.putString("PRINT_REQUEST_ID", requestId);
             bundle.putByteArray("PRINT_REQUEST_DATA", withStatus);
@@ -369,8 +369,8 @@ public class PrinterManager {
 
         @Override
         public void onPrintResponse(String printId) {
-            // The printer answers the status request sent after the data of the latest print.
-            String requestId = pendingRequest.getAndSet(null);
+            // The printer answers the status requests in the order that the prints were sent.
+            String requestId = pendingRequests.poll();
             if (requestId != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("PRINT_REQUEST_ID", requestId);
@@ -380,7 +380,7 @@ public class PrinterManager {
 
         @Override
         public void onPrintTimeout(String printId) {
-            pendingRequest.compareAndSet(printId, null);
+            pendingRequests.remove(printId);
             Bundle bundle = new Bundle();
             bundle.putString("PRINT_REQUEST_ID", printId);
             sendToThread(MSG_PRINT_FAILED, bundle);

@@ -66,6 +66,24 @@ public class PrinterManagerTest {
     }
 
     @Test
+    public void twoTicketsSentBackToBackAreEachAnsweredUnderTheirOwnRequest() throws Exception {
+        try (LanPrinterServer printer = new LanPrinterServer()) {
+            PrinterManager manager = manager();
+            String id = PrinterManager.getLanPrinterId(printer.getHost(), printer.getPort());
+            LanPrintRequest request = new LanPrintRequest(id, printer.getHost(), printer.getPort(), true, true);
+            String first = PrinterManager.createRequestId(id);
+            String second = PrinterManager.createRequestId(id);
+            manager.print(first, new ByteArrayInputStream(new byte[]{1}), request);
+            manager.print(second, new ByteArrayInputStream(new byte[]{2}), request);
+            assertEquals("connected " + id, next());
+            assertEquals("printed " + first, next());
+            assertEquals("printed " + second, next());
+            manager.disconnect(id);
+            assertEquals("disconnected " + id, next());
+        }
+    }
+
+    @Test
     public void aPrinterThatIsNotListeningFailsTheConnectAndThePrint() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {
