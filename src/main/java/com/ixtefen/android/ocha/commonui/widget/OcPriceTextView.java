@@ -18,11 +18,11 @@ public class OcPriceTextView extends OcTextView {
     }
 
     /**
-     * Only the symbol is removed. The remaining text must be a plain decimal, or BigDecimal throws
-     * NumberFormatException.
+     * The symbol and the grouping commas are removed. The remaining text must be a plain decimal,
+     * or BigDecimal throws NumberFormatException.
      */
     public BigDecimal getPrice() {
-        String sText = getText().toString().replace(MoneyFormatter.currencySymbol, "");
+        String sText = getText().toString().replace(MoneyFormatter.currencySymbol, "").replace(",", "");
         if (!TextUtils.isEmpty(sText)) {
             return new BigDecimal(sText);
         } else {

@@ -26,4 +26,11 @@ public class OcPriceEditTextTest {
         edit.setPrice(null);
         assertEquals(BigDecimal.ZERO, edit.getPrice());
     }
+
+    @Test
+    public void thePriceTextReadsBackAGroupedAmountThatItShows() {
+        OcPriceTextView text = new OcPriceTextView(RuntimeEnvironment.getApplication(), null);
+        text.setPrice(new BigDecimal("1500"));
+        assertEquals(new BigDecimal("1500"), text.getPrice());
+    }
 }
