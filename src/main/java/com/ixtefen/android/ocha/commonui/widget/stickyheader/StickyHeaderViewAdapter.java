@@ -87,6 +87,10 @@ public class StickyHeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         return items.get(position).getHeaderId(this);
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     public ViewBinder getViewBinder(int type) {
         return viewBinders.get(type);
     }
