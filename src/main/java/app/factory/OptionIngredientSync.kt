@@ -91,14 +91,11 @@ class OptionIngredientSync(
     set?.clientId?.let {
       set.options?.let { options ->
         // Attaches the ingredients to the matching option; the set is saved with all its options
-        val out = options.map { m ->
-          val selected = m.clientId == optionId
-          if (selected) {
+        options.forEach { m ->
+          if (m.clientId == optionId) {
             m.itemOptions = optionIngredients
           }
-          m
         }
-        set.options = ArrayList(out)
         return modifierDataStore.saveCarts(listOf(set))
           .map { list -> extractUpdatedIngredientSet(setId, optionId, list) }
       }
